@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public abstract class AbstractDerEncodable implements DerEncodable {
+    public byte[] encode() throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        new StreamEncoder(baos).encode(this);
+        return baos.toByteArray();
+    }
+
+    /**
+     * Any IOException is swallowed, so callers get null when encoding fails.
+     */
+    public final byte[] getEncoded() {
+        byte[] encoded = null;
+        try {
+            if ("DER".equals("DER")) {
+                ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+                new DerEncoder(bOut).encode(this);
+                encoded = bOut.toByteArray();
+            } else {
+                encoded = encode();
+            }
+        } catch (IOException e) {
+        }
+        return encoded;
+    }
+
+    @Override
+    public final DerObject toDerObject() {
+        return createDerObject();
+    }
+
+    public abstract DerObject createDerObject();
+
+    /**
+     * Equality compares DER forms, so any DerEncodable with the same DER object counts as equal;
+     * hashCode uses the same form to stay consistent.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof DerEncodable)) {
+            return false;
+        }
+        DerEncodable other = (DerEncodable) o;
+        return createDerObject().equals(other.toDerObject());
+    }
+
+    @Override
+    public int hashCode() {
+        return createDerObject().hashCode();
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.beldarex.gsiebook.R;
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class AddBookmarkClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+	final OptionsMenu panel;
+
+	public AddBookmarkClickListener(RendererActivity activity, OptionsMenu panel) {
+		this.activity = activity;
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		panel.dismiss();
+		RendererActivity activity = this.activity;
+		// Acts only when render state is 0; any other state does nothing beyond closing the panel.
+		int rendererState = activity.pageView.getRenderState();
+		boolean captionOrToc = activity.pageView.isCaptionOrToc();
+		if (rendererState == 0 && !captionOrToc) {
+			activity.pageView.extractPageText();
+			// Blocks the calling thread, polling every 32 ms until text extraction finishes;
+			// interrupts are ignored.
+			while (!activity.pageView.isTextReady()) {
+				try {
+					Thread.sleep(32);
+				} catch (InterruptedException e) {
+
+				}
+			}
+			// A page without text only shows a toast and keeps the current mode.
+			if (!activity.pageView.hasPageText()) {
+				Context context = activity.getApplicationContext();
+				String text = activity.getResources().getString(
+						R.string.gsi_page_no_text);
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.show();
+			} else {
+				System.gc();
+				activity.setOptionsShown(false);
+				Context context = activity.getApplicationContext();
+				String text = activity.getResources().getString(
+						R.string.GSI_MARK_ADD_NOTIFY);
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.show();
+				activity.pageView.setMode(1);
+			}
+		} else if (rendererState == 0 && captionOrToc) {
+			// Same as the branch above, except the options are hidden before extracting rather
+			// than only on success.
+			activity.setOptionsShown(false);
+			activity.pageView.extractPageText();
+			while (!activity.pageView.isTextReady()) {
+				try {
+					Thread.sleep(32);
+				} catch (InterruptedException e) {
+
+				}
+			}
+			if (!activity.pageView.hasPageText()) {
+				Context context = activity.getApplicationContext();
+				String text = activity.getResources().getString(
+						R.string.gsi_page_no_text);
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.show();
+			} else {
+				System.gc();
+				Context context = activity.getApplicationContext();
+				String text = activity.getResources().getString(
+						R.string.GSI_MARK_ADD_NOTIFY);
+				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+				toast.show();
+				activity.pageView.setMode(1);
+			}
+		}
+	}
+}

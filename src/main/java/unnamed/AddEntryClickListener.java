@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.lib.GSiAnnotation;
+import com.beldarex.gsiebook.lib.GSiBookmark;
+import com.beldarex.gsiebook.lib.GSiDatabaseTester;
+
+public final class AddEntryClickListener implements View.OnClickListener {
+  final GSiDatabaseTester activity;
+
+  public AddEntryClickListener( GSiDatabaseTester activity ) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Only a null is guarded here; an empty or non-numeric page still throws from Integer.decode.
+    if ( GSiDatabaseTester.getPageField( activity ).getText() != null ) {
+    String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
+    String title = GSiDatabaseTester.getTitleField( activity ).getText().toString();
+    // Integer.decode also takes "0x" hex and leading-zero octal, so "010" becomes page 8.
+    Integer page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+
+    // Mode 0 stores a bookmark; any other mode stores an annotation with the title text.
+    if ( GSiDatabaseTester.getMode() == 0 )
+      activity.databaseHelper.addEntry( book,  new GSiBookmark( page, title ) );
+    else
+      activity.databaseHelper.addEntry( book,  new GSiAnnotation( page, title ) );
+
+    GSiDatabaseTester.getTitleField( activity ).setText( "" );
+    GSiDatabaseTester.getPageField( activity ).setText( "" );
+    }
+
+  }
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * cbc加密算法
+ *
+ */
+public final class AesCbcEncryptor implements CardReader {
+
+	//CBC 算法
+    private CbcBlockCipher cipher = null;
+    
+    public AesCbcEncryptor(byte[] key) {
+    	cipher = new CbcBlockCipher();
+    	cipher.init(true, new KeyParam(key));
+    }
+    
+    /**
+     * 以128算法的加密块大小16字节作为长度
+     */
+	@Override
+	public int getLength() {
+		
+		// Block size in bytes.
+		return 16;
+	}
+
+	@Override
+	public int read(byte[] in, int inOff, byte[] inter) {
+		
+		// The bounds check only rejects an inOff larger than either array.
+		if (in == null || inter == null) {
+            throw new NullPointerException();
+        } else if (inOff + 0 > in.length
+                || inOff + 0 > inter.length) {
+            throw new IndexOutOfBoundsException();
+        }
+        
+        // inOff is used as the byte count, not as an offset; both arrays are processed from index
+        // 0. With inOff 40, two blocks (32 bytes) are handled and the last 8 bytes stay untouched.
+        int count = 0;
+        // must be a mulitifold of block-size
+        count = inOff / getLength();
+        int outlen = 0;
+        for (int i = 0; i < count; i++) {
+            outlen += cipher.processBlock(in, i * getLength() + 0,
+            		inter, i * getLength() + 0);
+        }
+        return outlen;
+	}
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.beldarex.gsiebook.AnnotationActivity;
+import com.beldarex.gsiebook.RendererActivity;
+import com.beldarex.gsiebook.lib.GSiAnnotation;
+
+public final class AnnotationClickListener2 implements View.OnClickListener {
+	final RendererActivity activity;
+	final OptionsMenu panel;
+
+	public AnnotationClickListener2(RendererActivity activity, OptionsMenu panel) {
+		this.activity = activity;
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		panel.dismiss();
+		activity.setToolbarVisible(false);
+		// While annotationBusy nothing more happens, though the panel is already closed and the
+		// toolbar hidden.
+		if (!activity.annotationBusy) {
+			if (activity.hasAnnotation()) {
+				RendererActivity activity = this.activity;
+				int page = activity.pageView.getCurrentPage();
+				// Removes the current page's annotation, then reloads the list from the store
+				// before redrawing.
+				activity.bookStore.removeAnnotation(activity.bookId, new GSiAnnotation(Integer.valueOf(page), ""));
+				Log.d("gsiebook", "annotation of " + page + " removed");
+				activity.annotations = activity.bookStore.getAnnotations(activity.bookId);
+				activity.pageView.invalidate();
+			} else {
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putInt("mode", 1);
+				intent.putExtras(bundle);
+				intent.setClass(this.activity, AnnotationActivity.class);
+				// Request code 1 and extra mode 1 tag this launch.
+				this.activity.startActivityForResult(intent, 1);
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Context items of the asset element, searched by RightsParser.hasContextValue.
+ */
+public final class AssetContext extends RightsContext {
+
+	public AssetContext(Vector<ContextValue> items) {
+		super(items);
+
+	}
+
+}

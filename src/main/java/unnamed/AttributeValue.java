@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class AttributeValue
+{
+  private String value = null;
+
+  public AttributeValue(String paramString)
+  {
+    this.value = paramString;
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.common.GSiCustomCircleMenuBasic;
+
+public final class BasicMenuClickListener implements View.OnClickListener {
+    final GSiCustomCircleMenuBasic menu;
+
+    public BasicMenuClickListener(GSiCustomCircleMenuBasic menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * Only acts while listenerRef holds a listener. The angle is truncated to int before the
+     * position is resolved.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (menu.listenerRef != null && menu.listenerRef.get() != null) {
+            menu.listenerRef.get();
+            menu.getSpinView().resolvePosition((int) menu.angle);
+        }
+    }
+}

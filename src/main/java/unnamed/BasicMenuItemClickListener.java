@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.common.GSiCustomCircleMenuBasic;
+
+public final class BasicMenuItemClickListener implements View.OnClickListener {
+    final GSiCustomCircleMenuBasic menu;
+
+    public BasicMenuItemClickListener(GSiCustomCircleMenuBasic menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * Does nothing unless listenerRef holds a listener. The position is then resolved from the
+     * angle, truncated to int.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (menu.listenerRef != null && menu.listenerRef.get() != null) {
+            menu.listenerRef.get();
+            menu.getSpinView().resolvePosition((int) menu.angle);
+        }
+    }
+}

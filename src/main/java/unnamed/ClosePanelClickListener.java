@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class ClosePanelClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+
+	public ClosePanelClickListener(RendererActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Leaves find mode and drops the previous hit, so the next search starts from lastPage.
+		if (activity.pageView != null) {
+			activity.pageView.setFindMode(false);
+		}
+		activity.searchResult = null;
+		activity.searchPage = null;
+		activity.findPanel.setVisibility(View.GONE);
+	}
+}

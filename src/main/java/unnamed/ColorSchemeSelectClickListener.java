@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+
+public final class ColorSchemeSelectClickListener implements View.OnClickListener {
+
+	final GSiEpubViewer viewer;
+	
+	public ColorSchemeSelectClickListener(GSiEpubViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		// Always edits the "defaultLight" scheme, whatever profile is active.
+		ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");
+		
+		 // A view with no tag stores the string "null".
+		 scheme.wallpaperOption.setValue(String.valueOf(v.getTag()));
+         ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
+         ((ReaderApp) ReaderApp.instance()).getViewWidget().repaint();
+         // The panel stays shown after the change.
+         GSiEpubViewer.showBackgroundPanel(viewer, true);
+	}
+}

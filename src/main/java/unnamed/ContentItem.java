@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ContentItem extends GAUMetaData {
+	public String mimeType = "";
+	public int itemCount = 0;
+	private String itemUrl = "";
+	private String itemName = "";
+	public Vector items = new Vector();
+
+	/**
+	 * mimeType is looked up by contentId and defaults to "", and itemCount defaults to 0. items is
+	 * replaced by rights.getItems.
+	 */
+	public ContentItem(String contentId, GauRecord rights) {
+		super(contentId, rights);
+		String type = "";
+		if (rights.mimeTypes != null) {
+			AttributeMap attribute = rights.mimeTypes;
+			String value = null;
+			if (attribute.attributes != null) {
+				value = (String)attribute.attributes.get(contentId);
+			}
+			type = value;
+			if (type == null) {
+				type = "";
+			}
+		}
+		mimeType = type;
+		itemCount = rights.count != null ? rights.count.value : 0;
+		String url = "";
+		if (rights.itemUrl != null) {
+			StringValue uri = rights.itemUrl;
+			url = uri.value != null ? uri.value : "";
+		}
+		itemUrl = url;
+		String i = "";
+		if (rights.itemName != null) {
+			StringValue ri = rights.itemName;
+			i = ri.value != null ? ri.value : "";
+		}
+		itemName = i;
+		items = rights.getItems(contentId);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+// Referenced classes of package unnamed:
+//            IndexedValue
+
+public final class CountedIndex extends IndexedValue
+{
+
+    /**
+     * count starts at zero and nothing in this class changes it.
+     */
+    public CountedIndex(int i)
+    {
+        super(i);
+        count = 0;
+    }
+
+    private int count;
+}

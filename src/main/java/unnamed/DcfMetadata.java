@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class DcfMetadata extends GAUMetaData {
+    private String title = "";
+    private Vector keywords = null;
+    private String author = "";
+    private Vector couver = null;
+    private String copyright = "";
+    private String RI = "";
+    private String RIUrl = "";
+
+    public DcfMetadata(String language, GauRecord metadataIn) {
+        super(language, metadataIn);
+        
+        String titleTemp = metadataIn.titleInfo == null? null : metadataIn.titleInfo.title == null? null : metadataIn.titleInfo.title.text == null? "" : metadataIn.titleInfo.title.text;
+        title = titleTemp == null ? "" : titleTemp;
+        keywords = metadataIn.keywordList == null? null : metadataIn.keywordList.items;
+        String authorTemp = metadataIn.author == null? null : metadataIn.author.text == null? "" : metadataIn.author.text;
+        author = authorTemp == null ? "" : authorTemp;
+        Vector tempList = new Vector();
+        Vector coverVector = metadataIn.coverList == null? null : metadataIn.coverList.items;
+        int cc = coverVector == null ? 0 : coverVector.size();
+        for (int i = 0; i < cc; i++) {
+            if (coverVector.get(i) != null) {
+                DocumentHolder holder = (DocumentHolder) coverVector.get(i);
+                if(holder == null ? false : (holder.document == null ? true : false)) {
+                    tempList.add("");
+                } else {
+                    String coverTemp = holder.document == null ? null : holder.document.attributes == null? null : (String) holder.document.attributes.get(language);
+                    tempList.add(coverTemp == null ? "" : coverTemp);
+                }
+            }
+        }
+        couver = tempList;
+        String copyrightTemp = metadataIn.copyright == null? null : metadataIn.copyright.attributes == null? null : (String) metadataIn.copyright.attributes.get(language);
+        copyright = copyrightTemp == null ? "" : copyrightTemp;
+        String riTemp = metadataIn.rightsIssuer == null? null : metadataIn.rightsIssuer.name == null? null : metadataIn.rightsIssuer.name.text == null? "" : metadataIn.rightsIssuer.name.text;
+        RI = riTemp == null ? "" : riTemp;
+        String riUrlTemp = metadataIn.rightsIssuer == null? null : metadataIn.rightsIssuer.url == null? null : metadataIn.rightsIssuer.url.text == null? "" : metadataIn.rightsIssuer.url.text;
+        RIUrl = riUrlTemp == null ? "" : riUrlTemp;
+    }
+}

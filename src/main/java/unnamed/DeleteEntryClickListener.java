@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.lib.GSiAnnotation;
+import com.beldarex.gsiebook.lib.GSiBookmark;
+import com.beldarex.gsiebook.lib.GSiDatabaseTester;
+
+public final class DeleteEntryClickListener implements View.OnClickListener {
+  final GSiDatabaseTester activity;
+  public DeleteEntryClickListener( GSiDatabaseTester activity ) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    // Only a null is guarded; an empty or non-numeric page throws from Integer.decode.
+    if ( GSiDatabaseTester.getPageField( activity ).getText() != null ) {
+    String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
+    Integer page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+
+    // Mode 0 deletes a bookmark, any other mode an annotation; no title is read, so the entry
+    // carries null text.
+    if ( GSiDatabaseTester.getMode() == 0 )
+      activity.databaseHelper.deleteEntry( book,  new GSiBookmark( page , null) );
+    else
+      activity.databaseHelper.deleteEntry( book,  new GSiAnnotation( page, null ) );
+
+    // The title field is cleared as well, though it was not read.
+    GSiDatabaseTester.getTitleField( activity ).setText( "" );
+    GSiDatabaseTester.getPageField( activity ).setText( "" );
+    }
+  }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class DerSequenceList extends DerSequenceBase {
+    /**
+     * Elements live in a public Vector that callers may change directly.
+     */
+    public Vector items = new Vector();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+// Referenced classes of package unnamed:
+//            StringValue
+
+public final class DescriptionKey extends StringValue
+{
+
+    /**
+     * Adds nothing to its superclass; only the type sets it apart.
+     */
+    public DescriptionKey(String s)
+    {
+        super(s);
+    }
+}

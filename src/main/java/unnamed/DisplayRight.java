@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Display permission with its context items and constraints, either possibly null.
+ */
+public final class DisplayRight {
+	public DisplayContext context = null;
+	public Constraints constraint = null;
+
+	public DisplayRight(DisplayContext ctx, Constraints cnst) {
+		context = ctx;
+		constraint = cnst;
+	}
+}

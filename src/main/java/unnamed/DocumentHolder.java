@@ -1,0 +1,19 @@
+package unnamed;
+
+// Referenced classes of package unnamed:
+//            LabeledAttributes
+
+public final class DocumentHolder
+{
+
+    /**
+     * Holds the given attributes as the document; null is stored unchanged.
+     */
+    public DocumentHolder(LabeledAttributes labeledattributes)
+    {
+        document = null;
+        document = labeledattributes;
+    }
+
+    public LabeledAttributes document;
+}

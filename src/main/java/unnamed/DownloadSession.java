@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.beldarex.web.download.DownloaderService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * One file list per intent, kept as parallel lists that share an index. They must stay the same
+ * length; removeFile drops the same index from each.
+ */
+public final class DownloadSession {
+    public ArrayList ids;
+    public ArrayList paths;
+    public ArrayList totalBytes;
+    public ArrayList statuses;
+    public ArrayList downloadedBytes;
+    public ArrayList urls;
+    Vector retryQueue;
+    int currentIndex;
+    final DownloaderService service;
+    String name;
+    private int requestCode;
+    int mode;
+
+    public DownloadSession(DownloaderService service, String rootDir, int notificationId) {
+        this.urls = new ArrayList();
+        this.ids = new ArrayList();
+        this.paths = new ArrayList();
+        this.statuses = new ArrayList();
+        this.downloadedBytes = new ArrayList();
+        this.totalBytes = new ArrayList();
+        this.retryQueue = new Vector();
+        // Stays -1 until a normal pass or a selected retry sets it.
+        this.currentIndex = -1;
+        this.name = "";
+        this.requestCode = 0;
+        this.mode = 0;
+
+        this.service = service;
+
+        this.name = rootDir;
+        this.requestCode = notificationId;
+    }
+
+    /**
+     * Counts entries with status -1 or 17, where 17 is set when a retry is queued. An empty list
+     * gives 0.
+     */
+    public final int countUnfinished() {
+        int i = 0;
+        Iterator iter = this.statuses.iterator();
+        while (iter.hasNext()) {
+            int status = ((Integer) iter.next()).intValue();
+            if (status == -1) {
+                i = i + 1;
+            }
+            if (status == 17) {
+                i = i + 1;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Checked explicitly so the exception carries both the size and the index.
+     */
+    public final String getUrl(int index) {
+        if ((index < 0) || (index >= this.urls.size())) {
+            throw new IndexOutOfBoundsException("array size = "
+                    + this.urls.size() + ", index = " + index);
+        }
+        return ((String) this.urls.get(index));
+    }
+
+    public final String getPath(int index) {
+        if ((index < 0) || (index >= this.paths.size())) {
+            throw new IndexOutOfBoundsException("array size = "
+                    + this.paths.size() + ", index = " + index);
+        }
+        return ((String) this.paths.get(index));
+    }
+}

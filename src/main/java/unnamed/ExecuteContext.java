@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Execute right context. getPermissionValue index 2 reads its first item.
+ */
+public final class ExecuteContext extends RightsContext {
+
+	public ExecuteContext(Vector<ContextValue> items) {
+		super(items);
+
+	}
+
+}

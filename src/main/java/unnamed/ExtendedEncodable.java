@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines DerEncodable and Encodable without declaring any members of its own.
+ */
+public interface ExtendedEncodable extends DerEncodable, Encodable {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Cursor for entries whose kind byte is nonzero; it reports that byte.
+ */
+final class FixedKindCursor extends IndexCursor {
+	private final byte kindByte;
+
+	FixedKindCursor(final byte kindByte, final TextIndex owner, final int lineNumber) {
+		super(owner, lineNumber);
+		this.kindByte = kindByte;
+	}
+	
+	@Override
+	public final byte getKindByte() {
+		return kindByte;
+	}
+}

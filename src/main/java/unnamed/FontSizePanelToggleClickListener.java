@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+
+public final class FontSizePanelToggleClickListener implements View.OnClickListener {
+
+	final GSiEpubViewer viewer;
+	
+	public FontSizePanelToggleClickListener(GSiEpubViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+    	// Any other open panel is closed first, so at most one panel shows. Then the font size
+    	// panel toggles.
+    	if(viewer.backgroundPanelShown) 
+    	{
+    		GSiEpubViewer.showBackgroundPanel(viewer, false);
+    	}
+    	if(viewer.textColorPanelShown)	
+    	{
+    		GSiEpubViewer.showTextColorPanel(viewer, false);
+    	}
+    	if(viewer.lineColorPanelShown) 
+    	{
+    		GSiEpubViewer.showLineColorPanel(viewer, false);
+    	}
+    	if(viewer.luminancePanelShown)
+    	{
+    		GSiEpubViewer.showLuminancePanel(viewer, false);
+    	}
+    	
+    	if(viewer.fontSizePanelShown)
+    	{  
+    		GSiEpubViewer.showFontSizePanel(viewer, false);
+    	}
+    	else
+    	{
+    		GSiEpubViewer.showFontSizePanel(viewer, true);
+    	}	
+	}
+}

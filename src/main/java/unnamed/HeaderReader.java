@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+//****************************************************************
+//  解析 header 的類別. 
+//****************************************************************
+
+final class HeaderReader
+{
+	/**
+	 * Reads a 64-byte header: two version characters, then ',' at index 2.
+	 */
+	final FileDownloader downloader;
+	private final char   separator;
+	int version;
+	int entryCount;
+	private String content;
+	
+	public HeaderReader(FileDownloader downloader, InputStream serverInputStream)
+	{
+		this.downloader = downloader;
+		separator = ',';
+		version = -1;
+		entryCount = 0;
+		content = "";
+		if (serverInputStream == null)
+		{
+			throw new NullPointerException();
+		}
+		
+		boolean versionOK = false;
+		// Only these 64 bytes are consumed from the stream.
+		byte[] startHeaderBuffer = new byte[64]; 
+		try
+		{
+			// A single read may fill fewer than 64 bytes. The unfilled bytes stay zero and end up
+			// in content.
+			serverInputStream.read (startHeaderBuffer);
+			if (startHeaderBuffer.length == 64)
+			{
+				// Prefix "00" is parsed as versionNumber 0 and sets version 1. Prefix "01" is
+				// parsed as 1 and sets version 0. On failure, version stays -1.
+				if ((startHeaderBuffer[0] == '0') && (startHeaderBuffer[1] == '0') ) //version 1.0 header
+	 			{
+	 				versionOK = this.parseHeader(startHeaderBuffer, 0);
+	 				if (versionOK)
+	 					version = 1;
+	 			}
+				else if ((startHeaderBuffer[0] == '0') && (startHeaderBuffer[1] == '1') )    //version 0.1 header 
+	 			{
+	 				versionOK = this.parseHeader(startHeaderBuffer, 1);
+	 				if (versionOK)
+	 					version = 0;
+	 			}
+				else
+				{
+					version = -1;
+				}
+			}
+		}
+		catch (IOException exception)
+		{
+			// On IOException, version stays -1.
+			exception.printStackTrace();
+		}
+	}
+	
+	//讀取 header 
+	private boolean parseHeader(byte[] voucherBuffer, int versionNumber)
+	{
+		// For versionNumber 1, content is bytes 3 to 63. Otherwise the digits up to the next ','
+		// are entryCount. For example, "00,3,…" gives an entryCount of 3 and 59 content bytes from
+		// index 5.
+		int fnSize = 0;
+		int dataSize = 0;
+		boolean parseOK = false;
+		if ((voucherBuffer == null) || (voucherBuffer.length<2) || (voucherBuffer[2]!=this.separator))
+		{
+			parseOK = false;
+		}
+		else
+		{
+			//version 0.1, no more line.
+			if (versionNumber==1)
+			{
+				try
+				{
+					// The bytes are decoded with the platform default charset.
+					content = new String (voucherBuffer, 3, (voucherBuffer.length-3));
+					parseOK = true;
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+					parseOK = false;
+				}
+			}
+			
+			//version 1.0 and others..
+			else
+			{
+				dataSize = -1;
+				// If no second ',' is found, parsing fails.
+				for (int j=3; j<voucherBuffer.length; j++)
+				{
+					if (voucherBuffer[j] == separator)
+					{
+						dataSize = j; 
+						break;
+					}
+				}
+				if (dataSize>0)
+				{
+					try
+					{
+						String fnNumberString = new String (voucherBuffer, 3, dataSize-3); //entry count..
+						// A non-numeric count fails parsing, and entryCount stays 0.
+						entryCount = Integer.parseInt(fnNumberString);
+						fnSize = voucherBuffer.length - (dataSize+1);
+						content = new String (voucherBuffer, dataSize+1, fnSize);
+						parseOK = true;
+					}
+					catch (NumberFormatException exception)
+					{
+						exception.printStackTrace();
+						parseOK = false;
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+						parseOK = false;
+					}
+				}
+				else
+				{
+					parseOK =false;	
+				}
+			}
+		}
+		return parseOK;
+	}
+
+
+}

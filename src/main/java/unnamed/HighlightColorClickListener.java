@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+import com.obderex.ui.android.view.ZLAndroidWidget;
+
+public final class HighlightColorClickListener implements View.OnClickListener {
+
+	final GSiEpubViewer viewer;
+	
+	public HighlightColorClickListener(GSiEpubViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		HighlightColor hl = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
+        ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");
+        
+        // Stored as the line color of the "defaultLight" scheme. The widget call runs before reset
+        // and repaint.
+        scheme.lineColorOption.setValue(hl);
+        ((ZLAndroidWidget)((ReaderApp) ReaderApp.instance()).getViewWidget()).a(viewer.getApplicationContext());
+        ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
+        ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+        // The line color panel stays shown after the change.
+        GSiEpubViewer.showLineColorPanel(viewer, true);	
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+
+public final class HighlightSelectClickListener implements View.OnClickListener {
+
+	final GSiEpubViewer viewer;
+	
+	public HighlightSelectClickListener(GSiEpubViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+         // The tag name picks the color. It is stored as the scheme's text color.
+         HighlightColor color = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
+         ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");  //get color scheme
+         
+         scheme.textColorOption.setValue(color);
+         ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
+         ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+         // The text color panel stays shown after the change.
+         GSiEpubViewer.showTextColorPanel(viewer, true);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Groups a signature's certificate data and key value, either possibly null.
+ */
+public final class KeyInfo {
+	public X509Data x509Data = null;
+	private KeyValue2 keyValue = null;
+
+	public KeyInfo(X509Data aX509Data, KeyValue2 aKeyValue) {
+		x509Data = aX509Data;
+		keyValue = aKeyValue;
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.beldarex.gsiebook.GSiBaseListActivity;
+
+/**
+ * List activity version of MediaStateReceiver: it goes back to the bookshelf when storage goes
+ * away.
+ */
+public final class ListMediaStateReceiver extends BroadcastReceiver
+{
+    final GSiBaseListActivity activity;
+
+    public ListMediaStateReceiver(GSiBaseListActivity a)
+    {
+        this.activity = a;
+    }
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        // Bad removal and eject are handled the same way. A mounted event leads to nothing.
+        if (action.equals("android.intent.action.MEDIA_BAD_REMOVAL")) {
+            activity.goToBookShelf();
+        }
+        if (action.equals("android.intent.action.MEDIA_EJECT")) {
+            activity.goToBookShelf();
+        }
+        if (action.equals("android.intent.action.MEDIA_MOUNTED"));
+    }
+}

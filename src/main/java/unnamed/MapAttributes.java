@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Map;
+
+// Referenced classes of package unnamed:
+//            AttributeMap
+
+public final class MapAttributes extends AttributeMap
+{
+
+    /**
+     * Adds no state; the map goes to the superclass unchanged.
+     */
+    public MapAttributes(Map map)
+    {
+        super(map);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Map;
+
+// Referenced classes of package unnamed:
+//            AttributeMap
+
+public class MapHolder extends AttributeMap
+{
+
+    /**
+     * Adds no state; the map goes to the superclass unchanged.
+     */
+    public MapHolder(Map map)
+    {
+        super(map);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Play permission. Its constraint state decides isPlayEnabled, and index 1 reads its context.
+ */
+public final class PlayRight {
+
+	public PlayContext context = null;
+	public Constraints constraint = null;
+
+	public PlayRight(PlayContext ctx, Constraints cnst) {
+		context = ctx;
+		constraint = cnst;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Playback operations a controller can drive, including position, duration and buffer state.
+ */
+public interface PlayerControl
+{
+  public void start();
+  public void pause();
+  public void seekTo(int position);
+  public void setPosition(int position);
+  public int getDuration();
+  public int getCurrentPosition();
+  public boolean isPlaying();
+  public int getBufferPercentage();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+
+public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+
+	final GSiEpubViewer viewer;
+	
+	public PopupDismissListener2(GSiEpubViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onDismiss() {
+        viewer.contextMenuOpen = false;
+        // The view is given the same flag, so both agree the menu is closed.
+        viewer.mainView.setContextMenuOpen(viewer.contextMenuOpen);
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Print permission. getPermissionValue index 3 reads its first context item.
+ */
+public final class PrintRight {
+	public PrintContext context = null;
+	public Constraints constraint = null;
+
+	public PrintRight(PrintContext ctx, Constraints cnst) {
+		context = ctx;
+		constraint = cnst;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class ResetViewClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+
+	public ResetViewClickListener(RendererActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.panelShown)
+			activity.setPanelShown(false);
+		// Hides the panel, clears zoomed and shows the toolbar again.
+		activity.zoomed = false;
+		activity.setToolbarVisible(true);
+	}
+}

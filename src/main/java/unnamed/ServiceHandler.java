@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.beldarex.web.download.DownloaderService;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Runs on the service's handler looper. The forwarded codes are the statuses DownloadTask reports.
+ */
+public final class ServiceHandler extends Handler {
+    final DownloaderService service;
+
+    public ServiceHandler(DownloaderService context) {
+        this.service = context;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        int index;
+
+        switch (msg.what) {
+            // REGISTER CLIENT
+            case 1:
+                this.service.pendingRequests.add(msg.replyTo);
+                Log.i("FilesDownload", "DownloaderService register client");
+                break;
+
+            // UNREGISTER CLIENT
+            case 2:
+                this.service.pendingRequests.remove(msg.replyTo);
+                Log.i("FilesDownload", "DownloaderService unregister client");
+                break;
+
+            // forward status updates to every registered client
+            case 16:
+            case 12:
+            case 15:
+                // create file error
+            case 13:
+                // no space
+            case 14:
+                // invalid url
+            case 7:
+                // download complete
+            case 5:
+            case 3:
+            case 10:
+                Message copy = Message.obtain(null, msg.what, msg.arg1, msg.arg2, msg.obj);
+                // Walks from the end so removing a client at index does not shift the ones still
+                // to visit.
+                index = this.service.pendingRequests.size() - 1;
+                while (index >= 0) {
+                    try {
+                        ((Messenger) this.service.pendingRequests.get(index)).send(copy);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                        // A client whose send threw RemoteException is dropped from the list.
+                        this.service.pendingRequests.remove(index);
+                    }
+                    --index;
+                }
+                break;
+
+            // retry download of a file
+            case 4:
+                // Retry. With no running task, the summary notification at service.progress is
+                // cancelled and a new download is started with this queue.
+                DownloadQueue downloadQueue = (DownloadQueue) msg.obj;
+                boolean isEmpty = this.service.tasks.isEmpty();
+                if (isEmpty == true) {
+                    this.service.notificationManager.cancel(this.service.progress);
+                    Intent intent = new Intent("com.beldarex.web.download.DOWNLOAD_FILES");
+                    intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
+                    this.service.startService(intent);
+                } else {
+                    String name = downloadQueue.selectedName;
+                    Set<Map.Entry<Intent, DownloadTask>> entrySet = this.service.tasks.entrySet();
+                    Iterator iterator = entrySet.iterator();
+                    while (iterator.hasNext()) {
+                        DownloadTask task = (DownloadTask) ((Map.Entry) iterator.next()).getValue();
+                        // For each task that does not hold the name, the file is removed from the
+                        // sessions and a new DOWNLOAD_FILES start is requested.
+                        boolean retryAdded = task.addRetry(name);
+                        if (retryAdded == true) {
+                            DownloadSessionManager sessionManager = this.service.serviceHandler;
+
+                            // Status 17 marks the entry as pending, so countUnfinished counts it.
+                            sessionManager.updateProgress(name, 17, 0, 0);
+                            task.cancelDownload();
+                        } else {
+                            DownloadSessionManager manager = this.service.serviceHandler;
+                            manager.removeFile(downloadQueue);
+
+                            Intent intent = new Intent("com.beldarex.web.download.DOWNLOAD_FILES");
+                            intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
+                            this.service.startService(intent);
+                        }
+                    }
+                }
+                break;
+
+            // STOP DOWNLOAD
+            case 11:
+                // The stop request goes to every task; each acts only if its running file matches.
+                boolean isEmpty2 = this.service.tasks.isEmpty();
+                if (isEmpty2 != true) {
+                    Object obj = msg.obj;
+                    String stopTarget = (String) obj;
+                    Set<Map.Entry<Intent, DownloadTask>> entrySet = this.service.tasks.entrySet();
+                    Iterator iterator = entrySet.iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry<Intent, DownloadTask> entry = (Map.Entry<Intent, DownloadTask>) iterator.next();
+                        entry.getValue().stopDownload(stopTarget);
+                    }
+                }
+                break;
+
+            default:
+                super.handleMessage(msg);
+        }
+    }
+}

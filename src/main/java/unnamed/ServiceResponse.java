@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ServiceResponse {
+    public IntegerData body = null;
+
+    public ServiceResponse(IntegerData body) {
+        this.body = body;
+    }
+}

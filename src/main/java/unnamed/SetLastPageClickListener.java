@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import com.beldarex.gsiebook.lib.GSiDatabaseTester;
+
+public final class SetLastPageClickListener implements View.OnClickListener {
+    final GSiDatabaseTester activity;
+
+    public SetLastPageClickListener(GSiDatabaseTester activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String book = GSiDatabaseTester.getBookField(activity).getText().toString();
+        // There is no null check here; an empty or non-numeric page throws NumberFormatException.
+        Integer page = Integer.decode(GSiDatabaseTester.getPageField(activity).getText().toString());
+
+        activity.databaseHelper.setLastPage(book, page);
+        Log.d("gsiebook", "set LastPage of "+book+"="+page);
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.R;
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class ToggleButtonClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+
+	public ToggleButtonClickListener(RendererActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.panelShown)
+			activity.setPanelShown(false);
+		// Flips toggleEnabled; both refreshes run before the button image is chosen from the new
+		// value.
+		if (activity.toggleEnabled) {
+			activity.toggleEnabled = false;
+		} else {
+			activity.toggleEnabled = true;
+		}
+		RendererActivity activity = this.activity;
+		activity.refreshControls();
+		activity.refreshSettings();
+		RendererActivity activity2 = this.activity;
+		if (activity2.toggleEnabled) {
+			activity2.toggleButton
+					.setBackgroundResource(R.drawable.gsi_button20_btn);
+		} else {
+			activity2.toggleButton
+					.setBackgroundResource(R.drawable.gsi_button21_btn);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ToggleMenuCommand extends ViewerCommand {
+	public ToggleMenuCommand(ReaderApp viewer) {
+		super(viewer);
+	}
+	/**
+	 * Expects the current view to be an AnnotationManager; any other view fails the cast.
+	 */
+	@Override
+	protected final void execute(Object... params) {
+		((AnnotationManager)viewer.getCurrentView()).showPanel();
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.R;
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class ToggleSettingClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+
+	public ToggleSettingClickListener(RendererActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.panelShown)
+			activity.setPanelShown(false);
+		// Flips settingEnabled, pushes it to the page view, persists it, then updates the button
+		// image.
+		if (activity.settingEnabled) {
+			activity.settingEnabled = false;
+		} else {
+			activity.settingEnabled = true;
+		}
+		RendererActivity activity = this.activity;
+		activity.pageView.setSettingEnabled(activity.settingEnabled);
+		RendererActivity activity2 = this.activity;
+		// Saved as 1 when enabled and 2 when disabled, never 0.
+		BookStore.saveSetting(activity2, activity2.bookId,
+				activity2.settingEnabled ? 1 : 2);
+		RendererActivity activity3 = this.activity;
+		if (activity3.settingEnabled) {
+			activity3.settingButton
+					.setBackgroundResource(R.drawable.gsi_button22_btn);
+		} else {
+			activity3.settingButton
+					.setBackgroundResource(R.drawable.gsi_button23_btn);
+		}
+	}
+}

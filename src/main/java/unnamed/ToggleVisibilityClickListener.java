@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.beldarex.gsiebook.RendererActivity;
+
+public final class ToggleVisibilityClickListener implements View.OnClickListener {
+	final RendererActivity activity;
+
+	public ToggleVisibilityClickListener(RendererActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Flips the panel between shown and hidden.
+		if (activity.panelShown)
+			activity.setPanelShown(false);
+		else
+			activity.setPanelShown(true);
+	}
+}

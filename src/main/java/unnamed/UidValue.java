@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class UidValue extends ContextValue
+{
+  public UidValue(String paramString)
+  {
+    super(paramString);
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Vector;
+
+// Referenced classes of package unnamed:
+//            AttributeList
+
+public final class VectorAttributes extends AttributeList
+{
+
+    /**
+     * Adds no state; the vector goes to the superclass unchanged.
+     */
+    public VectorAttributes(Vector vector)
+    {
+        super(vector);
+    }
+}

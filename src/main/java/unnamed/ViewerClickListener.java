@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+import com.obderex.ui.android.view.ZLAndroidWidget;
+
+/**
+ * Resets the shared widget's controller and touch mode to 0, then closes the host menu.
+ */
+public final class ViewerClickListener implements View.OnClickListener {
+	final GSiEpubViewer viewer;
+	final OptionsMenu host;
+	public ViewerClickListener(
+			final GSiEpubViewer viewer,
+			final OptionsMenu host){
+		this.viewer = viewer;
+		this.host = host;
+	}
+	public final void onClick(View view){
+        ((ReaderApp)ReaderApp.getInstance()).getWidget();
+        ZLAndroidWidget.resetController();
+        ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getWidget()).setTouchMode(0);
+        host.close();
+    }
+}
