@@ -3,10 +3,14 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
+
 public abstract class AbstractDerEncodable implements DerEncodable {
     public byte[] encode() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        new StreamEncoder(baos).encode(this);
+        ASN1OutputStream.create(baos).writeObject(createDerObject());
         return baos.toByteArray();
     }
 
@@ -18,7 +22,7 @@ public abstract class AbstractDerEncodable implements DerEncodable {
         try {
             if ("DER".equals("DER")) {
                 ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-                new DerEncoder(bOut).encode(this);
+                ASN1OutputStream.create(bOut, ASN1Encoding.DER).writeObject(createDerObject());
                 encoded = bOut.toByteArray();
             } else {
                 encoded = encode();
@@ -29,11 +33,11 @@ public abstract class AbstractDerEncodable implements DerEncodable {
     }
 
     @Override
-    public final DerObject toDerObject() {
+    public final ASN1Primitive toDerObject() {
         return createDerObject();
     }
 
-    public abstract DerObject createDerObject();
+    public abstract ASN1Primitive createDerObject();
 
     /**
      * Equality compares DER forms, so any DerEncodable with the same DER object counts as equal;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.modes.CBCModeCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * cbc加密算法
  *
@@ -7,11 +12,11 @@ package unnamed;
 public final class AesCbcEncryptor implements CardReader {
 
 	//CBC 算法
-    private CbcBlockCipher cipher = null;
+    private CBCModeCipher cipher = null;
     
     public AesCbcEncryptor(byte[] key) {
-    	cipher = new CbcBlockCipher();
-    	cipher.init(true, new KeyParam(key));
+    	cipher = CBCBlockCipher.newInstance(AESEngine.newInstance());
+    	cipher.init(true, new KeyParameter(key));
     }
     
     /**

@@ -78,7 +78,7 @@ public final class AesNativeDecryptor implements BlockCipher {
         		// length, so len must be at least 16.
         		System.arraycopy(out, len - 16 + out_offset, flag, 0, 16);
         		new Checksum();
-        		len -= Checksum.getPaddingLength(flag);
+        		len -= Checksum.compute(flag);
         	}
         } else {
             throw new Exception("decrypt error, error : " + Integer.toString(len));

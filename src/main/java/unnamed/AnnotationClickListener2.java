@@ -30,9 +30,9 @@ public final class AnnotationClickListener2 implements View.OnClickListener {
 				int page = activity.pageView.getCurrentPage();
 				// Removes the current page's annotation, then reloads the list from the store
 				// before redrawing.
-				activity.bookStore.removeAnnotation(activity.bookId, new GSiAnnotation(Integer.valueOf(page), ""));
+				activity.bookStore.deleteEntry(activity.bookId, new GSiAnnotation(Integer.valueOf(page), ""));
 				Log.d("gsiebook", "annotation of " + page + " removed");
-				activity.annotations = activity.bookStore.getAnnotations(activity.bookId);
+				activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
 				activity.pageView.invalidate();
 			} else {
 				Intent intent = new Intent();

@@ -30,8 +30,8 @@ public final class AnnotationClickListener3 implements View.OnClickListener {
          if(annotations.hasSelectedAnnotation())
          {
              annotations.removeSelectedAnnotation();
-             ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
-             ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+             ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
+             ((ReaderApp)ReaderApp.getInstance()).getViewWidget().repaint();
          } else 
          {
              Intent intent = new Intent();

@@ -25,17 +25,17 @@ public final class AnnotationMenuClickListener implements View.OnClickListener
         act.titleView.setText(R.string.GSI_MENU_ANNOTE_TITLE);
         // Leaves check mode and clears the selection, so rows ticked in the previous mode don't
         // carry over.
-        act.adapter.checkMode = false;
-        SparseBooleanArray checkedPositions = act.adapter.checkedPositions;
+        act.adapter.selectionMode = false;
+        SparseBooleanArray checkedPositions = act.adapter.checkedItems;
         checkedPositions.clear();
-        act.adapter.checkedPositions = checkedPositions;
+        act.adapter.checkedItems = checkedPositions;
         act.titleRightButton.setVisibility(View.VISIBLE);
         act.emptyView.setText(R.string.GSI_NO_ANNOTE);
         act.mode = 2;
         act.annotationList = act.dbHelper.getAnnotationList(act.bookId);
         // The list is replaced before notifyDataSetChanged at the end, so the redraw shows
         // annotations only.
-        act.adapter.setAnnotationList(act.annotationList);
+        act.adapter.setItems(act.annotationList);
         act.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
         act.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
         act.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);

@@ -4,14 +4,14 @@ import java.util.Vector;
 
 public final class AssetInfo {
 	/**
-	 * Typed as the base RightsContext, though the constructor only accepts an AssetContext.
+	 * Typed as the base ListHolder, though the constructor only accepts an AssetContext.
 	 */
-	public RightsContext context = null;
+	public ListHolder context = null;
 	public Vector<KeyValuePair> keyInfos = null;
-	private DigestInfo digest = null;
+	private SignedInfoBuilder digest = null;
 
 	public AssetInfo(AssetContext ctx, Vector<KeyValuePair> keyInfo,
-			DigestInfo theDigest) {
+			SignedInfoBuilder theDigest) {
 		context = ctx;
 		keyInfos = keyInfo;
 		digest = theDigest;

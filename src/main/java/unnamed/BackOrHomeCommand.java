@@ -8,9 +8,9 @@ public final class BackOrHomeCommand extends ViewerCommand {
 	 * Goes home from the reader view and back from any other view.
 	 */
 	@Override
-	protected final void execute(Object... params) {
-		if(viewer.getCurrentView()!=viewer.reader) {
-			viewer.goBack();
+	public final void execute(Object... params) {
+		if(viewer.getCurrentView()!=viewer.mainTextView) {
+			viewer.refreshView();
 		} else {
 			viewer.goHome();
 		}

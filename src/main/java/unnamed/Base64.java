@@ -11,7 +11,7 @@ public final class Base64
 	/**
 	 * One shared instance serves all static calls.
 	 */
-	private static final Encoder encoder = new DefaultBase64Encoder();
+	private static final Encoder encoder = new Base64Encoder();
 
     /**
      * decode the base 64 encoded String data - whitespace will be ignored.

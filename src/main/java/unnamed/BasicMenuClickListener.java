@@ -18,8 +18,7 @@ public final class BasicMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (menu.listenerRef != null && menu.listenerRef.get() != null) {
-            menu.listenerRef.get();
-            menu.getSpinView().resolvePosition((int) menu.angle);
+            ((CircleMenuListener) menu.listenerRef.get()).onCircleButton(menu.getSpinView().getItemAngle((int) menu.angle), true);
         }
     }
 }

@@ -311,7 +311,7 @@ public final class BookFactory {
             last_viewed.setTimeInMillis(10000000L);
             // Overwrites the caller's FileInfo modification time with the fixed lastViewed instant
             // before the fallback load. The caller sees this change.
-            file.modified = last_viewed.getTime();
+            file.lastModified = last_viewed.getTime();
             book.loadFromFileInfo(file, context);
             return book;
         }
@@ -352,7 +352,7 @@ public final class BookFactory {
         book.lastViewed = last_viewed2;
         Calendar last_modified = GregorianCalendar.getInstance();
         // Uses the FileInfo time, so this method does no file system lookup for it.
-        last_modified.setTime(file.modified);
+        last_modified.setTime(file.lastModified);
         Log.i("gsiebook", book.mediaId + " last modify time:" + BookProviderConstants.dateTimeFormat.format(last_modified.getTime()));
         book.lastModified = last_modified;
         book.type = context.getResources().getString(R.string.Dummy_Type);
@@ -427,7 +427,7 @@ public final class BookFactory {
         last_viewed.setTimeInMillis(10000000L);
         book.lastViewed = last_viewed;
         Calendar last_modified = GregorianCalendar.getInstance();
-        last_modified.setTime(file.modified);
+        last_modified.setTime(file.lastModified);
         Log.i("gsiebook", book.mediaId + " last modify time:" + BookProviderConstants.dateTimeFormat.format(last_modified.getTime()));
         book.lastModified = last_modified;
         book.haveZeroPage = 0;

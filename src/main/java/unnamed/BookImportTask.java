@@ -59,14 +59,14 @@ public final class BookImportTask extends BackgroundTask {
 	public final void onPreExecute() {
 		scanner = new StorageScanner();
 		resolver = service.getContentResolver();
-		Log.e("gsiebook", "isCanceled:"+isCanceled());
+		Log.e("gsiebook", "isCanceled:"+isCancelled());
 	}
 
 	
 	private ArrayList fetchRemoteBooks()
 	{
 		try {
-			HttpGet mHTTPGETRequest = new HttpGet("http://192.168.2.1/cpanel/utility.cgi?searchex=gvi,gep,geb");
+			HttpGet mHTTPGETRequest = new HttpGet("http://" + ServerConfig.wifiHost() + "/cpanel/utility.cgi?searchex=gvi,gep,geb");
 		    DefaultHttpClient mHTTPClient = new DefaultHttpClient();
 		    HttpParams s = mHTTPClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(s, connectTimeoutSec * 1000);
@@ -139,7 +139,7 @@ public final class BookImportTask extends BackgroundTask {
 		ArrayList values = new ArrayList();
 		for (int i = progress.get(); i < size; i++) {
 			publishProgress(new Integer[] { i, size });
-			if (this.isCanceled()) {
+			if (this.isCancelled()) {
 				return null;
 			}
 			File newFile = new File((String) files.get(i));
@@ -183,7 +183,7 @@ public final class BookImportTask extends BackgroundTask {
 				if (_filePath.toLowerCase().endsWith(".gep")) {
 					Book book;
 					BookInfo info = new BookInfo();
-					GepParser meta = GepParser.parse(BookHost.load(_filePath));
+					GepParser meta = GepParser.parse(BookHost.fromPath(_filePath));
 					if(meta!=null)
 						info = meta.getBookInfo();
 					book = BookFactory.fromPathAndInfo(_filePath, info);
@@ -241,7 +241,7 @@ public final class BookImportTask extends BackgroundTask {
 	      	ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 	      	for (int i = progress.get(); i < size; i++) {
 	      	  publishProgress(new Integer[] { i, size });
-	      	  if (this.isCanceled()) {
+	      	  if (this.isCancelled()) {
 	      	    return null;
 	      	  }
 	      	  String _filePath = files.get(i).path;
@@ -270,9 +270,9 @@ public final class BookImportTask extends BackgroundTask {
 	      	    if (_filePath.toLowerCase().endsWith(".gep")) {
 		      	if(!_filePath.substring(0, 5).equalsIgnoreCase("/nav/") && !_filePath.substring(0, 7).equalsIgnoreCase("/nav/c/") && !_filePath.substring(0, 7).equalsIgnoreCase("/nav/d/"));
 		      	else
-		      		_filePath = "http://192.168.2.1" + _filePath;
+		      		_filePath = "http://" + ServerConfig.wifiHost() + _filePath;
 	      	    	BookInfo info = new BookInfo();
-	      	    	GepParser meta = GepParser.parse(BookHost.load(_filePath));
+	      	    	GepParser meta = GepParser.parse(BookHost.fromPath(_filePath));
 	      	    	if(meta!=null)
 	      	    		info = meta.getBookInfo();
 	      	    	book = BookFactory.fromFileRecord(files.get(i), info);

@@ -28,7 +28,7 @@ public final class BookLoadTask extends BackgroundTask {
         // openDocument returns null on success and an error text otherwise.
         if(msg==null) { // success
             activity.getApplicationContext();
-            activity.renderer = new TileRenderer(activity.pdf, activity.renderOption);
+            activity.renderer = new TileRenderer(activity.document, activity.renderOption);
             if (activity.renderer != null) {
                 status = activity.pageView.attachRenderer(activity.renderer);
             }
@@ -44,8 +44,8 @@ public final class BookLoadTask extends BackgroundTask {
         FlagPage fpage = null;
         // A saved page is offered only when loading succeeded and a book database exists.
         // Otherwise the page is -1, meaning there is no saved page.
-        if(status==0 && activity.bookDb!=null) {
-            fpage = new FlagPage(true, activity.bookState.lastPage);
+        if(status==0 && activity.bookStore!=null) {
+            fpage = new FlagPage(true, activity.bookState.page);
         }
         else {
             fpage = new FlagPage(false, -1);
@@ -62,7 +62,7 @@ public final class BookLoadTask extends BackgroundTask {
         // On failure the document and renderer are dropped, and a non-cancelable dialog lets the
         // user leave. Without an error text, the generic format message is shown.
         if(r.status!=0) {
-            activity.pdf = null;
+            activity.document = null;
             activity.renderer = null;
             String message = r.message == null ? activity.getString(R.string.GSI_FORMAT_INCORRECT) : r.message;
 
@@ -78,18 +78,18 @@ public final class BookLoadTask extends BackgroundTask {
         }
         else
         {
-            if(activity.pdf!=null) {
-                activity.bookRecord = activity.bookDb.loadRecord(activity.bookPath, activity, activity.titleText.getText().toString());
-                activity.bookDetails = activity.bookDb.loadDetails(activity.bookPath);
-                if(activity.viewModeOn)
-                    activity.viewModeButton.setBackgroundResource(R.drawable.gsi_button20_btn);
+            if(activity.document!=null) {
+                activity.bookRecord = activity.bookStore.getBookmarks(activity.bookId, activity, activity.titleText.getText().toString());
+                activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
+                if(activity.toggleEnabled)
+                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button20_btn);
                 else
-                    activity.viewModeButton.setBackgroundResource(R.drawable.gsi_button21_btn);
+                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button21_btn);
 
-                if(activity.pageModeOn)
-                    activity.pageModeButton.setBackgroundResource(R.drawable.gsi_button22_btn);
+                if(activity.settingEnabled)
+                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button22_btn);
                 else
-                    activity.pageModeButton.setBackgroundResource(R.drawable.gsi_button23_btn);
+                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button23_btn);
                 
                 if(r!=null)
                 {
@@ -114,9 +114,9 @@ public final class BookLoadTask extends BackgroundTask {
                 // Reset comes before setDocument, so the new document is what the service holds
                 // afterwards.
                 SearchService.reset();
-                SearchService.setDocument(activity.pdf);
+                SearchService.setDocument(activity.document);
             }
-            // The loading dialog is dismissed even when pdf is null.
+            // The loading dialog is dismissed even when document is null.
             if(activity.loadingDialog!=null) {
                 activity.loadingDialog.dismiss();
             }
@@ -133,10 +133,10 @@ public final class BookLoadTask extends BackgroundTask {
         activity.loadingDialog.setMessage(activity.getString(R.string.GSI_LOADING_MSG));
         activity.loadingDialog.setCancelable(false);
         activity.loadingDialog.show();
-        // bookDb must be non-null here. The database is opened on the UI thread before
+        // bookStore must be non-null here. The database is opened on the UI thread before
         // doInBackground runs.
-        if(activity.bookDb.database == null) {
-            activity.bookDb.database = activity.bookDb.helper.getWritableDatabase();
+        if(activity.bookStore.database == null) {
+            activity.bookStore.database = activity.bookStore.openHelper.getWritableDatabase();
         }
         super.onPreExecute();
     }
@@ -152,9 +152,9 @@ public final class BookLoadTask extends BackgroundTask {
             activity.renderer.stop();
             activity.renderer.setCallback((TileCallback) null);
         }
-        if(activity.pdf != null) {
-            activity.pdf.recycle();
-            activity.pdf = null;
+        if(activity.document != null) {
+            activity.document.recycle();
+            activity.document = null;
         }
 
         if (activity.loadingDialog != null) {

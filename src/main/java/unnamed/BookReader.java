@@ -38,7 +38,7 @@ public final class BookReader
             locale = "en";
         long l;
         if (flag)
-            s1 = (new StringBuilder()).append("http://192.168.2.1").append(s).toString();
+            s1 = (new StringBuilder()).append("http://" + ServerConfig.wifiHost()).append(s).toString();
         else
             s1 = s;
         // Reset on every call so a code from an earlier failed open is never returned for this
@@ -106,7 +106,7 @@ public final class BookReader
             localPath = s1;
             String s6 = null;
             if (flag)
-                s6 = "http://192.168.2.1/";
+                s6 = "http://" + ServerConfig.wifiHost() + "/";
             else
                 s6 = basePath;
             // IOException maps to -4, RightsException to -10 and anything else to -3; the code is

@@ -25,7 +25,7 @@ public final class BookmarkAddClickListener implements View.OnClickListener {
         // brightness update.
         Toast.makeText(viewer, viewer.getResources().getString(R.string.GSI_MARK_ADD_NOTIFY), Toast.LENGTH_SHORT).show();
         
-        ((ZLAndroidWidget)((ReaderApp)ReaderApp.instance()).getViewWidget()).a(2);
+        ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getViewWidget()).setTouchMode(2);
         
         viewer.setButtonBrightness(true);
         menu.dismiss();

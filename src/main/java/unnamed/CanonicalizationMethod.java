@@ -4,9 +4,9 @@ package unnamed;
  * Holds the canonicalization algorithm URI of a signature's signed info.
  */
 public final class CanonicalizationMethod {
-	private AlgorithmUri algorithm = null;
+	private AttributeValue algorithm = null;
 
-	public CanonicalizationMethod(AlgorithmUri theAlgorithm) {
+	public CanonicalizationMethod(AttributeValue theAlgorithm) {
 		algorithm = theAlgorithm;
 	}
 }

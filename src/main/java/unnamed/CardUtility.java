@@ -12,13 +12,13 @@ public final class CardUtility {
      * A null KeyCard is rejected here, so every instance holds one.
      */
     public CardUtility(KeyCard keycard1)
-        throws KeycardException
+        throws KeyCardException
     {
         keycard = null;
         keyIndex = 1;
         keycard = keycard1;
         if (keycard == null)
-            throw new KeycardException("keycard is null, CardUtility@CardUtility");
+            throw new KeyCardException("keycard is null, CardUtility@CardUtility");
         else
             return;
     }

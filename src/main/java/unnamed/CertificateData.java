@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds the content of an X.509 certificate as IntegerData.
+ * Holds the content of an X.509 certificate as Base64Binary.
  */
 public final class CertificateData {
-	public IntegerData data = null;
+	public Base64Binary data = null;
 
-	public CertificateData(IntegerData theData) {
+	public CertificateData(Base64Binary theData) {
 		data = theData;
 	}
 }

@@ -18,21 +18,21 @@ public final class ClearEntriesClickListener implements View.OnClickListener {
 
     String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
     if ( GSiDatabaseTester.getMode() == 0 ) {
-      BookDatabase database = activity.databaseHelper;
+      BookStore database = activity.databaseHelper;
       // With no open database only an error is logged and nothing is deleted.
-      if ( database.db == null ) {
+      if ( database.database == null ) {
         Log.e("gsiebook", "deleteBookmarks iDB null");
       } else {
         Log.d("gsiebook", "delete all bookmarks of "+book);
-        database.db.delete( "Bookmark", "BookID=?", new String[]{ book } );
+        database.database.delete( "Bookmark", "BookID=?", new String[]{ book } );
       }
     } else {
-      BookDatabase database = activity.databaseHelper;
-      if ( database.db == null ) {
+      BookStore database = activity.databaseHelper;
+      if ( database.database == null ) {
         Log.e("gsiebook", "deleteAnnotations iDB null");
       } else {
         // Unlike the bookmark path, this deletion is not logged.
-        database.db.delete( "Annotation", "BookID=?", new String[]{ book } );
+        database.database.delete( "Annotation", "BookID=?", new String[]{ book } );
       }
     }
 

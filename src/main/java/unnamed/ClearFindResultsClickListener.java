@@ -16,7 +16,7 @@ public final class ClearFindResultsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 
-         ((ReaderApp)ReaderApp.instance()).runAction("clearFindResults", new Object[0]);
+         ((ReaderApp)ReaderApp.getInstance()).runAction("clearFindResults", new Object[0]);
          viewer.findButtonsLayout.setVisibility(View.GONE);
 	}
 }

@@ -17,12 +17,12 @@ public final class ColorSchemeSelectClickListener implements View.OnClickListene
 	public final void onClick(View v) {
 
 		// Always edits the "defaultLight" scheme, whatever profile is active.
-		ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");
+		ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");
 		
 		 // A view with no tag stores the string "null".
 		 scheme.wallpaperOption.setValue(String.valueOf(v.getTag()));
-         ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
-         ((ReaderApp) ReaderApp.instance()).getViewWidget().repaint();
+         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
+         ((ReaderApp) ReaderApp.getInstance()).getViewWidget().repaint();
          // The panel stays shown after the change.
          GSiEpubViewer.showBackgroundPanel(viewer, true);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Chooses a metadata class from the rights description's type string. Null rights keeps "UNKNOWN",
+ * Chooses a metadata class from the record's type string. Null rights keeps "UNKNOWN",
  * and a missing type becomes "". Both make createContent return null.
  */
 public final class ContentFactory {
@@ -15,8 +15,8 @@ public final class ContentFactory {
 		this.rights = rights;
 		if (rights != null) {
 			String type = "";
-			if (rights.description != null && rights.description.type != null) {
-				StringValue preview = rights.description.type;
+			if (rights.info != null && rights.info.type != null) {
+				StringValue preview = rights.info.type;
 				type = preview.value != null ? preview.value : "";
 			}
 			contentType = type;

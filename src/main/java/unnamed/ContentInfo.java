@@ -20,8 +20,8 @@ public class ContentInfo extends GAUMetaData {
 		}
 		this.contentId = id;
 		String name = "";
-		if (rights.description != null && rights.description.title != null) {
-			StringValue title = rights.description.title;
+		if (rights.info != null && rights.info.title != null) {
+			StringValue title = rights.info.title;
 			name = title.value != null ? title.value : "";
 		}
 		contentName = name;

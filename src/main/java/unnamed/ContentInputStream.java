@@ -27,14 +27,14 @@ public abstract class ContentInputStream extends InputStream {
 	protected int paddingLength = 0;
 	protected long bytesRead = 0;
 
-	public ContentInputStream(OdrmBox container, GauRecord rights, RightsParser credentials, AccessStatus status,
+	public ContentInputStream(OdrmBox container, GauRecord rights, RightsParser credentials, PermissionState status,
 			KeyCard keyCard, Context context, boolean checkDevice) throws IOException, ContentException,
-			PermissionDeniedException, UnauthorizedException, LicenseException {
+			PermissionDeniedException, UnauthorizedException, LicenseException, CryptoException, AccessDeniedException2 {
 		if (container == null) {
 			throw new NullPointerException("oma container is null, ContentInputStream@ContentInputStream");
 		}
-		ContentHeader header = container.header;
-		OddaBox content = container.content;
+		OdheBox header = container.header;
+		OddaBox content = container.data;
 		// Both header and content are required. The first byte of the header's encryption method
 		// drives the rest of the setup.
 		if (content == null || header == null) {
@@ -43,7 +43,7 @@ public abstract class ContentInputStream extends InputStream {
 		}
 		int granted;
 		if (header != null && content != null) {
-			byte method = header.info.encryptionMethod[0];
+			byte method = header.header.encryptionMethod[0];
 			// Method 0 is plain content: status 1 with no rights checks at all.
 			if (method == 0) {
 				this.state.status = 1;
@@ -57,66 +57,72 @@ public abstract class ContentInputStream extends InputStream {
 								.append(", status = ").append(status).toString();
 						throw new NullPointerException();
 					}
-					RightsPolicy policy;
+					RentalTimeChecker policy;
 					boolean deviceAllowed;
 					// A missing link anywhere in the rights chain counts as no device permission.
-					if (credentials.document != null && credentials.document.root != null
-							&& credentials.document.root.rights != null
-							&& credentials.document.root.rights.agreement != null
-							&& (policy = credentials.document.root.rights.agreement.policy) != null) {
-						deviceAllowed = policy.checkDevice(context);
+					if (credentials.document != null && credentials.document.key != null
+							&& credentials.document.key.body != null
+							&& credentials.document.key.body.checkerHolder != null
+							&& (policy = credentials.document.key.body.checkerHolder.checker) != null) {
+						deviceAllowed = policy.checkOnline(context);
 					} else {
 						deviceAllowed = false;
 					}
 					if (!deviceAllowed) {
 						throw new PermissionDeniedException();
 					}
-					if (credentials.requiresAuthorization() && !status.authorized) {
+					if (credentials.isPlayEnabled() && !status.pinVerified) {
 						throw new UnauthorizedException();
 					}
 				}
-				EncryptionInfo info = header.info;
+				OhdrBox info = header.header;
 				String contextUid;
-				if (info.contextUid != null) {
-					contextUid = new String(info.contextUid);
+				if (info.contentId != null) {
+					contextUid = new String(info.contentId);
 				} else {
 					contextUid = null;
 				}
 				// Without a context uid, credentials or key card, access is denied without
 				// throwing, and status ends up -1.
 				if (contextUid != null && credentials != null && keyCard != null) {
-					String cid = keyCard.getCid();
+					String cid = keyCard.getCidString();
 					if (cid == null || cid.length() == 0) {
 						String message = "cid is null, cid = " + cid;
 						granted = 0;
 					} else {
-						EncryptionInfo bindingInfo = header.info;
-						String uid = bindingInfo.contextUid != null ? new String(bindingInfo.contextUid) : null;
+						OhdrBox bindingInfo = header.header;
+						String uid = bindingInfo.contentId != null ? new String(bindingInfo.contentId) : null;
 						boolean bound;
-						if (credentials.document != null && credentials.document.root != null
-								&& credentials.document.root.rights != null
-								&& credentials.document.root.rights.agreement != null
-								&& credentials.document.root.rights.agreement != null) {
-							RightsPolicy policy = credentials.document.root.rights.agreement.policy;
-							if (policy != null && policy.constraints != null) {
-								IndividualBinding binding = null;
-								if (policy.constraints.individual != null) {
-									binding = policy.constraints.individual.binding;
+						if (credentials.document != null && credentials.document.key != null
+								&& credentials.document.key.body != null
+								&& credentials.document.key.body.checkerHolder != null) {
+							RentalTimeChecker policy = credentials.document.key.body.checkerHolder.checker;
+							if (policy != null && policy.authInfo != null) {
+								LicenseInfo binding = null;
+								if (policy.authInfo.rights != null) {
+									binding = policy.authInfo.rights.constraint;
 								}
 								// No individual binding passes, and so does a binding that lacks a
 								// system or version. Missing constraints fail.
 								if (binding == null) {
 									bound = true;
 								} else {
-									BindingSystem system = binding.system;
-									BindingVersion version = binding.version;
+									AccumulatedDuration system = binding.accumulated;
+									StringValue2 version = binding.count;
 									// version.value goes through Integer.parseInt, so a
 									// non-numeric value throws NumberFormatException out of the
-									// constructor.
-									bound = system != null && version != null
-											? RightsPolicy.verifyBinding(uid, cid, system.value, policy.getAttribute(1),
-													Integer.parseInt(version.value), context)
-											: true;
+									// constructor. A used-up offline count ends as LicenseException,
+									// a licence database failure as ContentException.
+									try {
+										bound = system != null && version != null
+												? RentalTimeChecker.checkAccess(uid, cid, system.value, policy.isYesFlagSet(1),
+														Integer.parseInt(version.value), context)
+												: true;
+									} catch (LimitExceededException e) {
+										throw new LicenseException(e.getMessage());
+									} catch (DrmException e) {
+										throw new ContentException(e.getMessage());
+									}
 								}
 							} else {
 								bound = false;
@@ -128,24 +134,24 @@ public abstract class ContentInputStream extends InputStream {
 						if (!bound) {
 							throw new PermissionDeniedException();
 						}
-						RightsPolicy policy;
+						RentalTimeChecker policy;
 						boolean contextAllowed;
-						if (credentials.document != null && credentials.document.root != null
-								&& credentials.document.root.rights != null
-								&& credentials.document.root.rights.agreement != null
-								&& (policy = credentials.document.root.rights.agreement.policy) != null) {
-							contextAllowed = policy.hasContextPermission(contextUid);
+						if (credentials.document != null && credentials.document.key != null
+								&& credentials.document.key.body != null
+								&& credentials.document.key.body.checkerHolder != null
+								&& (policy = credentials.document.key.body.checkerHolder.checker) != null) {
+							contextAllowed = policy.containsValue(contextUid);
 						} else {
 							contextAllowed = false;
 						}
 						if (contextAllowed) {
-							String storageId = keyCard.getStorageId();
+							String storageId = keyCard.getSerialNumber();
 							if (storageId != null) {
-								if (credentials.document != null && credentials.document.root != null
-										&& credentials.document.root.rights != null
-										&& credentials.document.root.rights.agreement != null
-										&& credentials.document.root.rights.agreement.policy != null
-										? credentials.document.root.rights.agreement.policy.hasStoragePermission(storageId)
+								if (credentials.document != null && credentials.document.key != null
+										&& credentials.document.key.body != null
+										&& credentials.document.key.body.checkerHolder != null
+										&& credentials.document.key.body.checkerHolder.checker != null
+										? credentials.document.key.body.checkerHolder.checker.containsEntry(storageId)
 										: false) {
 									BlockCipher cipher;
 									if (contextUid != null && content != null && credentials != null && keyCard != null) {
@@ -153,23 +159,23 @@ public abstract class ContentInputStream extends InputStream {
 										// after the context uid, and the key card's private key
 										// unwraps it. A rights version of exactly "1.1" selects
 										// VER_1_1; anything else selects VER_1_0.
-										PropertyEntry entry = credentials.getProperty("DRCS-Media-Encrypted-Key:" + contextUid);
+										Base64Binary entry = credentials.findKeyValue("DRCS-Media-Encrypted-Key:" + contextUid);
 										byte[] key;
 										if (entry == null) {
 											key = null;
 										} else {
-											key = CryptoUtil.decryptWithKey(entry.getValue(), keyCard,
-													credentials.document != null && credentials.document.root != null
-													&& credentials.document.root.rights != null
-													&& credentials.document.root.rights.agreement != null
-													&& credentials.document.root.rights.agreement.policy != null
-													&& credentials.document.root.rights.agreement.policy.versionInfo != null
-													&& credentials.document.root.rights.agreement.policy.versionInfo.version.equals("1.1")
+											key = CryptoUtil.decryptWithKey(entry.getBytes(), keyCard,
+													credentials.document != null && credentials.document.key != null
+													&& credentials.document.key.body != null
+													&& credentials.document.key.body.checkerHolder != null
+													&& credentials.document.key.body.checkerHolder.checker != null
+													&& credentials.document.key.body.checkerHolder.checker.settings != null
+													&& credentials.document.key.body.checkerHolder.checker.settings.version.equals("1.1")
 													? ProtocolVersion.VER_1_1 : ProtocolVersion.VER_1_0);
 										}
 										// The first 16 content bytes serve as the cipher IV.
 										byte[] iv = CryptoUtil.readHeaderBytes(content);
-										cipher = key != null && iv != null ? CipherFactory.createDecryptor(key, iv) : null;
+										cipher = key != null && iv != null ? CipherFactory.newAesCbcDecryptor(key, iv) : null;
 									} else {
 										cipher = null;
 									}
@@ -208,11 +214,11 @@ public abstract class ContentInputStream extends InputStream {
 			this.state.status = -1;
 		}
 		// encrypted content starts after a 16-byte header
-		if (header.info.encryptionMethod[0] == 1) {
+		if (header.header.encryptionMethod[0] == 1) {
 			this.rangeStart = 16L;
 			rangeEnd = 16L;
 		}
-		byte[] sizeBytes = content.sizeBytes;
+		byte[] sizeBytes = content.data;
 		// sizeBytes is read as signed big-endian two's complement. {0x01, 0x00} gives 256, a
 		// leading byte of 0x80 or above gives a negative size, and more than 8 bytes keeps only
 		// the low 64 bits.
@@ -237,9 +243,9 @@ public abstract class ContentInputStream extends InputStream {
 
 		try {
 			InputStream input = null;
-			OddaBox content = container.content;
+			OddaBox content = container.data;
 			if (content != null) {
-				input = new DcfInputStream(content.source, content.offset, content.length);
+				input = new DcfInputStream(content.path, content.dataStart, content.dataEnd);
 			} else {
 				return result;
 			}

@@ -33,7 +33,7 @@ label0:
 
                 if (path.toLowerCase().endsWith(FileExtensions.extensions[4])) {
                     ZipArchive archive = new ZipArchive(path);
-                    archive.setOwner(BookHost.ownerOf(path));
+                    archive.setOwner(BookHost.fromPath(path));
 
                     try {
                         InputStream input_cover = archive.openStream("META-INF/cover.jpg");

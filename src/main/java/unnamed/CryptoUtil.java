@@ -17,7 +17,7 @@ public final class CryptoUtil {
 	static byte[] readHeaderBytes(OddaBox oddaBox) {
 		try {
 			InputStream dcfInputStream = new DcfInputStream(
-					oddaBox.source, oddaBox.offset, oddaBox.length);
+					oddaBox.path, oddaBox.dataStart, oddaBox.dataEnd);
 			byte[] buffer = new byte[16];
 			if (dcfInputStream.read(buffer) == 16) {
 				dcfInputStream.close();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class DcfMetadata extends GAUMetaData {
     private String title = "";
-    private Vector keywords = null;
+    private Vector keywordList = null;
     private String author = "";
     private Vector couver = null;
     private String copyright = "";
@@ -16,7 +16,7 @@ public final class DcfMetadata extends GAUMetaData {
         
         String titleTemp = metadataIn.titleInfo == null? null : metadataIn.titleInfo.title == null? null : metadataIn.titleInfo.title.text == null? "" : metadataIn.titleInfo.title.text;
         title = titleTemp == null ? "" : titleTemp;
-        keywords = metadataIn.keywordList == null? null : metadataIn.keywordList.items;
+        keywordList = metadataIn.keywordList == null? null : metadataIn.keywordList.items;
         String authorTemp = metadataIn.author == null? null : metadataIn.author.text == null? "" : metadataIn.author.text;
         author = authorTemp == null ? "" : authorTemp;
         Vector tempList = new Vector();

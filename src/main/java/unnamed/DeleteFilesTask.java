@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Deletes the given paths off the UI thread, then refreshes the shelf.
+ * Deletes the given paths off the UI thread behind the deleting dialog, then dismisses it.
  */
 final class DeleteFilesTask extends AsyncTask {
 	final ShelfGridAdapter adapter;
@@ -39,14 +39,14 @@ final class DeleteFilesTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		result = (Boolean)result;
 		// Runs on the UI thread once every delete has been attempted.
-		ShelfGridAdapter.refreshList(adapter);
+		ShelfGridAdapter.dismissProgressDialog(adapter);
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		// Runs on the UI thread before any file is deleted.
-		ShelfGridAdapter.prepareDelete(adapter);
+		ShelfGridAdapter.showDeletingDialog(adapter);
 		super.onPreExecute();
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class DerBytes extends DerByteArray {
+public final class DerBytes extends org.bouncycastle.asn1.DERBitString {
     /**
-     * Passes the bytes straight to DerByteArray and adds no state.
+     * Passes the bytes straight to DERBitString and adds no state.
      */
     DerBytes(byte[] value) {
         super(value);

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class DerOctetBytes extends DerOctetBase {
+public final class DerOctetBytes extends org.bouncycastle.asn1.DEROctetString {
     /**
-     * Passes the bytes straight to DerOctetBase and adds no state.
+     * Passes the bytes straight to DEROctetString and adds no state.
      */
     DerOctetBytes(byte[] string) {
         super(string);

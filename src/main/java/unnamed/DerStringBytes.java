@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class DerStringBytes extends DerStringBase {
+public final class DerStringBytes extends org.bouncycastle.asn1.DERUniversalString {
     /**
-     * Passes the bytes straight to DerStringBase and adds no state.
+     * Passes the bytes straight to DERUniversalString and adds no state.
      */
     DerStringBytes(byte[] bytes) {
         super(bytes);

@@ -4,9 +4,9 @@ package unnamed;
  * Holds the digest algorithm URI of one signature reference.
  */
 public final class DigestMethod {
-	private AlgorithmUri algorithm = null;
+	private AttributeValue algorithm = null;
 
-	public DigestMethod(AlgorithmUri theAlgorithm) {
+	public DigestMethod(AttributeValue theAlgorithm) {
 		algorithm = theAlgorithm;
 	}
 }

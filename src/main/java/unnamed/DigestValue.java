@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds a digest as IntegerData for asset digests and references.
+ * Holds a digest as Base64Binary for asset digests and references.
  */
 public final class DigestValue {
-	public IntegerData value = null;
+	public Base64Binary value = null;
 
-	public DigestValue(IntegerData theValue) {
+	public DigestValue(Base64Binary theValue) {
 		value = theValue;
 	}
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class DisplayRight {
 	public DisplayContext context = null;
-	public Constraints constraint = null;
+	public LicenseInfo constraint = null;
 
-	public DisplayRight(DisplayContext ctx, Constraints cnst) {
+	public DisplayRight(DisplayContext ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

@@ -43,8 +43,8 @@ public final class DownloadSessionManager {
             session.ids = queue.urls;
             session.urls = queue.filenames;
             session.statuses = queue.statuses;
-            session.downloadedBytes = queue.totalSizes;
-            session.totalBytes = queue.downloadedSizes;
+            session.downloadedBytes = queue.downloadedSizes;
+            session.totalBytes = queue.totalSizes;
             session.paths = queue.filePaths;
             session.mode = queue.mode;
 
@@ -60,7 +60,7 @@ public final class DownloadSessionManager {
 
         } else {
             ArrayList newUrls = queue.urls;
-            ArrayList urls = DownloaderService.collectUrls(sessions);
+            ArrayList urls = DownloaderService.collectIds(sessions);
             int i = 0;
             while (i < newUrls.size()) {
                 if (!urls.contains(newUrls.get(i))) {
@@ -91,7 +91,7 @@ public final class DownloadSessionManager {
      * Updates every session containing the name, not just the first one.
      */
     public final synchronized void updateProgress(String name, int status,
-                                                  int downloadedByte, int totalByte) {
+                                                  int totalByte, int downloadedByte) {
         Iterator iterator = sessions.values().iterator();
         while (iterator.hasNext()) {
             DownloadSession session = (DownloadSession) iterator.next();
@@ -138,11 +138,11 @@ public final class DownloadSessionManager {
         Intent intent = new Intent(service, DownloadFileListActivity.class);
         intent.setFlags(335544320);
         DownloadQueue downloadQueue = new DownloadQueue();
-        downloadQueue.urls = DownloaderService.collectUrls(sessions);
-        downloadQueue.filenames = DownloaderService.collectFilenames(sessions);
-        downloadQueue.filePaths = DownloaderService.collectFilePaths(sessions);
-        downloadQueue.totalSizes = DownloaderService.collectTotalSizes(sessions);
-        downloadQueue.downloadedSizes = DownloaderService.collectDownloadedSizes(sessions);
+        downloadQueue.urls = DownloaderService.collectIds(sessions);
+        downloadQueue.filenames = DownloaderService.collectUrls(sessions);
+        downloadQueue.filePaths = DownloaderService.collectPaths(sessions);
+        downloadQueue.totalSizes = DownloaderService.collectTotalBytes(sessions);
+        downloadQueue.downloadedSizes = DownloaderService.collectDownloadedBytes(sessions);
         downloadQueue.statuses = DownloaderService.collectStatuses(sessions);
         intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
         return intent;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuEPUB;
 
-public final class EpubMenuRotationListener implements RotationListener {
+public final class EpubMenuRotationListener implements OnColorPickedListener {
     final GSiCustomCircleMenuEPUB menu;
 
     public EpubMenuRotationListener(GSiCustomCircleMenuEPUB menu) {
@@ -14,16 +14,16 @@ public final class EpubMenuRotationListener implements RotationListener {
      * acted on, and only while a listener is set.
      */
     @Override
-    public final void onRotate() {
-        switch (menu.spinView.resolvePosition((int) menu.angle)) {
+    public final void onColorPicked() {
+        switch (menu.spinView.getItemAngle((int) menu.angle)) {
             case 90:
                 if (menu.listenerRef != null && menu.listenerRef.get() != null) {
-                    menu.listenerRef.get();
+                    ((CircleMenuListener) menu.listenerRef.get()).onCircleColor(90, menu.getPickedColor());
                 }
                 break;
             case 135:
                 if (menu.listenerRef != null && menu.listenerRef.get() != null) {
-                    menu.listenerRef.get();
+                    ((CircleMenuListener) menu.listenerRef.get()).onCircleColor(135, menu.getPickedColor());
                 }
                 break;
             default:

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ExecuteRight {
 	public ExecuteContext context = null;
-	public Constraints constraint = null;
+	public LicenseInfo constraint = null;
 
-	public ExecuteRight(ExecuteContext ctx, Constraints cnst) {
+	public ExecuteRight(ExecuteContext ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

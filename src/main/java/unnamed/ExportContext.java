@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Export right context. getPermissionValue index 4 reads its first item.
  */
-public final class ExportContext extends RightsContext {
+public final class ExportContext extends ListHolder {
 
 	public ExportContext(Vector<ContextValue> items) {
 		super(items);

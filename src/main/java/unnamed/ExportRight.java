@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ExportRight {
 	public ExportContext context = null;
-	public Constraints constraint = null;
+	public LicenseInfo constraint = null;
 
-	public ExportRight(ExportContext ctx, Constraints cnst) {
+	public ExportRight(ExportContext ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.util.Encodable;
+
 /**
  * Combines DerEncodable and Encodable without declaring any members of its own.
  */

@@ -15,6 +15,6 @@ public final class FindNextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-         ((ReaderApp)ReaderApp.instance()).runAction("findNext", new Object[0]); //on click find next	
+         ((ReaderApp)ReaderApp.getInstance()).runAction("findNext", new Object[0]); //on click find next	
 	}
 }

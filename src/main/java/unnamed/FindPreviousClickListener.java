@@ -15,6 +15,6 @@ public final class FindPreviousClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-         ((ReaderApp)ReaderApp.instance()).runAction("findPrevious", new Object[0]); //on click find previous	
+         ((ReaderApp)ReaderApp.getInstance()).runAction("findPrevious", new Object[0]); //on click find previous	
 	}
 }

@@ -35,7 +35,7 @@ public final class FindResultSearchClickListener implements View.OnClickListener
             SearchService.getInstance().startSearch(act.searchText, 0);
             act.statusText.setText(R.string.GSI_SEARCHING);
             act.searching = false;
-            act.resultAdapter.searching = act.searching;
+            act.resultAdapter.showFindMore = act.searching;
             act.resultAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(act.getApplicationContext(), act.getString(R.string.GSI_SEARCH_NOTEXT_HINT), Toast.LENGTH_SHORT).show();

@@ -74,7 +74,7 @@ public class GAUMetaData {
 
         // Every missing value falls back to "" for text and -1 for numbers
         AttributeMap attributemap;
-        FieldPair fieldpair;
+        TaggedReference fieldpair;
         StringValue stringvalue;
         String value;
 

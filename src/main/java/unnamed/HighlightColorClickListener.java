@@ -18,14 +18,14 @@ public final class HighlightColorClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		HighlightColor hl = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
-        ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");
+        ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");
         
         // Stored as the line color of the "defaultLight" scheme. The widget call runs before reset
         // and repaint.
         scheme.lineColorOption.setValue(hl);
-        ((ZLAndroidWidget)((ReaderApp) ReaderApp.instance()).getViewWidget()).a(viewer.getApplicationContext());
-        ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
-        ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+        ((ZLAndroidWidget)((ReaderApp) ReaderApp.getInstance()).getViewWidget()).loadIcons(viewer.getApplicationContext());
+        ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
+        ((ReaderApp)ReaderApp.getInstance()).getViewWidget().repaint();
         // The line color panel stays shown after the change.
         GSiEpubViewer.showLineColorPanel(viewer, true);	
 	}

@@ -25,17 +25,17 @@ public final class HighlightMenuClickListener implements View.OnClickListener
         act.titleView.setText(R.string.GSI_MENU_HIGHLIGHT_TITLE);
         // Leaves check mode and clears the selection, so rows ticked in the previous mode don't
         // carry over.
-        act.adapter.checkMode = false;
-        SparseBooleanArray checkedPositions = act.adapter.checkedPositions;
+        act.adapter.selectionMode = false;
+        SparseBooleanArray checkedPositions = act.adapter.checkedItems;
         checkedPositions.clear();
-        act.adapter.checkedPositions = checkedPositions;
+        act.adapter.checkedItems = checkedPositions;
         act.titleRightButton.setVisibility(View.VISIBLE);
         act.emptyView.setText(R.string.GSI_NO_HIGHTLIGHT);
         act.mode = 3;
         act.markList = act.dbHelper.getMarkList(act.bookId, false);
         // The list is replaced before notifyDataSetChanged at the end, so the redraw shows
         // highlights only.
-        act.adapter.setMarkList(act.markList);
+        act.adapter.setItems(act.markList);
         act.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
         act.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
         act.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);

@@ -17,11 +17,11 @@ public final class HighlightSelectClickListener implements View.OnClickListener 
 	public final void onClick(View v) {
          // The tag name picks the color. It is stored as the scheme's text color.
          HighlightColor color = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
-         ColorSchemeRegistry scheme = ColorSchemeRegistry.get("defaultLight");  //get color scheme
+         ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");  //get color scheme
          
          scheme.textColorOption.setValue(color);
-         ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
-         ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
+         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().repaint();
          // The text color panel stays shown after the change.
          GSiEpubViewer.showTextColorPanel(viewer, true);
 	}

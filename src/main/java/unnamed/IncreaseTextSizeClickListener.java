@@ -16,7 +16,7 @@ public final class IncreaseTextSizeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 
-		FontSizeSetting collection = AppContext.instance().getTextStyles().fontSizeSetting;	    
+		PrefOption<Integer> collection = AppContext.getInstance().getBaseStyle().fontSizeOption;	    
 	    int oldFontSize = collection.getValue();
 	    
         // A font size missing from fontSizes is treated as index 3.

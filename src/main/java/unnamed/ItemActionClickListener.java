@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Runs the item's open or rename action, then closes the dialog.
+ * Deletes the item (a book or an album), then closes the dialog.
  */
 final class ItemActionClickListener implements android.view.View.OnClickListener {
 	final Dialog dialog;
@@ -19,15 +19,15 @@ final class ItemActionClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// actionType 0 opens the file at filePath; any other value renames using coverPath.
+		// actionType 0 deletes the book at filePath; any other value deletes the album named coverPath.
 		if (holder.actionType == 0)
 		{
-			ShelfGridAdapter.openBook(adapter, holder.filePath);
+			ShelfGridAdapter.deleteBook(adapter, holder.filePath);
 		} else
 		{
-			ShelfGridAdapter.renameBook(adapter, holder.coverPath);
+			ShelfGridAdapter.deleteAlbum(adapter, holder.coverPath);
 		}
-		// Not reached if the chosen action throws, so the dialog would stay open.
+		// Not reached if the delete throws, so the dialog would stay open.
 		dialog.dismiss();
 	}
 }

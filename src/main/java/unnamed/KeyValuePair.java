@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class KeyValuePair {
 	
-	public KeyIdentifier key = null;
-	public KeyBinding value = null;
+	public TextWrapper key = null;
+	public ServiceResponse value = null;
 	
-	public KeyValuePair(KeyIdentifier theKey, KeyBinding theValue){
+	public KeyValuePair(TextWrapper theKey, ServiceResponse theValue){
 		key = theKey;
 		value = theValue;
 	}

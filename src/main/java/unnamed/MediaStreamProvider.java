@@ -93,24 +93,24 @@ public final class MediaStreamProvider {
 		// digest of the single signed reference
 		Base64Binary labeledCipherValue = null;
 		Vector references;
-		if (rightObject.rights != null && rightObject.rights.signature != null
-				&& rightObject.rights.signature.signedInfo != null
-				&& (references = rightObject.rights.signature.signedInfo.references).size() == 1
+		if (rightObject.document != null && rightObject.document.data != null
+				&& rightObject.document.data.signedInfo != null
+				&& (references = rightObject.document.data.signedInfo.references).size() == 1
 				&& references.get(0) != null
-				&& ((ReferenceElement) references.get(0)).digest != null) {
-			labeledCipherValue = ((ReferenceElement) references.get(0)).digest.value;
+				&& ((Reference) references.get(0)).digestValue != null) {
+			labeledCipherValue = ((Reference) references.get(0)).digestValue.value;
 		}
 		Base64Binary bs = null;
-		if (rightObject.rights != null && rightObject.rights.signature != null
-				&& rightObject.rights.signature.signatureValue != null) {
-			bs = rightObject.rights.signature.signatureValue.value;
+		if (rightObject.document != null && rightObject.document.data != null
+				&& rightObject.document.data.signatureValue != null) {
+			bs = rightObject.document.data.signatureValue.value;
 		}
 		Base64Binary X509certificate = null;
-		if (rightObject.rights != null && rightObject.rights.signature != null
-				&& rightObject.rights.signature.keyInfo != null
-				&& rightObject.rights.signature.keyInfo.x509Data != null
-				&& rightObject.rights.signature.keyInfo.x509Data.certificate != null) {
-			X509certificate = rightObject.rights.signature.keyInfo.x509Data.certificate.value;
+		if (rightObject.document != null && rightObject.document.data != null
+				&& rightObject.document.data.keyInfo != null
+				&& rightObject.document.data.keyInfo.x509Data != null
+				&& rightObject.document.data.keyInfo.x509Data.certificate != null) {
+			X509certificate = rightObject.document.data.keyInfo.x509Data.certificate.data;
 		}
 
 		boolean valid = false;
@@ -174,6 +174,13 @@ public final class MediaStreamProvider {
 		}
 	}
 
+	/**
+	 * The storage that holds protected books: the mount point of the key card, "" when none.
+	 */
+	public static String storagePath() {
+		return findKeyCardPath();
+	}
+
 	public static String findKeyCardPath() {
 		ArrayList sdlist = listMountedPaths();
 		String path;
@@ -196,7 +203,7 @@ public final class MediaStreamProvider {
 		ArrayList dirs = new ArrayList();
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(
-					"/proc/mounts"));
+					ServerConfig.mountTable()));
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			StringBuilder info = new StringBuilder();
 			String line;
@@ -234,13 +241,13 @@ public final class MediaStreamProvider {
 	private static GauRecord readMetaData(OdrmBox mdat) {
 		UdtaBox udta = null;
 		if (mdat != null) {
-			udta = mdat.header.udta;
+			udta = mdat.header.userData;
 		}
 		if (udta != null) {
 			InputStream stream = null;
 			try {
 				stream = new DcfInputStream(udta.path, udta.dataStart, udta.dataEnd);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				return null;
 			}
 			byte[] buffer = null;
@@ -262,35 +269,36 @@ public final class MediaStreamProvider {
 
 	public static int countRecords(Context context) {
 		MediaPlayCounter player = new MediaPlayCounter(context);
-		player.helper = new PlayCountDbHelper(player.context);
-		player.database = player.helper.getWritableDatabase();
+		player.dbHelper = new TimeLimitDbHelper(player.context);
+		player.db = player.dbHelper.getWritableDatabase();
 		int count = player.getTotalOfflineCount();
-		player.helper.close();
+		player.dbHelper.close();
 		return count;		
 	}
 	
 	public final int checkRightsState() {
 		int result = 0;
 		if (isEpub) {
-			boolean isConstraintExist = !(epubRights.constraint.length() == 0
+			boolean isConstraintExist = !(epubRights.accumulated.length() == 0
 					&& epubRights.count == -1);
 			result = isConstraintExist ? 2 : 0;
 			return result;
 		}
-		result = rightObject.hasRemaining() && !permissionState.pinVerified ? 1 : 0;
+		result = rightObject.isPlayEnabled() && !permissionState.pinVerified ? 1 : 0;
 		// a time or count constraint on the permission gives state 2
 		boolean hasConstraint = false;
-		RightsPermission permission = null;
-		if (rightObject.rights != null && rightObject.rights.agreement != null
-				&& rightObject.rights.agreement.offer != null
-				&& rightObject.rights.agreement.offer.permissions != null) {
-			permission = rightObject.rights.agreement.offer.permissions.permission;
+		AuthInfo permission = null;
+		if (rightObject.document != null && rightObject.document.key != null
+				&& rightObject.document.key.body != null
+				&& rightObject.document.key.body.checkerHolder != null
+				&& rightObject.document.key.body.checkerHolder.checker != null) {
+			permission = rightObject.document.key.body.checkerHolder.checker.authInfo;
 		}
-		if (permission != null && permission.actions != null
-				&& permission.actions.store != null
-				&& permission.actions.store.constraint != null) {
-			hasConstraint = permission.actions.store.constraint.timeConstraint != null
-					|| permission.actions.store.constraint.count != null;
+		if (permission != null
+				&& permission.rights != null
+				&& permission.rights.constraint != null) {
+			hasConstraint = permission.rights.constraint.nameDataPair != null
+					|| permission.rights.constraint.count != null;
 		}
 		if (hasConstraint) {
 			System.out.println();
@@ -310,30 +318,34 @@ public final class MediaStreamProvider {
 		if (kcid == null || kcid.length() == 0) {
 			return null;
 		}
-		boolean isExisted = epubRights.constraint.length() != 0
+		boolean isExisted = epubRights.accumulated.length() != 0
 				&& epubRights.count != -1;
-		if (isExisted
-				&& !RightsPermission.checkConstraint(
-						(String) epubRights.playContextUids.get(Integer.valueOf(1)), kcid,
-						epubRights.constraint, epubRights.constraintDetail,
-						epubRights.count, context)) {
-			throw new AccessDeniedException("");
+		try {
+			if (isExisted
+					&& !RentalTimeChecker.checkAccess(
+							(String) epubRights.playContextUids.get(Integer.valueOf(1)), kcid,
+							epubRights.accumulated, epubRights.offlineAllowed,
+							epubRights.count, context)) {
+				throw new AccessDeniedException("");
+			}
+		} catch (CryptoException | AccessDeniedException2 | LimitExceededException | DrmException e) {
+			throw new AccessDeniedException(e.getMessage());
 		}
 		try {
 			byte[] playKeyBytes = null;
-			if (epubRights.playKeys.size() > 1
-					|| epubRights.playKeys.size() == 0) {
+			if (epubRights.encryptedKeys.size() > 1
+					|| epubRights.encryptedKeys.size() == 0) {
 			} else {
-				if (epubRights.keyIds.size() > 1
-						|| epubRights.keyIds.size() == 0) {
+				if (epubRights.keyNames.size() > 1
+						|| epubRights.keyNames.size() == 0) {
 				} else {
-					Object x_gsi_if_dek_id = epubRights.keyIds.get(0);
-					Base64Binary play_key = (Base64Binary) epubRights.playKeys.get(x_gsi_if_dek_id);
+					Object x_gsi_if_dek_id = epubRights.keyNames.get(0);
+					Base64Binary play_key = (Base64Binary) epubRights.encryptedKeys.get(x_gsi_if_dek_id);
 					playKeyBytes = play_key == null ? null : play_key.getBytes();
 				}
 			}
-			return new MediaDecryptor(playKeyBytes, epubRights.d2k, keyCard,
-					epubRights.specVersion.equals("1.1") ? ProtocolVersion.VER_1_1
+			return new MediaDecryptor(playKeyBytes, epubRights.algorithmKey, keyCard,
+					epubRights.agentVersion.equals("1.1") ? ProtocolVersion.VER_1_1
 							: ProtocolVersion.VER_1_0);				
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -408,8 +420,8 @@ public final class MediaStreamProvider {
 		if (ret) {}
 		else {
 			MediaPlayCounter player = new MediaPlayCounter(context);
-			player.helper = new PlayCountDbHelper(player.context);
-			player.database = player.helper.getWritableDatabase();
+			player.dbHelper = new TimeLimitDbHelper(player.context);
+			player.db = player.dbHelper.getWritableDatabase();
 			if (isEpub == true) {
 				if (epubRights.count == -1) {
 					ret = false;
@@ -421,43 +433,44 @@ public final class MediaStreamProvider {
 				}
 			} else {
 				int value = -1;
-				RightsPermission permission = null;
-				if (rightObject.rights != null && rightObject.rights.agreement != null
-						&& rightObject.rights.agreement.offer != null
-						&& rightObject.rights.agreement.offer.permissions != null) {
-					permission = rightObject.rights.agreement.offer.permissions.permission;
+				AuthInfo permission = null;
+				if (rightObject.document != null && rightObject.document.key != null
+						&& rightObject.document.key.body != null
+						&& rightObject.document.key.body.checkerHolder != null
+						&& rightObject.document.key.body.checkerHolder.checker != null) {
+					permission = rightObject.document.key.body.checkerHolder.checker.authInfo;
 				}
-				PermissionActions actions = permission == null ? null : permission.actions;
+				AuthInfo actions = permission;
 				if (actions != null) {
 					switch (kind) {
 					case 0:
-						if (actions.play != null && actions.play.constraint != null
-								&& actions.play.constraint.count != null) {
-							value = Integer.parseInt(actions.play.constraint.count.value);
+						if (actions.displayRight != null && actions.displayRight.constraint != null
+								&& actions.displayRight.constraint.count != null) {
+							value = Integer.parseInt(actions.displayRight.constraint.count.value);
 						}
 						break;
 					case 1:
-						if (actions.store != null && actions.store.constraint != null
-								&& actions.store.constraint.count != null) {
-							value = Integer.parseInt(actions.store.constraint.count.value);
+						if (actions.rights != null && actions.rights.constraint != null
+								&& actions.rights.constraint.count != null) {
+							value = Integer.parseInt(actions.rights.constraint.count.value);
 						}
 						break;
 					case 2:
-						if (actions.backup != null && actions.backup.constraint != null
-								&& actions.backup.constraint.count != null) {
-							value = Integer.parseInt(actions.backup.constraint.count.value);
+						if (actions.executeRight != null && actions.executeRight.constraint != null
+								&& actions.executeRight.constraint.count != null) {
+							value = Integer.parseInt(actions.executeRight.constraint.count.value);
 						}
 						break;
 					case 3:
-						if (actions.rental != null && actions.rental.constraint != null
-								&& actions.rental.constraint.count != null) {
-							value = Integer.parseInt(actions.rental.constraint.count.value);
+						if (actions.printRight != null && actions.printRight.constraint != null
+								&& actions.printRight.constraint.count != null) {
+							value = Integer.parseInt(actions.printRight.constraint.count.value);
 						}
 						break;
 					case 4:
-						if (actions.move != null && actions.move.constraint != null
-								&& actions.move.constraint.count != null) {
-							value = Integer.parseInt(actions.move.constraint.count.value);
+						if (actions.exportRight != null && actions.exportRight.constraint != null
+								&& actions.exportRight.constraint.count != null) {
+							value = Integer.parseInt(actions.exportRight.constraint.count.value);
 						}
 						break;
 					default:
@@ -476,7 +489,7 @@ public final class MediaStreamProvider {
 					}
 				}
 			}
-			player.helper.close();
+			player.dbHelper.close();
 		}
 		return ret;
 	}
@@ -489,7 +502,7 @@ public final class MediaStreamProvider {
 		try {
 			CardUtility cardUtil = new CardUtility(keyCard);
 			if (keycardPin.length > 8)
-				throw new KeycardException(
+				throw new KeyCardException(
 						"error pin length, CardUtility@verifyPin");
 			byte[] formatedPin = new byte[8];
 			for (int i = 0; i < formatedPin.length; i++) {
@@ -498,7 +511,7 @@ public final class MediaStreamProvider {
 			System.arraycopy(keycardPin, 0, formatedPin, 0, keycardPin.length);
 			CardData safeData = cardUtil.readCardData();
 			if (safeData == null) {
-				throw new KeycardException(
+				throw new KeyCardException(
 						"read safe data fail, CardUtility@verifyPin");
 			}
 			byte[] pin = safeData.pin;
@@ -533,7 +546,7 @@ public final class MediaStreamProvider {
 				}
 				safeData.errorCount = 0;
 				boolean success = false;
-				if (cardUtil.card != null) {
+				if (cardUtil.keycard != null) {
 					byte[] buffer = new byte[19];
 					System.arraycopy(safeData.pin, 0, buffer, 0,
 							safeData.pin.length);
@@ -543,7 +556,7 @@ public final class MediaStreamProvider {
 					buffer[safeData.pin.length + safeData.key.length + 1] = (byte) safeData.state;
 					buffer[safeData.pin.length + safeData.key.length + 2] = (byte) safeData.useCount;
 					int writeBytes = -1;
-					writeBytes = cardUtil.card.write(cardUtil.safeDataLocation, buffer);
+					writeBytes = cardUtil.keycard.writeKey(cardUtil.keyIndex, buffer);
 					if (writeBytes == buffer.length) {
 						success = true;
 					} else {
@@ -553,14 +566,14 @@ public final class MediaStreamProvider {
 					success = false;
 				}
 				if (!success) {
-					throw new KeycardException(
+					throw new KeyCardException(
 							"write safe data fail(add count), CardUtility@verifyPin");
 				} else {
 					result = true;
 				}
 			}
 			permissionState.pinVerified = result;
-		} catch (KeycardException e) {
+		} catch (KeyCardException e) {
 			result = false;
 		}
 		return result;

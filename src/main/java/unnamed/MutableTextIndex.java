@@ -4,7 +4,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 
 	public MutableTextIndex(final String text, final String lang,
 			final int initialSize, final int charCount,
-			final String info, final String type, final IndexSettings settings) {
+			final String info, final String type, final ImageMap settings) {
 		super(text, lang, new int[initialSize],
 				new int[initialSize], new int[initialSize], new int[initialSize],
 				new byte[initialSize],

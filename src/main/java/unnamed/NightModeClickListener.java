@@ -20,19 +20,19 @@ public final class NightModeClickListener implements View.OnClickListener {
 		 viewer.hideAllPanels();
          // Only "defaultDark", in any letter case, switches to light. Every other value switches
          // to dark.
-         boolean defaultScheme = ((ReaderApp)ReaderApp.instance()).colorProfileOption.getValue().equalsIgnoreCase("defaultDark");
+         boolean defaultScheme = ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.getValue().equalsIgnoreCase("defaultDark");
          if(defaultScheme)
          {
              viewer.nightModeButton.setBackgroundResource(R.drawable.gsi_button28_btn);
-             ((ReaderApp)ReaderApp.instance()).colorProfileOption.setValue("defaultLight");
-             ((ReaderApp)ReaderApp.instance()).colorProfile = null;
+             ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.setValue("defaultLight");
+             ((ReaderApp)ReaderApp.getInstance()).colorProfile = null;
          } else
          {
         	 viewer.nightModeButton.setBackgroundResource(R.drawable.gsi_button29_btn);
-             ((ReaderApp)ReaderApp.instance()).colorProfileOption.setValue("defaultDark");
-             ((ReaderApp)ReaderApp.instance()).colorProfile = null;
+             ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.setValue("defaultDark");
+             ((ReaderApp)ReaderApp.getInstance()).colorProfile = null;
          }
-         ((ReaderApp)ReaderApp.instance()).getViewWidget().reset();
-         ((ReaderApp)ReaderApp.instance()).getViewWidget().repaint();
+         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
+         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().repaint();
 	}
 }

@@ -30,7 +30,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	      	      
 	      // The "sensor" option becomes a fixed orientation, and any fixed value goes back to
 	      // "sensor". sensorRotation flips on its own and drives only the button image.
-	      OrientationSettings mOrientationSettings = (OrientationSettings)ServiceLocator.instance();
+	      OrientationSettings mOrientationSettings = (OrientationSettings)ServiceLocator.getInstance();
 	      if(mOrientationSettings.orientationOption.getValue().equalsIgnoreCase("sensor"))
 	      {
 	    	  // pin the orientation the device currently has

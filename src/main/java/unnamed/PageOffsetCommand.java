@@ -11,11 +11,11 @@ public final class PageOffsetCommand extends ViewerCommand {
 	 * redrawing the widget.
 	 */
 	@Override
-	protected final void execute(Object... params) {
+	public final void execute(Object... params) {
 		ReadingSettings set = AppContext.getInstance().getSession().settings;
 		set.setPageOffset(set.getPageOffset()+offset);
-		viewer.reader.invalidate();
-		viewer.navigator.invalidate();
-		viewer.getWidget().refresh();
+		viewer.mainTextView.clearCaches();
+		viewer.footnoteView.clearCaches();
+		viewer.getViewWidget().repaint();
 	}
 }

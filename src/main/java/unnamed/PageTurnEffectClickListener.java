@@ -19,7 +19,7 @@ public final class PageTurnEffectClickListener implements View.OnClickListener {
 		
          viewer.hideAllPanels();
          // If pe is not among values(), the loop ends with i equal to count.
-         PageTurnEffect pe = (PageTurnEffect) PageEffectRegistry.instance().pageTurnOption.getValue();
+         PageTurnEffect pe = (PageTurnEffect) PageEffectRegistry.getInstance().pageTurnOption.getValue();
          int count;
          int i ;
          for (i = 0, count = PageTurnEffect.values().length; i < count; i++)
@@ -34,22 +34,22 @@ public final class PageTurnEffectClickListener implements View.OnClickListener {
          switch ((i + 1) % (count - 1))
          {
          case 0:
-             PageEffectRegistry.instance().pageTurnOption.setValue(PageTurnEffect.none);
+             PageEffectRegistry.getInstance().pageTurnOption.setValue(PageTurnEffect.none);
              viewer.flipButton.setBackgroundResource(R.drawable.gsi_button33_btn);
              break;
              
          case 1:
-        	 PageEffectRegistry.instance().pageTurnOption.setValue(PageTurnEffect.curl);
+        	 PageEffectRegistry.getInstance().pageTurnOption.setValue(PageTurnEffect.curl);
         	 viewer.flipButton.setBackgroundResource(R.drawable.gsi_button34_btn);
              break;
              
          case 2:
-        	 PageEffectRegistry.instance().pageTurnOption.setValue(PageTurnEffect.slide);
+        	 PageEffectRegistry.getInstance().pageTurnOption.setValue(PageTurnEffect.slide);
         	 viewer.flipButton.setBackgroundResource(R.drawable.gsi_button35_btn);
              break;
              
          default:
-        	 PageEffectRegistry.instance().pageTurnOption.setValue(PageTurnEffect.slide);
+        	 PageEffectRegistry.getInstance().pageTurnOption.setValue(PageTurnEffect.slide);
         	 viewer.flipButton.setBackgroundResource(R.drawable.gsi_button35_btn);
              break;
          }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuPDF;
 
-public final class PdfMenuRotationListener implements RotationListener {
+public final class PdfMenuRotationListener implements OnColorPickedListener {
     final GSiCustomCircleMenuPDF menu;
 
     public PdfMenuRotationListener(GSiCustomCircleMenuPDF menu) {
@@ -14,11 +14,11 @@ public final class PdfMenuRotationListener implements RotationListener {
      * only while a listener is set.
      */
     @Override
-    public final void onRotate() {
-        switch (menu.spinView.resolvePosition((int) menu.angle)) {
+    public final void onColorPicked() {
+        switch (menu.spinView.getItemAngle((int) menu.angle)) {
             case 90:
                 if (menu.listenerRef != null && menu.listenerRef.get() != null) {
-                    menu.listenerRef.get();
+                    ((CircleMenuListener) menu.listenerRef.get()).onCircleColor(90, menu.getPickedColor());
                 }
                 break;
             default:

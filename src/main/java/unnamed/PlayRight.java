@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlayRight {
 
-	public PlayContext context = null;
-	public Constraints constraint = null;
+	public TimeRangeList context = null;
+	public LicenseInfo constraint = null;
 
-	public PlayRight(PlayContext ctx, Constraints cnst) {
+	public PlayRight(TimeRangeList ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

@@ -17,6 +17,6 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
 	public final void onDismiss() {
         viewer.contextMenuOpen = false;
         // The view is given the same flag, so both agree the menu is closed.
-        viewer.mainView.setContextMenuOpen(viewer.contextMenuOpen);
+        viewer.mainView.setDoubleTapDisabled(viewer.contextMenuOpen);
 	}
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Print permission. getPermissionValue index 3 reads its first context item.
  */
 public final class PrintRight {
-	public PrintContext context = null;
-	public Constraints constraint = null;
+	public ChannelList context = null;
+	public LicenseInfo constraint = null;
 
-	public PrintRight(PrintContext ctx, Constraints cnst) {
+	public PrintRight(ChannelList ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

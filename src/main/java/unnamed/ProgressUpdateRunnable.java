@@ -15,7 +15,7 @@ public final class ProgressUpdateRunnable implements Runnable{
 	@Override
 	public void run() 
 	{
-		AnnotationManager annotations = (AnnotationManager)((ReaderApp)ReaderApp.instance()).getCurrentView();
+		AnnotationManager annotations = (AnnotationManager)((ReaderApp)ReaderApp.getInstance()).getCurrentView();
         
         PageProgress pageProgress = annotations.getPageProgress();
         // The seek bar is 0-based and pages are 1-based. For example, page 1 of 10 gives max 9 and

@@ -27,13 +27,13 @@ public final class RentalTimeChecker {
         NameText startText = null;
         DataText endText = null;
 
-        if(authInfo.rights != null && authInfo.rights.constraints != null) {
-            if(authInfo.rights.constraints.nameDataPair == null) {
+        if(authInfo.rights != null && authInfo.rights.constraint != null) {
+            if(authInfo.rights.constraint.nameDataPair == null) {
                 return true;
             }
 
-            startText = authInfo.rights.constraints.nameDataPair.name;
-            endText = authInfo.rights.constraints.nameDataPair.data;
+            startText = authInfo.rights.constraint.nameDataPair.name;
+            endText = authInfo.rights.constraint.nameDataPair.data;
         }
 
         boolean result = false;
@@ -46,7 +46,7 @@ public final class RentalTimeChecker {
             }
         }
 
-        if(endText != null) {
+        if(endText != null && (startText == null || result)) {
             result = false;
             try {
                 DateValue end = new DateValue(endText.value);
@@ -67,7 +67,7 @@ public final class RentalTimeChecker {
         MediaPlayCounter counter = new MediaPlayCounter(context);
 
         counter.dbHelper = new TimeLimitDbHelper(counter.context);
-        counter.database = counter.dbHelper.getWritableDatabase();
+        counter.db = counter.dbHelper.getWritableDatabase();
 
         boolean isOnline = false;
 
@@ -186,8 +186,8 @@ public final class RentalTimeChecker {
             Date curDate = new Date(System.currentTimeMillis());
             serverTime = sdf.format(curDate);
 
-            if(counter.dbHelper != null && counter.database != null) {
-                Cursor cursor = counter.database.query("mediaidtime", new String[] {
+            if(counter.dbHelper != null && counter.db != null) {
+                Cursor cursor = counter.db.query("mediaidtime", new String[] {
                         "firsttime"
                 }, "mediaid=?", new String[] {drmContentID}, (String)null, (String)null, (String)null);
                 if(cursor != null) {
@@ -231,9 +231,9 @@ public final class RentalTimeChecker {
                     provisionResult = false;
 
                     int offlineCount = -1;
-                    if(counter.dbHelper != null && counter.database != null) {
-                        if(counter.dbHelper != null && counter.database != null) {
-                            Cursor cursor = counter.database.query("mediaidtime", new String[] {
+                    if(counter.dbHelper != null && counter.db != null) {
+                        if(counter.dbHelper != null && counter.db != null) {
+                            Cursor cursor = counter.db.query("mediaidtime", new String[] {
                                     "offlinecount"
                             }, (String)null, (String[])null, (String)null, (String)null, (String)null);
                             if(cursor != null) {
@@ -255,8 +255,8 @@ public final class RentalTimeChecker {
                             if(offlineCount >= arrayLength) {
                                 // table is full: overwrite the row with the earliest first time
                                 String earliestMediaiD = null;
-                                if(counter.dbHelper != null && counter.database != null) {
-                                    Cursor cursor = counter.database.query("mediaidtime", new String[] {
+                                if(counter.dbHelper != null && counter.db != null) {
+                                    Cursor cursor = counter.db.query("mediaidtime", new String[] {
                                             "mediaid", "firsttime"
                                     }, (String)null, (String[])null, (String)null, (String)null, "firsttime");
                                     if(cursor != null) {
@@ -276,7 +276,7 @@ public final class RentalTimeChecker {
                                     values.put("timesource", timeSourceStr);
                                     values.put("offlinecount", Integer.valueOf(0));
                                     String whereClause = "mediaid=?";
-                                    count = counter.database.update("mediaidtime", values, whereClause, new String[] {earliestMediaiD});
+                                    count = counter.db.update("mediaidtime", values, whereClause, new String[] {earliestMediaiD});
                                     provisionResult = count > 0;
                                 }
                             } else {
@@ -285,7 +285,7 @@ public final class RentalTimeChecker {
                                 values.put("firsttime", fstTime);
                                 values.put("timesource", timeSourceStr);
                                 values.put("offlinecount", Integer.valueOf(0));
-                                provisionResult = counter.database.insert("mediaidtime", (String)null, values) > 0L;
+                                provisionResult = counter.db.insert("mediaidtime", (String)null, values) > 0L;
                             }
                         }
                     }
@@ -306,14 +306,14 @@ public final class RentalTimeChecker {
                     timeSourceStr = "l";
                 }
 
-                if (counter.dbHelper != null && counter.database != null) {
+                if (counter.dbHelper != null && counter.db != null) {
                     ContentValues values = new ContentValues();
                     values.put("mediaid", drmContentID);
                     values.put("firsttime", syncTime);
                     values.put("timesource", timeSourceStr);
                     values.put("offlinecount", Integer.valueOf(0));
                     String whereClause = "mediaid=?";
-                    count = counter.database.update("mediaidtime", values, whereClause, new String[] {drmContentID});
+                    count = counter.db.update("mediaidtime", values, whereClause, new String[] {drmContentID});
                     resetResult = count > 0;
                 }
 
@@ -322,12 +322,12 @@ public final class RentalTimeChecker {
                 } else if (isWithinPeriod(duration, serverTime)) {
                     resetResult = false;
 
-                    if (counter.dbHelper != null && counter.database != null) {
+                    if (counter.dbHelper != null && counter.db != null) {
                         ContentValues values = new ContentValues();
                         values.put("mediaid", drmContentID);
                         values.put("offlinecount", Integer.valueOf(0));
                         String whereClause = "mediaid=?";
-                        count = counter.database.update("mediaidtime", values, whereClause, new String[] {drmContentID});
+                        count = counter.db.update("mediaidtime", values, whereClause, new String[] {drmContentID});
                         resetResult = count > 0;
                     }
 
@@ -352,7 +352,7 @@ public final class RentalTimeChecker {
             boolean hasStart = false;
             boolean hasEnd = false;
             if(authInfo.rights != null) {
-                constraints = authInfo.rights.constraints;
+                constraints = authInfo.rights.constraint;
             }
 
             if(constraints == null) {
@@ -393,11 +393,11 @@ public final class RentalTimeChecker {
     }
 
     public final boolean isYesFlagSet(int index) {
-        if(authInfo.rights != null && authInfo.rights.constraints != null) {
-            if(authInfo.rights.constraints.printing == null) {
+        if(authInfo.rights != null && authInfo.rights.constraint != null) {
+            if(authInfo.rights.constraint.printing == null) {
                 return true;
             } else {
-                return authInfo.rights.constraints.printing.value.compareTo("yes") == 0;
+                return authInfo.rights.constraint.printing.text.compareTo("yes") == 0;
             }
         } else {
             return false;
@@ -468,8 +468,8 @@ public final class RentalTimeChecker {
     public final boolean containsValue(String value) {
         if(authInfo.rights == null) {
             return false;
-        } else if(authInfo.rights.contextList != null) {
-            Vector list = authInfo.rights.contextList.items;
+        } else if(authInfo.rights.context != null) {
+            Vector list = authInfo.rights.context.items;
 
             for(int i = 0; i < list.size(); ++i) {
                 if(list.get(i) != null && ((ContextValue)list.get(i)).value.compareTo(

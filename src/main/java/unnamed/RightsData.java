@@ -4,9 +4,9 @@ package unnamed;
  * Wraps the rights body, which is null when no rights element exists.
  */
 public final class RightsData {
-	public RightsBody body = null;
+	public ConfigBundle body = null;
 	
-	public RightsData(RightsBody theBody){
+	public RightsData(ConfigBundle theBody){
 		body =theBody;
 	}
 	

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.w3c.dom.Element;
 
 /**
- * Parses a signed rights XML document into a SignedRightsObject tree and answers lookups against
+ * Parses a signed rights XML document into a KeyDataPair tree and answers lookups against
  * it.
  */
 public final class RightsParser {
@@ -14,15 +14,15 @@ public final class RightsParser {
 	 * Stays null when the input held no document, and every query below then returns its empty
 	 * result.
 	 */
-	public SignedRightsObject document = null;
+	public KeyDataPair document = null;
 	
 	/**
 	 * Only the first length bytes of xml are read, so the array may be a larger buffer.
 	 */
-	public RightsParser(byte[] xml, int length) throws RightsParseException {
+	public RightsParser(byte[] xml, int length) throws XmlException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(xml, 0, length);
-		XmlDocumentParser aXmlDocumentParser = new XmlDocumentParser(bais);
-		XmlNode rootNode = parseRootNode(aXmlDocumentParser);
+		XmlDocument aXmlDocumentParser = new XmlDocument(bais);
+		XmlElement rootNode = parseRootNode(aXmlDocumentParser);
 		this.document = parseSignedRightsObject(rootNode);
 	}
 
@@ -30,12 +30,12 @@ public final class RightsParser {
 	 * Returns null when the document parser produced no DOM, which leaves the stored document
 	 * null.
 	 */
-	private static XmlNode parseRootNode(XmlDocumentParser aXmlDocumentParser) {
+	private static XmlElement parseRootNode(XmlDocument aXmlDocumentParser) throws XmlException {
 		if (aXmlDocumentParser.document == null)
 			return null;
 
 		Element rootElement = aXmlDocumentParser.document.getDocumentElement();
-		return new XmlNode(rootElement);
+		return new XmlElement(rootElement);
 	}
 
 	/**
@@ -43,122 +43,122 @@ public final class RightsParser {
 	 * parsers may throw. The data branch and the signature branch are read independently, so
 	 * either may be null.
 	 */
-	private static SignedRightsObject parseSignedRightsObject(XmlNode rootNode) throws RightsParseException {
+	private static KeyDataPair parseSignedRightsObject(XmlElement rootNode) throws XmlException {
 		if (rootNode == null)
 			return null;
 
 		RightsData rightsData = null;
-		XmlNode dataNode = rootNode.getChild("drcs:data");
+		XmlElement dataNode = rootNode.getChildByPath("drcs:data");
 		if (dataNode != null) {
-			RightsBody body = null;
-			XmlNode rightsNode = dataNode.getChild("o-ex:rights");
+			ConfigBundle body = null;
+			XmlElement rightsNode = dataNode.getChildByPath("o-ex:rights");
 			if (rightsNode != null) {
 				AssetInfo assetInfo = null;
-				XmlNode assetNode = rightsNode.getChild("o-ex:asset");
+				XmlElement assetNode = rightsNode.getChildByPath("o-ex:asset");
 				if (assetNode != null) {
-					AssetContext assetContext = RightsElementParser.parseAssetContext(assetNode.getChild("o-ex:context"));
-					Vector<KeyValuePair> keyInfos = RightsElementParser.parseKeyInfos(assetNode.getChildren("o-ds:keyInfo"));
-					DigestInfo digest = null;
-					XmlNode digestNode = assetNode.getChild("o-ex:digest");
+					AssetContext assetContext = RightsXmlParser.parseUids(assetNode.getChildByPath("o-ex:context"));
+					Vector<KeyValuePair> keyInfos = RightsXmlParser.parseEncryptedKeys(assetNode.getChildrenByName("o-ds:keyInfo"));
+					SignedInfoBuilder digest = null;
+					XmlElement digestNode = assetNode.getChildByPath("o-ex:digest");
 					if (digestNode != null) {
-						DigestValue digestValue = RightsElementParser.parseDigestValue(digestNode.getChild("o-ds:digestValue"));
-						digest = new DigestInfo(digestValue);
+						DigestValue digestValue = RightsXmlParser.parseCertificate(digestNode.getChildByPath("o-ds:digestValue"));
+						digest = new SignedInfoBuilder(digestValue);
 					}
 					assetInfo = new AssetInfo(assetContext, keyInfos, digest);
 				}
 
-				OfferInfo offerInfo = null;
-				XmlNode offerNode = rightsNode.getChild("o-ex:offer");
+				CheckerHolder offerInfo = null;
+				XmlElement offerNode = rightsNode.getChildByPath("o-ex:offer");
 				if (offerNode != null) {
-					OfferTerms offerTerms = null;
-					XmlNode constraintNode = offerNode.getChild("o-ex:constraint");
+					RentalTimeChecker offerTerms = null;
+					XmlElement constraintNode = offerNode.getChildByPath("o-ex:constraint");
 					if (constraintNode != null) {
 						// hardware is only used when no storage entry is present
-						Storage storage = RightsElementParser.parseStorage(constraintNode.getChild("o-dd:storage"));
+						Storage storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:storage"));
 						if (storage == null)
-							storage = RightsElementParser.parseStorage(constraintNode.getChild("o-dd:hardware"));
-						DrmAgentVersion agentVersion = RightsElementParser.parseDrmAgentVersion(constraintNode.getChild("drm-agent-version"));
+							storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:hardware"));
+						DrmAgentVersion agentVersion = RightsXmlParser.parseTextContent(constraintNode.getChildByPath("drm-agent-version"));
 
-						PermissionSet permissionSet = null;
-						XmlNode permissionNode = constraintNode.getChild("o-ex:permission");
+						AuthInfo permissionSet = null;
+						XmlElement permissionNode = constraintNode.getChildByPath("o-ex:permission");
 						if (permissionNode != null) {
 							PlayRight playRight = null;
-							XmlNode playNode = permissionNode.getChild("o-dd:play");
+							XmlElement playNode = permissionNode.getChildByPath("o-dd:play");
 							if (playNode != null) {
-								PlayContext playContext = RightsElementParser.parsePlayContext(playNode.getChild("o-ex:context"));
-								Constraints playConstraint = RightsElementParser.parseConstraints(playNode.getChild("o-ex:constraint"));
+								TimeRangeList playContext = RightsXmlParser.parsePlayPermission(playNode.getChildByPath("o-ex:context"));
+								LicenseInfo playConstraint = RightsXmlParser.parseUsageRights(playNode.getChildByPath("o-ex:constraint"));
 								playRight = new PlayRight(playContext, playConstraint);
 							}
 
 							DisplayRight displayRight = null;
-							XmlNode displayNode = permissionNode.getChild("o-dd:display");
+							XmlElement displayNode = permissionNode.getChildByPath("o-dd:display");
 							if (displayNode != null) {
-								DisplayContext displayContext = RightsElementParser.parseDisplayContext(displayNode.getChild("o-ex:context"));
-								Constraints displayConstraint = RightsElementParser.parseConstraints(displayNode.getChild("o-ex:constraint"));
+								DisplayContext displayContext = RightsXmlParser.parseDisplayPermission(displayNode.getChildByPath("o-ex:context"));
+								LicenseInfo displayConstraint = RightsXmlParser.parseUsageRights(displayNode.getChildByPath("o-ex:constraint"));
 								displayRight = new DisplayRight(displayContext, displayConstraint);
 							}
 
 							ExecuteRight executeRight = null;
-							XmlNode executeNode = permissionNode.getChild("o-dd:execute");
+							XmlElement executeNode = permissionNode.getChildByPath("o-dd:execute");
 							if (executeNode != null) {
-								ExecuteContext executeContext = RightsElementParser.parseExecuteContext(executeNode.getChild("o-ex:context"));
-								Constraints executeConstraint = RightsElementParser.parseConstraints(executeNode.getChild("o-ex:constraint"));
+								ExecuteContext executeContext = RightsXmlParser.parseExecutePermission(executeNode.getChildByPath("o-ex:context"));
+								LicenseInfo executeConstraint = RightsXmlParser.parseUsageRights(executeNode.getChildByPath("o-ex:constraint"));
 								executeRight = new ExecuteRight(executeContext, executeConstraint);
 							}
 
 							PrintRight printRight = null;
-							XmlNode printNode = permissionNode.getChild("o-dd:print");
+							XmlElement printNode = permissionNode.getChildByPath("o-dd:print");
 							if (printNode != null) {
-								PrintContext printContext = RightsElementParser.parsePrintContext(printNode.getChild("o-ex:context"));
-								Constraints printConstraint = RightsElementParser.parseConstraints(printNode.getChild("o-ex:constraint"));
+								ChannelList printContext = RightsXmlParser.parsePrintPermission(printNode.getChildByPath("o-ex:context"));
+								LicenseInfo printConstraint = RightsXmlParser.parseUsageRights(printNode.getChildByPath("o-ex:constraint"));
 								printRight = new PrintRight(printContext, printConstraint);
 							}
 
 							ExportRight exportRight = null;
-							XmlNode exportNode = permissionNode.getChild("o-dd:export");
+							XmlElement exportNode = permissionNode.getChildByPath("o-dd:export");
 							if (exportNode != null) {
-								ExportContext exportContext = RightsElementParser.parseExportContext(exportNode.getChild("o-ex:context"));
-								Constraints exportConstraint = RightsElementParser.parseConstraints(exportNode.getChild("o-ex:constraint"));
+								ExportContext exportContext = RightsXmlParser.parseExportPermission(exportNode.getChildByPath("o-ex:context"));
+								LicenseInfo exportConstraint = RightsXmlParser.parseUsageRights(exportNode.getChildByPath("o-ex:constraint"));
 								exportRight = new ExportRight(exportContext, exportConstraint);
 							}
 
-							// A PermissionSet is built even when none of the five rights is
+							// An AuthInfo is built even when none of the five rights is
 							// present, with all its fields null.
-							permissionSet = new PermissionSet(playRight, displayRight, executeRight, printRight, exportRight);
+							permissionSet = new AuthInfo(playRight, displayRight, executeRight, printRight, exportRight);
 						}
-						offerTerms = new OfferTerms(agentVersion, storage, permissionSet);
+						offerTerms = new RentalTimeChecker(agentVersion, storage, permissionSet);
 					}
-					offerInfo = new OfferInfo(offerTerms);
+					offerInfo = new CheckerHolder(offerTerms);
 				}
-				body = new RightsBody(assetInfo, offerInfo);
+				body = new ConfigBundle(assetInfo, offerInfo);
 			}
 			rightsData = new RightsData(body);
 		}
 
 		// The signature is stored as parsed, and nothing here checks it against the rights data.
 		Signature2 signature = null;
-		XmlNode signatureNode = rootNode.getChild("ds:Signature");
+		XmlElement signatureNode = rootNode.getChildByPath("ds:Signature");
 		if (signatureNode != null) {
-			SignedInfo signedInfo = RightsElementParser.parseSignedInfo(signatureNode.getChild("ds:SignedInfo"));
-			SignatureValue signatureValue = RightsElementParser.parseSignatureValue(signatureNode.getChild("ds:SignatureValue"));
+			SignedInfo signedInfo = RightsXmlParser.parseSignedInfo(signatureNode.getChildByPath("ds:SignedInfo"));
+			SignatureValue signatureValue = RightsXmlParser.parseXmlFragment(signatureNode.getChildByPath("ds:SignatureValue"));
 			KeyInfo keyInfo = null;
-			XmlNode keyInfoNode = signatureNode.getChild("ds:KeyInfo");
+			XmlElement keyInfoNode = signatureNode.getChildByPath("ds:KeyInfo");
 			if (keyInfoNode != null) {
 				X509Data x509Data = null;
-				XmlNode x509Node = keyInfoNode.getChild("ds:X509Data");
+				XmlElement x509Node = keyInfoNode.getChildByPath("ds:X509Data");
 				if (x509Node != null) {
-					CertificateData certificate = RightsElementParser.parseCertificateData(x509Node.getChild("ds:X509Certificate"));
+					CertificateData certificate = RightsXmlParser.parseXmlPayload(x509Node.getChildByPath("ds:X509Certificate"));
 					x509Data = new X509Data(certificate);
 				}
 
 				KeyValue2 keyValue = null;
-				XmlNode keyValueNode = keyInfoNode.getChild("ds:KeyValue");
+				XmlElement keyValueNode = keyInfoNode.getChildByPath("ds:KeyValue");
 				if (keyValueNode != null) {
 					RsaKeyValue rsaKeyValue = null;
-					XmlNode rsaNode = keyValueNode.getChild("ds:RSAKeyValue");
+					XmlElement rsaNode = keyValueNode.getChildByPath("ds:RSAKeyValue");
 					if (rsaNode != null) {
-						RsaNumber modulus = RightsElementParser.parseRsaNumber(rsaNode.getChild("ds:Modulus"));
-						RsaNumber exponent = RightsElementParser.parseRsaNumber(rsaNode.getChild("ds:Exponent"));
+						RsaNumber modulus = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Modulus"));
+						RsaNumber exponent = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Exponent"));
 						rsaKeyValue = new RsaKeyValue(modulus, exponent);
 					}
 					keyValue = new KeyValue2(rsaKeyValue);
@@ -168,7 +168,7 @@ public final class RightsParser {
 			signature = new Signature2(signedInfo, signatureValue, keyInfo);
 		}
 
-		return new SignedRightsObject(rightsData, signature);
+		return new KeyDataPair(rightsData, signature);
 	}
 	
 	/**
@@ -182,15 +182,15 @@ public final class RightsParser {
 		try {
 			if (document == null)
 				return findPermissionValue;
-			if (document.rightsData == null)
+			if (document.key == null)
 				return findPermissionValue;
-			if (document.rightsData.body == null)
+			if (document.key.body == null)
 				return findPermissionValue;
-			if (document.rightsData.body.offerInfo == null)
+			if (document.key.body.checkerHolder == null)
 				return findPermissionValue;
-			if (document.rightsData.body.offerInfo.offerTerms == null)
+			if (document.key.body.checkerHolder.checker == null)
 				return findPermissionValue;
-			if (document.rightsData.body.offerInfo.offerTerms.permissionSet == null)
+			if (document.key.body.checkerHolder.checker.authInfo == null)
 				return findPermissionValue;
 
 			Vector<ContextValue> contextValue = null;
@@ -198,19 +198,19 @@ public final class RightsParser {
 			// 0: display, 1: play, 2: execute, 3: print, 4: export
 			switch (aPermissionIndex) {
 			case 0:
-				contextValue = document.rightsData.body.offerInfo.offerTerms.permissionSet.displayRight.context.items;
+				contextValue = document.key.body.checkerHolder.checker.authInfo.displayRight.context.items;
 				break;
 			case 1:
-				contextValue = document.rightsData.body.offerInfo.offerTerms.permissionSet.playRight.context.items;
+				contextValue = document.key.body.checkerHolder.checker.authInfo.rights.context.items;
 				break;
 			case 2:
-				contextValue = document.rightsData.body.offerInfo.offerTerms.permissionSet.executeRight.context.items;
+				contextValue = document.key.body.checkerHolder.checker.authInfo.executeRight.context.items;
 				break;
 			case 3:
-				contextValue = document.rightsData.body.offerInfo.offerTerms.permissionSet.printRight.context.items;
+				contextValue = document.key.body.checkerHolder.checker.authInfo.printRight.context.items;
 				break;
 			case 4:
-				contextValue = document.rightsData.body.offerInfo.offerTerms.permissionSet.exportRight.context.items;
+				contextValue = document.key.body.checkerHolder.checker.authInfo.exportRight.context.items;
 				break;
 			default:
 				return findPermissionValue;
@@ -235,23 +235,23 @@ public final class RightsParser {
 	public final boolean isPlayEnabled() {
 		if (document == null)
 			return false;
-		if (document.rightsData == null)
+		if (document.key == null)
 			return false;
-		if (document.rightsData.body == null)
+		if (document.key.body == null)
 			return false;
 		
-		OfferTerms offerTerms = null;
-		if (document.rightsData.body.offerInfo != null) {
-			offerTerms = document.rightsData.body.offerInfo.offerTerms;
+		RentalTimeChecker offerTerms = null;
+		if (document.key.body.checkerHolder != null) {
+			offerTerms = document.key.body.checkerHolder.checker;
 		}
 		
 		if (offerTerms != null) {
 
-			if (offerTerms.permissionSet != null) {
-				Constraints constraint = null;
+			if (offerTerms.authInfo != null) {
+				LicenseInfo constraint = null;
 
-				if (offerTerms.permissionSet.playRight != null) {
-					constraint = offerTerms.permissionSet.playRight.constraint;
+				if (offerTerms.authInfo.rights != null) {
+					constraint = offerTerms.authInfo.rights.constraint;
 				}
 
 				if (constraint != null) {
@@ -278,16 +278,16 @@ public final class RightsParser {
 	public final boolean hasContextValue(String value) {
 		if (document == null)
 			return false;
-		if (document.rightsData == null)
+		if (document.key == null)
 			return false;
-		if (document.rightsData.body == null)
+		if (document.key.body == null)
 			return false;
-		if (document.rightsData.body.assetInfo == null)
+		if (document.key.body.config == null)
 			return false;
-		if (document.rightsData.body.assetInfo.context == null)
+		if (document.key.body.config.context == null)
 			return false;
 
-		Vector<ContextValue> theContextValue = document.rightsData.body.assetInfo.context.items;
+		Vector<ContextValue> theContextValue = document.key.body.config.context.items;
 
 		for (int i = 0; i < theContextValue.size(); i++) {
 			if (theContextValue.get(i) != null) {
@@ -303,26 +303,26 @@ public final class RightsParser {
 	 * Returns the data bound to the first key info whose key value equals keyId, or null when none
 	 * matches.
 	 */
-	public final IntegerData findKeyValue(String keyId) {
+	public final Base64Binary findKeyValue(String keyId) {
 		if (document == null)
 			return null;
-		if (document.rightsData == null)
+		if (document.key == null)
 			return null;
-		if (document.rightsData.body == null)
+		if (document.key.body == null)
 			return null;
-		if (document.rightsData.body.assetInfo == null)
+		if (document.key.body.config == null)
 			return null;
 
-		Vector<KeyValuePair> keyInfos = document.rightsData.body.assetInfo.keyInfos;
+		Vector<KeyValuePair> keyInfos = document.key.body.config.keyInfos;
 
 		for (int i = 0; i < keyInfos.size(); i++) {
 			if (keyInfos.get(i) != null) {
 				if (keyInfos.get(i).key != null) {
-					if (keyInfos.get(i).key.value.compareTo(keyId) == 0) {
+					if (keyInfos.get(i).key.text.compareTo(keyId) == 0) {
 						// A matching entry without a binding does not stop the search, so later
 						// entries with the same id are still checked.
 						if (keyInfos.get(i).value != null) {
-							return keyInfos.get(i).value.data;
+							return keyInfos.get(i).value.body;
 						}
 					}
 				}

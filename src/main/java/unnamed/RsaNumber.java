@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds one RSA key component, modulus or exponent, as IntegerData.
+ * Holds one RSA key component, modulus or exponent, as Base64Binary.
  */
 public final class RsaNumber {
-	private IntegerData value = null;
+	private Base64Binary value = null;
 
-	public RsaNumber(IntegerData theValue) {
+	public RsaNumber(Base64Binary theValue) {
 		value = theValue;
 	}
 }

@@ -18,10 +18,10 @@ final class SaveAndExitListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int option) {
         RendererActivity activity = task.activity;
-        if(activity.pdf!=null && activity.bookDb!=null)
+        if(activity.document!=null && activity.bookStore!=null)
         {
             activity.getApplicationContext();
-            activity.bookDb.savePosition(activity.bookPath, activity.currentPage);
+            activity.bookStore.saveLastPage(activity.bookId, activity.lastPage);
         }
 
         activity.finish();

@@ -19,6 +19,6 @@ public final class SearchClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
         // The menu is dismissed before the "search" action runs.
         menu.dismiss();
-        ((ReaderApp)ReaderApp.instance()).runAction("search", new Object[0]);
+        ((ReaderApp)ReaderApp.getInstance()).runAction("search", new Object[0]);
 	}
 }

@@ -38,7 +38,7 @@ final class SearchResultsShower implements Runnable {
         owner.activity.pageView.setSearchResults(results);
         owner.activity.pageView.showSearchResults(true);
         owner.activity.pageView.selectSearchResult(owner.activity.searchResultIndex);
-        owner.activity.searchBar.setVisibility(0);
+        owner.activity.findPanel.setVisibility(0);
 
 
         owner.activity.pageView.invalidate();

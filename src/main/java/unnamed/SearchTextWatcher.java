@@ -24,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
         }
 
         // Called on every change, including when the field is cleared.
-        pullView.i.a(editable.toString());
+        pullView.i.onSearchTextChanged(editable.toString());
     }
 
     @Override

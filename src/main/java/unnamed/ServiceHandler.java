@@ -60,7 +60,7 @@ public final class ServiceHandler extends Handler {
                 index = this.service.pendingRequests.size() - 1;
                 while (index >= 0) {
                     try {
-                        ((Messenger) this.service.pendingRequests.get(index)).send(copy);
+                        ((Messenger) this.service.pendingRequests.get(index)).send(Message.obtain(copy));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         // A client whose send threw RemoteException is dropped from the list.

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ServiceResponse {
-    public IntegerData body = null;
+    public Base64Binary body = null;
 
-    public ServiceResponse(IntegerData body) {
+    public ServiceResponse(Base64Binary body) {
         this.body = body;
     }
 }

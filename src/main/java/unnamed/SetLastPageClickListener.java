@@ -20,7 +20,7 @@ public final class SetLastPageClickListener implements View.OnClickListener {
         // There is no null check here; an empty or non-numeric page throws NumberFormatException.
         Integer page = Integer.decode(GSiDatabaseTester.getPageField(activity).getText().toString());
 
-        activity.databaseHelper.setLastPage(book, page);
+        activity.databaseHelper.saveLastPage(book, page);
         Log.d("gsiebook", "set LastPage of "+book+"="+page);
 
     }

@@ -162,12 +162,12 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		}
 
 		ImageLoadTask coverTask = null;
-		// Returns null when the row has no cover blob or setData throws. The caller then shows
+		// Returns null when the row has no cover blob or execute throws. The caller then shows
 		// defaultCover instead of waitingCover.
 		if (data != null) {
 			coverTask = new ImageLoadTask(key);
 			try {
-				coverTask.setData(new byte[][] { data });
+				coverTask.execute(new byte[][] { data });
 			} catch (Exception localException) {
 				coverTask = null;
 			}

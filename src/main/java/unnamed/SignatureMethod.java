@@ -4,9 +4,9 @@ package unnamed;
  * Holds the signature algorithm URI of the signed info.
  */
 public final class SignatureMethod {
-	private AlgorithmUri algorithm = null;
+	private AttributeValue algorithm = null;
 
-	public SignatureMethod(AlgorithmUri theAlgorithm) {
+	public SignatureMethod(AttributeValue theAlgorithm) {
 		algorithm = theAlgorithm;
 	}
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds the signature value of a rights object as IntegerData.
+ * Holds the signature value of a rights object as Base64Binary.
  */
 public final class SignatureValue {
-	public IntegerData value = null;
+	public Base64Binary value = null;
 
-	public SignatureValue(IntegerData theValue) {
+	public SignatureValue(Base64Binary theValue) {
 		value = theValue;
 	}
 }

@@ -8,14 +8,14 @@ public final class SignedInfo {
 	public Vector<Reference> references = null;
 
 	/**
-	 * Requires at least one reference. An empty list throws RightsException before any field is
+	 * Requires at least one reference. An empty list throws DefaultFault before any field is
 	 * set.
 	 */
 	public SignedInfo(CanonicalizationMethod theCanonicalizationMethod,
 			SignatureMethod theSignatureMethod, Vector<Reference> theReferences)
-			throws RightsException {
+			throws DefaultFault {
 		if (theReferences.size() <= 0)
-			throw new RightsException("references size is too small",
+			throw new DefaultFault("references size is too small",
 					"DSSignedInfo::DSSignedInfo");
 
 		canonicalizationMethod = theCanonicalizationMethod;

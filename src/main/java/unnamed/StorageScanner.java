@@ -56,14 +56,15 @@ public final class StorageScanner {
     }
 
     /**
-     * Reads /proc/mounts, where each line is space-separated with the mount point second. Lines
+     * Reads the mount table (ServerConfig.mountTable(), /proc/mounts by default), where each
+     * line is space-separated with the mount point second. Lines
      * whose first field is tmpfs are skipped, and only mount points the app can both read and
      * write are kept.
      */
     private static ArrayList getMountPoints() {
         ArrayList a = new ArrayList();
         try {
-            FileInputStream fstream = new FileInputStream("/proc/mounts");
+            FileInputStream fstream = new FileInputStream(ServerConfig.mountTable());
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String s = "";

@@ -51,7 +51,7 @@ public class TextIndex implements IndexView {
 
 	protected final ChunkStore source;
 	
-	protected final IndexSettings settings;
+	protected final ImageMap settings;
 
 	/**
 	 * Scans entries from up to but excluding to, which is clamped to count, and replaces the match
@@ -118,7 +118,7 @@ public class TextIndex implements IndexView {
 	protected TextIndex(final String text, final String label, final int[] starts, final int[] ends,
 					  final int[] lineStarts,
 					  final int[] lengths, final byte[] kinds, final ChunkStore src,
-					  final IndexSettings settings) {
+					  final ImageMap settings) {
 		this.text = text;
 		this.label = label;
 		this.starts = starts;

@@ -27,7 +27,7 @@ public final class TocCheckAllListener implements View.OnClickListener {
 	    					// these adapters have no header row.
 	    					for(int i = 0; i < activity.bookmarks.size(); i++) {
 	    						if(checked.get(i, false)) {
-	    							((TocItemB)activity.bookmarks.get(i)).delete();
+	    							((Bookmark)activity.bookmarks.get(i)).delete();
 	    						}
 	    					}
 	    					// Reloads after deleting so the list no longer shows the removed
@@ -49,16 +49,16 @@ public final class TocCheckAllListener implements View.OnClickListener {
 	    					SparseBooleanArray checked = activity.highlightAdapter.checkedItems;
 	    					for(int i = 0; i < activity.highlights.size(); i++) {
 	    						if(checked.get(i, false)) {
-	    							((TocItemC)activity.highlights.get(i)).delete();
+	    							((Highlight)activity.highlights.get(i)).delete();
 	    						}
 	    					}
 	    					activity.loadTab();
 	    					// Highlights also show in the text, so the reader is rebuilt and the
 	    					// widget is reset and redrawn.
-	    					ReaderApp app = (ReaderApp)BaseApplication.getInstance();
-	    					app.reader.rebuild();
-	    					app.getWidget().reset();
-	    					app.getWidget().refresh();
+	    					ReaderApp app = (ReaderApp)ReaderApp.getInstance();
+	    					app.mainTextView.clearCaches();
+	    					app.getViewWidget().clearBitmaps();
+	    					app.getViewWidget().repaint();
 	    				}
 	    			} else {
 	    				activity.highlightAdapter.selectionMode = true;
@@ -74,7 +74,7 @@ public final class TocCheckAllListener implements View.OnClickListener {
 	    					SparseBooleanArray checked = activity.annotationAdapter.checkedItems;
 	    					for(int i = 0; i < activity.annotations.size(); i++) {
 	    						if(checked.get(i, false)) {
-	    							((TocItemA)activity.annotations.get(i)).delete();
+	    							((Annotation)activity.annotations.get(i)).delete();
 	    						}
 	    					}
 	    					activity.loadTab();

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists TocItemB rows and handles their clicks; in selection mode a click toggles a check instead
+ * Lists Bookmark rows and handles their clicks; in selection mode a click toggles a check instead
  * of opening the item.
  */
 public final class TocListAdapterB
@@ -55,7 +55,7 @@ implements AdapterView.OnItemClickListener {
 	public final Object getItem(int i){
 	    if(hasHeader)
 	        i--;
-	    return i>=0?(TocItemB)items.get(i):null;
+	    return i>=0?(Bookmark)items.get(i):null;
 	}
 	public final long getItemId(int i){
 	    return i;
@@ -77,7 +77,7 @@ implements AdapterView.OnItemClickListener {
 	    if(hasHeader) {
 	        i--;
 	    }
-	    TocItemB tocitemb = i>=0?(TocItemB)items.get(i):null; 
+	    Bookmark tocitemb = i>=0?(Bookmark)items.get(i):null; 
 	    textview.setText(tocitemb.title);
 	    return view;
 	}
@@ -94,7 +94,7 @@ implements AdapterView.OnItemClickListener {
 	    }
 	    if(hasHeader)
 	        i--;
-	    TocItemB tocitemb = i>=0?(TocItemB)items.get(i):null;
+	    Bookmark tocitemb = i>=0?(Bookmark)items.get(i):null;
 	    if(tocitemb != null) {
 	    	TOCActivity activity = this.activity;
 	    	// Opening stamps the time, counts the open and marks the item dirty.
@@ -104,10 +104,10 @@ implements AdapterView.OnItemClickListener {
 	    	tocitemb.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
 	    	long id = tocitemb.id;
-            final BookmarkOrHighlight bookmark = app.currentBookmark; 
-            // The activity is finished and the item opened only when the current bookmark's entry
-            // has this item's id.
-            if(bookmark != null && bookmark.entry.getId() == id) {
+            final EpubBookModel bookmark = app.bookModel; 
+            // The activity is finished and the item opened only when the open book has this
+            // item's id (the id of the book the item was made in).
+            if(bookmark != null && bookmark.book.getId() == id) {
             	activity.finish();
                 app.openItem(tocitemb);
             }

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists TocItemC rows and handles their clicks; in selection mode a click toggles a check instead
+ * Lists Highlight rows and handles their clicks; in selection mode a click toggles a check instead
  * of opening the item.
  */
 public final class TocListAdapterC
@@ -55,7 +55,7 @@ implements AdapterView.OnItemClickListener {
 	public final Object getItem(int i){
 	    if(hasHeader)
 	        i--;
-	    return i>=0?(TocItemC)items.get(i):null;
+	    return i>=0?(Highlight)items.get(i):null;
 	}
 	public final long getItemId(int i){
 	    return i;
@@ -77,7 +77,7 @@ implements AdapterView.OnItemClickListener {
 	    if(hasHeader) {
 	        i--;
 	    }
-	    TocItemC tocitemc = i>=0?(TocItemC)items.get(i):null; 
+	    Highlight tocitemc = i>=0?(Highlight)items.get(i):null; 
 	    textview.setText(tocitemc.title);
 	    return view;
 	}
@@ -94,7 +94,7 @@ implements AdapterView.OnItemClickListener {
 	    }
 	    if(hasHeader)
 	        i--;
-	    TocItemC tocitemc = i>=0?(TocItemC)items.get(i):null;
+	    Highlight tocitemc = i>=0?(Highlight)items.get(i):null;
 	    if(tocitemc != null) {
 	    	TOCActivity activity = this.activity;
 	    	// Opening stamps the time, counts the open and marks the item dirty.
@@ -104,10 +104,10 @@ implements AdapterView.OnItemClickListener {
 	    	tocitemc.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
 	    	long id = tocitemc.id;
-            final BookmarkOrHighlight bookmark = app.currentBookmark; 
-            // The activity is finished and the item opened only when the current bookmark's entry
-            // has this item's id.
-            if(bookmark != null && bookmark.entry.getId() == id) {
+            final EpubBookModel bookmark = app.bookModel; 
+            // The activity is finished and the item opened only when the open book has this
+            // item's id (the id of the book the item was made in).
+            if(bookmark != null && bookmark.book.getId() == id) {
             	activity.finish();
                 app.openItem(tocitemc);
             }

@@ -17,7 +17,7 @@ extends TreeListAdapter {
      * Shows the tree under tocentry in the activity's list view; the root entry itself gets no
      * row.
      */
-    public TocTreeAdapter(TOCActivity toc, TocEntry tocentry) {
+    public TocTreeAdapter(TOCActivity toc, TocTree tocentry) {
         super(toc.listView, tocentry);
         activity = toc;
     }
@@ -30,14 +30,14 @@ extends TreeListAdapter {
     public final boolean toggleNode(TreeNode treenode) {
         if(super.toggleNode(treenode))
             return true;
-        TocEntry tocentry = (TocEntry)treenode;
-        TocTarget toctarget = tocentry.target;
+        TocTree tocentry = (TocTree)treenode;
+        TocReference toctarget = tocentry.reference;
         if(toctarget != null) {
             TOCActivity toc = activity;
             toc.finish();
-            ReaderApp app = (ReaderApp)BaseApplication.getInstance();
-            app.reader.gotoPosition(toctarget.position, 0, 0);
-            app.goBack();
+            ReaderApp app = (ReaderApp)ReaderApp.getInstance();
+            app.mainTextView.gotoPosition(toctarget.paragraphIndex, 0, 0);
+            app.refreshView();
         }
         return true;
     }
@@ -48,9 +48,9 @@ extends TreeListAdapter {
         			.inflate(R.layout.gsi_ditem_row, viewgroup, false);
         }
         // Entries are cached by subtree index minus 1 and loaded from the root on first use.
-        TocEntry entry = (TocEntry)nodes[findPosition(i+1, root)-1];
+        TocTree entry = (TocTree)nodes[findPosition(i+1, root)-1];
         if(entry==null)
-            nodes[findPosition(i+1, root)-1] = entry = (TocEntry)root.nodeAt(findPosition(i+1, root));
+            nodes[findPosition(i+1, root)-1] = entry = (TocTree)root.getNodeAt(findPosition(i+1, root));
         // the current chapter is highlighted in gray
         view.setBackgroundColor(
         		(entry==activity.currentChapter)?-8355712:0

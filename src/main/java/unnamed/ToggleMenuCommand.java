@@ -8,7 +8,7 @@ public final class ToggleMenuCommand extends ViewerCommand {
 	 * Expects the current view to be an AnnotationManager; any other view fails the cast.
 	 */
 	@Override
-	protected final void execute(Object... params) {
+	public final void execute(Object... params) {
 		((AnnotationManager)viewer.getCurrentView()).showPanel();
 	}
 }

@@ -17,7 +17,7 @@ public final class ToolbarRevealClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Closes every panel and clears the bookmark flag before the first-page layout is shown.
 		viewer.hideAllPanels();
-		viewer.bookmarkPanelShown = false;
+		viewer.annotationPanelShown = false;
 		viewer.firstPageLayout.setVisibility(View.VISIBLE);
         viewer.setButtonBrightness(true);	
 	}

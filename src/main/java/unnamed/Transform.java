@@ -4,9 +4,9 @@ package unnamed;
  * Holds the algorithm URI of one transform in a reference.
  */
 public final class Transform {
-	private AlgorithmUri algorithm = null;
+	private AttributeValue algorithm = null;
 
-	public Transform(AlgorithmUri theAlgorithm) {
+	public Transform(AttributeValue theAlgorithm) {
 		algorithm = theAlgorithm;
 	}
 }

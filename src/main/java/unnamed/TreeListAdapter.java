@@ -98,7 +98,7 @@ implements
         TreeNode treenode = nodes[findPosition(i+1, root)-1];
         
         if(treenode==null)
-            nodes[findPosition(i+1, root)-1] = treenode = root.nodeAt(findPosition(i+1, root));
+            nodes[findPosition(i+1, root)-1] = treenode = root.getNodeAt(findPosition(i+1, root));
         
         return treenode;
     }
@@ -123,7 +123,7 @@ implements
         TreeNode node = nodes[findPosition(i+1, root)-1];
         
         if(node==null)
-            nodes[findPosition(i+1, root)-1] = node = root.nodeAt(findPosition(i+1, root));
+            nodes[findPosition(i+1, root)-1] = node = root.getNodeAt(findPosition(i+1, root));
         
         toggleNode(node);
     }

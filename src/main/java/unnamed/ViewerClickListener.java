@@ -18,9 +18,9 @@ public final class ViewerClickListener implements View.OnClickListener {
 		this.host = host;
 	}
 	public final void onClick(View view){
-        ((ReaderApp)ReaderApp.getInstance()).getWidget();
+        ((ReaderApp)ReaderApp.getInstance()).getViewWidget();
         ZLAndroidWidget.resetController();
-        ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getWidget()).setTouchMode(0);
+        ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getViewWidget()).setTouchMode(0);
         host.close();
     }
 }

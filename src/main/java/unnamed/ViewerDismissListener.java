@@ -15,6 +15,6 @@ public final class ViewerDismissListener implements PopupWindow.OnDismissListene
 	 */
 	public final void onDismiss(){
         viewer.contextMenuOpen = false;
-        viewer.mainView.setPanelOpen(viewer.contextMenuOpen);
+        viewer.mainView.setDoubleTapDisabled(viewer.contextMenuOpen);
     }
 }

@@ -13,7 +13,6 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.zip.ZipException;
 
-import org.amse.ys.zip.ZipFile$1;
 import org.apache.tools.zip.ZipLong;
 import org.apache.tools.zip.ZipShort;
 
@@ -27,7 +26,7 @@ public final class ZipArchive {
     public WeakReference owner;//bookHost
 
     private boolean centralDirLoaded;
-    private final LinkedHashMap entries = new ZipFile$1(this);
+    private final LinkedHashMap entries = new LinkedHashMap();
     private final Queue readerPool = new LinkedList();
 
     private ZipArchive(StreamSource streamSource) {

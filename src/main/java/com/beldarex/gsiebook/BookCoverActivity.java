@@ -554,10 +554,11 @@ public class BookCoverActivity extends GSiBaseActivity {
 	protected void onResume() {
 		// Playback resumes only when a position was saved and no player exists. The stream comes
 		// from the local HTTP server. Example: filePath "/sdcard/a.gsi" with musicIndex 3 gives
-		// the path "sdcard%2Fa.gsi.3", since Uri.encode also encodes '/'.
+		// the path "sdcard%2Fa.gsi.3", since Uri.encode also encodes '/'; source type 1 appends
+		// ".wifi" as the play button does.
 		if (savedPosition > 0 && mediaPlayer == null) {
 			movieUri = Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/"
-					+ Uri.encode(filePath.substring(1) + "." + musicIndex));
+					+ Uri.encode(filePath.substring(1) + "." + musicIndex + (sourceType == 1 ? ".wifi" : "")));
 			startPlayback(movieUri);
 		}
 		super.onResume();

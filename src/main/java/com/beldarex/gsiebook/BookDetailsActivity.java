@@ -56,12 +56,12 @@ public class BookDetailsActivity extends GSiBaseActivity {
 
         ImageView imageCover = (ImageView) findViewById(R.id.image_cover);
         Bitmap coverBitmap;
-        if (mBook.coverData != null) {
+        if (mBook.cover != null) {
             // read the image size first, then decode with a sample size fitting 223x270
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(mBook.coverData, 0,
-                    mBook.coverData.length, options);
+            BitmapFactory.decodeByteArray(mBook.cover, 0,
+                    mBook.cover.length, options);
             int heightRatio = (int) Math.ceil(options.outHeight / 270);
             int widthRatio = (int) Math.ceil(options.outWidth / 223);
             if (heightRatio > 1 || widthRatio > 1) {
@@ -73,8 +73,8 @@ public class BookDetailsActivity extends GSiBaseActivity {
             }
             // Must be reset, or the second decode returns no bitmap.
             options.inJustDecodeBounds = false;
-            coverBitmap = BitmapFactory.decodeByteArray(mBook.coverData, 0,
-                    mBook.coverData.length, options);
+            coverBitmap = BitmapFactory.decodeByteArray(mBook.cover, 0,
+                    mBook.cover.length, options);
         } else {
             coverBitmap = null;
         }

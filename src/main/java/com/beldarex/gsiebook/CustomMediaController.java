@@ -170,6 +170,16 @@ public class CustomMediaController extends FrameLayout {
 			backButton.setBackgroundResource(R.drawable.backbutton_selector);
 		}
 
+		root.setOnTouchListener(touchListener);
+		View rewindButton = root.findViewById(R.id.CustomMediaControlRewind);
+		if (rewindButton != null) {
+			rewindButton.setOnClickListener(secondaryClickListener);
+		}
+		View forwardButton = root.findViewById(R.id.CustomMediaControlForward);
+		if (forwardButton != null) {
+			forwardButton.setOnClickListener(tertiaryClickListener);
+		}
+
 		progressBar = (ProgressBar) root.findViewById(R.id.CustomMediaControlSeekBar);
 		if (progressBar != null) {
 			if (progressBar instanceof SeekBar) {

@@ -159,6 +159,7 @@ public class DetailActivity extends GSiBaseListActivity {
 			SparseBooleanArray array = adapter.checkedItems;
 			array.put(position, !array.get(position, false));
 			adapter.checkedItems = array;
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -189,18 +190,18 @@ public class DetailActivity extends GSiBaseListActivity {
 
 		// db is null from onPause until onResume reopens it, so these two methods must stay
 		// paired.
-		if(this.dbHelper.db != null){
-			this.dbHelper.db.close();
+		if(this.dbHelper.database != null){
+			this.dbHelper.database.close();
 			this.dbHelper.openHelper.close();
-			this.dbHelper.db = null;
+			this.dbHelper.database = null;
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(this.dbHelper.db == null){
-			this.dbHelper.db = this.dbHelper.openHelper.getWritableDatabase();
+		if(this.dbHelper.database == null){
+			this.dbHelper.database = this.dbHelper.openHelper.getWritableDatabase();
 		}
 	}
 

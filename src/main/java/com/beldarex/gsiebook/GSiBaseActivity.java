@@ -32,12 +32,12 @@ public class GSiBaseActivity extends Activity {
 	
 	/** Called when the activity is first created. */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// remove status receivers
 		if (receiver != null) {
     		unregisterReceiver(receiver);
@@ -47,7 +47,7 @@ public class GSiBaseActivity extends Activity {
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		if (receiver == null) {
 			receiver = new MediaStateReceiver(this);
 			IntentFilter f = new IntentFilter();

@@ -32,12 +32,12 @@ public class GSiBaseListActivity extends ListActivity {
 	
 	/** Called when the activity is first created. */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// remove status receivers
 		if (receiver != null) {
     		unregisterReceiver(receiver);
@@ -47,7 +47,7 @@ public class GSiBaseListActivity extends ListActivity {
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		if (receiver == null) {
 			receiver = new ListMediaStateReceiver(this);
 			IntentFilter f = new IntentFilter();

@@ -39,6 +39,7 @@ public class GSiSafePinQuery extends GSiBaseActivity {
             if (passed){
                 Intent viewVideo = new Intent(activity, Videobook.class);
                 viewVideo.putExtra("book_bOtherContent", false);
+                viewVideo.putExtra("book_bWifiContent", activity.getIntent().getIntExtra("book_bWifiContent", 0));
                 viewVideo.setData(activity.bookUri);
                 activity.startActivityForResult(viewVideo, 100);
             }

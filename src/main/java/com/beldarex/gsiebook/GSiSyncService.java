@@ -48,7 +48,7 @@ public class GSiSyncService extends Service implements ReceiverListener {
 		// This replaces the handler for every thread in the process, not just this service.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		
-		if (LibraryState.instance == null) {
+		if (LibraryState.current == null) {
 			new LibraryLoader(this, "LIBRARY");
 		}
 		

@@ -73,7 +73,7 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
         // hide the controller that was attached before
         if (view.mediaController != null) {
             CustomMediaController previous = view.mediaController;
-            if (previous.anchor != null && previous.showing) {
+            if (previous.anchorView != null && previous.shown) {
                 try {
                     // Queued message 2 is dropped so it cannot run on a controller that is being
                     // hidden.
@@ -84,11 +84,11 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
                 }
                 // Cleared even when the hide threw, so the old controller is never treated as
                 // showing again.
-                previous.showing = false;
+                previous.shown = false;
             }
         }
         view.mediaController = controller;
-        view.attachMediaController();
+        view.attachController();
         this.videoView.completionListener = this;
         this.videoView.errorListener = this;
         this.videoView.preparedListener = this;
@@ -125,9 +125,9 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             dismissDialog(100);
         } catch (Throwable th) {
         }
-        // A missing file wins over any player or status code. For wifi content this checks the
-        // path with ".wifi" appended.
-        if (!new File(this.filePath).exists()) {
+        // A missing local file wins over any player or status code; the check takes the path
+        // without the ".N" content index (wifi content lies on the device, not here).
+        if (this.wifiContent == 0 && !new File(this.filePath.replaceFirst("\\.\\d+$", "")).exists()) {
             this.errorMessageRes = R.string.GSI_ERR_FILENOTFOUND_EXCEPTION;
         } else {
             int errorCode;
@@ -196,12 +196,12 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
         // unchanged.
         if (keyCode == 25) {
             CustomMediaController controller = this.mediaController;
-            int volume = controller.volumeControl.getVolume() - 1;
+            int volume = controller.player.getBufferPercentage() - 1;
             if (volume > 10) {
                 volume = 10;
             }
             int clamped = volume < 0 ? 0 : volume;
-            controller.volumeControl.setVolume(clamped);
+            controller.player.setPosition(clamped);
             Message message = controller.handler.obtainMessage(1);
             // Removing before re-posting leaves one pending message 1, so each press restarts the
             // 3-second countdown.
@@ -210,12 +210,12 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             z = true;
         } else if (keyCode == 24) {
             CustomMediaController controller = this.mediaController;
-            int volume = controller.volumeControl.getVolume() + 1;
+            int volume = controller.player.getBufferPercentage() + 1;
             if (volume > 10) {
                 volume = 10;
             }
             int clamped = volume < 0 ? 0 : volume;
-            controller.volumeControl.setVolume(clamped);
+            controller.player.setPosition(clamped);
             Message message = controller.handler.obtainMessage(1);
             controller.handler.removeMessages(1);
             controller.handler.sendMessageDelayed(message, 3000L);
@@ -288,9 +288,9 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
      */
     public void onStart() {
         String[] fileList = new String[]{""};
-        AppInitializer.initialize(fileList, getApplicationContext());
+        AppInitializer.init(fileList, getApplicationContext());
         CustomVideoView customVideoView = this.videoView;
-        customVideoView.uri = this.videoUri;
+        customVideoView.videoUri = this.videoUri;
         customVideoView.startWhenReady = false;
         customVideoView.pendingSeek = 0;
         customVideoView.openVideo();

@@ -16,7 +16,7 @@ import com.beldarex.gsiebook.R;
 
 import java.util.List;
 
-import unnamed.SearchResult;
+import unnamed.SearchMatch;
 import unnamed.AnnotationManager;
 import unnamed.ReaderApp;
 import unnamed.FindResultFullscreenRunner;
@@ -98,7 +98,7 @@ public class FindResultActivity extends GSiBaseListActivity
 		ReaderApp ebook_reader = (ReaderApp)ReaderApp.getInstance();
 		AnnotationManager anno_manager = (AnnotationManager)ebook_reader.getModel();
 		// Moves the reader to the chosen result before this activity finishes.
-		anno_manager.gotoSearchResult((SearchResult)results.get(arg));
+		anno_manager.gotoSearchResult((SearchMatch)results.get(arg));
 		finishWithResult();
 		super.onListItemClick(listView, view, arg, id);
 	}

@@ -58,7 +58,6 @@ import unnamed.OptionsMenu;
 import unnamed.ColorSchemeRegistry;
 import unnamed.AnnotationManager;
 import unnamed.PageEffectRegistry;
-import unnamed.BaseApplication;
 import unnamed.BookHost;
 import unnamed.SoundEffects;
 import unnamed.ServiceLocator;
@@ -98,11 +97,11 @@ import unnamed.ToolbarRevealClickListener;
 import unnamed.MusicToggleClickListener;
 import unnamed.BookmarkAddClickListener;
 import unnamed.OrientationToggleClickListener;
-import unnamed.ExclusiveToggleFClickListener;
-import unnamed.ExclusiveToggleIClickListener;
-import unnamed.ExclusiveToggleGClickListener;
-import unnamed.ExclusiveToggleHClickListener;
-import unnamed.ExclusiveToggleJClickListener;
+import unnamed.BackgroundPanelToggleClickListener;
+import unnamed.FontSizePanelToggleClickListener;
+import unnamed.TextColorPanelToggleClickListener;
+import unnamed.LineColorPanelToggleClickListener;
+import unnamed.LuminancePanelToggleClickListener;
 import unnamed.NightModeClickListener;
 import unnamed.PageTurnEffectClickListener;
 import unnamed.IncreaseTextSizeClickListener;
@@ -122,7 +121,7 @@ import unnamed.HighlightColorClickListener;
 import unnamed.ErrorDialogRunnable;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PopupDismissListener2;
-import unnamed.BookModel;
+import unnamed.EpubBookModel;
 
 /**
  * This is the reading screen. It wires the reader widget to toolbars, colour, font and brightness
@@ -149,7 +148,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
     public boolean sensorRotation = false;
     public boolean textColorPanelShown = false;
     public boolean lineColorPanelShown = false;
-    private boolean annotationPanelShown = false;
+    public boolean annotationPanelShown = false;
     public boolean fontSizePanelShown = false;
     public boolean luminancePanelShown = false;
 
@@ -228,7 +227,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			w.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = A.getResources().getStringArray(R.array.iii_reader_setting_color_value);
-	        final HighlightColor currentColor = ColorSchemeRegistry.get("defaultLight").textColor.getValue();
+	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
 				final LinearLayout itemView_layout = (LinearLayout) itemView.findViewById(R.id.Color_item_LinearLayout);
@@ -411,7 +410,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			w.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = A.getResources().getStringArray(R.array.iii_reader_setting_color_value);
-	        final HighlightColor currentColor = ColorSchemeRegistry.get("defaultLight").underlineColor.getValue();
+	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
 				final LinearLayout itemView_layout = (LinearLayout) itemView.findViewById(R.id.Color_item_LinearLayout);
@@ -494,7 +493,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			w.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] backgroundValues = A.getResources().getStringArray(R.array.epubwallpaper);
-	        final String currentWallPeper = ColorSchemeRegistry.get("defaultLight").wallpaper.getValue();
+	        final String currentWallPeper = ColorSchemeRegistry.forName("defaultLight").wallpaperOption.getValue();
 			for (int i = 0; i < backgroundValues.length; i++) 
 			{
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
@@ -719,7 +718,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	}
 
 	@Override
-	protected final BookHost resolveIntent(Intent intent) {
+	public final BookHost resolveIntent(Intent intent) {
         // The "BookPath" extra takes priority and is canonicalised where possible. If
         // canonicalisation fails, the raw path is kept. The intent's data path is used only when
         // there is no extra. With neither, this returns null.
@@ -803,7 +802,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		} catch (Throwable t) {
 		}
 		loading = false;
-		final int errorcode = ReaderApp.getInstance().getErrorCode();
+		final int errorcode = ((ReaderApp) ReaderApp.getInstance()).getErrorCode();
 		// Only negative codes choose a message, from -4 to -14; any other negative code gets the
 		// generic one. For a non-negative code, errorMessageRes keeps whatever value it already
 		// had.
@@ -883,6 +882,8 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		textColorPanelShown = false;
 		annotationPanelShown = false;
 		lineColorPanelShown = false;
+		fontSizePanelShown = false;
+		luminancePanelShown = false;
 	}
 
 	public final void updatePageInfo() {
@@ -897,8 +898,8 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 		// The title is set only while a book model is attached. After back-key handling, the model
 		// is null.
-		if (((ReaderApp) ReaderApp.getInstance()).model != null) {
-			titleText.setText(((ReaderApp) ReaderApp.getInstance()).model.book.getTitle());
+		if (((ReaderApp) ReaderApp.getInstance()).bookModel != null) {
+			titleText.setText(((ReaderApp) ReaderApp.getInstance()).bookModel.book.getTitle());
 			titleText.requestFocus();
 		}
 	}
@@ -943,7 +944,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	}
 
 	@Override
-	protected final BaseApplication createController() {
+	protected final ReaderApp createController() {
 		// The library loader starts only when no library state exists yet.
 		if (LibraryState.current == null) {
             new LibraryLoader(this, "READER");
@@ -958,14 +959,14 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
             case 1:
                 // After request 1, book info is reloaded and saved. Both views' caches are then
                 // cleared so the page is redrawn with the new info.
-                final BookModel model = preferences.model;
+                final EpubBookModel model = preferences.bookModel;
                 if (model != null) 
                 {
                     final GepParser book = model.book;
                     if (book != null) 
                     {
                         book.reloadInfo();
-                        BookCollection.getInstance().save(book.getInfo());
+                        BookCollection.getInstance().save(book.getBookInfo());
                     }
                 }
                 preferences.mainTextView.clearCaches();
@@ -1091,17 +1092,17 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			rotateButton.setBackgroundResource(R.drawable.gsi_button20_btn);
 		}
 		bgColorButton = (Button) findViewById(R.id.beldarex_btn_bgcolor);
-		bgColorButton.setOnClickListener(new ExclusiveToggleFClickListener(this));
+		bgColorButton.setOnClickListener(new BackgroundPanelToggleClickListener(this));
 		fontSizeButton = (Button) findViewById(R.id.beldarex_btn_Asize);
-		fontSizeButton.setOnClickListener(new ExclusiveToggleIClickListener(this));
+		fontSizeButton.setOnClickListener(new FontSizePanelToggleClickListener(this));
 		textColorButton = (Button) findViewById(R.id.beldarex_btn_Acolor);
-		textColorButton.setOnClickListener(new ExclusiveToggleGClickListener(this));
+		textColorButton.setOnClickListener(new TextColorPanelToggleClickListener(this));
 		lineColorButton = (Button) findViewById(R.id.beldarex_btn_linecolor);
-		lineColorButton.setOnClickListener(new ExclusiveToggleHClickListener(this));
+		lineColorButton.setOnClickListener(new LineColorPanelToggleClickListener(this));
 		luminanceButton = (Button) findViewById(R.id.beldarex_btn_luminance);
-		luminanceButton.setOnClickListener(new ExclusiveToggleJClickListener(this));
+		luminanceButton.setOnClickListener(new LuminancePanelToggleClickListener(this));
 		nightModeButton = (Button) findViewById(R.id.beldarex_btn_nightmode);
-		boolean nightModeOn = ((ReaderApp) ReaderApp.getInstance()).colorSchemeOption.getValue().equalsIgnoreCase("defaultDark");
+		boolean nightModeOn = ((ReaderApp) ReaderApp.getInstance()).colorProfileOption.getValue().equalsIgnoreCase("defaultDark");
 		if (nightModeOn) {
 			nightModeButton.setBackgroundResource(R.drawable.gsi_button29_btn);
 		} else {
@@ -1109,7 +1110,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 		nightModeButton.setOnClickListener(new NightModeClickListener(this));
 		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
-		PageTurnEffect scheme = (PageTurnEffect) PageEffectRegistry.getInstance().animationOption.getValue();
+		PageTurnEffect scheme = (PageTurnEffect) PageEffectRegistry.getInstance().pageTurnOption.getValue();
 		PageTurnEffect[] schemeValues = PageTurnEffect.values();
 		// The index starts past the last value, so an effect not found in PageTurnEffect.values()
 		// falls to the default icon.
@@ -1161,6 +1162,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (volume * maxVolume), 0);
 			mediaPlayer.setVolume(1f, 1f);
 			mediaPlayer.setLooping(true);
+			mediaPlayer.setOnPreparedListener(new BgMusicPreparedListener(this));
 			mediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -1171,7 +1173,6 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mediaPlayer.setOnPreparedListener(new BgMusicPreparedListener(this));
 		SharedPreferences sp = getSharedPreferences("preference", 0);
 		// Background music is on by default. onResume starts the player only when this flag is
 		// set.
@@ -1211,7 +1212,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			final MenuItem2 selectionMenuItem = new MenuItem2();
 			// The annotation item shows a delete icon when an annotation is already selected, and
 			// an add icon otherwise.
-			if (annotationManager.isAnnotationSelected()) {
+			if (annotationManager.hasSelectedAnnotation()) {
 				selectionMenuItem.icon = getResources().getDrawable(R.drawable.ic_annot_del);
 			} else {
 				selectionMenuItem.icon = getResources().getDrawable(R.drawable.ic_annot);
@@ -1280,7 +1281,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	        rap2.footnoteView.setIndex((IndexView) null);
 	        rap2.mainTextView.clearCaches();
 	        rap2.footnoteView.clearCaches();
-	        rap2.model = null;
+	        rap2.bookModel = null;
 			return true;
 		} else{
 			return super.onKeyDown(keyCode, event);
@@ -1288,7 +1289,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 		final Uri data = intent.getData();
         final ReaderApp readerApp = (ReaderApp) ReaderApp.getInstance();
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {

@@ -6,11 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ColorUtil;
+import unnamed.ColorConverter;
 import unnamed.HighlightColor;
 
 /**
@@ -41,7 +40,7 @@ public class ImageViewEpub extends View
 
     protected void onDraw(Canvas canvas)
     {
-        paint.setColor(ColorUtil.toColor(backgroundColor));
+        paint.setColor(ColorConverter.toArgb(backgroundColor));
         int i = getWidth();
         int j = getHeight();
         canvas.drawRect(0.0F, 0.0F, i, j, paint);
@@ -182,7 +181,7 @@ public class ImageViewEpub extends View
                     // The square root of the squared-distance ratio is the plain distance ratio.
                     // Fingers going from 100 to 200 px apart double the start scale, which is then
                     // clamped to min/max.
-                    float f8 = FloatMath.sqrt(f6 / pinchStartDistance);
+                    float f8 = (float)Math.sqrt(f6 / pinchStartDistance);
                     scale = f7 * f8;
                     if(scale > maxScale)
                     {

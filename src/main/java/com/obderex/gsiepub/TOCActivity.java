@@ -20,7 +20,6 @@ import unnamed.Bookmark;
 import unnamed.Highlight;
 import unnamed.TextCursor;
 import unnamed.CrashHandler;
-import unnamed.ApplicationBase;
 import unnamed.TreeNode;
 import unnamed.ReaderApp;
 import unnamed.TocFullscreenRunner;
@@ -30,10 +29,10 @@ import unnamed.TocFilterNoneListener;
 import unnamed.TocFilterFirstListener;
 import unnamed.TocFilterSecondListener;
 import unnamed.TocFilterThirdListener;
-import unnamed.AnnotationListAdapter;
-import unnamed.BookmarkListAdapter;
+import unnamed.TocListAdapterA;
+import unnamed.TocListAdapterB;
 import unnamed.TocTreeAdapter;
-import unnamed.HighlightListAdapter;
+import unnamed.TocListAdapterC;
 import unnamed.TreeListAdapter;
 import unnamed.TocTree;
 import unnamed.TocReference;
@@ -73,7 +72,7 @@ public class TOCActivity extends GSiBaseListActivity
 			emptyView.setText(R.string.GSI_NO_TOC);
 			TocTree root = reader.bookModel.tocTree;
 			tocAdapter = new TocTreeAdapter(this, root);
-			TextCursor vw = reader.textView.getStartCursor();
+			TextCursor vw = reader.mainTextView.getStartCursor();
 			int j = vw.getParagraphIndex();
 			// When the cursor sits at a paragraph end, the visible text begins with the next
 			// paragraph.
@@ -137,7 +136,7 @@ public class TOCActivity extends GSiBaseListActivity
 				// Reloaded from the book on every tab switch; without a book model the list is
 				// emptied.
 				bookmarks = Bookmark.loadAll(reader.bookModel.book);
-				bookmarkAdapter = new BookmarkListAdapter(this, listView, bookmarks);
+				bookmarkAdapter = new TocListAdapterB(this, listView, bookmarks);
 			} else
 			{
 				listView.setAdapter(null);
@@ -149,7 +148,7 @@ public class TOCActivity extends GSiBaseListActivity
 			if(reader.bookModel != null)
 			{
 				highlights = Highlight.loadAll(reader.bookModel.book);
-				highlightAdapter = new HighlightListAdapter(this, listView, highlights);
+				highlightAdapter = new TocListAdapterC(this, listView, highlights);
 			} else
 			{
 				listView.setAdapter(null);
@@ -161,7 +160,7 @@ public class TOCActivity extends GSiBaseListActivity
 			if(reader.bookModel != null)
 			{
 				annotations = Annotation.loadAll(reader.bookModel.book);
-				annotationAdapter = new AnnotationListAdapter(this, listView, annotations);
+				annotationAdapter = new TocListAdapterA(this, listView, annotations);
 			} else
 			{
 				listView.setAdapter(null);
@@ -239,8 +238,8 @@ public class TOCActivity extends GSiBaseListActivity
 			if(r != null)
 			{
 				treeAdapter.activity.finish();
-				ReaderApp reader = (ReaderApp)ApplicationBase.getInstance();
-				reader.textView.gotoPosition(r.paragraphIndex, 0, 0);
+				ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
+				reader.mainTextView.gotoPosition(r.paragraphIndex, 0, 0);
 				reader.refreshView();
 			}
 			flag = true;
@@ -288,9 +287,9 @@ public class TOCActivity extends GSiBaseListActivity
 	}
 
 	public TreeNode currentChapter;
-	public BookmarkListAdapter bookmarkAdapter;
-	public AnnotationListAdapter annotationAdapter;
-	public HighlightListAdapter highlightAdapter;
+	public TocListAdapterB bookmarkAdapter;
+	public TocListAdapterA annotationAdapter;
+	public TocListAdapterC highlightAdapter;
 	/**
 	 * 目录载入时的适配器
 	 */

@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.BasicMenuClickListener;
 import unnamed.BasicMenuItemClickListener;
+import unnamed.CircleMenuListener;
 import unnamed.CircleMenuTouchBlocker;
 
 /**
@@ -52,6 +53,11 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
     public abstract RoundSpinViewBasic getSpinView();
 
     protected abstract int resolveIcon(int i, int i2);
+
+    /** The colour the picker shows now (ARGB). */
+    public final int getPickedColor() {
+        return this.colorPicker.strokePaint.getColor();
+    }
 
     public GSiCustomCircleMenuBasic(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -116,7 +122,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 this.selectView.setVisibility(VISIBLE);
                 this.bgView.setImageResource(R.drawable.circle_menu_select);
                 getSpinView().disableFade();
-                newangle = getSpinView().snapAngle((int) this.touchAngle);
+                newangle = getSpinView().getItemAngle((int) this.touchAngle);
                 // Keeps the raw angle, not the snapped one, as the reference for the 5-degree move
                 // threshold.
                 this.angle = this.touchAngle;
@@ -124,10 +130,10 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 this.selectView.setImageMatrix(this.selectMatrix);
                 this.bgMatrix.setRotate((float) newangle, (float) this.bgCenterX, (float) this.bgCenterY);
                 this.bgView.setImageMatrix(this.bgMatrix);
-                getSpinView().setAngle(newangle);
+                getSpinView().setCurrentAngle(newangle);
                 break;
             case 1:
-                newangle = getSpinView().snapAngle((int) this.touchAngle);
+                newangle = getSpinView().getItemAngle((int) this.touchAngle);
                 // On release the stored angle becomes the snapped one, so the next drag compares
                 // against the resting position.
                 this.angle = (float) newangle;
@@ -135,7 +141,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 this.selectView.setImageMatrix(this.selectMatrix);
                 this.bgMatrix.setRotate((float) newangle, (float) this.bgCenterX, (float) this.bgCenterY);
                 this.bgView.setImageMatrix(this.bgMatrix);
-                getSpinView().setAngle(newangle);
+                getSpinView().setCurrentAngle(newangle);
                 int x2 = (int) event.getX();
                 int y2 = (int) event.getY();
                 // t is 1 only when the release point lies within the view bounds, edges included.
@@ -145,8 +151,10 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                     t = 1;
                 }
                 if (!(t == 0 || this.listenerRef == null || this.listenerRef.get() == null)) {
-                    this.listenerRef.get();
+                    ((CircleMenuListener) this.listenerRef.get()).onCircleItem(newangle);
                 }
+                // shows the released item's panel or state icon, also after a tap without a drag
+                applyState(resolveIcon(newangle, getSpinView().getImageIndex(newangle)));
                 break;
             case 2:
                 // Redraws only after at least 5 degrees of movement. While dragging, the rings
@@ -157,9 +165,9 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                     this.selectView.setImageMatrix(this.selectMatrix);
                     this.bgMatrix.setRotate(this.touchAngle, (float) this.bgCenterX, (float) this.bgCenterY);
                     this.bgView.setImageMatrix(this.bgMatrix);
-                    getSpinView().setAngle((int) this.touchAngle);
-                    newangle = getSpinView().snapAngle((int) this.touchAngle);
-                    applyState(resolveIcon(newangle, getSpinView().getItemIndex(newangle)));
+                    getSpinView().setCurrentAngle((int) this.touchAngle);
+                    newangle = getSpinView().getItemAngle((int) this.touchAngle);
+                    applyState(resolveIcon(newangle, getSpinView().getImageIndex(newangle)));
                     break;
                 }
                 break;

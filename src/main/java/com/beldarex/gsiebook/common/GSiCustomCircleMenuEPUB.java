@@ -135,7 +135,7 @@ public final class GSiCustomCircleMenuEPUB extends GSiCustomCircleMenuBasic {
                 ColorPickerView picker = this.colorPicker;
                 // The picker ring is preset to the defaultLight scheme's primary colour here, and
                 // its secondary colour for 135, before being shown.
-                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").primaryColor.getValue()));
+                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue()));
                 picker.invalidate();
                 this.buttonGroup.setVisibility(INVISIBLE);
                 this.infoView.setVisibility(INVISIBLE);
@@ -144,7 +144,7 @@ public final class GSiCustomCircleMenuEPUB extends GSiCustomCircleMenuBasic {
             }
             case 135: {
                 ColorPickerView picker = this.colorPicker;
-                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").secondaryColor.getValue()));
+                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue()));
                 picker.invalidate();
                 this.buttonGroup.setVisibility(INVISIBLE);
                 this.infoView.setVisibility(INVISIBLE);

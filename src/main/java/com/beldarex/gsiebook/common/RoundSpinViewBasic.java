@@ -130,6 +130,12 @@ public abstract class RoundSpinViewBasic extends RelativeLayout {
 	// Position item drawables
 	protected abstract void layoutItems();
 
+	// Choose which of its drawables the item at index shows
+	public final void setItemMode(int index, int mode) {
+		items[index].mode = mode;
+		invalidate();
+	}
+
 	// ========================
 	// Inherited Methods
 	// ========================

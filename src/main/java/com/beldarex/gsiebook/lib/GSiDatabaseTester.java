@@ -89,7 +89,7 @@ public class GSiDatabaseTester extends Activity {
 		// second pause from closing twice.
 		if (this.databaseHelper.database != null) {
 			this.databaseHelper.database.close();
-			this.databaseHelper.helper.close();
+			this.databaseHelper.openHelper.close();
 			this.databaseHelper.database = null;
 		}
 	}
@@ -100,7 +100,7 @@ public class GSiDatabaseTester extends Activity {
 		// This runs after onCreate and after every onPause, so the database is open whenever the
 		// activity is in the foreground.
 		if (databaseHelper.database == null) {
-			databaseHelper.database = databaseHelper.helper.getWritableDatabase();
+			databaseHelper.database = databaseHelper.openHelper.getWritableDatabase();
 		}
 	}
 }

@@ -97,17 +97,17 @@ ReceiverListener//리스너 기본 클래스
 	}
 
 	@Override
-	public final void onBooksChanged()//도서파일이 변경 되었을 경우
+	public final void onMediaEjected()//도서파일이 변경 되었을 경우
 	{
 		// Only rows whose wifi_content is "0" are deleted; other rows stay.
-		getContentResolver().delete(BookProviderConstants.CONTENT_URI, "wifi_content = ? ", new String[]{"0"});
+		getContentResolver().delete(BookProviderConstants.booksUri, "wifi_content = ? ", new String[]{"0"});
 		ImageLoadTask.clearCache();
 	}
 
 	public final void setMode(int m)//버튼 visible processing
 	{
 
-		// The loops assume gridAdapters has at least two slots. A value outside 0 to 3 changes no
+		// The loops assume listAdapters has at least two slots. A value outside 0 to 3 changes no
 		// button but is still stored in mode.
 		switch (m)
 		{
@@ -123,7 +123,7 @@ ReceiverListener//리스너 기본 클래스
 					addButton.setVisibility(View.GONE);
 					for (int i = 0; i < 2; i++)
 					{
-						if (pagerAdapter.gridAdapters[i] != null) pagerAdapter.gridAdapters[i].setSelectionMode(0);
+						if (pagerAdapter.listAdapters[i] != null) pagerAdapter.listAdapters[i].setSelectionMode(0);
 					}
 					break;
 				}
@@ -133,7 +133,7 @@ ReceiverListener//리스너 기본 클래스
 				addButton.setVisibility(View.GONE);
 				for (int i = 0; i < 2; i++)
 				{
-					if (pagerAdapter.gridAdapters[i] != null) pagerAdapter.gridAdapters[i].setSelectionMode(0);
+					if (pagerAdapter.listAdapters[i] != null) pagerAdapter.listAdapters[i].setSelectionMode(0);
 				}
 				break;
 
@@ -144,9 +144,9 @@ ReceiverListener//리스너 기본 클래스
 				addButton.setVisibility(View.VISIBLE);
 				// Modes 2 and 3 set selection only on the current page's adapter; the other page
 				// is left as it was.
-				if (pagerAdapter.gridAdapters[pagerAdapter.currentPage] != null)
+				if (pagerAdapter.listAdapters[pagerAdapter.currentPage] != null)
 				{
-					pagerAdapter.gridAdapters[pagerAdapter.currentPage].setSelectionMode(1);
+					pagerAdapter.listAdapters[pagerAdapter.currentPage].setSelectionMode(1);
 				}
 				Toast.makeText(getApplicationContext(), getString(R.string.GSI_TOAST_USER_DEFINE_ADD), Toast.LENGTH_SHORT).show();
 				break;
@@ -157,7 +157,7 @@ ReceiverListener//리스너 기본 클래스
 				addButton.setVisibility(View.GONE);
 				for (int i = 0; i < 2; i++)
 				{
-					if (pagerAdapter.gridAdapters[i] != null) pagerAdapter.gridAdapters[i].setSelectionMode(0);
+					if (pagerAdapter.listAdapters[i] != null) pagerAdapter.listAdapters[i].setSelectionMode(0);
 				}
 
 				break;
@@ -168,9 +168,9 @@ ReceiverListener//리스너 기본 클래스
 				cancelButton.setVisibility(View.GONE);
 				addButton.setVisibility(View.GONE);
 				
-				if (pagerAdapter.gridAdapters[pagerAdapter.currentPage] != null)
+				if (pagerAdapter.listAdapters[pagerAdapter.currentPage] != null)
 				{
-					pagerAdapter.gridAdapters[pagerAdapter.currentPage].setSelectionMode(2);
+					pagerAdapter.listAdapters[pagerAdapter.currentPage].setSelectionMode(2);
 				}
 				
 				break;
@@ -180,7 +180,7 @@ ReceiverListener//리스너 기본 클래스
 	}
 	
 	@Override
-	public final void onRefreshRequested()
+	public final void onMediaScanFinished()
 	{
 		startSync();
 	}
@@ -203,11 +203,11 @@ ReceiverListener//리스너 기본 클래스
 			cv.put("last_viewed", c.getTimeInMillis());
 			// Stamps last_viewed on the row of the book last opened, then notifies observers of
 			// the book URI.
-			final int updateRows = cr.update(BookProviderConstants.CONTENT_URI,
+			final int updateRows = cr.update(BookProviderConstants.booksUri,
 								     cv,
 								     where,
 								     smeq);
-			cr.notifyChange(BookProviderConstants.CONTENT_URI, null);
+			cr.notifyChange(BookProviderConstants.booksUri, null);
 			Log.d("gsiebook",updateRows + " rows updated" + DatabaseUtils.sqlEscapeString(ShelfGridAdapter.openedPath));
 		}
 
@@ -332,11 +332,11 @@ ReceiverListener//리스너 기본 클래스
 				//종료 설정부
 				//exit
 				if (mode == 1
-					&& pagerAdapter.gridAdapters[pagerAdapter.currentPage].getViewMode() == 2)
+					&& pagerAdapter.listAdapters[pagerAdapter.currentPage].getViewMode() == 2)
 				{
 					for (int i = 0; i < 2; i++)
 					{
-						if (pagerAdapter.gridAdapters[i] != null) pagerAdapter.gridAdapters[i].reloadRootCursor();
+						if (pagerAdapter.listAdapters[i] != null) pagerAdapter.listAdapters[i].reloadRootCursor();
 					}
 					albumNameView.setVisibility(View.INVISIBLE);
 					logoButton.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ ReceiverListener//리스너 기본 클래스
 		
 		for (int i =0;i<2;i++)
 		{
-			if(pagerAdapter.gridAdapters[i] != null )pagerAdapter.gridAdapters[i].reloadRootCursor();
+			if(pagerAdapter.listAdapters[i] != null )pagerAdapter.listAdapters[i].reloadRootCursor();
 		}
 
 		albumNameView.setVisibility(View.INVISIBLE);
@@ -413,7 +413,7 @@ ReceiverListener//리스너 기본 클래스
 
 		// Undoes both registrations made in onResume; a new receiver is built on every resume, so
 		// the pairs must stay balanced.
-		GSieBook.receiverHandler.unregister(this);
+		GSieBook.receiverHandler.unregisterListener(this);
 		unregisterReceiver(syncReceiver);
 		titleProgress.setVisibility(View.GONE);
 		// Pausing always drops to mode 1, so sync or edit state is not shown again on resume.
@@ -433,7 +433,7 @@ ReceiverListener//리스너 기본 클래스
 	protected void onResume()
 	{
 
-		GSieBook.receiverHandler.register(this);
+		GSieBook.receiverHandler.registerListener(this);
 
 		syncReceiver = new ShelfUpdateReceiver(this);
 		IntentFilter i = new IntentFilter();

@@ -31,6 +31,7 @@ import unnamed.DownloadWebViewClient;
 import unnamed.KeyCard;
 import unnamed.KeyCardRegistry;
 import unnamed.ProgressChromeClient;
+import unnamed.ServerConfig;
 
 public class DownloadFilesActivity extends Activity {
 	
@@ -123,7 +124,7 @@ public class DownloadFilesActivity extends Activity {
 		
 		try {
 			
-			FileInputStream fis = new FileInputStream("/proc/mounts");
+			FileInputStream fis = new FileInputStream(ServerConfig.mountTable());
 			
 			DataInputStream in = new DataInputStream(fis);
 			

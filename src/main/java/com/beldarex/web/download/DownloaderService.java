@@ -204,7 +204,7 @@ public class DownloaderService extends Service {
 			
 			DownloadTask task = new DownloadTask(this);
 			tasks.put(intent, task);
-			task.execute(intent);
+			task.execute(new Intent[] { intent });
 			
 			Log.i("GSiFilesDownload", "DownloaderService onStart exist, startId = " + startId);
 		}

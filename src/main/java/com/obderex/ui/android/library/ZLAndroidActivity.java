@@ -2,6 +2,7 @@ package com.obderex.ui.android.library;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -77,6 +78,13 @@ public abstract class ZLAndroidActivity extends GSiBaseActivity {
 
 		new StartupThread(this).start();
 		AppCore.instance.getViewWidget().repaint();
+		registerReceiver(receiver2, new IntentFilter(Intent.ACTION_SCREEN_ON));
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver2);
+		super.onDestroy();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import unnamed.BookController;
 import unnamed.HighlightColor;
 import unnamed.PendingQueue;
 import unnamed.DelayedRedraw;
-import unnamed.Viewport;
+import unnamed.Direction;
 import unnamed.PageView;
 import unnamed.SelectionPoint;
 import unnamed.TextRegion;
@@ -254,7 +254,7 @@ public class ZLAndroidWidget extends View implements PageView {
 			iconBitmaps.clear();
 			iconBitmaps = null;
 		}
-		HighlightColor color = ColorSchemeRegistry.get("defaultLight").colorOption.getValue();
+		HighlightColor color = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
 		ArrayList iconList = new ArrayList();
 		Bitmap icon;
 		for (int iconCount = 0; iconCount < 3; iconCount++) {
@@ -292,7 +292,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	@Override
-	public final void startScroll(int x, int y, Viewport viewport) {
+	public final void startScroll(int x, int y, Direction viewport) {
 		PageAnimation animation = selectAnimation();
 		BookController book = AppCore.instance.bookController;
 		PageInfo pageInfo = book.getPageInfo();
@@ -307,7 +307,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	 * turn and returns true.
 	 */
 	@Override
-	public final boolean goToPage(PageIndex pageIndex, int x, int y, Viewport viewport, int pagingSpeedTotalMs) {
+	public final boolean goToPage(PageIndex pageIndex, int x, int y, Direction viewport, int pagingSpeedTotalMs) {
 		BookController book = AppCore.instance.bookController;
 		if (pageIndex == PageIndex.current || !book.canScrollTo(pageIndex)) {
 			return false;
@@ -336,7 +336,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	@Override
-	public final boolean goToPage(PageIndex pageIndex, Viewport viewport, int pagingSpeedTotalMs) {
+	public final boolean goToPage(PageIndex pageIndex, Direction viewport, int pagingSpeedTotalMs) {
 
 		BookController book = AppCore.instance.bookController;
 		if ((pageIndex == PageIndex.current) || !book.canScrollTo(pageIndex)) {
@@ -738,12 +738,12 @@ public class ZLAndroidWidget extends View implements PageView {
 								if (distance - pinchDistance > 10) {
 									// The listener is held weakly, so when none is set or it has
 									// been collected, the step is ignored.
-									if (listenerRef != null && listenerRef.get() != null) ((ZoomListener) listenerRef.get()).zoomIn();
+									if (listenerRef != null && listenerRef.get() != null) ((ZoomListener) listenerRef.get()).onZoomIn();
 									pinchDistance = distance;
 									return true;
 								}
 								if (distance - pinchDistance < -10) {
-									if (listenerRef != null && listenerRef.get() != null) ((ZoomListener) listenerRef.get()).zoomOut();
+									if (listenerRef != null && listenerRef.get() != null) ((ZoomListener) listenerRef.get()).onZoomOut();
 									pinchDistance = distance;
 									return true;
 								}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.obderex.gsiepub.AnnotationActivity;
+
+public final class AnnotationFullscreenRunner implements Runnable {
+	final AnnotationActivity activity;
+
+	public AnnotationFullscreenRunner(final AnnotationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Sets the fullscreen flag, then requests a layout of the content view so it is measured again
+	 * against the new window bounds.
+	 */
+	public final void run() {
+		Window window = activity.getWindow();
+		window.setFlags(
+			WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			WindowManager.LayoutParams.FLAG_FULLSCREEN
+		);
+		window.getDecorView()
+			.findViewById(android.R.id.content)
+			.requestLayout();
+	}
+}

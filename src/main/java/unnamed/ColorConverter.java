@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Turns a stored colour into an opaque Android colour int.
+ */
+public final class ColorConverter {
+	private ColorConverter() {
+	}
+
+	public static int toArgb(HighlightColor color) {
+		return color == null ? 0 : 0xFF000000 | color.intValue();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Life stage of a BackgroundTask.
+ */
+public enum TaskStatus {
+	PENDING, RUNNING, FINISHED
+}

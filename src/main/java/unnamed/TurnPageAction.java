@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.obderex.gsiepub.GSiEpubViewer;
+
+/**
+ * The "nextPage" and "previousPage" actions: turn the page with the page-flip sound.
+ */
+public final class TurnPageAction extends ViewerCommand {
+	final GSiEpubViewer activity;
+	final boolean forward;
+
+	public TurnPageAction(GSiEpubViewer activity, ReaderApp reader, boolean forward) {
+		super(reader);
+		this.activity = activity;
+		this.forward = forward;
+	}
+
+	@Override
+	public final void execute(Object... params) {
+		if (viewer.mainTextView.canScrollTo(forward ? PageIndex.next : PageIndex.previous)) {
+			SoundEffects.play(1);
+			viewer.mainTextView.turnPage(forward);
+		}
+	}
+}
