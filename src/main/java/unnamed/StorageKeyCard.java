@@ -91,8 +91,9 @@ public final class StorageKeyCard implements KeyCard {
      * @param path card mount path
      */
     public StorageKeyCard(String path) {
-        // Ensure the path ends with a directory separator → allows simple path concatenation
-        if (!path.endsWith(File.separator))
+        // Ensure the path ends with a directory separator → allows simple path concatenation;
+        // an empty path (no card found) stays empty rather than becoming the file-system root.
+        if (path.length() > 0 && !path.endsWith(File.separator))
             basePath = path + File.separator;
         else
             basePath = path;

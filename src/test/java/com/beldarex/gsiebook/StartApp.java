@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as Android would: the manifest's Application, then its launcher activity, with
  * the folder given as -Dbooks=DIR for the device's storage. Prints the titles that the shelf
- * shows and saves a screenshot to -Dshot=FILE (default target/shelf.png).
+ * shows and saves a screenshot to -Dshot=FILE (default target/shelf.png); give absolute paths.
  * Run: mvn -q test -Dtest=StartApp -Dbooks=DIR
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class StartApp {
     View root = shelf.getWindow().getDecorView();
     Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(shot));
-    File out = new File(System.getProperty("shot", "target/shelf.png"));
+    File out = new File(System.getProperty("shot", "shelf.png"));
     try (FileOutputStream o = new FileOutputStream(out)) {
       shot.compress(Bitmap.CompressFormat.PNG, 100, o);
     }
