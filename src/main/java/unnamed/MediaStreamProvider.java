@@ -63,7 +63,7 @@ public final class MediaStreamProvider {
 			int rosize;
 			rosize = dcfDecoder.getRightsObjectSize();
 			System.out.println("rosize = " + rosize);
-			if (rosize < 0 || rosize > new File(filename).length()) {
+			if (rosize < 0 || rosize > rostream.available()) {
 				throw new IOException("invalid right object size: " + rosize);
 			}
 			roBuffer = new byte[rosize];
