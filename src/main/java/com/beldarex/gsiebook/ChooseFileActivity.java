@@ -1,11 +1,9 @@
 package com.beldarex.gsiebook;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,8 +19,7 @@ import unnamed.FileScanTask;
 
 /**
  * Lists the book files under a folder (the intent's file: data, else the external storage) while
- * FileScanTask walks it, with its "Loading..." status above the list. A tap returns the chosen
- * file as the result's data.
+ * FileScanTask walks it, with its "Loading..." status above the list.
  */
 public class ChooseFileActivity extends GSiBaseListActivity {
 	/** Visible subfolders and files with a book extension. */
@@ -95,12 +92,6 @@ public class ChooseFileActivity extends GSiBaseListActivity {
 		Uri data = getIntent().getData();
 		String folder = data != null ? data.getPath() : Environment.getExternalStorageDirectory().getPath();
 		new FileScanTask(this).execute(new String[] { folder });
-	}
-
-	@Override
-	protected void onListItemClick(ListView list, View view, int position, long id) {
-		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(adapter.getItem(position)))));
-		finish();
 	}
 
 	@Override
