@@ -3,16 +3,12 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Loads the library store for the process and makes it LibraryState.current. The owner names
- * the part that first needed it (the sync service or the reader).
+ * Marks the process's library state as set up (LibraryState.current), so the sync service and the
+ * reader create it only once. The owner names the part that first needed it.
  */
 public final class LibraryLoader extends LibraryState {
-	public final Context context;
-	public final String owner;
 
 	public LibraryLoader(Context context, String owner) {
-		this.context = context.getApplicationContext();
-		this.owner = owner;
 		current = this;
 	}
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Told by PagerHeader which title a tap selected.
+ * Type of PagerHeader's listener field (never set by any caller).
  */
 public interface PagerListener {
-	void onHeaderClicked(int position);
 }

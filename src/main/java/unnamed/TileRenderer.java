@@ -35,11 +35,6 @@ public final class TileRenderer extends TileProvider {
 		this.pageSizes = pdf.getPageSizes();
 	}
 
-	@Override
-	public boolean supportsZoom() {
-		return true;
-	}
-
 	/** Page sizes in points, one {width, height} per page. */
 	@Override
 	public int[][] getTileGrid() {

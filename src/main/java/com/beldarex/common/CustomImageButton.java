@@ -9,15 +9,7 @@ import android.widget.ImageButton;
  */
 public class CustomImageButton extends ImageButton {
 
-	public CustomImageButton(Context context) {
-		super(context);
-	}
-
 	public CustomImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomImageButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

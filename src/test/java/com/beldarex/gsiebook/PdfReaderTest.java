@@ -382,7 +382,8 @@ public class PdfReaderTest extends ShelfTestBase {
     float cy = a.getResources().getDrawable(R.drawable.circle_transparent).getIntrinsicHeight() / 2f;
     float px = a.getResources().getDrawable(R.drawable.colorpickbg).getIntrinsicWidth() / 2f;
     float py = a.getResources().getDrawable(R.drawable.colorpickbg).getIntrinsicHeight() / 2f;
-    menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy + cy / 2, 0));
+    menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx + cx / 2, cy, 0));
+    menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx, cy + cy / 2, 0));
     menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy + cy / 2, 0));
     assertEquals(View.VISIBLE, picker.getVisibility());
     picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px + 1, py, 0));

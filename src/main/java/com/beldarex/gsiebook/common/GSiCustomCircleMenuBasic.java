@@ -153,8 +153,6 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 if (!(t == 0 || this.listenerRef == null || this.listenerRef.get() == null)) {
                     ((CircleMenuListener) this.listenerRef.get()).onCircleItem(newangle);
                 }
-                // shows the released item's panel or state icon, also after a tap without a drag
-                applyState(resolveIcon(newangle, getSpinView().getImageIndex(newangle)));
                 break;
             case 2:
                 // Redraws only after at least 5 degrees of movement. While dragging, the rings

@@ -351,10 +351,6 @@ public class PagerHeader extends ViewGroup {
 	// ========================
 	// Non-inherited Methods
 	// ========================
-	public void setPagerListener(PagerListener listener) {
-		this.listener = listener;
-	}
-
 	/**
 	 * Determine whether (and where) a given input event is a nav-event
 	 * 
@@ -463,9 +459,6 @@ public class PagerHeader extends ViewGroup {
 				if (navigable && nav != 0) {
 					// Increment the index
 					selectedIndex += nav;
-					if (listener != null) {
-						listener.onHeaderClicked(selectedIndex);
-					}
 				}
 			}
 			break;
