@@ -7,13 +7,11 @@ import java.io.InputStream;
 
 /** An image stored in a file (or archive entry) at offset, length bytes long (-1: to the end). */
 public final class FileImage implements BookImage {
-	public final MimeType mimeType;
 	public final BookHost host;
 	public final int offset;
 	private int length;
 
 	public FileImage(MimeType mimeType, BookHost host, int offset, int length) {
-		this.mimeType = mimeType;
 		this.host = host;
 		this.offset = offset;
 		this.length = length;

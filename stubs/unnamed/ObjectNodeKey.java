@@ -3,10 +3,7 @@ package unnamed;
 
 /** An image region. */
 final class ObjectNodeKey extends NodeKey {
-	final ObjectMarker object;
-
 	ObjectNodeKey(LayoutItem item, ObjectMarker object) {
 		super(item, item.getDepth(), item.getDepth() + 1);
-		this.object = object;
 	}
 }

@@ -16,7 +16,7 @@ public abstract class PageAnimation {
 	protected final Paint paint = new Paint();
 	protected Direction direction = Direction.rightToLeft;
 	protected int width, height;
-	protected int startX, startY, endX, endY;
+	protected int startX, startY;
 	protected int progress;
 	private int step = 20;
 	private PageIndex target = PageIndex.current;
@@ -42,15 +42,13 @@ public abstract class PageAnimation {
 
 	public void startAt(int x, int y) {
 		state = ScrollingState.ManualScrolling;
-		startX = endX = x;
-		startY = endY = y;
+		startX = x;
+		startY = y;
 		progress = 0;
 	}
 
 	public void updateTouch(int x, int y) {
 		if (state != ScrollingState.ManualScrolling) return;
-		endX = x;
-		endY = y;
 		target = pageAt(x, y);
 		progress = Math.min(100, Math.abs(moved(x, y)) * 100 / extent());
 	}

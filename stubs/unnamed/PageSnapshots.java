@@ -9,11 +9,9 @@ import android.view.View;
 public final class PageSnapshots {
 	public final Bitmap[] bitmaps = new Bitmap[2];
 	private final PageIndex[] pages = new PageIndex[2];
-	private final View widget;
 	private int width, height;
 
 	public PageSnapshots(View widget) {
-		this.widget = widget;
 	}
 
 	public void setSize(int width, int height) {

@@ -3,10 +3,7 @@ package unnamed;
 
 /** A hyperlink region. */
 final class StyleNodeKey extends NodeKey {
-	final StyleDetails details;
-
 	StyleNodeKey(LayoutItem item, StyleDetails details) {
 		super(item, item.getDepth(), item.getDepth() + Math.max(1, item.indent));
-		this.details = details;
 	}
 }

@@ -3,10 +3,7 @@ package unnamed;
 
 /** A word region. */
 final class TextNodeKey extends NodeKey {
-	final TextMarker word;
-
 	TextNodeKey(LayoutItem item, TextMarker word) {
 		super(item, word.start, word.start + word.length);
-		this.word = word;
 	}
 }
