@@ -197,10 +197,15 @@ public final class GauRecord {
 	 * but none in that language are left out.
 	 */
 	public final Vector getItems(String language) {
+		return getItems(language, "image");
+	}
+
+	/** The same for the other_content entries of another main type (video, audio). */
+	public final Vector getItems(String language, String mainType) {
 		Vector result = new Vector();
 		for (int i = 0; i < pictures.size(); i++) {
 			OtherContent content = (OtherContent) pictures.get(i);
-			if (content.type == null || content.type.primary == null || !"image".equals(content.type.primary.value)
+			if (content.type == null || content.type.primary == null || !mainType.equals(content.type.primary.value)
 					|| content.containerIndex == null)
 				continue;
 			if (content.title != null && content.title.attributes != null && !content.title.attributes.isEmpty()

@@ -8,11 +8,11 @@ import java.util.Iterator;
 import unnamed.AccessDeniedException;
 import unnamed.AccessDeniedException2;
 import unnamed.BookReader;
-import unnamed.ContentFactory;
+import unnamed.ContentException;
 import unnamed.ContentInputStream;
-import unnamed.ContentItem;
 import unnamed.CryptoException;
 import unnamed.ExpiredException;
+import unnamed.LicenseException;
 import unnamed.MediaStreamProvider;
 import unnamed.PictureEntry;
 import unnamed.ProtectedException;
@@ -22,8 +22,8 @@ import unnamed.ServerConfig;
 /**
  * Static facade of the screens over the open book: metadata through BookReader, rights, PIN,
  * offline count and content streams through one MediaStreamProvider per path. Status codes as
- * the readers show them: -4 IO, -5 no permission, -6 date, -7 PIN, -10 illegal rights object,
- * -12 decoder.
+ * the readers show them: -4 IO, -5 no permission, -6 date, -7 PIN, -8 offline where the rights
+ * need the network, -10 illegal rights object, -11 licence database, -13 offline count used up.
  */
 public final class GSiDataSource {
 	private static MediaStreamProvider source = null;
@@ -48,25 +48,18 @@ public final class GSiDataSource {
 	}
 
 	/**
-	 * Container index of the page's movie (key 16) or music (key 17): the first entry of that page
-	 * (its kind) with a video or audio format. 0 when the book has none.
+	 * Container index of the page's movie (key 16) or music (key 17): the first other_content
+	 * entry of that page (its kind) whose main type is video or audio. 0 when the book has none.
 	 */
 	public static synchronized int GetContentIndexByPage(int key, int page, boolean wifi) {
 		MediaStreamProvider provider = open(metadataPath, wifi);
-		if (provider == null || provider.isEpub) {
+		if (provider == null || provider.isEpub || provider.metaData == null) {
 			return 0;
 		}
-		ContentFactory factory = new ContentFactory(provider.metaData);
-		Object content = factory.createContent("en");
-		if (!(content instanceof ContentItem) || ((ContentItem) content).items == null) {
-			return 0;
-		}
-		String formats = key == 16 ? "mp4 3gp m4v" : key == 17 ? "mp3 aac m4a wav" : "";
-		Iterator iterator = ((ContentItem) content).items.iterator();
+		Iterator iterator = provider.metaData.getItems("en", key == 16 ? "video" : key == 17 ? "audio" : "").iterator();
 		while (iterator.hasNext()) {
 			PictureEntry entry = (PictureEntry) iterator.next();
-			if (entry.kind == page && entry.format != null && entry.format.length() > 0
-					&& formats.contains(entry.format.toLowerCase())) {
+			if (entry.kind == page) {
 				return entry.index;
 			}
 		}
@@ -118,16 +111,20 @@ public final class GSiDataSource {
 			return stream;
 		} catch (IOException e) {
 			status = -4;
+		} catch (ContentException e) {
+			status = -11;
 		} catch (AccessDeniedException e) {
 			status = -5;
 		} catch (AccessDeniedException2 e) {
 			status = -5;
+		} catch (LicenseException e) {
+			status = -13;
 		} catch (ExpiredException e) {
 			status = -6;
 		} catch (ProtectedException e) {
 			status = -7;
 		} catch (CryptoException e) {
-			status = -12;
+			status = -8;
 		}
 		return null;
 	}
