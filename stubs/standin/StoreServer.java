@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
@@ -77,7 +78,7 @@ public final class StoreServer {
 
 	/** The address the store page gives for a book of the folder. */
 	public String bookUrl(String fileName) {
-		return "http://127.0.0.1:" + port() + "/book/" + fileName + "?pointer=0";
+		return "http://127.0.0.1:" + port() + "/book/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8) + "?pointer=0";
 	}
 
 	public void stop() {
@@ -85,7 +86,7 @@ public final class StoreServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		String path = ex.getRequestURI().getRawPath();
 		try {
 			if (path.equals("/") || path.equals("/index.html")) {
 				send(ex, 200, "text/html; charset=utf-8", indexPage().getBytes(StandardCharsets.UTF_8));

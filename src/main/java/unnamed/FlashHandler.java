@@ -3,7 +3,10 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
 
+import com.beldarex.gsiebook.R;
 import com.beldarex.gsiebook.flash.FlashActivity;
 
 /**
@@ -29,10 +32,14 @@ public final class FlashHandler extends Handler {
 			activity.setInitialProgress();
 			break;
 		case PROGRESS:
-			// Activity.setProgress takes 0..10000
-			activity.setProgress(msg.arg1 * 100);
+			ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progress_horizontal);
+			bar.setVisibility(View.VISIBLE);
+			bar.setProgress(msg.arg1);
 			break;
 		case LOADED:
+			for (int id : new int[] { R.id.playButton, R.id.pauseButton, R.id.rewindButton, R.id.fileButton, R.id.exitButton }) {
+				activity.findViewById(id).setVisibility(View.VISIBLE);
+			}
 		case FAILED:
 			ProgressDialog dialog = FlashActivity.getLoadingDialog(activity);
 			if (dialog != null && dialog.isShowing()) {

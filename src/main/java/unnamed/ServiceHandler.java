@@ -78,7 +78,7 @@ public final class ServiceHandler extends Handler {
                 boolean isEmpty = this.service.tasks.isEmpty();
                 if (isEmpty == true) {
                     this.service.notificationManager.cancel(this.service.progress);
-                    Intent intent = new Intent("com.beldarex.web.download.DOWNLOAD_FILES");
+                    Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");
                     intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
                     this.service.startService(intent);
                 } else {
@@ -100,7 +100,7 @@ public final class ServiceHandler extends Handler {
                             DownloadSessionManager manager = this.service.serviceHandler;
                             manager.removeFile(downloadQueue);
 
-                            Intent intent = new Intent("com.beldarex.web.download.DOWNLOAD_FILES");
+                            Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");
                             intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
                             this.service.startService(intent);
                         }

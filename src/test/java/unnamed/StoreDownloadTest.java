@@ -126,18 +126,18 @@ public class StoreDownloadTest {
 
   @Test
   public void storePageQueuesFilesAndServiceFetchesThem() throws Exception {
-    byte[] a = book("a.geb", 300000), b = book("b.gvi", 70000);
+    byte[] a = book("a b.geb", 300000), b = book("b.gvi", 70000);
     startStore(0);
-    DownloaderService service = download(new String[] {"a", "b"}, new String[] {"geb", "gvi"},
-        store.bookUrl("a.geb"), store.bookUrl("b.gvi"));
+    DownloaderService service = download(new String[] {"a b", "b"}, new String[] {"geb", "gvi"},
+        store.bookUrl("a b.geb"), store.bookUrl("b.gvi"));
     assertTrue(runUntil(service, () -> service.tasks.isEmpty() && seen(7, "b.gvi"), 20000));
 
-    assertArrayEquals(a, Files.readAllBytes(new File(card, "beldarex_root/a.geb").toPath()));
+    assertArrayEquals(a, Files.readAllBytes(new File(card, "beldarex_root/a b.geb").toPath()));
     assertArrayEquals(b, Files.readAllBytes(new File(card, "beldarex_root/b.gvi").toPath()));
-    assertTrue(seen(10, "a.geb") && seen(5, "a.geb") && seen(7, "a.geb") && seen(10, "b.gvi"));
+    assertTrue(seen(10, "a b.geb") && seen(5, "a b.geb") && seen(7, "a b.geb") && seen(10, "b.gvi"));
     // The finished report opens the list with every file's status and sizes.
     DownloadQueue queue = reportQueue();
-    assertEquals(List.of("a.geb", "b.gvi"), queue.urls);
+    assertEquals(List.of("a b.geb", "b.gvi"), queue.urls);
     assertEquals(List.of(7, 7), queue.statuses);
     assertEquals(List.of(300000, 70000), queue.totalSizes);
     assertEquals(List.of(300000, 70000), queue.downloadedSizes);
@@ -150,14 +150,10 @@ public class StoreDownloadTest {
     startStore(200000);
     DownloaderService service = download(new String[] {"a", "b"}, new String[] {"geb", "gvi"},
         store.bookUrl("a.geb"), store.bookUrl("b.gvi"));
-    assertTrue(runUntil(service, () -> seen(10, "a.geb"), 10000));
-    Notification progress = notification(R.layout.download_progress);
+    // the progress notification is up once the first progress report has come
+    assertTrue(runUntil(service, () -> seen(5, "a.geb"), 10000));
+    DownloadFileListActivity list = openList(service);
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, DownloaderService.class), service.onBind(null));
-    DownloadFileListActivity list = Robolectric.buildActivity(DownloadFileListActivity.class,
-        shadowOf(progress.contentIntent).getSavedIntent()).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(2, list.getListAdapter().getCount());
     assertEquals("a.geb", rowText(list, 0));
 
@@ -176,6 +172,25 @@ public class StoreDownloadTest {
     assertEquals(new File(card, "beldarex_root/a.geb").getPath(), view.getData().getPath());
     assertEquals(OpenFileActivity.class.getName(),
         app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+  }
+
+  @Test
+  public void retryAfterEveryDownloadEndedStartsTheServiceAgain() throws Exception {
+    byte[] a = book("a.geb", 300000);
+    startStore(200000);
+    DownloaderService service = download(new String[] {"a"}, new String[] {"geb"}, store.bookUrl("a.geb"));
+    // the progress notification is up once the first progress report has come
+    assertTrue(runUntil(service, () -> seen(5, "a.geb"), 10000));
+    DownloadFileListActivity list = openList(service);
+    press(list, 0); // stop
+    assertTrue(runUntil(service, () -> service.tasks.isEmpty(), 10000));
+    shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the list's bind
+    press(list, 0); // retry, with no download running
+    Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(DownloaderService.class.getName(), again.getComponent().getClassName());
+    service.onStartCommand(again, 0, 2);
+    assertTrue(runUntil(service, () -> service.tasks.isEmpty() && list.downloadQueue.getStatus(0) == 7, 20000));
+    assertArrayEquals(a, Files.readAllBytes(new File(card, "beldarex_root/a.geb").toPath()));
   }
 
   @Test
@@ -268,6 +283,18 @@ public class StoreDownloadTest {
           && shadowOf(n.contentIntent).getSavedIntent().getComponent() != null) return n;
     }
     throw new AssertionError("no notification with layout " + layout);
+  }
+
+  /** Opens the download list from the service's progress notification, bound to the service. */
+  private DownloadFileListActivity openList(DownloaderService service) {
+    Notification progress = notification(R.layout.download_progress);
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, DownloaderService.class), service.onBind(null));
+    DownloadFileListActivity list = Robolectric.buildActivity(DownloadFileListActivity.class,
+        shadowOf(progress.contentIntent).getSavedIntent()).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return list;
   }
 
   /** The queue of the finished report's list (download_report notification). */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.beldarex.gsiebook.flash.FlashActivity;
 import com.beldarex.gsiebook.lib.GSiDatabaseTester;
@@ -118,11 +119,20 @@ public class MediaScreensTest {
     assertEquals("file:///android_asset/sample/index.html", shadow.getLastLoadedUrl());
     JavaScriptBridge bridge = (JavaScriptBridge) shadow.getJavascriptInterface("CallJava");
     assertEquals("file://" + swf.getAbsolutePath(), bridge.getFlashUrl());
-    // the loader thread reads the file through and the loading dialog goes
+    // the loader thread reads the file through, the bar shows its progress, the dialog goes
     assertTrue(Host.runUntil(() -> !FlashActivity.getLoadingDialog(flash).isShowing(), 10000));
+    ProgressBar bar = (ProgressBar) flash.findViewById(R.id.progress_horizontal);
+    assertEquals(View.VISIBLE, bar.getVisibility());
+    assertEquals(100, bar.getProgress());
 
-    flash.findViewById(R.id.playButton).performClick();
-    assertEquals("javascript:play()", shadow.getLastLoadedUrl());
+    int[] buttons = {R.id.playButton, R.id.pauseButton, R.id.rewindButton, R.id.fileButton};
+    String[] urls = {"javascript:play()", "javascript:pause()", "javascript:rewind()", "file:///android_asset/sample/index.html"};
+    for (int i = 0; i < buttons.length; i++) {
+      assertEquals(View.VISIBLE, flash.findViewById(buttons[i]).getVisibility());
+      flash.findViewById(buttons[i]).performClick();
+      assertEquals(urls[i], shadow.getLastLoadedUrl());
+    }
+    assertEquals(View.VISIBLE, flash.findViewById(R.id.exitButton).getVisibility());
     flash.findViewById(R.id.exitButton).performClick();
     assertTrue(flash.isFinishing());
   }
