@@ -19,7 +19,7 @@ public final class ShowTocAction extends ViewerCommand {
 	@Override
 	public final void execute(Object... params) {
 		if (viewer.bookModel != null) {
-			activity.startActivity(new Intent(activity, TOCActivity.class));
+			activity.startActivityForResult(new Intent(activity, TOCActivity.class), 1);
 		}
 	}
 }

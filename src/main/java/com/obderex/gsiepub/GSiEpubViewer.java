@@ -619,6 +619,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			ReaderApp rap = (ReaderApp) ReaderApp.getInstance();
 			rap.mainTextView.clearCaches();
 			rap.footnoteView.clearCaches();
+			rap.getViewWidget().clearBitmaps();
 			rap.getViewWidget().repaint();
 		}
 		return index;

@@ -86,13 +86,15 @@ public class EpubReaderTest {
     return viewer;
   }
 
-  /** Paints frames until a page turn has ended, and runs what was posted. */
-  private static void settle(GSiEpubViewer viewer) {
-    Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+  /** Paints frames until a page turn has ended, runs what was posted, and gives the screen. */
+  private static Bitmap settle(GSiEpubViewer viewer) {
+    Bitmap shown = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+    Canvas screen = new Canvas(shown);
     for (int frame = 0; frame < 30; frame++) {
       viewer.mainView.draw(screen);
     }
     shadowOf(Looper.getMainLooper()).idle();
+    return shown;
   }
 
   private static AnnotationManager text() {
@@ -183,8 +185,9 @@ public class EpubReaderTest {
   public void fontSizeButtonsAndPinchLayThePagesOutAgain() throws Exception {
     GSiEpubViewer viewer = open(book);
     int pages = text().getPageProgress().total;
+    Bitmap small = settle(viewer);
     viewer.findViewById(R.id.beldarex_btn_fontsize_increase).performClick();
-    settle(viewer);
+    assertFalse(small.sameAs(settle(viewer)));
     assertEquals(viewer.fontSizes[1], (int) AppContext.getInstance().getBaseStyle().fontSizeOption.getValue());
     int bigger = text().getPageProgress().total;
     assertTrue(bigger > pages);
@@ -200,7 +203,7 @@ public class EpubReaderTest {
     b.x = 200;
     viewer.mainView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, ids,
         new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
-    settle(viewer);
+    assertTrue(small.sameAs(settle(viewer)));
     assertEquals(viewer.fontSizes[0], (int) AppContext.getInstance().getBaseStyle().fontSizeOption.getValue());
     assertEquals(pages, text().getPageProgress().total);
     // below the smallest size nothing changes
@@ -317,8 +320,11 @@ public class EpubReaderTest {
   @Test
   public void tocTabsJumpAndSelectModeDeletes() throws Exception {
     GSiEpubViewer viewer = open(book);
+    Bitmap plain = settle(viewer);
     viewer.findViewById(R.id.beldarex_img_bookmark_right).performClick();
+    text().addAnnotation("note");
     assertTrue(text().isPageMarked());
+    assertFalse(plain.sameAs(settle(viewer)));
     viewer.findViewById(R.id.beldarex_btn_title_right).performClick();
     TOCActivity toc = started(viewer, TOCActivity.class);
     ListView list = toc.listView;
@@ -330,7 +336,6 @@ public class EpubReaderTest {
     assertEquals(TestEpub.CHAPTERS[1], second.title);
     assertTrue(page() > 1 && text().getStartCursor().getParagraphIndex() <= second.reference.paragraphIndex);
 
-    text().addAnnotation("note");
     viewer.findViewById(R.id.beldarex_btn_title_right).performClick();
     toc = started(viewer, TOCActivity.class);
     toc.findViewById(R.id.beldarex_btn_annotation).performClick();
@@ -343,11 +348,21 @@ public class EpubReaderTest {
     settle(viewer);
     assertEquals(1, page());
 
-    toc.rightButton.performClick();
-    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-    toc.rightButton.performClick();
-    assertEquals(0, toc.listView.getAdapter().getCount());
+    // select mode deletes the page's bookmark and note; back on the page their icons are gone
+    viewer.findViewById(R.id.beldarex_btn_title_right).performClick();
+    toc = started(viewer, TOCActivity.class);
+    for (int tab : new int[] {R.id.beldarex_btn_bookmark, R.id.beldarex_btn_annotation}) {
+      toc.findViewById(tab).performClick();
+      toc.rightButton.performClick();
+      list = toc.listView;
+      list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+      toc.rightButton.performClick();
+      assertEquals(0, toc.listView.getAdapter().getCount());
+    }
     assertEquals(0, Bookmark.loadAll(text().book).size());
+    toc.finish();
+    shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    assertTrue(plain.sameAs(settle(viewer)));
   }
 
   @Test
