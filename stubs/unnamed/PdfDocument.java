@@ -1,7 +1,7 @@
 // Stands for the page engine of the page reader (native PDF code outside this tree): the object
-// RendererActivity holds as "document". It opens a PDF file, tells page count and sizes, renders a
-// page rectangle at a zoom into an ARGB_8888 Bitmap, gives the characters' boxes per line, finds
-// text and reads the outline. The work is handed on to Apache PDFBox (org.apache.pdfbox).
+// RendererActivity holds as "document". It reads a PDF from the book's content stream, tells page
+// count and sizes, renders a page rectangle at a zoom into an ARGB_8888 Bitmap, gives the
+// characters' boxes per line, finds text and reads the outline. The work is handed on to Apache PDFBox (org.apache.pdfbox).
 package unnamed;
 
 import android.graphics.Bitmap;
@@ -11,6 +11,7 @@ import com.beldarex.gsiebook.lib.FindResult;
 import com.beldarex.gsiebook.lib.Outline;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -22,8 +23,8 @@ import org.apache.pdfbox.text.TextPosition;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -42,9 +43,13 @@ public final class PdfDocument {
     private PDDocument document;
     private PDFRenderer renderer;
 
-    /** Throws IOException when the file is missing or is not a PDF. */
-    public PdfDocument(File file) throws IOException {
-        document = Loader.loadPDF(file);
+    /** Reads the book's content through and closes it; throws IOException when it is not a PDF. */
+    public PdfDocument(InputStream content) throws IOException {
+        try {
+            document = Loader.loadPDF(new RandomAccessReadBuffer(content));
+        } finally {
+            content.close();
+        }
         renderer = new PDFRenderer(document);
     }
 

@@ -33,6 +33,7 @@ public final class AnnotationClickListener2 implements View.OnClickListener {
 				activity.bookStore.deleteEntry(activity.bookId, new GSiAnnotation(Integer.valueOf(page), ""));
 				Log.d("gsiebook", "annotation of " + page + " removed");
 				activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
+				activity.refreshControls();
 				activity.pageView.invalidate();
 			} else {
 				Intent intent = new Intent();

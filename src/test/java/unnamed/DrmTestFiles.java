@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.security.MessageDigest;
 
 /** Builds the protected-book files the DRM tests read: a rights object and its DCF box layout. */
-final class DrmTestFiles {
+public final class DrmTestFiles {
   private DrmTestFiles() {}
 
   /** The rights data of a book: asset context, wrapped key, storage, play right with PIN on. */
-  static String data(String start, String end) {
+  public static String data(String start, String end) {
     return "<drcs:data><o-ex:rights><o-ex:asset><o-ex:context><o-dd:uid>cid:book-1</o-dd:uid></o-ex:context>"
         + "<o-ds:keyInfo><o-ds:keyName>DRCS-Media-Encrypted-Key:cid:book-1</o-ds:keyName>"
         + "<o-ds:encryptedKey>AAECAw==</o-ds:encryptedKey></o-ds:keyInfo></o-ex:asset>"
@@ -23,7 +23,7 @@ final class DrmTestFiles {
   }
 
   /** A rights object over data with the given digest; its signature and certificate are not real. */
-  static String rightsObject(String data, String digest) {
+  public static String rightsObject(String data, String digest) {
     return "<RootElement xmlns:drcs=\"urn:drcs\" xmlns:ds=\"http://www.w3.org/2000/09/xmldsig#\">" + data
         + "<ds:Signature><ds:SignedInfo><ds:CanonicalizationMethod Algorithm=\"urn:c14n\"/>"
         + "<ds:SignatureMethod Algorithm=\"urn:rsa-sha1\"/><ds:Reference><ds:DigestMethod Algorithm=\"urn:sha1\"/>"
@@ -34,14 +34,14 @@ final class DrmTestFiles {
   }
 
   /** SHA-1 of the root start tag and the data, as the rights object's digest covers them. */
-  static String digestOf(String data) throws Exception {
+  public static String digestOf(String data) throws Exception {
     String covered = rightsObject(data, "").substring(0, rightsObject(data, "").indexOf("<ds:Signature>"))
         + "</RootElement>";
     return new String(Base64.encode(MessageDigest.getInstance("SHA-1").digest(covered.getBytes())));
   }
 
   /** gsim, one odrm container (odhe with ohdr, odda) and mdri holding the rights object in odrb. */
-  static byte[] dcf(String contentId, int encryptionMethod, byte[] content, byte[] rightsObject)
+  public static byte[] dcf(String contentId, int encryptionMethod, byte[] content, byte[] rightsObject)
       throws IOException {
     ByteArrayOutputStream ohdr = new ByteArrayOutputStream();
     DataOutputStream o = new DataOutputStream(ohdr);

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.beldarex.common.GSiDataSource;
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuPDF;
 import com.beldarex.gsiebook.lib.GSiAnnotation;
 import com.beldarex.gsiebook.lib.GSiBookmark;
@@ -27,7 +28,9 @@ import com.beldarex.gsiebook.lib.Outline;
 import com.beldarex.gsiebook.lib.PagesView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ import unnamed.CircleMenuListener;
 import unnamed.ClosePanelClickListener;
 import unnamed.EmptyClickListener;
 import unnamed.FadeOutRunnable;
+import unnamed.FileExtensions;
 import unnamed.FindResultClickListener;
 import unnamed.FirstModeClickListener;
 import unnamed.LastPage;
@@ -48,11 +52,13 @@ import unnamed.MenuItem2;
 import unnamed.ModeOneDialogListener;
 import unnamed.ModeZeroDialogListener;
 import unnamed.OpenDetailClickListener;
+import unnamed.OpenVideobookClickListener;
 import unnamed.OptionsMenu;
 import unnamed.OptionsPopupDismissListener;
 import unnamed.PageSeekBarListener;
 import unnamed.PdfDocument;
 import unnamed.PlayPauseClickListener;
+import unnamed.PlayerPreparedListener;
 import unnamed.PopupDismissListener;
 import unnamed.ReaderCallback;
 import unnamed.ResetViewClickListener;
@@ -61,6 +67,7 @@ import unnamed.SearchDialogCancelListener;
 import unnamed.SearchDialogOkListener;
 import unnamed.SearchTask;
 import unnamed.SecondModeClickListener;
+import unnamed.ServerConfig;
 import unnamed.TileRenderer;
 import unnamed.ToggleButtonClickListener;
 import unnamed.ToggleSettingClickListener;
@@ -80,6 +87,12 @@ import unnamed.WindowFlagRunnable;
  * save-and-exit. Pages are counted from 0 inside, from 1 on screen.
  */
 public class RendererActivity extends GSiBaseActivity implements ReaderCallback, CircleMenuListener {
+	/** The reader's messages for the open's status codes -4 to -13, as the shelf maps them. */
+	private static final int[] OPEN_ERRORS = { R.string.GSI_ERR_IO_EXCEPTION, R.string.GSI_ERR_NOPERMISSION_EXCEPTION,
+			R.string.GSI_ERR_NODATETIMEPERMISSION_EXCEPTION, R.string.GSI_ERR_NOPINPERMISSION_EXCEPTION,
+			R.string.GSI_ERR_ILLEGALNETWORK_EXCEPTION, R.string.GSI_ERR_TIMEOUT_EXCEPTION,
+			R.string.GSI_ERR_ILLEGALRIGHTOBJECT_EXCEPTION, R.string.GSI_ERR_DATABASE_EXCEPTION,
+			R.string.GSI_ERR_EPUBDATADECODER_EXCEPTION, R.string.GSI_ERR_NODATETIMEPERMISSION_EXCEPTION_OVERTEN };
 	public PagesView pageView;
 	public BookStore bookStore;
 	public PdfDocument document;
@@ -93,6 +106,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public String bookId;
 	public String bookPath;
 	public String bookCode;
+	/** The content index of the shown page's movie, which OpenVideobookClickListener opens. */
 	public String bookName;
 	public String searchText;
 	public int lastPage = 0;
@@ -116,6 +130,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public Button toggleButton;
 	public Button settingButton;
 	public Button playButton;
+	public Button movieButton;
 	public View fadingView;
 	public View findPanel;
 	public MediaPlayer mediaPlayer;
@@ -129,6 +144,10 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	private GSiCustomCircleMenuPDF circleMenu;
 	private int brightness = 180;
 	private Handler handler;
+	/** A .geb: its content comes through GSiDataSource, and its pages may have music and a movie. */
+	private boolean protectedBook;
+	private boolean wifi;
+	private int mediaPage = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,10 +164,11 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 			bookId = bookPath;
 		}
 		bookCode = bookId;
-		bookName = intent.getStringExtra("book_title");
-		if (bookName == null && bookPath != null) {
-			bookName = new File(bookPath).getName();
+		String title = intent.getStringExtra("book_title");
+		if (title == null && bookPath != null) {
+			title = new File(bookPath).getName();
 		}
+		wifi = intent.getIntExtra("book_bWifiContent", 0) == 1;
 		bookStore = new BookStore(getApplicationContext());
 
 		pageView = (PagesView) findViewById(R.id.pages_view);
@@ -156,7 +176,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		titleLayout = findViewById(R.id.RelativeLayout_Title);
 		titleLayout.setOnTouchListener(new TouchBlocker(this));
 		titleText = (TextView) findViewById(R.id.beldarex_title);
-		titleText.setText(bookName);
+		titleText.setText(title);
 		titleText.setOnClickListener(new EmptyClickListener(this));
 		findViewById(R.id.beldarex_btn_title_left).setOnClickListener(new SaveAndExitClickListener(this));
 		findViewById(R.id.beldarex_btn_title_right).setOnClickListener(new View.OnClickListener() {
@@ -181,6 +201,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));
 		playButton = (Button) findViewById(R.id.beldarex_btn_play);
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
+		movieButton = (Button) findViewById(R.id.beldarex_btn_movie);
+		movieButton.setOnClickListener(new OpenVideobookClickListener(this));
+		movieButton.setVisibility(View.GONE);
 		findViewById(R.id.home_page).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// during loading the request waits for BookLoadTask
@@ -240,13 +263,29 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		new BookLoadTask(this).execute((Object[]) new Uri[] { uri });
 	}
 
-	/** Opens the book (off the UI thread): null on success, else the error text. */
+	/**
+	 * Opens the book (off the UI thread): null on success, else the error text. A .geb, on the
+	 * storage or the Wi-Fi device, is read through the rights checks of GSiDataSource.
+	 */
 	public String openDocument(Uri uri) {
-		if (uri == null || uri.getPath() == null || !new File(uri.getPath()).isFile()) {
+		String path = uri == null ? null : uri.getPath();
+		protectedBook = path != null && path.toLowerCase().endsWith(FileExtensions.extensions[0]);
+		if (path == null || !(protectedBook && wifi) && !new File(path).isFile()) {
 			return getString(R.string.GSI_ERR_FILENOTFOUND_EXCEPTION);
 		}
 		try {
-			document = new PdfDocument(new File(uri.getPath()));
+			InputStream content;
+			if (protectedBook) {
+				content = GSiDataSource.setPathbyGetMetadata(path, this, wifi) < 0 ? null
+						: GSiDataSource.getContentInputStream(this, wifi ? "http://" + ServerConfig.wifiHost() + path : path, 1);
+				if (content == null) {
+					int status = GSiDataSource.GetEFileStatus();
+					return getString(status <= -4 && status >= -13 ? OPEN_ERRORS[-4 - status] : R.string.GSI_UNAUTHORIZED_MEDIA_PPI);
+				}
+			} else {
+				content = new FileInputStream(path);
+			}
+			document = new PdfDocument(content);
 		} catch (IOException e) {
 			return getString(R.string.GSI_FORMAT_INCORRECT);
 		}
@@ -399,9 +438,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		if (isBookmarked(page)) {
 			bookStore.deleteEntry(bookId, new GSiBookmark(Integer.valueOf(page), null));
 		} else {
-			bookStore.addEntry(bookId, new GSiBookmark(Integer.valueOf(page), bookName));
+			bookStore.addEntry(bookId, new GSiBookmark(Integer.valueOf(page), titleText.getText().toString()));
 		}
-		bookRecord = bookStore.getBookmarks(bookId, this, bookName);
+		bookRecord = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
 		refreshControls();
 	}
 
@@ -457,7 +496,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		switch (requestCode) {
 		case 0:
 			// lists: entries may have been deleted there
-			bookRecord = bookStore.getBookmarks(bookId, this, bookName);
+			bookRecord = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
 			annotations = bookStore.getAnnotationList(bookId);
 			if (data != null && data.getExtras() != null) {
 				Bundle extras = data.getExtras();
@@ -528,6 +567,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		}
 		if (document != null) {
 			document.recycle();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		bookStore.openHelper.close();
 		super.onDestroy();
@@ -618,11 +660,40 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 	public void onPageChanged(int page) {
 		lastPage = page;
+		if (protectedBook && page != mediaPage) {
+			mediaPage = page;
+			setPageMedia(GSiDataSource.GetContentIndexByPage(16, page, wifi), GSiDataSource.GetContentIndexByPage(17, page, wifi));
+		}
 		refreshControls();
 		((TextView) fadingView).setText((page + 1) + " / " + pageView.getPageCount());
 		fadingView.setVisibility(View.VISIBLE);
 		handler.removeCallbacksAndMessages(fadingView);
 		handler.postAtTime(new FadeOutRunnable(this), fadingView, android.os.SystemClock.uptimeMillis() + 1000);
+	}
+
+	/**
+	 * The page's music (content index, 0 for none) gets a player on the local media server, and
+	 * its movie the button that opens it.
+	 */
+	public void setPageMedia(int movie, int music) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		bookName = String.valueOf(movie);
+		movieButton.setVisibility(movie > 0 ? View.VISIBLE : View.GONE);
+		if (music > 0) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+			try {
+				mediaPlayer.setDataSource(this, Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/"
+						+ Uri.encode(bookPath.substring(1) + "." + music + (wifi ? ".wifi" : ""))));
+				mediaPlayer.prepareAsync();
+			} catch (IOException e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+		}
 	}
 
 	/** Moving a zoomed page hides the options. */

@@ -31,6 +31,7 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 import com.beldarex.gsiebook.shelf.ShelfTestBase;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -47,7 +48,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.DrmTestFiles;
+import unnamed.ServerConfig;
 
 /** The page reader's jobs, from the shelf or the file opener, on a three-page PDF with an outline. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -313,6 +317,7 @@ public class PdfReaderTest extends ShelfTestBase {
     clickItem(longPress(a), 1);
     assertEquals(0, rows("Annotation"));
     assertFalse(a.hasAnnotation());
+    assertEquals(View.GONE, icon.getVisibility());
   }
 
   void searchFor(RendererActivity a, String text) {
@@ -400,15 +405,60 @@ public class PdfReaderTest extends ShelfTestBase {
     try (FileWriter w = new FileWriter(bad)) {
       w.write("just some words");
     }
-    controller = Robolectric.buildActivity(RendererActivity.class, viewIntent(bad)).setup();
+    assertEquals(app.getString(R.string.GSI_FORMAT_INCORRECT), refusal(viewIntent(bad)));
+  }
+
+  /** Opens the reader, which shows an error dialog: its message, once OK has left the reader. */
+  String refusal(Intent intent) throws Exception {
+    controller = Robolectric.buildActivity(RendererActivity.class, intent).setup();
     RendererActivity a = controller.get();
     assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
         && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !a.loadingDialog.isShowing(), 20000));
     AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(a.getString(R.string.GSI_FORMAT_INCORRECT), shadowOf(error).getMessage().toString());
     error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
     assertTrue(a.isFinishing());
     assertEquals(null, a.document);
+    return shadowOf(error).getMessage().toString();
+  }
+
+  /** A .geb goes through the licence checks: without a key card a PDF copy and a DCF are refused. */
+  @Test
+  public void gebFromShelfEndsInItsLicenceMessage() throws Exception {
+    Files.copy(book.toPath(), new File(books, "Plain Copy.geb").toPath());
+    String data = DrmTestFiles.data("2020-01-01T00:00:00", "2099-01-01T00:00:00");
+    Files.write(new File(books, "dcf.geb").toPath(), DrmTestFiles.dcf("cid:book-1", 1, new byte[64],
+        DrmTestFiles.rightsObject(data, DrmTestFiles.digestOf(data)).getBytes()));
+    BookShelfPagerActivity shelf = startShelf();
+    tap(grid(shelf, 0), "Plain Copy.geb");
+    assertEquals(app.getString(R.string.GSI_ERR_IO_EXCEPTION), refusal(shadowOf(shelf).getNextStartedActivityForResult().intent));
+    tap(grid(shelf, 0), "dcf.geb");
+    assertEquals(app.getString(R.string.GSI_ERR_ILLEGALRIGHTOBJECT_EXCEPTION),
+        refusal(shadowOf(shelf).getNextStartedActivityForResult().intent));
+  }
+
+  /** Job 8, begun behind the check: a page's music plays from the local server, its movie opens. */
+  @Test
+  public void pageMusicAndMovie() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    RendererActivity a = open();
+    assertEquals(View.GONE, a.playButton.getVisibility());
+    assertEquals(View.GONE, a.movieButton.getVisibility());
+    a.setPageMedia(2, 3);
+    a.onRefresh();
+    assertEquals(Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/" + Uri.encode(book.getPath().substring(1) + ".3")),
+        shadowOf(a.mediaPlayer).getSourceUri());
+    assertEquals(View.VISIBLE, a.playButton.getVisibility());
+    a.playButton.performClick();
+    assertTrue(a.mediaPlayer.isPlaying());
+    a.movieButton.performClick();
+    Intent movie = shadowOf(a).getNextStartedActivity();
+    assertEquals(Videobook.class.getName(), movie.getComponent().getClassName());
+    assertEquals("gvibook://" + book.getPath() + ".2", movie.getDataString());
+    a.setPageMedia(0, 0);
+    a.onRefresh();
+    assertEquals(null, a.mediaPlayer);
+    assertEquals(View.GONE, a.playButton.getVisibility());
+    assertEquals(View.GONE, a.movieButton.getVisibility());
   }
 }
