@@ -1,9 +1,12 @@
 // Part of the plain stand-in for the EPUB text engine.
 package unnamed;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 /**
@@ -53,10 +56,28 @@ public final class BookHost {
 
 	public synchronized ZipArchive getArchive() {
 		if (archive == null) {
-			archive = new ZipArchive(path);
+			// A book on the Wi-Fi device (a /nav/ path, as BookFactory marks it, or its http form) is read through DcfInputStream.
+			String url = path.regionMatches(true, 0, "/nav/", 0, 5) ? "http://" + ServerConfig.wifiHost() + path : path;
+			archive = new ZipArchive(url.startsWith("http:") ? deviceCopy(url) : path);
 			archive.setOwner(this);
 		}
 		return archive;
+	}
+
+	/** Reads the device's file into a local file that the archive can seek in. */
+	private String deviceCopy(String url) {
+		try {
+			File copy = File.createTempFile("device", null);
+			copy.deleteOnExit();
+			InputStream in = new DcfInputStream(url);
+			OutputStream out = new FileOutputStream(copy);
+			StreamCopier.copyStream(in, out);
+			out.close();
+			in.close();
+			return copy.getPath();
+		} catch (IOException e) {
+			return path;
+		}
 	}
 
 	public InputStream open() throws IOException {

@@ -98,14 +98,16 @@ public final class ReaderApp extends AppCore {
 		if (bookModel != null && bookModel.book.settings == host) return 0;
 		ReusableBufferPool.clear();
 		if (host.getPath().toLowerCase().endsWith(".gep")) {
-			// Protected books open only with rights the key card accepts.
+			// Protected books (with META-INF/rights.xml) open only with rights the key card accepts.
 			try {
-				java.io.InputStream in = host.getArchive().openStream("META-INF/rights.xml");
-				java.io.ByteArrayOutputStream rights = new java.io.ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) rights.write(buffer, 0, n);
-				in.close();
-				ReusableBufferPool.provider = new MediaStreamProvider(host.getPath(), MediaStreamProvider.findKeyCardPath(), rights.toByteArray());
+				if (host.getArchive().getEntry("META-INF/rights.xml") != null) {
+					java.io.InputStream in = host.getArchive().openStream("META-INF/rights.xml");
+					java.io.ByteArrayOutputStream rights = new java.io.ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0;) rights.write(buffer, 0, n);
+					in.close();
+					ReusableBufferPool.provider = new MediaStreamProvider(host.getPath(), MediaStreamProvider.findKeyCardPath(), rights.toByteArray());
+				}
 			} catch (RightsException e) {
 				return -10;
 			} catch (Exception e) {

@@ -208,6 +208,9 @@ public final class BookFactory {
             book.mediaId = _path;
             book.type = bookInfo.type;
             book.title = bookInfo.title;
+            if (book.title == null || book.title.trim().length() == 0) {
+                book.title = new File(_path).getName();
+            }
             book.format = FileExtensions.getExtension(_path);
             book.author = bookInfo.author;
             book.albumName = null;
@@ -393,6 +396,9 @@ public final class BookFactory {
         book.mediaId = book.filePath;
         book.type = bookInfo.type;
         book.title = bookInfo.title;
+        if (book.title == null || book.title.trim().length() == 0) {
+            book.title = new File(book.filePath).getName();
+        }
         book.format = FileExtensions.getExtension(book.filePath);
         book.author = bookInfo.author;
         book.albumName = null;

@@ -13,19 +13,27 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import com.beldarex.gsiebook.Host;
 import com.beldarex.gsiebook.CustomVideoView;
 import com.beldarex.gsiebook.R;
+import com.beldarex.gsiebook.RendererActivity;
 import com.beldarex.gsiebook.Videobook;
 import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
+import com.obderex.gsiepub.GSiEpubViewer;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,13 +72,15 @@ public class WifiDeviceTest {
   public void secondPageListsDeviceBooks() throws Exception {
     Files.write(new File(deviceBooks, "story.geb").toPath(), new byte[3000]);
     Files.write(new File(deviceBooks, "notes.txt").toPath(), new byte[10]);
+    Files.write(new File(deviceBooks, "junk.gep").toPath(), "no book".getBytes());
     device = WifiDeviceServer.start(0, deviceBooks);
     System.setProperty("gsiebook.wifi", device.host());
 
     BookShelfPagerActivity shelf = wifiPage();
-    assertEquals(List.of("/nav/c/story.geb"), paths(shelf));
+    assertEquals(List.of("/nav/c/junk.gep", "/nav/c/story.geb"), shown(shelf, "file_path"));
+    assertEquals("junk.gep", shown(shelf, "title").get(0)); // a .gep that can't be read keeps its file name
     Cursor rows = shelf.getContentResolver().query(BookProviderConstants.booksUri,
-        new String[] {"file_length"}, "wifi_content = ?", new String[] {"1"}, null);
+        new String[] {"file_length"}, "file_path = ?", new String[] {"/nav/c/story.geb"}, null);
     assertTrue(rows.moveToFirst());
     assertEquals("3000", rows.getString(0));
     rows.close();
@@ -109,6 +119,54 @@ public class WifiDeviceTest {
   }
 
   @Test
+  public void deviceGepShowsItsTitleOpensAndProtectedOneIsRefused() throws Exception {
+    gep("locked.gep", "Locked Book", DrmTestFiles.rightsObject(DrmTestFiles.data("2020-01-01T00:00:00",
+        "2099-01-01T00:00:00"), ""));
+    gep("plain.gep", "Plain Story", null);
+    device = WifiDeviceServer.start(0, deviceBooks);
+    System.setProperty("gsiebook.wifi", device.host());
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // the reader's music
+    BookShelfPagerActivity shelf = wifiPage();
+    assertEquals(List.of("Locked Book", "Plain Story"), shown(shelf, "title"));
+
+    TextView title = read(shelf, 1).findViewById(R.id.beldarex_title);
+    assertTrue(Host.runUntil(() -> title.getText().toString().equals("Plain Story"), 20000));
+    assertEquals("A quiet story of rivers.", ((ReaderApp) ReaderApp.getInstance()).mainTextView.getParagraph().getText());
+
+    String refused = read(shelf, 0).getString(R.string.GSI_ERR_ILLEGALRIGHTOBJECT_EXCEPTION);
+    assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
+  }
+
+  @Test
+  public void deviceGebEndsInItsLicenceMessage() throws Exception {
+    try (PDDocument pdf = new PDDocument()) {
+      pdf.addPage(new PDPage());
+      pdf.save(new File(deviceBooks, "Plain Copy.geb"));
+    }
+    String data = DrmTestFiles.data("2020-01-01T00:00:00", "2099-01-01T00:00:00");
+    Files.write(new File(deviceBooks, "dcf.geb").toPath(), DrmTestFiles.dcf("cid:book-1", 1, new byte[64],
+        DrmTestFiles.rightsObject(data, DrmTestFiles.digestOf(data)).getBytes()));
+    device = WifiDeviceServer.start(0, deviceBooks);
+    System.setProperty("gsiebook.wifi", device.host());
+    BookShelfPagerActivity shelf = wifiPage();
+    List<String> paths = shown(shelf, "file_path");
+    String[] books = {"/nav/c/Plain Copy.geb", "/nav/c/dcf.geb"};
+    int[] messages = {R.string.GSI_ERR_IO_EXCEPTION, R.string.GSI_ERR_ILLEGALRIGHTOBJECT_EXCEPTION};
+    for (int i = 0; i < books.length; i++) {
+      int position = paths.indexOf(books[i]);
+      AdapterView<?> grid = grid(shelf.getWindow().getDecorView(), shelf.pagerAdapter.listAdapters[1]);
+      grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+      Intent open = shadowOf(shelf).getNextStartedActivityForResult().intent;
+      RendererActivity reader = Robolectric.buildActivity(RendererActivity.class, open).setup().get();
+      String message = reader.getString(messages[i]);
+      assertTrue(books[i], Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+          && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
+      assertEquals(null, reader.document);
+    }
+  }
+
+  @Test
   public void unreachableDeviceLeavesPageEmpty() throws Exception {
     int port;
     try (ServerSocket s = new ServerSocket(0)) {
@@ -116,7 +174,7 @@ public class WifiDeviceTest {
     }
     System.setProperty("gsiebook.wifi", "127.0.0.1:" + port);
     BookShelfPagerActivity shelf = wifiPage();
-    assertEquals(List.of(), paths(shelf));
+    assertEquals(List.of(), shown(shelf, "file_path"));
     assertFalse(shelf.isFinishing());
   }
 
@@ -141,14 +199,36 @@ public class WifiDeviceTest {
     return null;
   }
 
-  /** The file paths of the books the second page shows. */
-  private static List<String> paths(BookShelfPagerActivity shelf) {
+  /** A column (file_path, title) of the books the second page shows. */
+  private static List<String> shown(BookShelfPagerActivity shelf, String column) {
     ShelfGridAdapter page = shelf.pagerAdapter.listAdapters[1];
-    List<String> paths = new ArrayList<>();
+    List<String> values = new ArrayList<>();
     for (int i = 0; i < page.getCount(); i++) {
       Cursor c = (Cursor) page.getItem(i);
-      paths.add(c.getString(c.getColumnIndex("file_path")));
+      values.add(c.getString(c.getColumnIndex(column)));
     }
-    return paths;
+    return values;
+  }
+
+  /** Taps the book at position on the second page and starts the reader from the intent the shelf sends. */
+  private static GSiEpubViewer read(BookShelfPagerActivity shelf, int position) {
+    AdapterView<?> grid = grid(shelf.getWindow().getDecorView(), shelf.pagerAdapter.listAdapters[1]);
+    grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+    Intent open = shadowOf(shelf).getNextStartedActivity();
+    return Robolectric.buildActivity(GSiEpubViewer.class, open).setup().get();
+  }
+
+  /** A one-chapter EPUB saved on the device as name; with rights, it carries them as a protected book does. */
+  private void gep(String name, String title, String rights) throws Exception {
+    String[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"c.opf\"/></rootfiles></container>",
+        "c.opf", "<package><metadata><title>" + title + "</title></metadata><manifest><item id=\"c\" href=\"c.xhtml\"/>"
+            + "</manifest><spine><itemref idref=\"c\"/></spine></package>",
+        "c.xhtml", "<html><body><p>A quiet story of rivers.</p></body></html>", "META-INF/rights.xml", rights};
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(deviceBooks, name)))) {
+      for (int i = 0; i < entries.length && entries[i + 1] != null; i += 2) {
+        zip.putNextEntry(new ZipEntry(entries[i]));
+        zip.write(entries[i + 1].getBytes("UTF-8"));
+      }
+    }
   }
 }
