@@ -11,7 +11,7 @@ import com.beldarex.gsiebook.flash.FlashActivity;
 
 /**
  * Runs on the UI thread what the flash loader thread and the page bridge report: start, progress
- * (arg1 in percent), loaded, failed and exit.
+ * (arg1 in percent, shown on the progress bar), loaded (shows the buttons), failed and exit.
  */
 public final class FlashHandler extends Handler {
 	public static final int START = 0;
@@ -40,6 +40,7 @@ public final class FlashHandler extends Handler {
 			for (int id : new int[] { R.id.playButton, R.id.pauseButton, R.id.rewindButton, R.id.fileButton, R.id.exitButton }) {
 				activity.findViewById(id).setVisibility(View.VISIBLE);
 			}
+			// and the loading dialog goes, as on FAILED
 		case FAILED:
 			ProgressDialog dialog = FlashActivity.getLoadingDialog(activity);
 			if (dialog != null && dialog.isShowing()) {
