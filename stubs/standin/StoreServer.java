@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * ASCII header "00,&lt;N&gt;," (N = the file's whole size) padded with spaces, then the file's
  * bytes from k * 20480 on. A request without pointer=&lt;digits&gt; is refused with the header
  * "01,refused,". A file not in the folder gives 404. A bytes-per-second limit, if given, slows
- * the file bytes down like a slow network.</li>
+ * the header and file bytes down like a slow network (the header comes in two parts).</li>
  * </ul>
  */
 public final class StoreServer {
@@ -157,21 +157,35 @@ public final class StoreServer {
 		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		ex.sendResponseHeaders(200, 64 + (total - from));
 		try (OutputStream out = ex.getResponseBody(); RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			out.write(header("00," + total + ","));
+			byte[] head = header("00," + total + ",");
+			for (int i = 0; i < head.length; i += 32) {
+				out.write(head, i, 32);
+				if (!pause(out, 32)) {
+					return;
+				}
+			}
 			in.seek(from);
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0; ) {
 				out.write(buf, 0, n);
-				if (bytesPerSecond > 0) {
-					out.flush();
-					try {
-						Thread.sleep(n * 1000L / bytesPerSecond);
-					} catch (InterruptedException e) {
-						return;
-					}
+				if (!pause(out, n)) {
+					return;
 				}
 			}
 		}
+	}
+
+	/** Under a bytes-per-second limit, sends what was written and waits as long as n bytes take. */
+	private boolean pause(OutputStream out, int n) throws IOException {
+		if (bytesPerSecond > 0) {
+			out.flush();
+			try {
+				Thread.sleep(n * 1000L / bytesPerSecond);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static byte[] header(String text) {

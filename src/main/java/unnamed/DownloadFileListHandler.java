@@ -36,9 +36,9 @@ public final class DownloadFileListHandler extends Handler
 		if (index>=0)
 		{
             ListView listView = activity.getListView();
-			// getChildAt counts from the first visible row. It matches the queue index only while
-			// the first row is on screen, and returns null for rows that are off screen.
-			RelativeLayout rowLayout = (RelativeLayout)listView.getChildAt(index);
+			// getChildAt counts from the first visible row, so the queue index is taken from that
+			// row's position. It returns null for rows that are off screen.
+			RelativeLayout rowLayout = (RelativeLayout)listView.getChildAt(index - listView.getFirstVisiblePosition());
 			if (rowLayout!=null)
 			{
 	    		TextView statusText = (TextView)rowLayout.findViewById(R.id.TextView_statusText);

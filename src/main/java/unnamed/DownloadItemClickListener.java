@@ -62,8 +62,7 @@ public final class DownloadItemClickListener implements View.OnClickListener
 				else if (oldStatus ==  7)  //read book
 				{
 					// Status 7 opens the file in the ebook app, with the type chosen by the file
-					// extension. For any other extension a toast is shown, and the intent is
-					// started either way.
+					// extension. For any other extension a toast is shown, and nothing is started.
 					String filePath = activity.downloadQueue.getFilePath(index);
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setPackage("com.beldarex.gsiebook");
@@ -82,6 +81,7 @@ public final class DownloadItemClickListener implements View.OnClickListener
 					else
 					{
 						Toast.makeText(activity, activity.getString(R.string.message_unsupported_media_to_play), Toast.LENGTH_SHORT).show();
+						return;
 					}
 			        activity.startActivity (intent);
 				}

@@ -111,9 +111,9 @@ public final class DownloadTask extends AsyncTask {
                             // 헤더 정보 요청 서버에 요청
                             HeaderReader headerReader = new HeaderReader(downloader, downloader.inputStream);
 
-                            // A header version of 0 reports status 12 and moves to the next entry
-                            // without touching the file.
-                            if (headerReader.version == 0) {
+                            // A header other than version 1 (refused, or not a header at all)
+                            // reports status 12 and moves to the next entry without touching the file.
+                            if (headerReader.version != 1) {
                                 Log.i("FilesDownload", "request download header fail, status = " + headerReader.version);
                                 downloader.closeStreams();
                                 downloader.reportStatus(12, 0, 0);
@@ -183,9 +183,8 @@ public final class DownloadTask extends AsyncTask {
                                             downloader.inputStream = downloader.connection.getInputStream();
 
                                             headerReader = new HeaderReader(downloader, downloader.inputStream);
-                                            // Resume needs version 1, while the first check only
-                                            // rejects 0. totalSize is taken from the resumed
-                                            // header.
+                                            // Resume needs version 1, as the first check does.
+                                            // totalSize is taken from the resumed header.
                                             if (headerReader.version == 1) {
                                                 downloader.totalSize = headerReader.entryCount;
                                                 downloader.download(continueIndex);
@@ -224,10 +223,12 @@ public final class DownloadTask extends AsyncTask {
                             e.printStackTrace();
                             // 파일을 생성할 수 없습니다
                             downloader.reportStatus(15, 0, 0);
+                            downloader.closeStreams();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // 네트워크에 문제가 있습니다
                             downloader.reportStatus(16, 0, 0);
+                            downloader.closeStreams();
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.util.Log;
@@ -24,8 +26,12 @@ public final class DownloadWebViewClient extends WebViewClient
 	@Override
 	public final boolean shouldOverrideUrlLoading (WebView view, String url)
 	{
-	    // Returning false makes the WebView load every link itself.
-	    return false;
+	    // Only the store's own pages load here, as every page here can use the KeyCard and Downloader
+	    // objects; a link to another site opens in the browser.
+	    if (activity.isStorePage(url))
+	        return false;
+	    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	    return true;
 	}
 
 	@Override

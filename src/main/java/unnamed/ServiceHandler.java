@@ -85,18 +85,20 @@ public final class ServiceHandler extends Handler {
                     String name = downloadQueue.selectedName;
                     Set<Map.Entry<Intent, DownloadTask>> entrySet = this.service.tasks.entrySet();
                     Iterator iterator = entrySet.iterator();
-                    while (iterator.hasNext()) {
+                    boolean retryAdded = false;
+                    while (iterator.hasNext() && (retryAdded != true)) {
                         DownloadTask task = (DownloadTask) ((Map.Entry) iterator.next()).getValue();
-                        // For each task that does not hold the name, the file is removed from the
-                        // sessions and a new DOWNLOAD_FILES start is requested.
-                        boolean retryAdded = task.addRetry(name);
+                        // The first task that holds the name takes the retry. When no task holds
+                        // it, the file is removed from the sessions and one new DOWNLOAD_FILES
+                        // start is requested after the last task.
+                        retryAdded = task.addRetry(name);
                         if (retryAdded == true) {
                             DownloadSessionManager sessionManager = this.service.serviceHandler;
 
                             // Status 17 marks the entry as pending, so countUnfinished counts it.
                             sessionManager.updateProgress(name, 17, 0, 0);
                             task.cancelDownload();
-                        } else {
+                        } else if (iterator.hasNext() != true) {
                             DownloadSessionManager manager = this.service.serviceHandler;
                             manager.removeFile(downloadQueue);
 

@@ -19,7 +19,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.beldarex.gsiebook.Host;
 import com.beldarex.gsiebook.OpenFileActivity;
@@ -120,6 +122,11 @@ public class StoreDownloadTest {
     page.btnReload.performClick();
     page.btnStop.performClick();
     assertEquals(1, web.getReloadInvocations());
+    // Links within the store load in the page; a link to another site opens in the browser.
+    WebViewClient client = web.getWebViewClient();
+    assertFalse(client.shouldOverrideUrlLoading(page.webView, about));
+    assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://example.org/help.html"));
+    assertEquals("http://example.org/help.html", shadowOf(page).getNextStartedActivity().getDataString());
     page.btnBack.performClick();
     assertTrue(page.isFinishing());
   }
@@ -150,6 +157,11 @@ public class StoreDownloadTest {
     startStore(200000);
     DownloaderService service = download(new String[] {"a", "b"}, new String[] {"geb", "gvi"},
         store.bookUrl("a.geb"), store.bookUrl("b.gvi"));
+    // a second order waits as a second task
+    byte[] c = book("c.gep", 1000);
+    service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), DownloaderService.class).putExtra(
+        "com.beldarex.web.download.queue", new DownloadQueue(new String[] {"c.gep"}, new String[] {store.bookUrl("c.gep")},
+            DownloadFilesActivity.findCardStorage().getBasePath())), 0, 2);
     // the progress notification is up once the first progress report has come
     assertTrue(runUntil(service, () -> seen(5, "a.geb"), 10000));
     DownloadFileListActivity list = openList(service);
@@ -161,10 +173,13 @@ public class StoreDownloadTest {
     assertEquals(3, list.downloadQueue.getStatus(0));
     assertTrue(runUntil(service, () -> seen(3, "a.geb"), 10000));
     assertTrue(new File(card, "beldarex_root/a.geb").length() < a.length);
-    press(list, 0); // stopped: retry
+    shadowOf(app).clearStartedServices(); // the list's bind
+    press(list, 0); // stopped: retry, taken by the running task alone
+    assertNull(shadowOf(app).peekNextStartedService());
     assertTrue(runUntil(service, () -> service.tasks.isEmpty()
         && list.downloadQueue.getStatus(0) == 7 && list.downloadQueue.getStatus(1) == 7, 20000));
     assertArrayEquals(a, Files.readAllBytes(new File(card, "beldarex_root/a.geb").toPath()));
+    assertArrayEquals(c, Files.readAllBytes(new File(card, "beldarex_root/c.gep").toPath()));
 
     press(list, 0); // done: open
     Intent view = shadowOf(list).getNextStartedActivity();
@@ -194,6 +209,42 @@ public class StoreDownloadTest {
   }
 
   @Test
+  public void scrolledFileListShowsEachEntryInItsRow() throws Exception {
+    String[] names = {"a", "b", "c", "d", "e", "f", "g", "h"}, exts = new String[8], urls = new String[8];
+    for (int i = 0; i < 8; i++) {
+      exts[i] = i == 0 ? "geb" : "pdf";
+      book(names[i] + "." + exts[i], i == 0 ? 1000000 : 1000);
+    }
+    startStore(200000);
+    for (int i = 0; i < 8; i++) urls[i] = store.bookUrl(names[i] + "." + exts[i]);
+    DownloaderService service = download(names, exts, urls);
+    assertTrue(runUntil(service, () -> seen(5, "a.geb"), 10000));
+    DownloadFileListActivity list = openList(service);
+    ListView rows = list.getListView();
+    rows.setSelection(5); // scrolled down while a.geb downloads
+    shadowOf(Looper.getMainLooper()).idle();
+    int first = rows.getFirstVisiblePosition();
+    assertTrue(first > 0 && list.downloadQueue.getStatus(0) == 10);
+    assertTrue(runUntil(service, () -> service.tasks.isEmpty() && seen(7, "h.pdf"), 20000));
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      assertEquals(names[first + i] + ".pdf", rowText(list, i));
+      assertEquals("100%", ((TextView) rows.getChildAt(i).findViewById(R.id.TextView_PercentageText)).getText().toString());
+    }
+    press(list, 0); // done, but no book type this app opens
+    assertEquals(list.getString(R.string.message_unsupported_media_to_play), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(list).getNextStartedActivity());
+  }
+
+  @Test
+  public void slowStoreHeaderInPartsGivesTheWholeBook() throws Exception {
+    byte[] a = book("a.geb", 2000);
+    startStore(1000); // the header comes in two parts, 32 ms apart
+    DownloaderService service = download(new String[] {"a"}, new String[] {"geb"}, store.bookUrl("a.geb"));
+    assertTrue(runUntil(service, () -> service.tasks.isEmpty() && seen(7, "a.geb"), 20000));
+    assertArrayEquals(a, Files.readAllBytes(new File(card, "beldarex_root/a.geb").toPath()));
+  }
+
+  @Test
   public void nextSyncShowsDownloadedBook() throws Exception {
     try (PDDocument doc = new PDDocument()) {
       doc.addPage(new PDPage());
@@ -214,13 +265,15 @@ public class StoreDownloadTest {
     book("a.geb", 1000);
     startStore(0);
     String refusedUrl = store.bookUrl("a.geb").replace("?pointer=0", "");
-    DownloaderService service = download(new String[] {"missing", "refused"}, new String[] {"geb", "geb"},
-        store.bookUrl("missing.geb"), refusedUrl);
-    assertTrue(runUntil(service, () -> service.tasks.isEmpty() && seen(12, "refused.geb"), 20000));
-    assertTrue(seen(15, "missing.geb"));
-    assertEquals(List.of(15, 12), reportQueue().statuses);
+    // the last link gives the store's page, not a book
+    DownloaderService service = download(new String[] {"missing", "refused", "page"}, new String[] {"geb", "geb", "geb"},
+        store.bookUrl("missing.geb"), refusedUrl, store.homeUrl());
+    assertTrue(runUntil(service, () -> service.tasks.isEmpty() && seen(12, "page.geb"), 20000));
+    assertTrue(seen(15, "missing.geb") && seen(12, "refused.geb"));
+    assertEquals(List.of(15, 12, 12), reportQueue().statuses);
     assertFalse(new File(card, "beldarex_root/missing.geb").exists());
     assertFalse(new File(card, "beldarex_root/refused.geb").exists());
+    assertFalse(new File(card, "beldarex_root/page.geb").exists());
   }
 
   /**

@@ -2,8 +2,10 @@ package com.beldarex.web.download;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,6 +90,13 @@ public class DownloadFilesActivity extends Activity {
 		}
 
 		return ret_url;
+	}
+	
+	/** Whether the url is on the store page's site (same scheme, host and port as homeUrl). */
+	public boolean isStorePage(String url) {
+		Uri home = Uri.parse(homeUrl), page = Uri.parse(url);
+		return TextUtils.equals(home.getScheme(), page.getScheme()) && TextUtils.equals(home.getHost(), page.getHost())
+				&& home.getPort() == page.getPort();
 	}
 	
 	public static KeyCard findCardStorage() {
