@@ -138,10 +138,13 @@ public final class BookFactory {
                     book.issuer = BookReader.getString(2, book.wifiContent == 1);
                     book.pages = BookReader.getInt(4, book.wifiContent == 1);
                     String date = BookReader.getString(5, book.wifiContent == 1);
-                    // An unparseable issue date is logged and leaves issueDate unset.
+                    // A missing issue date is skipped; an unparseable one is logged. Both leave
+                    // issueDate unset.
                     try {
-                        Date issue_date = BookProviderConstants.dateFormat.parse(date);
-                        book.issueDate = issue_date;
+                        if (date != null) {
+                            Date issue_date = BookProviderConstants.dateFormat.parse(date);
+                            book.issueDate = issue_date;
+                        }
                     } catch (ParseException ex) {
                         Log.e("gsiebook", "date:" + date);
                     }
@@ -335,11 +338,14 @@ public final class BookFactory {
         book.trackIndex = BookReader.getInt(11, book.wifiContent == 1);
         book.issuer = BookReader.getString(2, book.wifiContent == 1);
         book.pages = BookReader.getInt(4, book.wifiContent == 1);
-        // An unparseable issue date is logged and leaves issueDate unset.
+        // A missing issue date is skipped; an unparseable one is logged. Both leave issueDate
+        // unset.
         String date = BookReader.getString(5, book.wifiContent == 1);
         try {
-            Date issue_date = BookProviderConstants.dateFormat.parse(date);
-            book.issueDate = issue_date;
+            if (date != null) {
+                Date issue_date = BookProviderConstants.dateFormat.parse(date);
+                book.issueDate = issue_date;
+            }
         } catch (ParseException ex) {
             Log.e("gsiebook", "date:" + date);
         }

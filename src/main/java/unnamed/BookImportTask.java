@@ -316,7 +316,7 @@ public final class BookImportTask extends BackgroundTask {
 	    localIntent.setAction("com.beldarex.gsisyncservice.synccomplete");
 	    service.sendBroadcast(localIntent);
 	    try {
-	    	File path = Environment.getExternalStorageDirectory();  
+	    	File path = service.getFilesDir();  
 	    	final String inFileName = Environment.getDataDirectory() + "//data//com.beldarex.gsiebook//databases//books.db";  
 	    	File dbFile = new File(inFileName);  
 	    	final String outFileName = path + "/" + "books" + ".db";  
@@ -326,12 +326,16 @@ public final class BookImportTask extends BackgroundTask {
 			    	FileOutputStream fos = new FileOutputStream(outFileName);
 			    	FileChannel src = fis.getChannel();  
 			    	FileChannel dst = fos.getChannel(); 
-			    	dst.transferFrom(src, 0, src.size());
-			    	src.close();  
-			    	dst.close();  
+			    	try {
+			    		dst.transferFrom(src, 0, src.size());
+			    	} finally {
+			    		src.close();  
+			    		dst.close();  
+			    	}
 		    	}
 	    	}
     	} catch (Exception e) {  
+    		e.printStackTrace();
     	} // end try  
 	}
 

@@ -16,7 +16,7 @@ public final class BookProviderConstants {
      * SimpleDateFormat is not thread-safe, so threads sharing these static instances must
      * synchronize around them.
      */
-    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 }

@@ -8,7 +8,6 @@ import com.beldarex.gsiebook.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -63,7 +62,8 @@ public final class BookReader
         else
         if (s4.endsWith(FileExtensions.extensions[8]))
             s5 = "GFL";
-        // MP4 is read as a plain file; currentPath is recorded only when it opens.
+        // MP4 is read as a plain file, opened only to see that it can be; currentPath is
+        // recorded only when it opens.
         if (s5.matches("MP4"))
         {
             bookFile = new File(s1);
@@ -72,10 +72,11 @@ public final class BookReader
             {
                 obj = new FileInputStream(bookFile);
                 currentPath = s1;
+                ((FileInputStream) obj).close();
             }
-            catch (FileNotFoundException filenotfoundexception)
+            catch (IOException ioexception)
             {
-                filenotfoundexception.printStackTrace();
+                ioexception.printStackTrace();
             }
             if (obj != null)
             {
@@ -135,7 +136,7 @@ public final class BookReader
                 l = errorCode;
                 return l;
             }
-            if (s1.endsWith(FileExtensions.extensions[0]) || s1.endsWith(FileExtensions.extensions[3]) || s1.endsWith(FileExtensions.extensions[8]) || s1.endsWith(FileExtensions.extensions[5]))
+            if (s4.endsWith(FileExtensions.extensions[0]) || s4.endsWith(FileExtensions.extensions[3]) || s4.endsWith(FileExtensions.extensions[8]) || s4.endsWith(FileExtensions.extensions[5]))
             {
                 ContentFactory contentfactory;
                 // EPUB sources get no ContentFactory, so every getter below returns its empty

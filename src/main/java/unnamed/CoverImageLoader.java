@@ -71,6 +71,7 @@ label0:
                         output.flush();
                         byte[] byteArray = output.toByteArray();
                         input_cover.close();
+                        input_cover2.close();
                         return byteArray;
                     }
                     catch (FileNotFoundException e) {

@@ -797,8 +797,8 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 		showInfoDialog((ItemViewHolder) view.getTag());
 
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Returning true consumes the long press, so the grid fires no click after it.
+		return true;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import unnamed.FileInfo;
 
 /**
  * One book record. toContentValues gives the provider columns, and writeToParcel gives the parcel
- * form.
+ * form that CREATOR reads back.
  */
 public class Book implements Parcelable, BaseColumns {
 
@@ -294,9 +294,9 @@ public class Book implements Parcelable, BaseColumns {
     }
 
     /**
-     * The write order here is the parcel layout, and any reader must use the same order.
-     * albumCover, cover, lastViewedImage, lastViewed and lastModified must be non-null. Each byte
-     * array is preceded by its length.
+     * The write order here is the parcel layout, and CREATOR reads it in the same order.
+     * lastViewed and lastModified must be non-null. Each byte array is preceded by its length, -1
+     * for null.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -306,7 +306,7 @@ public class Book implements Parcelable, BaseColumns {
         out.writeString(title);
         out.writeString(author);
         out.writeString(albumName);
-        out.writeInt(albumCover.length);
+        out.writeInt(albumCover != null ? albumCover.length : -1);
         out.writeByteArray(albumCover);
         out.writeInt(albumTotalTrack);
         out.writeInt(trackIndex);
@@ -319,17 +319,67 @@ public class Book implements Parcelable, BaseColumns {
         out.writeString(barCode);
         out.writeString(version);
         out.writeString(description);
-        out.writeInt(cover.length);
+        out.writeInt(cover != null ? cover.length : -1);
         out.writeByteArray(cover);
         out.writeString(language);
         out.writeLong(lastViewed.getTimeInMillis());
         out.writeLong(lastModified.getTimeInMillis());
         out.writeString(filePath);
         out.writeInt(lastViewedPage);
-        out.writeInt(lastViewedImage.length);
+        out.writeInt(lastViewedImage != null ? lastViewedImage.length : -1);
         out.writeByteArray(lastViewedImage);
         out.writeInt(haveZeroPage);
         out.writeString(userDefine);
         out.writeInt(wifiContent);
     }
+
+    public static final Parcelable.Creator<Book> CREATOR = new Parcelable.Creator<Book>() {
+        @Override
+        public Book createFromParcel(Parcel in) {
+            Book book = new Book();
+            book.mediaId = in.readString();
+            book.format = in.readString();
+            book.type = in.readString();
+            book.title = in.readString();
+            book.author = in.readString();
+            book.albumName = in.readString();
+            in.readInt();
+            book.albumCover = in.createByteArray();
+            book.albumTotalTrack = in.readInt();
+            book.trackIndex = in.readInt();
+            book.translator = in.readString();
+            book.fileLength = in.readInt();
+            book.pages = in.readInt();
+            book.issuer = in.readString();
+            String date = in.readString();
+            try {
+                book.issueDate = BookProviderConstants.dateFormat.parse(date);
+            } catch (ParseException e) {
+                // an empty string stands for no issue date
+            }
+            book.barCode = in.readString();
+            book.version = in.readString();
+            book.description = in.readString();
+            in.readInt();
+            book.cover = in.createByteArray();
+            book.language = in.readString();
+            book.lastViewed = GregorianCalendar.getInstance();
+            book.lastViewed.setTimeInMillis(in.readLong());
+            book.lastModified = GregorianCalendar.getInstance();
+            book.lastModified.setTimeInMillis(in.readLong());
+            book.filePath = in.readString();
+            book.lastViewedPage = in.readInt();
+            in.readInt();
+            book.lastViewedImage = in.createByteArray();
+            book.haveZeroPage = in.readInt();
+            book.userDefine = in.readString();
+            book.wifiContent = in.readInt();
+            return book;
+        }
+
+        @Override
+        public Book[] newArray(int size) {
+            return new Book[size];
+        }
+    };
 }

@@ -66,8 +66,9 @@ public class GSiSyncService extends Service implements ReceiverListener {
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Defaults to category 0 when the extra is missing.
-		int categoryId = intent.getIntExtra("book_PageCategory", 0);
+		// Defaults to category 0 when the extra is missing, and when the system restarts the
+		// service with no intent.
+		int categoryId = intent != null ? intent.getIntExtra("book_PageCategory", 0) : 0;
 		
 		if (importTask == null) {
 			Log.i("gsiebook", "start import task");

@@ -298,21 +298,23 @@ public class PagerHeader extends ViewGroup {
 			}
 		}
 
-		// Put the indicator
+		// Put the indicator under the center view; with no titles there is none to put
 		// Get center view and its left and right edges
 		View v = getChildAt(centralIndex);
-		int left = v.getLeft();
-		int right = v.getRight();
+		if (v != null) {
+			int left = v.getLeft();
+			int right = v.getRight();
 
-		// Indicator scale and opacity factor
-		float f = Math.abs(-0.5f) / 0.5f;
+			// Indicator scale and opacity factor
+			float f = Math.abs(-0.5f) / 0.5f;
 
-		// Set the indicator drawable's bounds
-		int indicatorY = (int) (indicatorHeight * f);
-		indicatorDrawable.setBounds(left - indicatorInset, getHeight() - indicatorY, right + indicatorInset,
-				getHeight());
-		int indicatorAlpha = (int) (f * 255f);
-		indicatorDrawable.setAlpha(indicatorAlpha);
+			// Set the indicator drawable's bounds
+			int indicatorY = (int) (indicatorHeight * f);
+			indicatorDrawable.setBounds(left - indicatorInset, getHeight() - indicatorY, right + indicatorInset,
+					getHeight());
+			int indicatorAlpha = (int) (f * 255f);
+			indicatorDrawable.setAlpha(indicatorAlpha);
+		}
 
 		// Fit the drawables to their container(s)
 		topShadow.setBounds(0, 0, width, shadowHeight);
@@ -457,8 +459,9 @@ public class PagerHeader extends ViewGroup {
 				// Direction comes from the DOWN position, not from where the finger lifted.
 				int nav = getTouchDirection(downEvent);
 				if (navigable && nav != 0) {
-					// Increment the index
+					// Increment the index and lay the titles out around it again
 					selectedIndex += nav;
+					requestLayout();
 				}
 			}
 			break;

@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.beldarex.gsiebook.Book;
+import com.beldarex.gsiebook.GSiSyncService;
 import com.beldarex.gsiebook.Host;
 import com.beldarex.gsiebook.R;
 import com.beldarex.gsiebook.RendererActivity;
@@ -27,8 +31,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.BookFactory;
 import unnamed.BookProviderConstants;
 import unnamed.ImageLoadTask;
 import unnamed.ServerConfig;
@@ -38,11 +44,26 @@ public class ShelfJobsTest extends ShelfTestBase {
 
   @Test
   public void launcherShowsImportedBooks() throws Exception {
-    pdf("a.pdf");
+    File a = pdf("a.pdf");
     epub("b.epub");
+    File db = new File(Environment.getDataDirectory(), "data/com.beldarex.gsiebook/databases/books.db");
+    db.getParentFile().mkdirs();
+    db.createNewFile();
     BookShelfPagerActivity shelf = startShelf();
     assertTrue(StartApp.shownTitles(shelf.getWindow().getDecorView()).containsAll(Arrays.asList("a.pdf", "b.epub")));
     assertEquals(1, shelf.mode);
+    assertFalse(new File(Environment.getExternalStorageDirectory(), "books.db").exists());
+    // A synced book passes through a parcel, as an Intent's extra would carry it.
+    Parcel p = Parcel.obtain();
+    try (Cursor c = app.getContentResolver().query(BookProviderConstants.booksUri, null, "file_path=?",
+        new String[] {a.getPath()}, null)) {
+      c.moveToFirst();
+      p.writeParcelable(BookFactory.fromCursor(c), 0);
+    }
+    p.setDataPosition(0);
+    Book back = p.readParcelable(Book.class.getClassLoader());
+    assertEquals(Arrays.asList("a.pdf", a.getPath(), "2011/11/02"),
+        Arrays.asList(back.title, back.filePath, BookProviderConstants.dateFormat.format(back.issueDate)));
   }
 
   @Test
@@ -57,6 +78,10 @@ public class ShelfJobsTest extends ShelfTestBase {
     sync(shelf);
     assertEquals(Arrays.asList(added.getPath()), rows());
     assertEquals(Arrays.asList("c.pdf"), titles(shelf, 0));
+    // The system restarts the sticky sync service after a process kill with no intent.
+    assertTrue(added.delete());
+    Robolectric.buildService(GSiSyncService.class).create().get().onStartCommand(null, 0, 2);
+    assertTrue(Host.runUntil(() -> rows().isEmpty(), 10000));
   }
 
   @Test
@@ -119,7 +144,7 @@ public class ShelfJobsTest extends ShelfTestBase {
   public void longPressShowsInfo() throws Exception {
     File a = pdf("a.pdf");
     BookShelfPagerActivity shelf = startShelf();
-    longPress(grid(shelf, 0), "a.pdf");
+    assertTrue("long press consumed, so no click follows", longPress(grid(shelf, 0), "a.pdf"));
     Dialog info = ShadowDialog.getLatestDialog();
     assertTrue(info.isShowing());
     assertEquals("a.pdf", ((TextView) info.findViewById(R.id.TextView_Title)).getText().toString());

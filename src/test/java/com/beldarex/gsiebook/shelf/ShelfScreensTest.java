@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import com.beldarex.gsiebook.ChooseFileActivity;
 import com.beldarex.gsiebook.Host;
 import com.beldarex.gsiebook.OpenFileActivity;
 import com.beldarex.gsiebook.RendererActivity;
+import com.beldarex.gsiebook.common.PagerHeader;
 import com.obderex.gsiepub.GSiEpubViewer;
 import java.io.File;
 import java.util.ArrayList;
@@ -67,5 +71,30 @@ public class ShelfScreensTest extends ShelfTestBase {
     assertTrue(screen.isFinishing());
     Intent back = shadowOf(screen).getNextStartedActivity();
     assertEquals(BookShelfPagerActivity.class.getName(), back.getComponent().getClassName());
+  }
+
+  @Test
+  public void pagerHeaderLaysOutEmptyAndCentresATappedTitle() throws Exception {
+    PagerHeader header = new PagerHeader(app, null);
+    layOut(header);
+    for (String t : new String[] {"Local", "Wi-Fi", "More"}) {
+      TextView title = new TextView(app);
+      title.setText(t);
+      header.addView(title);
+    }
+    layOut(header);
+    View next = header.getChildAt(1);
+    int x = (next.getLeft() + next.getRight()) / 2;
+    header.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 20, 0));
+    header.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 20, 0));
+    layOut(header);
+    assertEquals(240, (next.getLeft() + next.getRight()) / 2, 1);
+  }
+
+  /** One layout pass as the window would make it; it lays the header out again only if asked to. */
+  private static void layOut(View v) {
+    v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+    v.layout(0, 0, 480, 60);
   }
 }

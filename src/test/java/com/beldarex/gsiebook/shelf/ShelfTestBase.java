@@ -147,12 +147,14 @@ public abstract class ShelfTestBase {
     idle();
   }
 
-  protected static void longPress(GridView grid, String title) {
+  /** Long-presses the cell; true when the press was consumed, so the grid fires no click after it. */
+  protected static boolean longPress(GridView grid, String title) {
     View v = cell(grid, title);
     int pos = grid.getPositionForView(v);
     AdapterView.OnItemLongClickListener l = grid.getOnItemLongClickListener();
-    l.onItemLongClick(grid, v, pos, grid.getItemIdAtPosition(pos));
+    boolean consumed = l.onItemLongClick(grid, v, pos, grid.getItemIdAtPosition(pos));
     idle();
+    return consumed;
   }
 
   protected List<String> rows() {
