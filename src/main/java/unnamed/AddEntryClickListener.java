@@ -16,12 +16,17 @@ public final class AddEntryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Only a null is guarded here; an empty or non-numeric page still throws from Integer.decode.
+    // An empty or non-numeric page adds nothing and leaves the fields as they are.
     if ( GSiDatabaseTester.getPageField( activity ).getText() != null ) {
     String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
     String title = GSiDatabaseTester.getTitleField( activity ).getText().toString();
     // Integer.decode also takes "0x" hex and leading-zero octal, so "010" becomes page 8.
-    Integer page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+    Integer page;
+    try {
+      page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+    } catch ( NumberFormatException e ) {
+      return;
+    }
 
     // Mode 0 stores a bookmark; any other mode stores an annotation with the title text.
     if ( GSiDatabaseTester.getMode() == 0 )

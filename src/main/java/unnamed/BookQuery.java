@@ -32,7 +32,7 @@ public final class BookQuery {
     /**
      * Looks up a book by file path; returns null when no row matches.
      */
-    public static Book findBook(ContentResolver contentResolver, String filePath) {
+    public static synchronized Book findBook(ContentResolver contentResolver, String filePath) {
         Cursor cursor = null;
         try {
             selectionArgs[0] = filePath;

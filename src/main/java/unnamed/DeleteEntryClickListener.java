@@ -16,10 +16,15 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    // Only a null is guarded; an empty or non-numeric page throws from Integer.decode.
+    // An empty or non-numeric page deletes nothing and leaves the fields as they are.
     if ( GSiDatabaseTester.getPageField( activity ).getText() != null ) {
     String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
-    Integer page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+    Integer page;
+    try {
+      page = Integer.decode( GSiDatabaseTester.getPageField( activity ).getText().toString() );
+    } catch ( NumberFormatException e ) {
+      return;
+    }
 
     // Mode 0 deletes a bookmark, any other mode an annotation; no title is read, so the entry
     // carries null text.

@@ -17,8 +17,13 @@ public final class SetLastPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         String book = GSiDatabaseTester.getBookField(activity).getText().toString();
-        // There is no null check here; an empty or non-numeric page throws NumberFormatException.
-        Integer page = Integer.decode(GSiDatabaseTester.getPageField(activity).getText().toString());
+        // An empty or non-numeric page stores nothing.
+        Integer page;
+        try {
+            page = Integer.decode(GSiDatabaseTester.getPageField(activity).getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         activity.databaseHelper.saveLastPage(book, page);
         Log.d("gsiebook", "set LastPage of "+book+"="+page);

@@ -534,13 +534,13 @@ public class BookCoverActivity extends GSiBaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The position is refreshed only while playing. Otherwise the last saved value, e.g. from
-		// onPause, is written. Nothing is written without a player, and restore then reads 0.
+		// onPause, which has already released the player, is written.
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				savedPosition = mediaPlayer.getCurrentPosition();
 			}
-			outState.putInt("position", savedPosition);
 		}
+		outState.putInt("position", savedPosition);
 		super.onSaveInstanceState(outState);
 	}
 

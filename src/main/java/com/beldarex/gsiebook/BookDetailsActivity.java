@@ -32,14 +32,18 @@ public class BookDetailsActivity extends GSiBaseActivity {
         mHandler = new Handler();
 
         Intent intent = getIntent();
-        // Only ACTION_VIEW looks up a book, using the intent data string as the key.
+        // ACTION_VIEW looks up a book by the intent data string, any other launch by the book id
+        // extra.
         if (intent != null) {
             final String action = intent.getAction();
             if (Intent.ACTION_VIEW.equals(action)) {
                 mBook = BookQuery.findBook(getContentResolver(),
                 		intent.getData().toString());
             } else {
-                intent.getStringExtra("shelves.extra.book_id");
+                String bookId = intent.getStringExtra("shelves.extra.book_id");
+                if (bookId != null) {
+                    mBook = BookQuery.findBook(getContentResolver(), bookId);
+                }
             }
         }
 
@@ -62,8 +66,8 @@ public class BookDetailsActivity extends GSiBaseActivity {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(mBook.cover, 0,
                     mBook.cover.length, options);
-            int heightRatio = (int) Math.ceil(options.outHeight / 270);
-            int widthRatio = (int) Math.ceil(options.outWidth / 223);
+            int heightRatio = (int) Math.ceil(options.outHeight / 270f);
+            int widthRatio = (int) Math.ceil(options.outWidth / 223f);
             if (heightRatio > 1 || widthRatio > 1) {
                 if (heightRatio > widthRatio) {
                     options.inSampleSize = heightRatio;

@@ -262,8 +262,10 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 			attachController();
 		} catch (IOException ex) {
 			Log.w(logTag, "Unable to open content: " + videoUri, ex);
+			internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IllegalArgumentException ex) {
 			Log.w(logTag, "Unable to open content: " + videoUri, ex);
+			internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 

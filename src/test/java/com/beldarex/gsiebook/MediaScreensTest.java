@@ -138,6 +138,18 @@ public class MediaScreensTest {
   }
 
   @Test
+  public void flashGflThatCannotBeReadLoadsNothing() throws Exception {
+    File gfl = file("movie.gfl", 10000);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashActivity.class)
+        .putExtra("flashfileName", gfl.getAbsolutePath());
+    FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, intent).setup().get();
+    // no content could be copied: no copy is left to play, the loader fails and shows no buttons
+    assertTrue(Host.runUntil(() -> !FlashActivity.getLoadingDialog(flash).isShowing(), 10000));
+    assertFalse(new File(flash.getFilesDir(), "gsi.swf").exists());
+    assertEquals(View.GONE, flash.findViewById(R.id.playButton).getVisibility());
+  }
+
+  @Test
   public void detailsShowProviderRowByPath() throws Exception {
     String path = tmp.getRoot() + "/novel.pdf";
     Bitmap cover = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
@@ -164,6 +176,11 @@ public class MediaScreensTest {
     assertEquals(BookProviderConstants.dateFormat.format(new Date(0)), text(details, R.id.label_date));
     assertEquals("Small Press", text(details, R.id.label_publisher));
     assertNotNull(((ImageView) details.findViewById(R.id.image_cover)).getDrawable());
+
+    // started with the book id extra instead of a view action: the same book
+    Intent byId = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class)
+        .putExtra("shelves.extra.book_id", path);
+    assertEquals("A Novel", text(Robolectric.buildActivity(BookDetailsActivity.class, byId).setup().get(), R.id.label_title));
   }
 
   @Test
@@ -191,6 +208,12 @@ public class MediaScreensTest {
     t.findViewById(R.id.add).performClick();
     t.findViewById(R.id.display).performClick();
     assertEquals(1, t.databaseHelper.getBookmarks("book-1", t, "").size());
+    // an empty or non-numeric page adds, deletes and sets nothing
+    GSiDatabaseTester.getPageField(t).setText("");
+    t.findViewById(R.id.add).performClick();
+    GSiDatabaseTester.getPageField(t).setText("three");
+    t.findViewById(R.id.delete).performClick();
+    assertEquals(1, t.databaseHelper.getBookmarks("book-1", t, "").size());
     GSiDatabaseTester.getPageField(t).setText("3");
     t.findViewById(R.id.delete).performClick();
     assertEquals(0, t.databaseHelper.getBookmarks("book-1", t, "").size());
@@ -198,6 +221,7 @@ public class MediaScreensTest {
     GSiDatabaseTester.getPageField(t).setText("7");
     t.findViewById(R.id.setlast).performClick();
     GSiDatabaseTester.getPageField(t).setText("");
+    t.findViewById(R.id.setlast).performClick();
     t.findViewById(R.id.getlast).performClick();
     assertEquals("7", GSiDatabaseTester.getPageField(t).getText().toString());
     t.findViewById(R.id.dellast).performClick();

@@ -148,6 +148,9 @@ public class FlashActivity extends GSiBaseActivity
                 // the copy target.
                 keyCardPath = MediaStreamProvider.findKeyCardPath();
                 filesDirPath = getFilesDir().toString();
+                // A reader or stream left by an earlier activity must not stand in for this file's.
+                flashReader = null;
+                stream = null;
                 
                 try{ // Reader may begin reading resources, parse the file.
                 	byte[] cardKey     = {(byte)0x0a, (byte)0x01, (byte)0x00, (byte)0x0b};
@@ -187,7 +190,9 @@ public class FlashActivity extends GSiBaseActivity
 						try {
 							// The content is copied to filesDir/gsi.swf in 4096-byte chunks until
 							// read returns -1. FileOutputStream truncates any earlier copy, and
-							// deleteOnExit marks the file for removal when the VM exits.
+							// deleteOnExit marks the file for removal when the VM exits. When there
+							// is no stream or the copy fails, the file is removed, so the loader
+							// reports the failure.
 							File outFile = new File(filesDirPath, filename);
 							outFile.deleteOnExit();
 							outFile.createNewFile();
@@ -198,7 +203,10 @@ public class FlashActivity extends GSiBaseActivity
 							while ((bytesRead = stream.read(buffer)) != -1){
 								fileStream.write(buffer, 0, bytesRead);
 							}
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							Log.e(getClass().getName(), e.toString(), e);
+							new File(filesDirPath, filename).delete();
+						}
 						finally {
 							// Both streams are closed whatever the copy outcome, and errors on
 							// close are ignored.
