@@ -10,8 +10,8 @@ public final class CachedShort extends Marker {
 	}
 	
 	public final static Marker of(final short value) {
-		// Values below 20 share one instance each; larger values get a new instance on every call.
-		if (value < 20) {
+		// Values 0 to 19 share one instance each; other values get a new instance on every call.
+		if (value >= 0 && value < 20) {
 			Marker result = cache[value];
 			if (result == null) {
 				result = new CachedShort(value);

@@ -26,6 +26,11 @@ public final class DialogInputLayout extends ViewGroup {
 	}
 	protected final void onLayout(boolean state
 			, int left, int top, int right, int bottom) {
+		// Children are placed in this view's own coordinates, whatever its place in the parent.
+		right -= left;
+		bottom -= top;
+		left = 0;
+		top = 0;
 		// The button row takes the taller button's height, never less than 54; before the first
 		// layout both heights are 0, so 54 is used.
 		int buttonHeight = Math.max(54,Math.max(

@@ -188,14 +188,13 @@ public abstract class HtmlParser
 								charIndex = charCount + pos;
 								pos++;
 								switch (inputBuffer[pos]) {
-									// Declarations, comments and '?' instructions are all skipped
-									// up to the next '>'.
+									// Declarations and '?' instructions are skipped up to the next
+									// '>', comments up to the next "-->".
 									case '!':
 										pos++;
 										switch (inputBuffer[pos]) {
 											case '-':
-												pos--;
-												state = SCANNING_SPECIAL;
+												state = SCANNING_COMMENT;
 												continue PARSE;
 											default:
 												state = SCANNING_SPECIAL;
@@ -531,6 +530,7 @@ public abstract class HtmlParser
 								break;
 							case QUOTED_ATTR_VALUE:
 							case DOUBLE_QUOTED_ATTR_VALUE:
+							case UNQUOTED_ATTR_VALUE:
 								attrValue.append(inputBuffer, anchor, bytesRead-anchor);
 								break;
 							case ENTITY_OR_CHAR_REF:

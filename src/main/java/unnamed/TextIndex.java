@@ -64,8 +64,8 @@ public class TextIndex implements IndexView {
 		SearchPattern expression = new SearchPattern(what);
 		matches = new ArrayList();
 
-		if (count < 0) {
-			from = count;
+		if (from < 0) {
+			from = 0;
 		}
 		to = to > count ? count : to;
 
@@ -290,7 +290,7 @@ public class TextIndex implements IndexView {
 	@Override
 	public final void setCurrent(final SearchMatch current) {
 		this.current = current;
-		if (this.current != null) {
+		if (this.current != null && matches != null) {
 			int ix = 0;
 			for (Iterator it = matches.iterator(); it.hasNext();) {
 				SearchMatch match = (SearchMatch) it.next();

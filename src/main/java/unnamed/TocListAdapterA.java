@@ -90,6 +90,7 @@ implements AdapterView.OnItemClickListener {
 		if(selectionMode) {
 			boolean state = checkedItems.get(i,false);
 			checkedItems.put(i, !state);
+			notifyDataSetChanged();
 	        return;
 	    }
 	    if(hasHeader)

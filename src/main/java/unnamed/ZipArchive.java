@@ -209,7 +209,7 @@ public final class ZipArchive {
         this.owner = new WeakReference(bookHost);
     }
 
-    public final ZipEntryHeader getEntry(String path) throws IOException {
+    public final synchronized ZipEntryHeader getEntry(String path) throws IOException {
         if (this.entries.isEmpty()) {
             readCentralDirectory();
         }
@@ -252,6 +252,13 @@ public final class ZipArchive {
                 header.compressedSize = ZipLong.getValue(word);
                 this.file.readFully(word);
                 header.uncompressedSize = ZipLong.getValue(word);
+                // With a data descriptor (flag bit 3) these are zero here; the central directory
+                // holds them.
+                if ((header.flags & 8) != 0) {
+                    header.crc = entry.crc;
+                    header.compressedSize = entry.compressedSize;
+                    header.uncompressedSize = entry.uncompressedSize;
+                }
                 // Stored entries: the data length is the uncompressed size
                 if (header.method == 0 && header.compressedSize != header.uncompressedSize) {
                     header.compressedSize = header.uncompressedSize;

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,8 +28,10 @@ import com.beldarex.gsiebook.GSiBaseActivity;
 import com.beldarex.gsiebook.Host;
 import com.beldarex.gsiebook.OpenFileActivity;
 import com.beldarex.gsiebook.R;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
@@ -46,9 +49,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import unnamed.Annotation;
 import unnamed.AnnotationManager;
 import unnamed.AppContext;
+import unnamed.Attributes2;
 import unnamed.Bookmark;
 import unnamed.ColorSchemeRegistry;
 import unnamed.Highlight;
+import unnamed.HtmlHandler;
+import unnamed.HtmlParser;
 import unnamed.OrientationSettings;
 import unnamed.PageEffectRegistry;
 import unnamed.PageTurnEffect;
@@ -140,6 +146,9 @@ public class EpubReaderTest {
     assertEquals("Rivers and Hills", shown(viewer, R.id.beldarex_title));
     assertEquals(text().getPageProgress().total - 1, viewer.pageSeekBar.getMax());
     assertEquals("0%", shown(viewer, R.id.TextView_Info_Page));
+    // a book whose entries are stored with their sizes in a trailing data descriptor opens too
+    open(TestEpub.writeStreamed(tmp.getRoot(), book));
+    assertTrue(((ReaderApp) ReaderApp.getInstance()).bookModel.book.getPath().endsWith("streamed.epub"));
 
     GSiEpubViewer broken = open(TestEpub.writeBroken(tmp.getRoot()));
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -147,6 +156,28 @@ public class EpubReaderTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(broken.isFinishing());
+  }
+
+  @Test
+  public void parserSkipsCommentsAndKeepsAValueSplitAcrossReads() throws Exception {
+    // the parser reads 8192 bytes at a time: the unquoted "pic.png" starts two bytes before that
+    String html = "<p>" + " ".repeat(8178) + "<img src=pic.png ><!-- a > b --></p>";
+    StringBuilder text = new StringBuilder();
+    String[] src = new String[1];
+    assertTrue(HtmlParser.parse(new HtmlHandler() {
+      public void startDocument() {}
+      public void endDocument() {}
+      public void startElement(String name, int offset, Attributes2 attributes) {
+        if (name.equals("img")) src[0] = attributes.getValue("src");
+      }
+      public void endElement(String name) {}
+      public void entity(String name) {}
+      public void characters(byte[] buffer, int offset, int length) {
+        text.append(new String(buffer, offset, length, StandardCharsets.US_ASCII));
+      }
+    }, new ByteArrayInputStream(html.getBytes(StandardCharsets.US_ASCII))));
+    assertEquals("pic.png", src[0]);
+    assertEquals("", text.toString().trim());
   }
 
   @Test
@@ -354,8 +385,12 @@ public class EpubReaderTest {
     for (int tab : new int[] {R.id.beldarex_btn_bookmark, R.id.beldarex_btn_annotation}) {
       toc.findViewById(tab).performClick();
       toc.rightButton.performClick();
+      shadowOf(Looper.getMainLooper()).idle();
       list = toc.listView;
       list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+      shadowOf(Looper.getMainLooper()).idle();
+      // the shown row's box is ticked at once
+      assertTrue(((CheckedTextView) list.getChildAt(0).findViewById(android.R.id.text1)).isChecked());
       toc.rightButton.performClick();
       assertEquals(0, toc.listView.getAdapter().getCount());
     }

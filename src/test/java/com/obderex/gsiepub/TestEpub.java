@@ -4,8 +4,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
@@ -83,6 +85,47 @@ final class TestEpub {
       out.write("this is not an epub".getBytes("UTF-8"));
     }
     return file;
+  }
+
+  /** The same book with every entry stored and its CRC and sizes in a data descriptor after the data. */
+  static File writeStreamed(File dir, File from) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream(), central = new ByteArrayOutputStream();
+    int count = 0;
+    try (ZipFile zip = new ZipFile(from)) {
+      for (ZipEntry e : Collections.list(zip.entries())) {
+        byte[] name = e.getName().getBytes("UTF-8"), data = zip.getInputStream(e).readAllBytes();
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        long offset = out.size(), n = data.length;
+        out.write(le(0x04034b50, 4, 20, 2, 8, 2, 0, 2, 0, 4, 0, 4, 0, 4, 0, 4, name.length, 2, 0, 2));
+        out.write(name);
+        out.write(data);
+        out.write(le(0x08074b50, 4, crc.getValue(), 4, n, 4, n, 4));
+        central.write(le(0x02014b50, 4, 20, 2, 20, 2, 8, 2, 0, 2, 0, 4, crc.getValue(), 4, n, 4, n, 4,
+            name.length, 2, 0, 2, 0, 2, 0, 2, 0, 2, 0, 4, offset, 4));
+        central.write(name);
+        count++;
+      }
+    }
+    long start = out.size();
+    central.writeTo(out);
+    out.write(le(0x06054b50, 4, 0, 2, 0, 2, count, 2, count, 2, central.size(), 4, start, 4, 0, 2));
+    File file = new File(dir, "streamed.epub");
+    try (FileOutputStream write = new FileOutputStream(file)) {
+      out.writeTo(write);
+    }
+    return file;
+  }
+
+  /** Little-endian fields given as value, byte count pairs. */
+  private static byte[] le(long... fields) {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    for (int i = 0; i < fields.length; i += 2) {
+      for (int k = 0; k < fields[i + 1]; k++) {
+        b.write((int) (fields[i] >> (8 * k)));
+      }
+    }
+    return b.toByteArray();
   }
 
   private static void put(ZipOutputStream zip, String name, String text) throws Exception {

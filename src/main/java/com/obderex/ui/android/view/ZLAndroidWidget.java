@@ -99,10 +99,10 @@ public class ZLAndroidWidget extends View implements PageView {
 	private static double pointerDistance(MotionEvent event) {
 		double pinchDistance = -1.0;
 		try {
-			float ax = event.getX(event.getPointerId(0));
-			float ay = event.getY(event.getPointerId(0));
-			float bx = event.getX(event.getPointerId(1));
-			float by = event.getY(event.getPointerId(1));
+			float ax = event.getX(0);
+			float ay = event.getY(0);
+			float bx = event.getX(1);
+			float by = event.getY(1);
 			pinchDistance = Math.sqrt(Math.pow(ax - bx, 2) + Math.pow(ay - by, 2));
 		} catch (IllegalArgumentException illegalArgument) {
 		}
