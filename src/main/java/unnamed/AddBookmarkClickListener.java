@@ -25,59 +25,61 @@ public final class AddBookmarkClickListener implements View.OnClickListener {
 		boolean captionOrToc = activity.pageView.isCaptionOrToc();
 		if (rendererState == 0 && !captionOrToc) {
 			activity.pageView.extractPageText();
-			// Blocks the calling thread, polling every 32 ms until text extraction finishes;
-			// interrupts are ignored.
-			while (!activity.pageView.isTextReady()) {
-				try {
-					Thread.sleep(32);
-				} catch (InterruptedException e) {
-
+			// Checks every 32 ms from the UI thread's queue, without blocking it, until text
+			// extraction finishes.
+			activity.pageView.post(new Runnable() {
+				public void run() {
+					if (!activity.pageView.isTextReady()) {
+						activity.pageView.postDelayed(this, 32);
+						return;
+					}
+					// A page without text only shows a toast and keeps the current mode.
+					if (!activity.pageView.hasPageText()) {
+						Context context = activity.getApplicationContext();
+						String text = activity.getResources().getString(
+								R.string.gsi_page_no_text);
+						Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+						toast.show();
+					} else {
+						System.gc();
+						activity.setOptionsShown(false);
+						Context context = activity.getApplicationContext();
+						String text = activity.getResources().getString(
+								R.string.GSI_MARK_ADD_NOTIFY);
+						Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+						toast.show();
+						activity.pageView.setMode(1);
+					}
 				}
-			}
-			// A page without text only shows a toast and keeps the current mode.
-			if (!activity.pageView.hasPageText()) {
-				Context context = activity.getApplicationContext();
-				String text = activity.getResources().getString(
-						R.string.gsi_page_no_text);
-				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-				toast.show();
-			} else {
-				System.gc();
-				activity.setOptionsShown(false);
-				Context context = activity.getApplicationContext();
-				String text = activity.getResources().getString(
-						R.string.GSI_MARK_ADD_NOTIFY);
-				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-				toast.show();
-				activity.pageView.setMode(1);
-			}
+			});
 		} else if (rendererState == 0 && captionOrToc) {
 			// Same as the branch above, except the options are hidden before extracting rather
 			// than only on success.
 			activity.setOptionsShown(false);
 			activity.pageView.extractPageText();
-			while (!activity.pageView.isTextReady()) {
-				try {
-					Thread.sleep(32);
-				} catch (InterruptedException e) {
-
+			activity.pageView.post(new Runnable() {
+				public void run() {
+					if (!activity.pageView.isTextReady()) {
+						activity.pageView.postDelayed(this, 32);
+						return;
+					}
+					if (!activity.pageView.hasPageText()) {
+						Context context = activity.getApplicationContext();
+						String text = activity.getResources().getString(
+								R.string.gsi_page_no_text);
+						Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+						toast.show();
+					} else {
+						System.gc();
+						Context context = activity.getApplicationContext();
+						String text = activity.getResources().getString(
+								R.string.GSI_MARK_ADD_NOTIFY);
+						Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+						toast.show();
+						activity.pageView.setMode(1);
+					}
 				}
-			}
-			if (!activity.pageView.hasPageText()) {
-				Context context = activity.getApplicationContext();
-				String text = activity.getResources().getString(
-						R.string.gsi_page_no_text);
-				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-				toast.show();
-			} else {
-				System.gc();
-				Context context = activity.getApplicationContext();
-				String text = activity.getResources().getString(
-						R.string.GSI_MARK_ADD_NOTIFY);
-				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-				toast.show();
-				activity.pageView.setMode(1);
-			}
+			});
 		}
 	}
 }

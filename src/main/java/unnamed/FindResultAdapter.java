@@ -43,8 +43,8 @@ public final class FindResultAdapter extends BaseAdapter {
   
   @Override
   public Object getItem(int index) {
-    // While showFindMore is true this returns null for every index.
-    return ( mList != null )?(showFindMore?null:mList.get(index)):null;
+    // The "find more" row past the last result has no item.
+    return ( mList != null && index < mList.size() )?mList.get(index):null;
   }
 
   @Override

@@ -62,7 +62,7 @@ final class RenderWorker implements Runnable {
 		return flag;
 	}
 
-	public final boolean hasFailed(int index) {
+	public final synchronized boolean hasFailed(int index) {
 		return failedIndices.contains(new Integer(index));
 	}
 
@@ -89,12 +89,15 @@ final class RenderWorker implements Runnable {
 			} catch (ErrorCodeException errorcodeexception) {
 				restartPending = true;
 				renderer.setRenderError();
-				if (failedIndices.contains(new Integer(errorcodeexception.code))) {
-					;
-				} else {
-					failedIndices.add(Integer.valueOf(errorcodeexception.code));
+				synchronized (this) {
+					if (failedIndices.contains(new Integer(errorcodeexception.code))) {
+						;
+					} else {
+						failedIndices.add(Integer.valueOf(errorcodeexception.code));
+					}
 				}
-
+				// this thread ends; the next enqueue starts a new one
+				break;
 			}
 
 		} while (true);

@@ -74,7 +74,7 @@ final class TileCache {
 		{
 		while(isOverBudget(bitmap) && containsSameLevel(tiles, tile))
 	             evictOldestInLevel(tiles, tile);
-	         if(tiles.size() > 1)
+	         if(tiles.size() > 1 && isOverBudget(bitmap))
 	             evictOldest(tiles);
 	         tiles.put(tile, new TileEntry(bitmap, System.currentTimeMillis()));
 		}

@@ -281,7 +281,7 @@ public class PdfReaderTest extends ShelfTestBase {
     a.findViewById(R.id.beldarex_btn_bookmark).performClick();
     assertEquals(1, rows("Bookmark"));
     clickItem(longPress(a), 0); // mark text
-    assertEquals(1, a.pageView.getMode());
+    assertTrue(marking(a));
     PopupWindow before = shadowOf(app).getLatestPopupWindow();
     float[] from = onScreen(a.pageView, 76, 135);
     float[] to = onScreen(a.pageView, 200, 135);
@@ -460,5 +460,26 @@ public class PdfReaderTest extends ShelfTestBase {
     assertEquals(null, a.mediaPlayer);
     assertEquals(View.GONE, a.playButton.getVisibility());
     assertEquals(View.GONE, a.movieButton.getVisibility());
+  }
+
+  /** Lets the reader check every 32 ms for the page's text, until marking text is on. */
+  static boolean marking(RendererActivity a) throws Exception {
+    return Host.runUntil(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(32));
+      return a.pageView.getMode() == 1;
+    }, 10000);
+  }
+
+  /** Job 4: mark text returns at once, on the first page and another; marking starts once the text is read. */
+  @Test
+  public void markTextDoesNotWaitOnTheUiThread() throws Exception {
+    RendererActivity a = open();
+    for (int page = 0; page < 2; page++) {
+      a.gotoPage(page, false);
+      a.pageView.setMode(0);
+      ((ViewGroup) longPress(a).getContentView()).getChildAt(0).performClick();
+      assertEquals(0, a.pageView.getMode());
+      assertTrue(marking(a));
+    }
   }
 }

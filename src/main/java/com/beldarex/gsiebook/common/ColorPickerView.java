@@ -158,7 +158,7 @@ public class ColorPickerView extends RelativeLayout
 
         // The sweep gradient is built around the origin, so translating makes it sweep around the
         // wheel centre.
-        canvas.translate(centerX, centerX);
+        canvas.translate(centerX, centerY);
         canvas.drawOval(
                 new RectF(-wheelR-2, -wheelR-2, wheelR+2, wheelR+2),
                 fillPaint);
