@@ -60,6 +60,7 @@ public final class DcfInputStream extends InputStream
 			// Any status other than 200 fails construction.
 			if(response.getStatusLine().getStatusCode() != 200)
 			{
+				httpClient.getConnectionManager().shutdown();
 				throw new IOException ("http status code is not 200");
 			}
 			
@@ -79,6 +80,7 @@ public final class DcfInputStream extends InputStream
 			}
 			if(found == false)
 			{
+				httpClient.getConnectionManager().shutdown();
 				throw new IOException ("can't get content length on http");
 			}
 			totalLength = Long.parseLong(header.getValue());
@@ -131,6 +133,7 @@ public final class DcfInputStream extends InputStream
 			
 			if(response.getStatusLine().getStatusCode() != 200)
 			{
+				httpClient.getConnectionManager().shutdown();
 				throw new IOException ("http status code is not 200");
 			}
 			
@@ -148,6 +151,7 @@ public final class DcfInputStream extends InputStream
 			}
 			if(found == false)
 			{
+				httpClient.getConnectionManager().shutdown();
 				throw new IOException ("can't get content length on http");
 			}
 			
@@ -279,7 +283,7 @@ public final class DcfInputStream extends InputStream
 			int want = 0;
 			
 			// Loops until the clipped amount is read or the source ends; a -1 partway returns the
-			// bytes read so far.
+			// bytes read so far, and -1 when nothing was read.
 			do
 			{
 				want = stream.read (b, off + total, need_length);
@@ -300,7 +304,7 @@ public final class DcfInputStream extends InputStream
 			}
 			while(want > 0 && need_length > 0);
 			
-			return total;
+			return total > 0 ? total : -1;
 		}
 	}
 
@@ -354,6 +358,7 @@ public final class DcfInputStream extends InputStream
 						}
 						if(found == false)
 						{
+							httpClient.getConnectionManager().shutdown();
 							throw new IOException ("can't get content length on http");
 						}
 						

@@ -45,12 +45,14 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 				if (this.needPadding) {
 					if (this.bufferPos < blockIndex) {
 						throw new IOException("buffser size is less than padding, EncryptionLimitRangeStream@EncryptionLimitRangeStream");
-					} else if (length > this.bufferPos - this.blockIndex) {
-						length -= this.blockIndex;
-						this.bufferPos = 0;
 					}
+					// Only the bytes before the trailing blockIndex are handed out, and they leave
+					// the buffer, so the next read ends the range.
+					length = (int) (this.endOffset - this.blockIndex - this.startOffset + this.bufferPos);
 					this.needPadding = false;
 					System.arraycopy(this.buffer, 0, buffer, offset, length);
+					System.arraycopy(this.buffer, length, this.buffer, 0, this.bufferPos - length);
+					this.bufferPos -= length;
 					return length;
 				}
 				System.arraycopy(this.buffer, 0, buffer, offset, length);
@@ -66,8 +68,8 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		
 		int remainLen = length - readCount;
 		int readLen;
-		// The underlying stream must deliver the whole count in one read; a short read throws.
-		readLen = this.stream.read(buffer, readCount + offset, remainLen);
+		// The underlying stream may deliver the count in several reads; ending short of it throws.
+		readLen = readFully(buffer, readCount + offset, remainLen);
 		if (readLen != remainLen) {
 			throw new IOException(
 					"need more data to read, readlen = " + Integer.toString(readLen) + ", remain read len = " + Integer.toString(remainLen) + ", pos = " + Long.toString(this.startOffset) + ", bufPos = " + Long.toString(this.bufferPos) + ", endPos = " + Long.toString(this.endOffset) + ", EncryptionLimitRangeStream@readData");
@@ -102,9 +104,9 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			int bufReadLen = 0;
 			try {
 				if (this.endOffset - this.startOffset > 512 - remained) {
-					bufReadLen = this.stream.read(this.buffer, remained, 512 - remained);
+					bufReadLen = readFully(this.buffer, remained, 512 - remained);
 				} else {
-					bufReadLen = this.stream.read(this.buffer, remained, (int) (this.endOffset - this.startOffset));
+					bufReadLen = readFully(this.buffer, remained, (int) (this.endOffset - this.startOffset));
 				}
 				if (bufReadLen > 0) {
 					this.bufferPos += bufReadLen;
@@ -143,6 +145,15 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			this.needPadding = false;
 		}
 		return length;
+	}
+
+	/** Reads until length bytes are in or the stream ends; returns the count read. */
+	private int readFully(byte[] buffer, int offset, int length) throws IOException {
+		int count = 0;
+		for (int n; count < length && (n = this.stream.read(buffer, offset + count, length - count)) > 0; ) {
+			count += n;
+		}
+		return count;
 	}
 
 	@Override
@@ -198,7 +209,10 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			int remain = (int) (length / 512L); 
 			int nBlock = (int) (length % 512L);
 			
-			skipLen = this.stream.skip(remain * 512);
+			skipLen = 0;
+			for (long n; skipLen < remain * 512L && (n = this.stream.skip(remain * 512L - skipLen)) > 0; ) {
+				skipLen += n;
+			}
 			if (skipLen < 0) {
 				throw new IOException("skip data fail, EncryptionLimitRangeStream@skip");
 			}
@@ -233,7 +247,7 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			long skipped = this.markOffset - this.currentOffset;
 			int remain = (int)(skipped / 512L);
 			int nBlock = (int)(skipped % 512L);
-			skipped = this.stream.skip(this.currentOffset + remain * 512);
+			skipped = this.stream.skip(this.currentOffset + remain * 512L);
 			if (skipped < 0) {
 				throw new IOException("skip data fail, EncryptionLimitRangeStream@rest");
 			}

@@ -29,14 +29,14 @@ public final class OdrmBox extends FullBox
 			String msg = "len = " + Long.toString(len) + ", box size = " + Long.toString(getSize()) + ", ODRMBox@readBox";
 		}
 		
-		// Trailing bytes are read as generic boxes until a read throws; the exception is dropped
-		// and whatever was collected becomes children.
+		// Trailing bytes are read as generic boxes up to the box's end or until a read throws; the
+		// exception is dropped and whatever was collected becomes children.
 		if(getSize() - len > 0) // some unknown boxes
 		{
 			Vector vBoxes = new Vector();
 			try
 			{
-				while(true)
+				while(len < getSize())
 				{
 					Box box = new Box();
 					len += box.readBox(inputStream);

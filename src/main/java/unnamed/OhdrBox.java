@@ -123,14 +123,14 @@ public final class OhdrBox extends FullBox
 			String msg = "len = " + Long.toString(len) + ", box size = " + Long.toString(getSize()) + ", OHDRBox@readBox";
 		}
 		
-		// Bytes left in the box are parsed as generic boxes until one fails; the failure ends the
-		// list without being raised.
+		// Bytes left in the box are parsed as generic boxes up to the box's end or until one fails;
+		// the failure ends the list without being raised.
 		if(getSize() - len > 0) // some unknown boxes after ohdr box
 		{
 			Vector vBoxes = new Vector();
 			try
 			{
-				while(true)
+				while(len < getSize())
 				{
 					Box box = new Box();
 					len += box.readBox(inputStream);

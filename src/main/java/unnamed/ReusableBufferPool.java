@@ -15,8 +15,8 @@ public abstract class ReusableBufferPool {
 	public static MediaDecryptor acquire()
 		throws AccessDeniedException, DecryptionException{
 		MediaDecryptor obj = null;
-		if(provider!=null) {
-			synchronized(pool) {
+		synchronized(pool) {
+			if(provider!=null) {
 				// Takes from the pool only while it holds more than one entry; otherwise asks the
 				// provider.
 				if(pool.size()>1){
@@ -49,9 +49,11 @@ public abstract class ReusableBufferPool {
 	 * Empties the pool and drops the shared data and provider, so acquire returns null until a
 	 * provider is set again.
 	 */
-	public static synchronized void clear() {
-		pool.removeAll(pool);
-		data = null;
-		provider = null;
+	public static void clear() {
+		synchronized(pool) {
+			pool.removeAll(pool);
+			data = null;
+			provider = null;
+		}
 	}
 }

@@ -15,13 +15,13 @@ public final class SkipBox extends FullBox
 			throw new IOException("type mismatch, SKIPBox@readBox");
 		}
 
-		// Skips whatever remains of the box after its header; on a file the skip may be shorter
-		// than asked.
+		// Skips whatever remains of the box after its header; a skip shorter than asked throws.
 		len += inputStream.skip(getSize() - len);
 		
 		if(len != getSize())
 		{	
 			String msg = "len = " + Long.toString(len) + ", box size = " + Long.toString(getSize()) + ", SKIPBox@readBox";
+			throw new IOException(msg);
 		}
 		
 		return len;	

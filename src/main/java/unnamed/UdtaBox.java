@@ -30,6 +30,7 @@ public final class UdtaBox extends FullBox
 		if(len != getSize())
 		{	
 			String msg = "len = " + Long.toString(len) + ", box size = " + Long.toString(getSize()) + ", UDTABox@readBox";
+			throw new IOException(msg);
 		}
 		
 		return len;	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Arrays;
@@ -57,6 +58,19 @@ public class ContentDecryptionTest {
       out.write(buffer, 0, n);
     }
     assertArrayEquals(plain, out.toByteArray());
+
+    // a source that hands over at most 64 bytes a read or skip; seek, then read to the end by 100
+    InputStream slow = new ByteArrayInputStream(data) {
+      @Override public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 64)); }
+      @Override public synchronized long skip(long count) { return super.skip(Math.min(count, 64)); }
+    };
+    stream = new EncryptionLimitRangeStream(slow, 0, data.length, padding, decryptor);
+    assertEquals(600, stream.seek(600));
+    out.reset();
+    for (int reads = 0; reads < 10 && (n = stream.read(buffer, 0, 100)) > 0; reads++) {
+      out.write(buffer, 0, n);
+    }
+    assertArrayEquals(Arrays.copyOfRange(plain, 600, 1000), out.toByteArray());
   }
 
   @Test

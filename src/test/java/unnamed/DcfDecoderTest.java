@@ -42,5 +42,12 @@ public class DcfDecoderTest {
     wrongBrand[8] = 'x';
     Files.write(book.toPath(), wrongBrand);
     assertFalse(new DcfDecoder(book.getPath()).decode());
+
+    // unknown boxes closing ohdr and odrm stop at their box's end: user data and mdri still read
+    Files.write(book.toPath(), DrmTestFiles.dcf("cid:book-1", 0, content, ro, true));
+    decoder = new DcfDecoder(book.getPath());
+    assertTrue(decoder.decode());
+    assertEquals(4, ((OdrmBox) decoder.containers.get(0)).header.userData.getPayloadSize());
+    assertEquals(ro.length, decoder.getRightsObjectSize());
   }
 }

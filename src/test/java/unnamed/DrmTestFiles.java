@@ -43,6 +43,13 @@ public final class DrmTestFiles {
   /** gsim, one odrm container (odhe with ohdr, odda) and mdri holding the rights object in odrb. */
   public static byte[] dcf(String contentId, int encryptionMethod, byte[] content, byte[] rightsObject)
       throws IOException {
+    return dcf(contentId, encryptionMethod, content, rightsObject, false);
+  }
+
+  /** With extras, ohdr and odrm each end in an unknown box and odhe holds a user data box. */
+  public static byte[] dcf(String contentId, int encryptionMethod, byte[] content, byte[] rightsObject,
+      boolean extras) throws IOException {
+    byte[] free = extras ? box("free", new byte[3]) : new byte[0];
     ByteArrayOutputStream ohdr = new ByteArrayOutputStream();
     DataOutputStream o = new DataOutputStream(ohdr);
     o.writeByte(encryptionMethod);
@@ -53,11 +60,12 @@ public final class DrmTestFiles {
     o.writeShort(0);
     o.writeBytes(contentId);
     byte[] type = "application/x-geb".getBytes();
-    byte[] odhe = fullBox("odhe", concat(new byte[] {(byte) type.length}, type, fullBox("ohdr", ohdr.toByteArray())));
+    byte[] odhe = box("odhe", concat(new byte[] {0, 0, 0, (byte) (extras ? 1 : 0), (byte) type.length}, type,
+        fullBox("ohdr", concat(ohdr.toByteArray(), free)), extras ? fullBox("udta", "user".getBytes()) : free));
     ByteArrayOutputStream odda = new ByteArrayOutputStream();
     new DataOutputStream(odda).writeLong(content.length);
     odda.write(content);
-    byte[] odrm = fullBox("odrm", concat(odhe, fullBox("odda", odda.toByteArray())));
+    byte[] odrm = fullBox("odrm", concat(odhe, fullBox("odda", odda.toByteArray()), free));
     byte[] gsim = box("gsim", concat("odcf".getBytes(), new byte[] {0, 0, 0, 2}, "odcf".getBytes()));
     return concat(gsim, odrm, box("mdri", fullBox("odrb", rightsObject)));
   }
