@@ -69,7 +69,7 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		int remainLen = length - readCount;
 		int readLen;
 		// The underlying stream may deliver the count in several reads; ending short of it throws.
-		readLen = readFully(buffer, readCount + offset, remainLen);
+		readLen = StreamUtils.readFully(this.stream, buffer, readCount + offset, remainLen);
 		if (readLen != remainLen) {
 			throw new IOException(
 					"need more data to read, readlen = " + Integer.toString(readLen) + ", remain read len = " + Integer.toString(remainLen) + ", pos = " + Long.toString(this.startOffset) + ", bufPos = " + Long.toString(this.bufferPos) + ", endPos = " + Long.toString(this.endOffset) + ", EncryptionLimitRangeStream@readData");
@@ -104,9 +104,9 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			int bufReadLen = 0;
 			try {
 				if (this.endOffset - this.startOffset > 512 - remained) {
-					bufReadLen = readFully(this.buffer, remained, 512 - remained);
+					bufReadLen = StreamUtils.readFully(this.stream, this.buffer, remained, 512 - remained);
 				} else {
-					bufReadLen = readFully(this.buffer, remained, (int) (this.endOffset - this.startOffset));
+					bufReadLen = StreamUtils.readFully(this.stream, this.buffer, remained, (int) (this.endOffset - this.startOffset));
 				}
 				if (bufReadLen > 0) {
 					this.bufferPos += bufReadLen;
@@ -145,15 +145,6 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			this.needPadding = false;
 		}
 		return length;
-	}
-
-	/** Reads until length bytes are in or the stream ends; returns the count read. */
-	private int readFully(byte[] buffer, int offset, int length) throws IOException {
-		int count = 0;
-		for (int n; count < length && (n = this.stream.read(buffer, offset + count, length - count)) > 0; ) {
-			count += n;
-		}
-		return count;
 	}
 
 	@Override

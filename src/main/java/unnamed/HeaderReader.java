@@ -37,10 +37,7 @@ final class HeaderReader
 		{
 			// One read may return fewer than 64 bytes, so reads go on until the header is full or
 			// the stream ends. Bytes past the end of the stream stay zero and end up in content.
-			for (int size = 0, n; (size < 64) && ((n = serverInputStream.read (startHeaderBuffer, size, 64 - size)) > 0); )
-			{
-				size += n;
-			}
+			StreamUtils.readFully(serverInputStream, startHeaderBuffer);
 			if (startHeaderBuffer.length == 64)
 			{
 				// Prefix "00" is parsed as versionNumber 0 and sets version 1. Prefix "01" is

@@ -18,13 +18,18 @@ public final class StreamUtils {
      */
     public static int readFully(InputStream inStream,	byte[] buffer)
             throws IOException {
-        // A single read may return fewer bytes than asked, so it loops until the buffer is full.
-        int size = buffer.length;
+        return readFully(inStream, buffer, 0, buffer.length);
+    }
+
+    /** Reads size bytes into buffer from offset on, as readFully(InputStream, byte[]) does. */
+    public static int readFully(InputStream inStream, byte[] buffer, int offset, int size)
+            throws IOException {
+        // A single read may return fewer bytes than asked, so it loops until size bytes are in.
         int read = 0;
 
         while (read < size) {
-            int count = inStream.read(buffer, read, size - read);
-            // End of stream stops early; the return value is then less than buffer.length.
+            int count = inStream.read(buffer, offset + read, size - read);
+            // End of stream stops early; the return value is then less than size.
             if (count < 0) {
                 break;
             }
