@@ -8,9 +8,9 @@ public interface PlayerControl
   public void start();
   public void pause();
   public void seekTo(int position);
-  public void setPosition(int position);
+  public void setVolumeLevel(int level);
   public int getDuration();
   public int getCurrentPosition();
   public boolean isPlaying();
-  public int getBufferPercentage();
+  public int getVolumeLevel();
 }

@@ -14,6 +14,6 @@ public final class VideoBufferingListener implements MediaPlayer.OnBufferingUpda
     // called when data is being buffered
     public final void onBufferingUpdate(MediaPlayer mp, int percent) {
         // percent is 0..100 of the content buffered so far.
-        view.bufferPosition = percent;
+        view.bufferPercent = percent;
     }
 }

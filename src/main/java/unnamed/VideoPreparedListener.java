@@ -62,7 +62,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             view.getHolder().setFixedSize(view.videoWidth, view.videoHeight);
 
             // surface not yet at the video size
-            if ((view.unusedIndex != view.videoWidth) || (view.unusedAspect != view.videoHeight)) {
+            if ((view.surfaceWidth != view.videoWidth) || (view.surfaceHeight != view.videoHeight)) {
                 return;
             }
 

@@ -17,8 +17,8 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Record the surface size first; VideoPreparedListener compares it with the video size
         // before starting.
-        view.unusedIndex = width;
-        view.unusedAspect = height;
+        view.surfaceWidth = width;
+        view.surfaceHeight = height;
         // Resume only when prepared and the surface matches the video size; otherwise onPrepared
         // or a later surfaceChanged starts playback.
         if ((view.mediaPlayer == null) || (!view.prepared)

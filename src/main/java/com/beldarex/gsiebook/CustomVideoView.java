@@ -41,11 +41,11 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 
 	public int videoWidth;
 	public int videoHeight;
-	public int unusedIndex;
-	public int unusedAspect;
+	public int surfaceWidth;
+	public int surfaceHeight;
 	private int duration;
 	public int seekTarget;
-	public int bufferPosition;
+	public int bufferPercent;
 	public int pendingSeek;
 	public boolean seekPending;
 	public boolean startWhenReady;
@@ -150,21 +150,21 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 	}
 
 	@Override
-	public final void setPosition(int pos) {
-		// Sets the volume level, not a playback position. Values outside 0..10 are ignored. The
+	public final void setVolumeLevel(int level) {
+		// Sets the volume level. Values outside 0..10 are ignored. The
 		// level is persisted, then scaled to the music stream with truncation, e.g. level 5 with a
 		// stream max of 15 gives 7.
-		if ((pos < 0) || (pos > 10)) {
+		if ((level < 0) || (level > 10)) {
 			return;
 		}
 
 		SharedPreferences settings = this.getContext().getSharedPreferences("GSieBook", Context.MODE_PRIVATE);
-		settings.edit().putInt("Volume", pos).commit();
-		volume = pos;
+		settings.edit().putInt("Volume", level).commit();
+		volume = level;
 
 		// volume level 0..10 mapped onto the music stream's range
 		int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float balance = pos / 10.0f;
+		float balance = level / 10.0f;
 		int adjustedVolume = (int) (max * balance);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adjustedVolume,
 				0);
@@ -211,7 +211,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 	}
 
 	@Override
-	public final int getBufferPercentage() {
+	public final int getVolumeLevel() {
 		// Returns the stored volume level (0..10).
 		return volume;
 	}
@@ -250,7 +250,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 			mediaPlayer.setOnErrorListener(internalErrorListener);
 			mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
 			mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
-			bufferPosition = 0;
+			bufferPercent = 0;
 
 			mediaPlayer.setDataSource(getContext(), videoUri);
 			mediaPlayer.setDisplay(surfaceHolder);

@@ -196,12 +196,12 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
         // unchanged.
         if (keyCode == 25) {
             CustomMediaController controller = this.mediaController;
-            int volume = controller.player.getBufferPercentage() - 1;
+            int volume = controller.player.getVolumeLevel() - 1;
             if (volume > 10) {
                 volume = 10;
             }
             int clamped = volume < 0 ? 0 : volume;
-            controller.player.setPosition(clamped);
+            controller.player.setVolumeLevel(clamped);
             Message message = controller.handler.obtainMessage(1);
             // Removing before re-posting leaves one pending message 1, so each press restarts the
             // 3-second countdown.
@@ -210,12 +210,12 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             z = true;
         } else if (keyCode == 24) {
             CustomMediaController controller = this.mediaController;
-            int volume = controller.player.getBufferPercentage() + 1;
+            int volume = controller.player.getVolumeLevel() + 1;
             if (volume > 10) {
                 volume = 10;
             }
             int clamped = volume < 0 ? 0 : volume;
-            controller.player.setPosition(clamped);
+            controller.player.setVolumeLevel(clamped);
             Message message = controller.handler.obtainMessage(1);
             controller.handler.removeMessages(1);
             controller.handler.sendMessageDelayed(message, 3000L);
