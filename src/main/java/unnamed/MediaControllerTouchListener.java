@@ -14,11 +14,11 @@ public final class MediaControllerTouchListener implements View.OnTouchListener 
     }
 
     /**
-     * On ACTION_DOWN (0) while shown, hides the controller and cancels its progress ticks (what
+     * On ACTION_DOWN while shown, hides the controller and cancels its progress ticks (what
      * 2).
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if ((event.getAction() == 0) && (controller.shown)) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && (controller.shown)) {
             // hide the controller
             if ((controller.anchorView != null) && controller.shown) {
                 try {

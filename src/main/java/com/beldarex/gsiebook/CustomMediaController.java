@@ -58,10 +58,10 @@ public class CustomMediaController extends FrameLayout {
 	private SeekBar.OnSeekBarChangeListener seekListener = new MediaControllerSeekListener(
 			this);
 
-	private OnClickListener secondaryClickListener = new MediaControllerRewindListener(
+	private OnClickListener rewindListener = new MediaControllerRewindListener(
 			this);
 
-	private OnClickListener tertiaryClickListener = new MediaControllerForwardListener(
+	private OnClickListener forwardListener = new MediaControllerForwardListener(
 			this);
 	public View rootView = this;
 
@@ -112,7 +112,7 @@ public class CustomMediaController extends FrameLayout {
 	 * hidden to shown, and need anchorView to be set. The button icon and message 2 are refreshed
 	 * on every call. Requires player to be set.
 	 */
-	public final void show(int i) {
+	public final void show(int timeout) {
 		if (!shown && anchorView != null) {
 			if (playPauseButton != null) {
 				playPauseButton.requestFocus();
@@ -123,7 +123,7 @@ public class CustomMediaController extends FrameLayout {
 			anchorView.getLocationOnScreen(location);
 
 			this.startAnimation(showAnimation);
-			this.setVisibility(0);
+			this.setVisibility(View.VISIBLE);
 			shown = true;
 		}
 
@@ -142,9 +142,9 @@ public class CustomMediaController extends FrameLayout {
 		Message msg = handler.obtainMessage(1);
 		// A nonzero delay replaces any earlier pending message 1, so only the latest deadline
 		// counts. With 0, nothing is scheduled.
-		if (i != 0) {
+		if (timeout != 0) {
 			handler.removeMessages(1);
-			handler.sendMessageDelayed(msg, i);
+			handler.sendMessageDelayed(msg, timeout);
 		}
 	}
 
@@ -173,11 +173,11 @@ public class CustomMediaController extends FrameLayout {
 		root.setOnTouchListener(touchListener);
 		View rewindButton = root.findViewById(R.id.CustomMediaControlRewind);
 		if (rewindButton != null) {
-			rewindButton.setOnClickListener(secondaryClickListener);
+			rewindButton.setOnClickListener(rewindListener);
 		}
 		View forwardButton = root.findViewById(R.id.CustomMediaControlForward);
 		if (forwardButton != null) {
-			forwardButton.setOnClickListener(tertiaryClickListener);
+			forwardButton.setOnClickListener(forwardListener);
 		}
 
 		progressBar = (ProgressBar) root.findViewById(R.id.CustomMediaControlSeekBar);
@@ -264,7 +264,7 @@ public class CustomMediaController extends FrameLayout {
 				if ((anchorView != null) && shown) {
 					try {
 						handler.removeMessages(2);
-						this.setVisibility(8);
+						this.setVisibility(View.GONE);
 					} catch (IllegalArgumentException ex) {
 						Log.w("MediaController", "already removed");
 					}

@@ -278,7 +278,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 			return;
 		}
 
-		mediaController.player = (PlayerControl) this;
+		mediaController.player = this;
 
 		if (mediaController.rootView != null
 				&& mediaController.playPauseButton != null) {
@@ -294,7 +294,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 		// Anchors to the parent when it is a View, otherwise to this view.
 		View anchorView = (getParent() instanceof View)
 				? (View) getParent()
-						: (View) this;
+						: this;
 		mediaController.anchorView = anchorView;
 
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
@@ -303,10 +303,9 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 
 		mediaController.removeAllViews();
 
-		LayoutInflater inflate = (LayoutInflater) mediaController.context
+		LayoutInflater inflater = (LayoutInflater) mediaController.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflate.inflate(R.layout.custommediacontroller, null);
-		mediaController.rootView = v;
+		mediaController.rootView = inflater.inflate(R.layout.custommediacontroller, null);
 		mediaController.initControls(mediaController.rootView);
 		mediaController.addView(mediaController.rootView, frameParams);
 
@@ -351,7 +350,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 				if (controller.anchorView != null && controller.shown) {
 					try {
 						controller.handler.removeMessages(2);
-						controller.setVisibility(8);
+						controller.setVisibility(View.GONE);
 					} catch (IllegalArgumentException ex) {
 						Log.w("MediaController", "already removed");
 					}
@@ -381,7 +380,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 				if (controller.anchorView != null && controller.shown) {
 					try {
 						controller.handler.removeMessages(2);
-						controller.setVisibility(8);
+						controller.setVisibility(View.GONE);
 					} catch (IllegalArgumentException ex) {
 						Log.w("MediaController", "already removed");
 					}
@@ -425,7 +424,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 				if (controller.anchorView != null && controller.shown) {
 					try {
 						controller.handler.removeMessages(2);
-						controller.setVisibility(8);
+						controller.setVisibility(View.GONE);
 					} catch (IllegalArgumentException ex) {
 						Log.w("MediaController", "already removed");
 					}
@@ -447,7 +446,7 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 				if (controller.anchorView != null && controller.shown) {
 					try {
 						controller.handler.removeMessages(2);
-						controller.setVisibility(8);
+						controller.setVisibility(View.GONE);
 					} catch (IllegalArgumentException ex) {
 						Log.w("MediaController", "already removed");
 					}
