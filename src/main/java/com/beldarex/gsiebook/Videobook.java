@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.beldarex.common.GSiDataSource;
 
@@ -44,17 +46,16 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        Intent getIntent;
+        Intent intent;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videobook);
-        // 6 is the platform's sensor-landscape orientation, so video stays landscape but may flip
-        // between the two landscape sides.
-        setRequestedOrientation(6);
+        // Sensor landscape: video stays landscape but may flip between the two landscape sides.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         this.videoView = (CustomVideoView) findViewById(R.id.video_view);
-        getIntent = getIntent();
+        intent = getIntent();
         // 0 means a local file whose path is canonicalised below; any other value plays the same
         // path with ".wifi" appended.
-        this.wifiContent = getIntent.getIntExtra("book_bWifiContent", 0);
+        this.wifiContent = intent.getIntExtra("book_bWifiContent", 0);
         this.filePath = getIntent().getData().getPath();
         if (this.wifiContent == 0) {
             File file = new File(this.filePath);
@@ -78,7 +79,7 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
                     // Queued message 2 is dropped so it cannot run on a controller that is being
                     // hidden.
                     previous.handler.removeMessages(2);
-                    previous.setVisibility(8);
+                    previous.setVisibility(View.GONE);
                 } catch (IllegalArgumentException e) {
                     Log.w("MediaController", "already removed");
                 }
@@ -92,7 +93,7 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
         this.videoView.completionListener = this;
         this.videoView.errorListener = this;
         this.videoView.preparedListener = this;
-        if (getIntent.getBooleanExtra("book_bOtherContent", false)) {
+        if (intent.getBooleanExtra("book_bOtherContent", false)) {
             this.mediaController.backButtonSelected = true;
         }
     }
@@ -102,21 +103,18 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
      * it. It cannot be cancelled, so it stays up until the player reports one of the two.
      */
     protected Dialog onCreateDialog(int dialogType) {
-        Dialog progressDialog;
         switch (dialogType) {
             case 100:
-                ProgressDialog progressDialog2 = new ProgressDialog(this);
-                progressDialog2.setProgressStyle(0);
-                progressDialog2.setTitle("");
-                progressDialog2.setMessage(getString(R.string.TK_LOADING));
-                progressDialog2.setIndeterminate(true);
-                progressDialog2.setCancelable(false);
-                progressDialog = progressDialog2;
-                break;
+                ProgressDialog progressDialog = new ProgressDialog(this);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.setTitle("");
+                progressDialog.setMessage(getString(R.string.TK_LOADING));
+                progressDialog.setIndeterminate(true);
+                progressDialog.setCancelable(false);
+                return progressDialog;
             default:
                 return super.onCreateDialog(dialogType);
         }
-        return progressDialog;
     }
 
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -184,17 +182,17 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             }
         }
         // Not cancellable, so the OK button's listener is the only way out of the error state.
-        new AlertDialog.Builder(this).setTitle(R.string.GSI_ERROR).setIcon(17301543).setMessage(this.errorMessageRes).setPositiveButton(R.string.GSI_OK, new VideobookCloseListener(this)).setCancelable(false).show();
+        new AlertDialog.Builder(this).setTitle(R.string.GSI_ERROR).setIcon(android.R.drawable.ic_dialog_alert).setMessage(this.errorMessageRes).setPositiveButton(R.string.GSI_OK, new VideobookCloseListener(this)).setCancelable(false).show();
         return false;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean z;
-        // 25 and 24 are the volume down and up keys. The player's own volume moves one step within
+        boolean handled;
+        // The volume down and up keys move the player's own volume one step within
         // 0..10. At 0, down stays 0; at 10, up stays 10. Returning true keeps the system volume
         // unchanged.
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             CustomMediaController controller = this.mediaController;
             int volume = controller.player.getVolumeLevel() - 1;
             if (volume > 10) {
@@ -207,8 +205,8 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             // 3-second countdown.
             controller.handler.removeMessages(1);
             controller.handler.sendMessageDelayed(message, 3000L);
-            z = true;
-        } else if (keyCode == 24) {
+            handled = true;
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             CustomMediaController controller = this.mediaController;
             int volume = controller.player.getVolumeLevel() + 1;
             if (volume > 10) {
@@ -219,12 +217,12 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
             Message message = controller.handler.obtainMessage(1);
             controller.handler.removeMessages(1);
             controller.handler.sendMessageDelayed(message, 3000L);
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return z;
+        return handled;
     }
 
     public void onPause() {
@@ -296,7 +294,6 @@ public class Videobook extends GSiBaseActivity implements MediaPlayer.OnCompleti
         customVideoView.openVideo();
         customVideoView.requestLayout();
         customVideoView.invalidate();
-        customVideoView = this.videoView;
         customVideoView.paused = false;
         if (customVideoView.mediaPlayer == null || !customVideoView.prepared) {
             // Usually taken right after openVideo, because preparation completes later; playback
