@@ -25,14 +25,14 @@ public final class BookCoverPlayClickListener implements View.OnClickListener {
                	 // The first character of the path is dropped and the rest is escaped by
                	 // Uri.encode into one path segment on the local server port; source type 1
                	 // appends ".wifi".
-               	 BookCoverActivity.setMovieUri(activity, Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/" + Uri.encode(BookCoverActivity.getFilePath(activity).substring(1) + "." + activity.musicIndex
+               	 BookCoverActivity.setMusicUri(activity, Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/" + Uri.encode(BookCoverActivity.getFilePath(activity).substring(1) + "." + activity.musicIndex
                             + ".wifi")));
                 } else {
-               	 BookCoverActivity.setMovieUri(activity, Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/" + Uri.encode(BookCoverActivity.getFilePath(activity).substring(1) + "." + activity.musicIndex)));
+               	 BookCoverActivity.setMusicUri(activity, Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/" + Uri.encode(BookCoverActivity.getFilePath(activity).substring(1) + "." + activity.musicIndex)));
                 }
-       	 	 	 BookCoverActivity.playMovie(activity, BookCoverActivity.getMovieUri(activity));
+       	 	 	 BookCoverActivity.playMusic(activity, BookCoverActivity.getMusicUri(activity));
             }
-       	 // playMovie must leave a non-null player here, or isPlaying throws.
+       	 // playMusic must leave a non-null player here, or isPlaying throws.
        	 if (BookCoverActivity.getMediaPlayer(activity).isPlaying()) {
        		 // Toggles playback: stopping shows the play icon, starting shows the pause icon and
        		 // the seek bar.

@@ -30,17 +30,16 @@ public final class BookCoverSeekListener implements SeekBar.OnSeekBarChangeListe
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only seeks made by the user move the player; changes set from code are ignored.
 		if (fromUser) {
-			if (BookCoverActivity.getMediaPlayer(activity) != null
-					&& BookCoverActivity.getMediaPlayer(activity) != null) {
+			if (BookCoverActivity.getMediaPlayer(activity) != null) {
 				
-				long videoLength = BookCoverActivity.getMediaPlayer(activity).getDuration();
+				long duration = BookCoverActivity.getMediaPlayer(activity).getDuration();
                 // The progress value is passed as the seek position, so the seek bar must use the
                 // player's time units.
                 BookCoverActivity.getMediaPlayer(activity).seekTo(progress);
                 if (activity.mediaInfo != null) {
                 	// Shows "position / duration"; the duration is cast to int for formatting.
                 	activity.mediaInfo.setText(BookCoverActivity.formatTimeOf(activity, progress) + " / "
-                			+ BookCoverActivity.formatTimeOf(activity, (int) videoLength));
+                			+ BookCoverActivity.formatTimeOf(activity, (int) duration));
                 }
 			}
 			

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -73,7 +74,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 	private MediaPlayer mediaPlayer;
 	private AudioManager audioManager;
 	private int savedPosition;
-	private Uri movieUri;
+	private Uri musicUri;
 	public boolean seeking;
 	public boolean playing = false;
 	public Handler handler = new Handler();
@@ -82,27 +83,27 @@ public class BookCoverActivity extends GSiBaseActivity {
 
 	/**
 	 * Maps a button's offset in a 720x1280 design layout to screen pixels: index 1..4 picks back,
-	 * ebook, movie or music, v 1 returns x and v 2 returns y. Any orientation other than 1,
+	 * ebook, movie or music, axis 1 returns x and axis 2 returns y. Any orientation other than 1,
 	 * including the square case 3, takes the landscape offsets. An unknown index keeps offset 0,
-	 * and any other v returns 0.
+	 * and any other axis returns 0.
 	 */
-	private int computeButtonPosition(int index, double scale, int v) {
-		int lOffset = 0;
+	private int computeButtonPosition(int index, double scale, int axis) {
+		int offset = 0;
 		switch (index) {
 		case 1: {
 			if (orientation == 1) {
 				// back (portrait)
-				if (v == 1) {
-					lOffset = 30;
+				if (axis == 1) {
+					offset = 30;
 				} else {
-					lOffset = 45;
+					offset = 45;
 				}
 			} else {
 				// back (landscape)
-				if (v == 1) {
-					lOffset = 65;
+				if (axis == 1) {
+					offset = 65;
 				} else {
-					lOffset = 30;
+					offset = 30;
 				}
 			}
 		}
@@ -110,17 +111,17 @@ public class BookCoverActivity extends GSiBaseActivity {
 		case 2: {
 			if (orientation == 1) {
 				// ebook (portrait)
-				if (v == 1) {
-					lOffset = 260;
+				if (axis == 1) {
+					offset = 260;
 				} else {
-					lOffset = 685;
+					offset = 685;
 				}
 			} else {
 				// ebook (landscape)
-				if (v == 1) {
-					lOffset = 760;
+				if (axis == 1) {
+					offset = 760;
 				} else {
-					lOffset = 200;
+					offset = 200;
 				}
 			}
 		}
@@ -128,17 +129,17 @@ public class BookCoverActivity extends GSiBaseActivity {
 		case 3: {
 			if (orientation == 1) {
 				// movie (portrait)
-				if (v == 1) {
-					lOffset = 260;
+				if (axis == 1) {
+					offset = 260;
 				} else {
-					lOffset = 805;
+					offset = 805;
 				}
 			} else {
 				// movie (landscape)
-				if (v == 1) {
-					lOffset = 760;
+				if (axis == 1) {
+					offset = 760;
 				} else {
-					lOffset = 310;
+					offset = 310;
 				}
 			}
 		}
@@ -146,57 +147,56 @@ public class BookCoverActivity extends GSiBaseActivity {
 		case 4:
 			if (orientation == 1) {
 				// music (portrait)
-				if (v == 1) {
-					lOffset = 260;
+				if (axis == 1) {
+					offset = 260;
 				} else {
-					lOffset = 925;
+					offset = 925;
 				}
 			} else {
 				// music (landscape)
-				if (v == 1) {
-					lOffset = 760;
+				if (axis == 1) {
+					offset = 760;
 				} else {
-					lOffset = 420;
+					offset = 420;
 				}
 			}
 			break;
 		}
 
-		int totalX;
-		int totalY;
+		int designHeight;
+		int designWidth;
 		if (orientation == 1) {
 			// portrait
-			totalX = 1280;
-			totalY = 720;
+			designHeight = 1280;
+			designWidth = 720;
 		} else {
 			// landscape
-			totalX = 720;
-			totalY = 1280;
+			designHeight = 720;
+			designWidth = 1280;
 		}
 
 		// The offset is scaled, then the scaled design is centred on the screen. In portrait, x is
 		// centred against 720 and y against 1280. Example: back x with scale 0.75 and screenWidth
 		// 600 gives 30*0.75 + (600 - 540)/2 = 52.5, cast to 52.
-		int sPos = 0;
-		switch (v) {
+		int position = 0;
+		switch (axis) {
 		case 1:
 			// x
-			sPos = (int) (lOffset * scale + (screenWidth - totalY * scale) / 2);
+			position = (int) (offset * scale + (screenWidth - designWidth * scale) / 2);
 			break;
 		case 2:
 			// y
-			sPos = (int) (lOffset * scale + (screenHeight - totalX * scale) / 2);
+			position = (int) (offset * scale + (screenHeight - designHeight * scale) / 2);
 			break;
 		}
 
-		return sPos;
+		return position;
 	}
 
 	/**
 	 * Always returns true. sourceType 1 is passed on to GSiDataSource as its boolean flag.
 	 */
-	private boolean readIntent(Intent data) {
-		Intent intent = data;
+	private boolean readIntent(Intent intent) {
 		sourceType = intent.getIntExtra("book_bWifiContent", 0);
 
 		// direct
@@ -350,9 +350,9 @@ public class BookCoverActivity extends GSiBaseActivity {
 
 		layoutParams = (android.widget.FrameLayout.LayoutParams) backLayout
 				.getLayoutParams();
-		// Gravity 0 places the child at the top-left of the FrameLayout, so the margins act as
+		// No gravity places the child at the top-left of the FrameLayout, so the margins act as
 		// absolute x/y positions.
-		layoutParams.gravity = 0;
+		layoutParams.gravity = Gravity.NO_GRAVITY;
 		layoutParams.setMargins(computeButtonPosition(1, scale, 1),
 				computeButtonPosition(1, scale, 2), 0, 0);
 		backLayout.setLayoutParams(layoutParams);
@@ -369,7 +369,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		txtBookView.setBackgroundResource(R.drawable.bookcover_underline_bg);
 		layoutParams = (android.widget.FrameLayout.LayoutParams) ebookLayout
 				.getLayoutParams();
-		layoutParams.gravity = 0;
+		layoutParams.gravity = Gravity.NO_GRAVITY;
 		layoutParams.setMargins(computeButtonPosition(2, scale, 1),
 				computeButtonPosition(2, scale, 2), 0, 0);
 		ebookLayout.setLayoutParams(layoutParams);
@@ -386,7 +386,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		txtMovieView.setBackgroundResource(R.drawable.bookcover_underline_bg);
 		layoutParams = (android.widget.FrameLayout.LayoutParams) movieLayout
 				.getLayoutParams();
-		layoutParams.gravity = 0;
+		layoutParams.gravity = Gravity.NO_GRAVITY;
 		layoutParams.setMargins(computeButtonPosition(3, scale, 1),
 				computeButtonPosition(3, scale, 2), 0, 0);
 		movieLayout.setLayoutParams(layoutParams);
@@ -409,7 +409,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		txtMusicView.setBackgroundResource(R.drawable.bookcover_underline_bg);
 		layoutParams = (android.widget.FrameLayout.LayoutParams) musicLayout
 				.getLayoutParams();
-		layoutParams.gravity = 0;
+		layoutParams.gravity = Gravity.NO_GRAVITY;
 		layoutParams.setMargins(computeButtonPosition(4, scale, 1),
 				computeButtonPosition(4, scale, 2), 0, 0);
 		musicLayout.setLayoutParams(layoutParams);
@@ -455,11 +455,11 @@ public class BookCoverActivity extends GSiBaseActivity {
 							Context.MODE_PRIVATE).getInt("Volume", 5) / 10.0f;
 					mediaPlayer = new MediaPlayer();
 					// set volume
-					int nMax = audioManager
+					int maxVolume = audioManager
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-					int nTag = (int) (nMax * sVolume);
+					int streamVolume = (int) (maxVolume * sVolume);
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-							nTag, 0);
+							streamVolume, 0);
 					// The player stays at full gain, so loudness comes from the stream volume
 					// alone.
 					mediaPlayer.setVolume(1.0f, 1.0f);
@@ -496,10 +496,10 @@ public class BookCoverActivity extends GSiBaseActivity {
 			preferences.edit().putInt("Volume", position).commit();
 			float sVolume = position / 10.0f;
 			// set volume
-			int nMax = audioManager
+			int maxVolume = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			int nTag = (int) (nMax * sVolume);
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nTag, 0);
+			int streamVolume = (int) (maxVolume * sVolume);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
 			if (mediaPlayer != null)
 				mediaPlayer.setVolume(1.0f, 1.0f);
 		}
@@ -557,9 +557,9 @@ public class BookCoverActivity extends GSiBaseActivity {
 		// the path "sdcard%2Fa.gsi.3", since Uri.encode also encodes '/'; source type 1 appends
 		// ".wifi" as the play button does.
 		if (savedPosition > 0 && mediaPlayer == null) {
-			movieUri = Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/"
+			musicUri = Uri.parse("http://127.0.0.1:" + ServerConfig.port + "/"
 					+ Uri.encode(filePath.substring(1) + "." + musicIndex + (sourceType == 1 ? ".wifi" : "")));
-			startPlayback(movieUri);
+			startPlayback(musicUri);
 		}
 		super.onResume();
 	}
@@ -594,19 +594,17 @@ public class BookCoverActivity extends GSiBaseActivity {
 	 * non-zero. Example: 3725000 ms gives "1:02:05", and 65000 ms gives "1:05".
 	 */
 	private String formatTime(int ms) {
-		String timeString;
 		int curSeconds = ms / 1000;
 		int seconds = curSeconds % 60;
 		int minutes = (curSeconds / 60) % 60;
 		int hours = curSeconds / 3600;
 		timeBuilder.setLength(0);
-		timeString = hours > 0 ? String.format("%d:%02d:%02d", hours, minutes,
+		return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes,
 				seconds) : String.format("%d:%02d", minutes, seconds);
-		return timeString;
 	}
 
-	public static Uri setMovieUri(BookCoverActivity bookCoverActivity, Uri data) {
-		bookCoverActivity.movieUri = data;
+	public static Uri setMusicUri(BookCoverActivity bookCoverActivity, Uri data) {
+		bookCoverActivity.musicUri = data;
 		return data;
 	}
 
@@ -623,7 +621,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		return playIcon;
 	}
 
-	public static void playMovie(BookCoverActivity bookCoverActivity, Uri uri) {
+	public static void playMusic(BookCoverActivity bookCoverActivity, Uri uri) {
 		bookCoverActivity.startPlayback(uri);
 	}
 
@@ -669,8 +667,8 @@ public class BookCoverActivity extends GSiBaseActivity {
 		return bookCoverActivity.mediaPlayer;
 	}
 
-	public static Uri getMovieUri(BookCoverActivity bookCoverActivity) {
-		return bookCoverActivity.movieUri;
+	public static Uri getMusicUri(BookCoverActivity bookCoverActivity) {
+		return bookCoverActivity.musicUri;
 	}
 
 }
