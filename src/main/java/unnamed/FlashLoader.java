@@ -24,7 +24,7 @@ public final class FlashLoader implements Runnable {
 	}
 
 	public final void run() {
-		Handler h = activity.h;
+		Handler h = activity.handler;
 		h.sendEmptyMessage(FlashHandler.START);
 		String url = FlashActivity.getFlashUrl(activity);
 		InputStream in = null;

@@ -24,6 +24,6 @@ public final class JavaScriptBridge {
 	public void exit() {
 		// called on the WebView's thread; the finish runs on the UI thread
 		FlashActivity.requestExit(activity);
-		activity.h.sendEmptyMessage(FlashHandler.EXIT);
+		activity.handler.sendEmptyMessage(FlashHandler.EXIT);
 	}
 }

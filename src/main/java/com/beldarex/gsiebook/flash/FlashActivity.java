@@ -61,7 +61,7 @@ public class FlashActivity extends GSiBaseActivity
     
     View.OnClickListener btnListener = new ButtonClickListener(this);
     
-    public Handler h = new FlashHandler(this);
+    public Handler handler = new FlashHandler(this);
     
     public static WebView getWebView(FlashActivity act) {
     	return act.webView;
@@ -75,9 +75,9 @@ public class FlashActivity extends GSiBaseActivity
     private void invokeWebViewMethod(String name){
         if (webView!=null) {
             try {
-                java.lang.reflect.Method pause =
+                java.lang.reflect.Method method =
                     WebView.class.getMethod(name);
-                pause.invoke(webView);
+                method.invoke(webView);
             } 
             catch (NoSuchMethodException nsme) {
                 Log.i("No such method: " + name, nsme.toString());
@@ -141,9 +141,9 @@ public class FlashActivity extends GSiBaseActivity
 
 	    	int index = -1; // End Index.
 			index = this.flashUrl.lastIndexOf("."); // Start of the extension
-			String name = this.flashUrl.substring(index, this.flashUrl.length()); // extension, including the dot
+			String extension = this.flashUrl.substring(index, this.flashUrl.length()); // including the dot
 			
-			if (name.equalsIgnoreCase(extensions[8])) {
+			if (extension.equalsIgnoreCase(extensions[8])) {
                 // Both paths are needed later: one by the reader, the other as the directory of
                 // the copy target.
                 keyCardPath = MediaStreamProvider.findKeyCardPath();
@@ -249,9 +249,8 @@ public class FlashActivity extends GSiBaseActivity
 		WebSettings webSettings = webView.getSettings();
 		// JavaScript must be on for the page to reach the bridge registered below as "CallJava".
 		webSettings.setJavaScriptEnabled(true);
-		WebSettings settings = webView.getSettings();
 		// Plugin content in the page only runs with plugins turned on.
-		settings.setPluginState(WebSettings.PluginState.ON); //Turn on a plug -in
+		webSettings.setPluginState(WebSettings.PluginState.ON); //Turn on a plug -in
 		this.webView.setWebChromeClient(new WebChromeClient());
 		this.webView.addJavascriptInterface(new JavaScriptBridge(this), "CallJava");
 
