@@ -30,9 +30,9 @@ public final class AddEntryClickListener implements View.OnClickListener {
 
     // Mode 0 stores a bookmark; any other mode stores an annotation with the title text.
     if ( GSiDatabaseTester.getMode() == 0 )
-      activity.databaseHelper.addEntry( book,  new GSiBookmark( page, title ) );
+      activity.bookStore.addEntry( book,  new GSiBookmark( page, title ) );
     else
-      activity.databaseHelper.addEntry( book,  new GSiAnnotation( page, title ) );
+      activity.bookStore.addEntry( book,  new GSiAnnotation( page, title ) );
 
     GSiDatabaseTester.getTitleField( activity ).setText( "" );
     GSiDatabaseTester.getPageField( activity ).setText( "" );

@@ -18,21 +18,21 @@ public final class ClearEntriesClickListener implements View.OnClickListener {
 
     String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
     if ( GSiDatabaseTester.getMode() == 0 ) {
-      BookStore database = activity.databaseHelper;
+      BookStore store = activity.bookStore;
       // With no open database only an error is logged and nothing is deleted.
-      if ( database.database == null ) {
+      if ( store.database == null ) {
         Log.e("gsiebook", "deleteBookmarks iDB null");
       } else {
         Log.d("gsiebook", "delete all bookmarks of "+book);
-        database.database.delete( "Bookmark", "BookID=?", new String[]{ book } );
+        store.database.delete( "Bookmark", "BookID=?", new String[]{ book } );
       }
     } else {
-      BookStore database = activity.databaseHelper;
-      if ( database.database == null ) {
+      BookStore store = activity.bookStore;
+      if ( store.database == null ) {
         Log.e("gsiebook", "deleteAnnotations iDB null");
       } else {
         // Unlike the bookmark path, this deletion is not logged.
-        database.database.delete( "Annotation", "BookID=?", new String[]{ book } );
+        store.database.delete( "Annotation", "BookID=?", new String[]{ book } );
       }
     }
 

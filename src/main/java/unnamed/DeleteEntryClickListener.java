@@ -29,9 +29,9 @@ public final class DeleteEntryClickListener implements View.OnClickListener {
     // Mode 0 deletes a bookmark, any other mode an annotation; no title is read, so the entry
     // carries null text.
     if ( GSiDatabaseTester.getMode() == 0 )
-      activity.databaseHelper.deleteEntry( book,  new GSiBookmark( page , null) );
+      activity.bookStore.deleteEntry( book,  new GSiBookmark( page , null) );
     else
-      activity.databaseHelper.deleteEntry( book,  new GSiAnnotation( page, null ) );
+      activity.bookStore.deleteEntry( book,  new GSiAnnotation( page, null ) );
 
     // The title field is cleared as well, though it was not read.
     GSiDatabaseTester.getTitleField( activity ).setText( "" );

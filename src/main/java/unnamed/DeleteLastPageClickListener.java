@@ -17,7 +17,7 @@ public final class DeleteLastPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         String book = GSiDatabaseTester.getBookField(activity).getText().toString();
-        activity.databaseHelper.deleteLastPage(book);
+        activity.bookStore.deleteLastPage(book);
         Log.d("gsiebook", "delete LastPage of "+book);
 
     }

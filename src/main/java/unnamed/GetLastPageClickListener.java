@@ -17,7 +17,7 @@ public final class GetLastPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         String book = GSiDatabaseTester.getBookField(activity).getText().toString();
-        LastPage lastPage = activity.databaseHelper.getLastPage(book);
+        LastPage lastPage = activity.bookStore.getLastPage(book);
         // Shows the stored page in the page field (0 when none is stored).
         GSiDatabaseTester.getPageField(activity).setText(String.valueOf(lastPage.page));
         Log.d("gsiebook", "get LastPage of "+book+"="+lastPage);

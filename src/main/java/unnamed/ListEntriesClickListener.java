@@ -25,11 +25,11 @@ public final class ListEntriesClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     String book = GSiDatabaseTester.getBookField( activity ).getText().toString();
-    ArrayList<GSiBookmark> bookmarks = activity.databaseHelper.getBookmarks( book, activity, "" );
+    ArrayList<GSiBookmark> bookmarks = activity.bookStore.getBookmarks( book, activity, "" );
     // A null list from either lookup would throw here; an empty list logs nothing.
     for ( int i=0;i<bookmarks.size();i++ )
       Log.d("gsiebook", "page:"+bookmarks.get(i).page+" title:"+bookmarks.get(i).title );
-    ArrayList<GSiAnnotation> annotations = activity.databaseHelper.getAnnotationList( book );
+    ArrayList<GSiAnnotation> annotations = activity.bookStore.getAnnotationList( book );
     for ( int i=0;i<annotations.size();i++ )
       Log.d("gsiebook", "page:"+annotations.get(i).page+" Annotation:"+annotations.get(i).text );
   }

@@ -25,7 +25,7 @@ public final class SetLastPageClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.databaseHelper.saveLastPage(book, page);
+        activity.bookStore.saveLastPage(book, page);
         Log.d("gsiebook", "set LastPage of "+book+"="+page);
 
     }

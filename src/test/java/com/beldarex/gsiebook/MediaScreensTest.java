@@ -207,16 +207,16 @@ public class MediaScreensTest {
     GSiDatabaseTester.getTitleField(t).setText("intro");
     t.findViewById(R.id.add).performClick();
     t.findViewById(R.id.display).performClick();
-    assertEquals(1, t.databaseHelper.getBookmarks("book-1", t, "").size());
+    assertEquals(1, t.bookStore.getBookmarks("book-1", t, "").size());
     // an empty or non-numeric page adds, deletes and sets nothing
     GSiDatabaseTester.getPageField(t).setText("");
     t.findViewById(R.id.add).performClick();
     GSiDatabaseTester.getPageField(t).setText("three");
     t.findViewById(R.id.delete).performClick();
-    assertEquals(1, t.databaseHelper.getBookmarks("book-1", t, "").size());
+    assertEquals(1, t.bookStore.getBookmarks("book-1", t, "").size());
     GSiDatabaseTester.getPageField(t).setText("3");
     t.findViewById(R.id.delete).performClick();
-    assertEquals(0, t.databaseHelper.getBookmarks("book-1", t, "").size());
+    assertEquals(0, t.bookStore.getBookmarks("book-1", t, "").size());
 
     GSiDatabaseTester.getPageField(t).setText("7");
     t.findViewById(R.id.setlast).performClick();

@@ -18,7 +18,7 @@ import unnamed.SetLastPageClickListener;
 import unnamed.ToggleEntryTypeClickListener;
 
 public class GSiDatabaseTester extends Activity {
-	public BookStore databaseHelper = null;
+	public BookStore bookStore = null;
 	private EditText bookField = null;
 	private EditText pageField = null;
 	private EditText titleField = null;
@@ -54,7 +54,7 @@ public class GSiDatabaseTester extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.databasetester);
-		this.databaseHelper = new BookStore(this.getApplicationContext());
+		this.bookStore = new BookStore(this.getApplicationContext());
 		this.bookField = (EditText) findViewById(R.id.book);
 		this.pageField = (EditText) findViewById(R.id.page);
 		this.titleField = (EditText) findViewById(R.id.title);
@@ -87,10 +87,10 @@ public class GSiDatabaseTester extends Activity {
 		super.onPause();
 		// Closing both and nulling database tells onResume to reopen. The null check keeps a
 		// second pause from closing twice.
-		if (this.databaseHelper.database != null) {
-			this.databaseHelper.database.close();
-			this.databaseHelper.openHelper.close();
-			this.databaseHelper.database = null;
+		if (this.bookStore.database != null) {
+			this.bookStore.database.close();
+			this.bookStore.openHelper.close();
+			this.bookStore.database = null;
 		}
 	}
 	
@@ -99,8 +99,8 @@ public class GSiDatabaseTester extends Activity {
 		super.onResume();
 		// This runs after onCreate and after every onPause, so the database is open whenever the
 		// activity is in the foreground.
-		if (databaseHelper.database == null) {
-			databaseHelper.database = databaseHelper.openHelper.getWritableDatabase();
+		if (bookStore.database == null) {
+			bookStore.database = bookStore.openHelper.getWritableDatabase();
 		}
 	}
 }
