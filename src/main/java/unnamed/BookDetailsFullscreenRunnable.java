@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.beldarex.gsiebook.BookDetailsActivity;
 
@@ -13,9 +14,8 @@ public final class BookDetailsFullscreenRunnable implements Runnable {
 
     public final void run() {
         Window mWindow = activity.getWindow();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; relayout the content so it fills the
-        // freed status bar area.
-        mWindow.setFlags(1024, 1024);
+        // Full screen; relayout the content so it fills the freed status bar area.
+        mWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mWindow.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

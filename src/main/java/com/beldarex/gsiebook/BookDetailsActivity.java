@@ -3,6 +3,7 @@ package com.beldarex.gsiebook;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -134,8 +135,8 @@ public class BookDetailsActivity extends GSiBaseActivity {
          */
         final WebView webView = (WebView) findViewById(R.id.html_reviews);
 
-        // Colour 0 is fully transparent, so the layout background shows through.
-        webView.setBackgroundColor(0);
+        // Transparent, so the layout background shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         final WebSettings settings = webView.getSettings();
