@@ -80,28 +80,28 @@ public final class BitmapUtils {
     /**
      * Decode an array of bytes into a bitmap with the desired target size
      * @param data array of bytes containing a picture
-     * @param offset number of bytes of data to decode
+     * @param length number of bytes of data to decode
      * @param targetImgWidth target picture width
      * @param targetImgHeight target picture height
      * @return the resulting bitmap
      */
-    public static Bitmap decodeSampled(byte[] data, int offset, int targetImgWidth, int targetImgHeight) {
+    public static Bitmap decodeSampled(byte[] data, int length, int targetImgWidth, int targetImgHeight) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // The first pass reads only the dimensions into opt, with no pixels allocated.
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, offset, opt);
+        BitmapFactory.decodeByteArray(data, 0, length, opt);
 
         double scale = computeScale(opt.outWidth, opt.outHeight, targetImgWidth, targetImgHeight);
-        int sss = 1;
+        int shrinkLog2 = 1;
         if(scale > 1.0)
-            sss = 1;
+            shrinkLog2 = 1;
         else {
-            // sss is log2 of the shrink factor rounded up, and inSampleSize is its square.
+            // shrinkLog2 is log2 of the shrink factor rounded up, and inSampleSize is its square.
             // Example: scale 0.1 gives ceil(log2 10) = 4, so 16. Scale 0.5 gives 1, and exactly
             // 1.0 gives 0, which BitmapFactory treats as 1.
-            sss = (int) Math.ceil(Math.log(1.0/scale)/Math.log(2.0));
+            shrinkLog2 = (int) Math.ceil(Math.log(1.0/scale)/Math.log(2.0));
         }
-        int inSampleSize = sss*sss;
+        int inSampleSize = shrinkLog2*shrinkLog2;
 
         // needed to assure that sampleSize is only a number that is a power of 2 - needed for BitmapFactory class
         if (inSampleSize == 9) inSampleSize = 8;
@@ -114,9 +114,7 @@ public final class BitmapUtils {
 
         // The second pass decodes the pixels and returns null if the bytes are not a decodable
         // image.
-        Bitmap b = BitmapFactory.decodeByteArray(data, 0, offset, opt);
-
-        return b;
+        return BitmapFactory.decodeByteArray(data, 0, length, opt);
     }
     
     /**

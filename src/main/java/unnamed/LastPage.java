@@ -20,7 +20,6 @@ public final class LastPage {
   
   @Override
   public String toString() {
-    String s = "GSiLastPage(Page=" + page + " TimeStamp=" + timeStamp + ")";
-    return s;
+    return "GSiLastPage(Page=" + page + " TimeStamp=" + timeStamp + ")";
   }  
 }
