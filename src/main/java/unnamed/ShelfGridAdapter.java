@@ -332,7 +332,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					.setOnClickListener(new DialogDismissOnClickListener(
 							this, infoDialog));
 			((Button) infoDialog.findViewById(R.id.Button_Delete))
-					.setOnClickListener(new ItemActionClickListener(this, holder,
+					.setOnClickListener(new DeleteItemClickListener(this, holder,
 							infoDialog));
 		}
 			break;

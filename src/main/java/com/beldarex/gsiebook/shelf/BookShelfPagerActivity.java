@@ -32,14 +32,14 @@ import java.util.GregorianCalendar;
 import unnamed.BookProviderConstants;
 import unnamed.ShelfGridAdapter;
 import unnamed.DownloadClickListener;
-import unnamed.ShowFirstDialogListener;
-import unnamed.SetModeTwoListener;
-import unnamed.SortToggleListener;
-import unnamed.ShowSecondDialogListener;
-import unnamed.RefreshClickListener;
+import unnamed.ShowSortDialogListener;
+import unnamed.EnterFolderModeListener;
+import unnamed.DeleteModeToggleListener;
+import unnamed.ShowFolderNameDialogListener;
+import unnamed.CancelFolderModeListener;
 import unnamed.SortChoiceListener;
 import unnamed.HideKeyboardCancelListener;
-import unnamed.RenameBookListener;
+import unnamed.AddToFolderListener;
 import unnamed.ShelfUpdateReceiver;
 import unnamed.ShelfPagerAdapter;
 import unnamed.ImageLoadTask;
@@ -251,27 +251,27 @@ ReceiverListener//리스너 기본 클래스
 		sortButton =(ImageButton) findViewById(R.id.sortBtn);
 		
 		sortButton.setVisibility(View.GONE);
-		sortButton.setOnClickListener(new ShowFirstDialogListener(this));
+		sortButton.setOnClickListener(new ShowSortDialogListener(this));
 
 		//도서 편집 , 도서 list visible change
 		editButton =(ImageButton)findViewById(R.id.editBtn);
 		editButton.setVisibility(View.GONE);
-		editButton.setOnClickListener(new SetModeTwoListener(this));
+		editButton.setOnClickListener(new EnterFolderModeListener(this));
 
 		//도서 삭제, 도서 삭제 
 		deleteButton = (ImageButton)findViewById(R.id.delBtn);
 		deleteButton.setVisibility(View.GONE);
-		deleteButton.setOnClickListener(new SortToggleListener(this));
+		deleteButton.setOnClickListener(new DeleteModeToggleListener(this));
 
 		//도서추가, 사용자 폴더추가
 		addButton = (ImageButton)findViewById(R.id.addBtn);
 		addButton.setVisibility(View.GONE);
-		addButton.setOnClickListener(new ShowSecondDialogListener(this));
+		addButton.setOnClickListener(new ShowFolderNameDialogListener(this));
 
 		//도서추가 취소
 		cancelButton = (ImageButton)findViewById(R.id.cancelBtn);
 		cancelButton.setVisibility(View.GONE);
-		cancelButton.setOnClickListener(new RefreshClickListener(this));
+		cancelButton.setOnClickListener(new CancelFolderModeListener(this));
 
 		//도서보유목록
 		albumNameView = (TextView)findViewById(R.id.albumName);
@@ -310,7 +310,7 @@ ReceiverListener//리스너 기본 클래스
 				dialog = new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle(getString(R.string.GSI_DIALOG_INPUT_TYPE)).setView(textEntryView)
-							.setPositiveButton(getString(R.string.GSI_OK), new RenameBookListener(this, et))
+							.setPositiveButton(getString(R.string.GSI_OK), new AddToFolderListener(this, et))
 								.setNegativeButton(getString(R.string.GSI_CANCEL), new HideKeyboardCancelListener(this, et))
 									.create();
 				break;

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * Stores the entered text as user_define for every book selected on the current page.
  */
-public final class RenameBookListener implements android.content.DialogInterface.OnClickListener {
+public final class AddToFolderListener implements android.content.DialogInterface.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 	final EditText textField;
 
-	public RenameBookListener(BookShelfPagerActivity bookshelfpageractivity, EditText edittext) {
+	public AddToFolderListener(BookShelfPagerActivity bookshelfpageractivity, EditText edittext) {
 		activity = bookshelfpageractivity;
 		textField = edittext;
 	}

@@ -7,11 +7,11 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 /**
  * Shows the shelf activity's managed dialog with id 0.
  */
-public final class ShowFirstDialogListener implements android.view.View.OnClickListener {
+public final class ShowSortDialogListener implements android.view.View.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 
-	public ShowFirstDialogListener(BookShelfPagerActivity bookshelfpageractivity) {
+	public ShowSortDialogListener(BookShelfPagerActivity bookshelfpageractivity) {
 		activity = bookshelfpageractivity;
 	}
 

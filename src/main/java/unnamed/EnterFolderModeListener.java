@@ -7,11 +7,11 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 /**
  * Switches the shelf activity into mode 2 on click.
  */
-public final class SetModeTwoListener implements android.view.View.OnClickListener {
+public final class EnterFolderModeListener implements android.view.View.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 
-	public SetModeTwoListener(BookShelfPagerActivity bookshelfpageractivity) {
+	public EnterFolderModeListener(BookShelfPagerActivity bookshelfpageractivity) {
 		activity = bookshelfpageractivity;
 	}
 

@@ -7,11 +7,11 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 /**
  * Returns the shelf to mode 1 and clears selection mode on both pages.
  */
-public final class RefreshClickListener implements android.view.View.OnClickListener {
+public final class CancelFolderModeListener implements android.view.View.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 
-	public RefreshClickListener(BookShelfPagerActivity bookshelfpageractivity) {
+	public CancelFolderModeListener(BookShelfPagerActivity bookshelfpageractivity) {
 		activity = bookshelfpageractivity;
 	}
 

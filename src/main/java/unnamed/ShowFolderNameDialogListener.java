@@ -7,11 +7,11 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 /**
  * Shows the shelf activity's managed dialog with id 1.
  */
-public final class ShowSecondDialogListener implements android.view.View.OnClickListener {
+public final class ShowFolderNameDialogListener implements android.view.View.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 
-	public ShowSecondDialogListener(BookShelfPagerActivity bookshelfpageractivity) {
+	public ShowFolderNameDialogListener(BookShelfPagerActivity bookshelfpageractivity) {
 		activity = bookshelfpageractivity;
 	}
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Deletes the item (a book or an album), then closes the dialog.
  */
-final class ItemActionClickListener implements android.view.View.OnClickListener {
+final class DeleteItemClickListener implements android.view.View.OnClickListener {
 	final Dialog dialog;
 	final ItemViewHolder holder;
 	final ShelfGridAdapter adapter;
 
-	ItemActionClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog1) {
+	DeleteItemClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog1) {
 		adapter = shelfgridadapter;
 		holder = itemviewholder;
 		dialog = dialog1;

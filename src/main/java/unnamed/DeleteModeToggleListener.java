@@ -7,10 +7,10 @@ import com.beldarex.gsiebook.shelf.BookShelfPagerActivity;
 /**
  * Toggle button handler for the shelf activity's current mode.
  */
-public final class SortToggleListener implements android.view.View.OnClickListener {
+public final class DeleteModeToggleListener implements android.view.View.OnClickListener {
 	final BookShelfPagerActivity activity;
 
-	public SortToggleListener(BookShelfPagerActivity bookshelfpageractivity) {
+	public DeleteModeToggleListener(BookShelfPagerActivity bookshelfpageractivity) {
 		activity = bookshelfpageractivity;
 	}
 
