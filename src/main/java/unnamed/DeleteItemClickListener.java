@@ -19,13 +19,13 @@ final class DeleteItemClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// actionType 0 deletes the book at filePath; any other value deletes the album named coverPath.
-		if (holder.actionType == 0)
+		// isAlbum 0 deletes the book at filePath; any other value deletes the album named albumName.
+		if (holder.isAlbum == 0)
 		{
 			ShelfGridAdapter.deleteBook(adapter, holder.filePath);
 		} else
 		{
-			ShelfGridAdapter.deleteAlbum(adapter, holder.coverPath);
+			ShelfGridAdapter.deleteAlbum(adapter, holder.albumName);
 		}
 		// Not reached if the delete throws, so the dialog would stay open.
 		dialog.dismiss();

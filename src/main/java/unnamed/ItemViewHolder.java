@@ -8,28 +8,28 @@ import android.widget.TextView;
  */
 public final class ItemViewHolder {
 
-    int actionType;
-    String coverPath;
-    String dateText;
-    String extension;
-    String fileName;
+    int isAlbum;
+    String albumName;
+    String barCode;
+    String issuer;
+    String title;
     String filePath;
-    String folderName;
-    ImageView iconView;
-    int itemCount;
-    int itemFlags;
-    String sizeText;
-    TextView subtitleView;
-    ImageView thumbView;
+    String author;
+    ImageView coverView;
+    int haveZeroPage;
+    int wifiContent;
+    String issueDate;
+    TextView categoryView;
+    ImageView kindView;
     TextView titleView;
 
     /**
-     * The counters and flags start at zero, and actionType 0 selects the open action.
+     * The flags start at zero, and isAlbum 0 marks a book, which a click opens.
      */
     public ItemViewHolder()
     {
-        actionType = 0;
-        itemCount = 0;
-        itemFlags = 0;
+        isAlbum = 0;
+        haveZeroPage = 0;
+        wifiContent = 0;
     }
 }

@@ -216,16 +216,15 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		Param.width = ((int) (0.8F * rectangle.width()));
 		Param.height = ((int) (0.6F * rectangle.height()));
 
-		// An album row (actionType 1) shows only its name. Book rows show the fields bound in
-		// bindView: folderName holds author, extension issuer, sizeText issue_date and dateText
-		// bar_code.
-		if (holder.actionType == 1) {
+		// An album row (isAlbum 1) shows only its name. Book rows show the fields bound in
+		// bindView.
+		if (holder.isAlbum == 1) {
 			TextView titleText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Title);
 			// A null or whitespace-only value falls back to the Dummy string.
-			if ((holder.coverPath != null)
-					&& (!holder.coverPath.trim().equalsIgnoreCase(""))) {
-				titleText.setText(holder.coverPath);
+			if ((holder.albumName != null)
+					&& (!holder.albumName.trim().equalsIgnoreCase(""))) {
+				titleText.setText(holder.albumName);
 			} else {
 				titleText.setText(R.string.Dummy);
 			}
@@ -233,19 +232,19 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		} else {
 			TextView titleText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Title);
-			if ((holder.fileName != null)
-					&& (!holder.fileName.trim().equalsIgnoreCase(""))) {
-				titleText.setText(holder.fileName);
+			if ((holder.title != null)
+					&& (!holder.title.trim().equalsIgnoreCase(""))) {
+				titleText.setText(holder.title);
 			} else {
 				titleText.setText(R.string.Dummy);
 			}
 			TextView AutherText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Auther);
-			if ((holder.folderName != null)
-					&& (!holder.folderName.trim().equalsIgnoreCase(""))) {
+			if ((holder.author != null)
+					&& (!holder.author.trim().equalsIgnoreCase(""))) {
 				AutherText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR) + ":　"
-						+ holder.folderName);
+						+ holder.author);
 			} else {
 				AutherText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR)
@@ -255,11 +254,11 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 			AutherText.setVisibility(0);
 			TextView IssuerText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer);
-			if ((holder.extension != null)
-					&& (!holder.extension.trim().equalsIgnoreCase(""))) {
+			if ((holder.issuer != null)
+					&& (!holder.issuer.trim().equalsIgnoreCase(""))) {
 				IssuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER) + ":　"
-						+ holder.extension);
+						+ holder.issuer);
 			} else {
 				IssuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER)
@@ -269,11 +268,11 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 			IssuerText.setVisibility(0);
 			TextView IssuerDate = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer_date);
-			if ((holder.sizeText != null)
-					&& (!holder.sizeText.trim().equalsIgnoreCase(""))) {
+			if ((holder.issueDate != null)
+					&& (!holder.issueDate.trim().equalsIgnoreCase(""))) {
 				IssuerDate.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE) + ":　"
-						+ holder.sizeText);
+						+ holder.issueDate);
 			} else {
 				IssuerDate.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE)
@@ -283,11 +282,10 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 			TextView barCodetext = (TextView) infoDialog
 					.findViewById(R.id.TextView_Barcode);
-			if ((holder.dateText != null)
-					&& (!holder.dateText.trim().equalsIgnoreCase(""))) {
-				String tmpStr = holder.dateText;
+			if ((holder.barCode != null)
+					&& (!holder.barCode.trim().equalsIgnoreCase(""))) {
 				barCodetext.setText(mContext
-						.getString(R.string.GSI_HEADER_ISBN) + ":　" + tmpStr);
+						.getString(R.string.GSI_HEADER_ISBN) + ":　" + holder.barCode);
 			} else {
 				barCodetext.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
 						+ ":　" + mContext.getString(R.string.Dummy));
@@ -298,9 +296,8 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					.findViewById(R.id.TextView_fName);
 			if ((holder.filePath != null)
 					&& (!holder.filePath.trim().equalsIgnoreCase(""))) {
-				String tmpStr = holder.filePath;
 				fNametext.setText(mContext
-						.getString(R.string.GSI_HEADER_FILEPATH) + ":　" + tmpStr);
+						.getString(R.string.GSI_HEADER_FILEPATH) + ":　" + holder.filePath);
 			} else {
 				fNametext.setText(mContext
 						.getString(R.string.GSI_HEADER_FILEPATH)
@@ -310,7 +307,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		}
 
 		((ImageView) infoDialog.findViewById(R.id.ImageView_BookCover))
-				.setImageDrawable(holder.iconView.getDrawable());
+				.setImageDrawable(holder.coverView.getDrawable());
 		RelativeLayout okBtnLayout = (RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookOK);
 		RelativeLayout deleteBtnLayout = (RelativeLayout) infoDialog
@@ -441,57 +438,57 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 		holder.titleView.setText(cursor.getString(cursor.getColumnIndex("title")));
 
-		holder.fileName = cursor.getString(cursor.getColumnIndex("title"));
+		holder.title = cursor.getString(cursor.getColumnIndex("title"));
 
-		holder.folderName = cursor.getString(cursor.getColumnIndex("author"));
+		holder.author = cursor.getString(cursor.getColumnIndex("author"));
 
-		holder.extension = cursor.getString(cursor.getColumnIndex("issuer"));
+		holder.issuer = cursor.getString(cursor.getColumnIndex("issuer"));
 
-		holder.sizeText = cursor.getString(cursor.getColumnIndex("issue_date"));
+		holder.issueDate = cursor.getString(cursor.getColumnIndex("issue_date"));
 
-		holder.dateText = cursor.getString(cursor.getColumnIndex("bar_code"));
+		holder.barCode = cursor.getString(cursor.getColumnIndex("bar_code"));
 
-		holder.actionType = 0;
+		holder.isAlbum = 0;
 		if (cursor.getColumnIndex("isAlbum") != -1)
-			holder.actionType = cursor.getInt(cursor.getColumnIndex("isAlbum"));
+			holder.isAlbum = cursor.getInt(cursor.getColumnIndex("isAlbum"));
 
-		holder.coverPath = cursor.getString(cursor.getColumnIndex("albumName"));
+		holder.albumName = cursor.getString(cursor.getColumnIndex("albumName"));
 
-		holder.itemCount = 0;
+		holder.haveZeroPage = 0;
 		if (cursor.getColumnIndex("have_zero_page") != -1) {
-			holder.itemCount = cursor.getInt(cursor.getColumnIndex("have_zero_page"));
+			holder.haveZeroPage = cursor.getInt(cursor.getColumnIndex("have_zero_page"));
 		}
-		holder.itemFlags = 0;
+		holder.wifiContent = 0;
 		if (cursor.getColumnIndex("wifi_content") != -1) {
-			holder.itemFlags = cursor.getInt(cursor.getColumnIndex("wifi_content"));
+			holder.wifiContent = cursor.getInt(cursor.getColumnIndex("wifi_content"));
 		}
-		ImageView view2 = (ImageView) holder.iconView;
+		ImageView coverView = holder.coverView;
 		Bitmap bitmap = null;
 		// Books are cached under their file path and albums under their album name. deleteBook and
 		// deleteAlbum evict by these same keys.
-		if (holder.actionType == 0) {
+		if (holder.isAlbum == 0) {
 			bitmap = ImageLoadTask.getCached(holder.filePath);
 			// The icon view's tag records which item's cache key this view was bound to.
-			view2.setTag(holder.filePath);
+			coverView.setTag(holder.filePath);
 		} else {
-			bitmap = ImageLoadTask.getCached(holder.coverPath);
-			view2.setTag(holder.coverPath);
+			bitmap = ImageLoadTask.getCached(holder.albumName);
+			coverView.setTag(holder.albumName);
 		}
 		if (bitmap == null) {
 			ImageLoadTask coverTask = loadCover(cursor);
 			if (coverTask != null) {
-				coverTask.setImageView(view2);
-				view2.setImageDrawable(waitingCover);
+				coverTask.setImageView(coverView);
+				coverView.setImageDrawable(waitingCover);
 			} else {
-				view2.setImageDrawable(defaultCover);
+				coverView.setImageDrawable(defaultCover);
 			}
 		} else {
 			CoverDrawable coverDrawable = new CoverDrawable(bitmap,
-					view2.getContext());
-			view2.setImageDrawable(coverDrawable);
+					coverView.getContext());
+			coverView.setImageDrawable(coverDrawable);
 		}
-		if (holder.thumbView != null) {
-			if ((holder.actionType == 0) || (this.viewMode == 2)) {
+		if (holder.kindView != null) {
+			if ((holder.isAlbum == 0) || (this.viewMode == 2)) {
 				int type = -1;
 				String fileName = holder.filePath;
 				int index = fileName.lastIndexOf(".");
@@ -517,42 +514,41 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 				}
 				switch (type) {
 				case 0:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.pdf));
 					break;
 				case 1:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.epub));
 					break;
 				case 2:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.video));
 					break;
 				case 3:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.swf));
 					break;
 				default:
-					holder.thumbView.setVisibility(View.GONE);
+					holder.kindView.setVisibility(View.GONE);
 				}
 			} else {
-				holder.thumbView.setVisibility(View.GONE);
+				holder.kindView.setVisibility(View.GONE);
 			}
 		}
 
 		BookItemBaseView aView = (BookItemBaseView) view;
-		// itemWidth carries the isAlbum flag and itemHeight the have_zero_page value. onItemClick
-		// reads itemWidth to tell a book (0) from an album.
-		aView.itemWidth = holder.actionType;
+		// onItemClick reads isAlbum to tell a book (0) from an album.
+		aView.isAlbum = holder.isAlbum;
 
-		aView.itemHeight = holder.itemCount;
+		aView.haveZeroPage = holder.haveZeroPage;
 
-		aView.subtitle = holder.filePath;
-		aView.path = holder.coverPath;
+		aView.filePath = holder.filePath;
+		aView.albumName = holder.albumName;
 		if (selectionMode == 2) {
 			aView.setCheckDelImgVisible(true);
 		} else {
@@ -610,9 +606,9 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		BookGridItemView view = new BookGridItemView(context);
 		ItemViewHolder holder = new ItemViewHolder();
 		holder.titleView = view.getTitle();
-		holder.iconView = view.getCover();
-		holder.subtitleView = view.getCategory();
-		holder.thumbView = view.getKind();
+		holder.coverView = view.getCover();
+		holder.categoryView = view.getCategory();
+		holder.kindView = view.getKind();
 		view.setTag(holder);
 		return view;
 	}
@@ -627,10 +623,10 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		Log.d("gsiebook", "item clicked: " + pos);
 		BookItemBaseView view = (BookItemBaseView) v;
 		String path = ((ItemViewHolder) view.getTag()).filePath;
-		int zeroPage = ((ItemViewHolder) view.getTag()).itemCount;
+		int zeroPage = ((ItemViewHolder) view.getTag()).haveZeroPage;
 		switch (this.selectionMode) {
 		case 0: {
-			if (view.itemWidth == 0) {
+			if (view.isAlbum == 0) {
 				Uri uri = null;
 				Intent intent = null;
 				ItemViewHolder holder = (ItemViewHolder) view.getTag();
@@ -674,12 +670,12 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 					intent.putExtra("syncLastPage", true);
 					intent.putExtra("content_id", file.getPath());
-					intent.putExtra("book_title", holder.fileName);
+					intent.putExtra("book_title", holder.title);
 					intent.putExtra("book_authors", "test author");
 					intent.putExtra("book_publisher", "test publisher");
 					intent.putExtra("book_category", "test category");
 					intent.putExtra("book_vertical", false);
-					intent.putExtra("book_bWifiContent", holder.itemFlags);
+					intent.putExtra("book_bWifiContent", holder.wifiContent);
 
 					// openedPath is static, so it names the last book launched from any shelf
 					// instance. It is set before every launch, all of which use request code 100.
@@ -715,7 +711,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 								Videobook.class);
 					}
 					intent.putExtra("book_bOtherContent", false);
-					intent.putExtra("book_bWifiContent", holder.itemFlags);
+					intent.putExtra("book_bWifiContent", holder.wifiContent);
 					intent.setData(uri);
 					openedPath = path;
 					((Activity) this.activityRef.get()).startActivityForResult(
@@ -742,7 +738,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						.query(BookProviderConstants.booksUri,
 								null,
 								"albumName = ? and wifi_content = ? ",
-								new String[] { holder.coverPath, wifi_content },
+								new String[] { holder.albumName, wifi_content },
 								"cast (trackIndex as integer) ASC");
 
 				if (result != null) {
@@ -752,13 +748,12 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					// Entering an album sets mode 2 and records albumName. runQuery needs both to
 					// requery this album when the search text changes.
 					this.viewMode = 2;
-					this.albumName = holder.coverPath;
+					this.albumName = holder.albumName;
 					// Opening an album requires the hosting activity to be a
 					// BookShelfPagerActivity; any other activity makes this cast throw.
 					BookShelfPagerActivity act = (BookShelfPagerActivity) this.activityRef
 							.get();
-					String coverPath = this.albumName;
-					act.albumNameView.setText(coverPath);
+					act.albumNameView.setText(this.albumName);
 					act.albumNameView.setVisibility(View.VISIBLE);
 					act.logoButton.setVisibility(View.INVISIBLE);
 				} else {

@@ -16,7 +16,7 @@ import com.beldarex.gsiebook.R;
  */
 public class BookItemBaseView extends RelativeLayout
 {
-	public String subtitle = null;
+	public String filePath = null;
 
 	public BookItemBaseView(Context context)
 	{
@@ -33,8 +33,8 @@ public class BookItemBaseView extends RelativeLayout
 		return cover;
 	}
 
-	public int itemWidth = 0;
-	public int itemHeight = 0;
+	public int isAlbum = 0;
+	public int haveZeroPage = 0;
 
 	protected ImageView cover = null;//표지
 	protected TextView title = null;//제목
@@ -45,7 +45,7 @@ public class BookItemBaseView extends RelativeLayout
 	protected ImageView kind = null;//도서 종류
 
 	public boolean checked = false;
-	public String path = null;;
+	public String albumName = null;
 
 	/**
 	 * Inflating with this as root attaches the layout's children to this view, so v is this view;
