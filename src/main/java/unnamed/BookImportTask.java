@@ -88,10 +88,10 @@ public final class BookImportTask extends BackgroundTask {
 		    	reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		    } catch (SAXException e) {
 		    }
-		    NavXmlHandler xmlFTPHandler = new NavXmlHandler();
-		    reader.setContentHandler(xmlFTPHandler);
+		    NavXmlHandler listHandler = new NavXmlHandler();
+		    reader.setContentHandler(listHandler);
 		    reader.parse(is);
-			return (xmlFTPHandler.entries.size() > 0)?xmlFTPHandler.entries: null;
+			return (listHandler.entries.size() > 0)?listHandler.entries: null;
 		} catch (ClientProtocolException e) {
 	        e.printStackTrace();
 	    } catch (IOException e) {
@@ -143,14 +143,14 @@ public final class BookImportTask extends BackgroundTask {
 				return null;
 			}
 			File newFile = new File((String) files.get(i));
-			Object resolvedPath = null;
+			String resolvedPath = null;
 			String _filePath;
 			try {
 				resolvedPath = newFile.getCanonicalPath();
 			} catch (IOException e) {
-				resolvedPath = ((String) files.get(i));
+				resolvedPath = (String) files.get(i);
 			}
-			_filePath = (String) resolvedPath;
+			_filePath = resolvedPath;
 			boolean modified = true;
 			Calendar lastMod;
 			cursor = resolver.query(
@@ -199,9 +199,9 @@ public final class BookImportTask extends BackgroundTask {
 					Log.d("gsiebook", "content value:"+fileBook.toContentValues()); }
 				}
 			 progress.incrementAndGet();
-			 if(values.size()==service.maxRetries)
+			 if(values.size()==service.localBatchSize)
 			 {
-				 ContentValues cv[] =  new ContentValues[service.maxRetries];
+				 ContentValues cv[] =  new ContentValues[service.localBatchSize];
 				 for(int k = 0; k < cv.length; k++)
 					 cv[k] = (ContentValues)values.get(k);
 				 m += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
@@ -283,9 +283,9 @@ public final class BookImportTask extends BackgroundTask {
 	      	    	Log.d("gsiebook", "content value:"+book.toContentValues());
 	      	    }
 	      	    progress.incrementAndGet();
-	      	    if(values.size()== service.priority)
+	      	    if(values.size()== service.wifiBatchSize)
 	      		{
-	      			ContentValues cv[] =  new ContentValues[service.priority];
+	      			ContentValues cv[] =  new ContentValues[service.wifiBatchSize];
 	      			for(int k = 0; k < cv.length; k++)
 	      				cv[k] = values.get(k);
 	      			m += resolver.bulkInsert(BookProviderConstants.booksUri, cv);

@@ -17,8 +17,8 @@ import unnamed.TaskStatus;
 */
 public class GSiSyncService extends Service implements ReceiverListener {
 	private BookImportTask importTask;
-	public int maxRetries = 5;
-	public int priority = 1;
+	public int localBatchSize = 5;
+	public int wifiBatchSize = 1;
 
 	@Override
 	public final void onMediaEjected() {
