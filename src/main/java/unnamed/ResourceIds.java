@@ -1,43 +1,45 @@
 package unnamed;
 
+import com.beldarex.gsiebook.R;
+
 public final class ResourceIds {
 	   public static final int[] groupAttrIds = {
-		   2130771969, 
-		   2130771970, 
-		   2130771971
+		   R.attr.group_attr0, 
+		   R.attr.group_attr1, 
+		   R.attr.group_attr2
 		   };
 	   public static final int[] itemAttrIds = {
-		   2130771968
+		   R.attr.item_attr0
 		   };
-	   public static final int[] layoutAttrIds = {
-		   2130771981, 
-		   2130771982, 
-		   2130771983, 
-		   2130771984, 
-		   2130771985,
-		   2130771986, 
-		   2130771987, 
-		   2130771988, 
-		   2130771989, 
-		   2130771990,
-		   2130771991, 
-		   2130771992
+	   public static final int[] pagerHeaderAttrIds = {
+		   R.attr.activeTextColor, 
+		   R.attr.inactiveTextColor, 
+		   R.attr.dividerColor, 
+		   R.attr.indicatorHeight, 
+		   R.attr.indicatorInset,
+		   R.attr.pageSpacing, 
+		   R.attr.edgeWidth, 
+		   R.attr.fadeColor, 
+		   R.attr.fadeColorOverride, 
+		   R.attr.showTopShadow,
+		   R.attr.showBottomLine, 
+		   R.attr.showIndicator
 		   };
 	   public static final int[] sliderAttrIds = {
-		   2130771993, 
-		   2130771994, 
-		   2130771995, 
-		   2130771996
+		   R.attr.slider_attr0, 
+		   R.attr.slider_attr1, 
+		   R.attr.slider_attr2, 
+		   R.attr.slider_attr3
 		   };
 	   public static final int[] viewAttrIds = {
-		   2130771972, 
-		   2130771973, 
-		   2130771974, 
-		   2130771975, 
-		   2130771976,
-		   2130771977, 
-		   2130771978, 
-		   2130771979, 
-		   2130771980
+		   R.attr.view_attr0, 
+		   R.attr.view_attr1, 
+		   R.attr.view_attr2, 
+		   R.attr.view_attr3, 
+		   R.attr.view_attr4,
+		   R.attr.view_attr5, 
+		   R.attr.view_attr6, 
+		   R.attr.view_attr7, 
+		   R.attr.view_attr8
 	   };
 }

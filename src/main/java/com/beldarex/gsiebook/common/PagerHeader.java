@@ -85,7 +85,7 @@ public class PagerHeader extends ViewGroup {
 		this.context = context;
 		// Static, so each new instance overwrites it with its own context's metrics.
 		displayMetrics = context.getResources().getDisplayMetrics();
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.layoutAttrIds, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.pagerHeaderAttrIds, 0, 0);
 		activeColor = new ArgbColor(this, a.getColor(0, 0xff000000));
 		inactiveColor = new ArgbColor(this, a.getColor(1, 0xff444444));
 		// With attribute 2 unset, the divider (indicator and bottom line) takes the already
