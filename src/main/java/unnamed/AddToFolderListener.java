@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.util.Log;
@@ -48,7 +49,7 @@ public final class AddToFolderListener implements android.content.DialogInterfac
 		contentresolver.notifyChange(BookProviderConstants.booksUri, null);
 		// Clears selection mode on both pages before the keyboard is hidden and the mode is reset.
 		activity.pagerAdapter.refreshAdapters();
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(textField.getWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textField.getWindowToken(), 0);
 		BookShelfPagerActivity.resetMode(activity);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.beldarex.gsiebook.ChooseFileActivity;
 
@@ -13,7 +14,7 @@ public final class ChooseFileFullscreenRunnable implements Runnable {
 
     public final void run() {
         Window mWindow = activity.getWindow();
-        mWindow.setFlags(1024, 1024);
+        mWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mWindow.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ public final class HideKeyboardCancelListener implements android.content.DialogI
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(textField.getWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textField.getWindowToken(), 0);
 		// Cancelling always lands in mode 1.
 		activity.setMode(1);
 	}

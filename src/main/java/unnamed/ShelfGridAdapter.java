@@ -199,13 +199,13 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		Window window = ((Activity) this.activityRef.get()).getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		LayoutInflater inflater = (LayoutInflater) ((Activity) this.activityRef
-				.get()).getSystemService("layout_inflater");
+				.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.infodialog, null);
 		layout.setMinimumWidth((int) (1.0F * rectangle.width()));
 		layout.setMinimumHeight((int) (1.0F * rectangle.height()));
 		Context mContext = (Context) this.activityRef.get();
 		Dialog infoDialog = new Dialog(mContext);
-		infoDialog.requestWindowFeature(1);
+		infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		infoDialog.setContentView(R.layout.infodialog);
 		infoDialog.setTitle("");
@@ -251,7 +251,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Author));
 			}
-			AutherText.setVisibility(0);
+			AutherText.setVisibility(View.VISIBLE);
 			TextView IssuerText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer);
 			if ((holder.issuer != null)
@@ -265,7 +265,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Issuer));
 			}
-			IssuerText.setVisibility(0);
+			IssuerText.setVisibility(View.VISIBLE);
 			TextView IssuerDate = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer_date);
 			if ((holder.issueDate != null)
@@ -278,7 +278,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						.getString(R.string.GSI_HEADER_ISSUER_DATE)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			IssuerDate.setVisibility(0);
+			IssuerDate.setVisibility(View.VISIBLE);
 
 			TextView barCodetext = (TextView) infoDialog
 					.findViewById(R.id.TextView_Barcode);
@@ -290,7 +290,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 				barCodetext.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			barCodetext.setVisibility(0);
+			barCodetext.setVisibility(View.VISIBLE);
 
 			TextView fNametext = (TextView) infoDialog
 					.findViewById(R.id.TextView_fName);
@@ -303,7 +303,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						.getString(R.string.GSI_HEADER_FILEPATH)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			fNametext.setVisibility(0);
+			fNametext.setVisibility(View.VISIBLE);
 		}
 
 		((ImageView) infoDialog.findViewById(R.id.ImageView_BookCover))
@@ -312,19 +312,19 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 				.findViewById(R.id.RelativeLayout_BookOK);
 		RelativeLayout deleteBtnLayout = (RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookDelete);
-		okBtnLayout.setVisibility(8);
-		deleteBtnLayout.setVisibility(8);
+		okBtnLayout.setVisibility(View.GONE);
+		deleteBtnLayout.setVisibility(View.GONE);
 		// Mode 0 offers only a confirm button and mode 2 offers cancel and delete. Any other mode
 		// shows neither button group.
 		switch (this.selectionMode) {
 		case 0: {
-			okBtnLayout.setVisibility(0);
+			okBtnLayout.setVisibility(View.VISIBLE);
 			((Button) infoDialog.findViewById(R.id.Button_Confirm))
 					.setOnClickListener(new DialogDismissListener(this, infoDialog));
 		}
 			break;
 		case 2: {
-			deleteBtnLayout.setVisibility(0);
+			deleteBtnLayout.setVisibility(View.VISIBLE);
 			((Button) infoDialog.findViewById(R.id.Button_Cancel))
 					.setOnClickListener(new DialogDismissOnClickListener(
 							this, infoDialog));
@@ -689,7 +689,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 							.getApplicationContext(), GSiEpubViewer.class);
 					intent.setAction("android.intent.action.VIEW");
 					intent.putExtra("BookPath", uri.getPath());
-					intent.addFlags(67108864);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.setData(uri);
 					openedPath = path;
 					((Activity) this.activityRef.get()).startActivityForResult(

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -46,7 +47,7 @@ public final class ShelfPagerAdapter extends PagerAdapter {
         sortMode = 1;
         activityRef = new WeakReference(activity);
         // The saved value under "SortMode" in the "preference" file replaces the default of 1.
-        sortMode = ((Activity) activityRef.get()).getSharedPreferences("preference", 0).getInt("SortMode", 1);
+        sortMode = ((Activity) activityRef.get()).getSharedPreferences("preference", Context.MODE_PRIVATE).getInt("SortMode", 1);
     }
 
     /**
@@ -207,7 +208,7 @@ public final class ShelfPagerAdapter extends PagerAdapter {
             if (listAdapters[j] != null)
                 sortMode = i;
 
-        ((Activity) activityRef.get()).getSharedPreferences("preference", 0).edit().putInt("SortMode", sortMode).commit();
+        ((Activity) activityRef.get()).getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putInt("SortMode", sortMode).commit();
     }
 
     @Override
