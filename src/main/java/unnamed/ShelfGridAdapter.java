@@ -210,11 +210,11 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		infoDialog.setContentView(R.layout.infodialog);
 		infoDialog.setTitle("");
 		infoDialog.setCancelable(true);
-		ViewGroup.LayoutParams Param = ((RelativeLayout) infoDialog
+		ViewGroup.LayoutParams params = ((RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookInfo)).getLayoutParams();
 		// The dialog panel is sized to 80% of the visible frame's width and 60% of its height.
-		Param.width = ((int) (0.8F * rectangle.width()));
-		Param.height = ((int) (0.6F * rectangle.height()));
+		params.width = ((int) (0.8F * rectangle.width()));
+		params.height = ((int) (0.6F * rectangle.height()));
 
 		// An album row (isAlbum 1) shows only its name. Book rows show the fields bound in
 		// bindView.
@@ -238,72 +238,72 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 			} else {
 				titleText.setText(R.string.Dummy);
 			}
-			TextView AutherText = (TextView) infoDialog
+			TextView authorText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Auther);
 			if ((holder.author != null)
 					&& (!holder.author.trim().equalsIgnoreCase(""))) {
-				AutherText.setText(mContext
+				authorText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR) + ":　"
 						+ holder.author);
 			} else {
-				AutherText.setText(mContext
+				authorText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR)
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Author));
 			}
-			AutherText.setVisibility(View.VISIBLE);
-			TextView IssuerText = (TextView) infoDialog
+			authorText.setVisibility(View.VISIBLE);
+			TextView issuerText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer);
 			if ((holder.issuer != null)
 					&& (!holder.issuer.trim().equalsIgnoreCase(""))) {
-				IssuerText.setText(mContext
+				issuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER) + ":　"
 						+ holder.issuer);
 			} else {
-				IssuerText.setText(mContext
+				issuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER)
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Issuer));
 			}
-			IssuerText.setVisibility(View.VISIBLE);
-			TextView IssuerDate = (TextView) infoDialog
+			issuerText.setVisibility(View.VISIBLE);
+			TextView issueDateText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer_date);
 			if ((holder.issueDate != null)
 					&& (!holder.issueDate.trim().equalsIgnoreCase(""))) {
-				IssuerDate.setText(mContext
+				issueDateText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE) + ":　"
 						+ holder.issueDate);
 			} else {
-				IssuerDate.setText(mContext
+				issueDateText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			IssuerDate.setVisibility(View.VISIBLE);
+			issueDateText.setVisibility(View.VISIBLE);
 
-			TextView barCodetext = (TextView) infoDialog
+			TextView barCodeText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Barcode);
 			if ((holder.barCode != null)
 					&& (!holder.barCode.trim().equalsIgnoreCase(""))) {
-				barCodetext.setText(mContext
+				barCodeText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISBN) + ":　" + holder.barCode);
 			} else {
-				barCodetext.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
+				barCodeText.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			barCodetext.setVisibility(View.VISIBLE);
+			barCodeText.setVisibility(View.VISIBLE);
 
-			TextView fNametext = (TextView) infoDialog
+			TextView filePathText = (TextView) infoDialog
 					.findViewById(R.id.TextView_fName);
 			if ((holder.filePath != null)
 					&& (!holder.filePath.trim().equalsIgnoreCase(""))) {
-				fNametext.setText(mContext
+				filePathText.setText(mContext
 						.getString(R.string.GSI_HEADER_FILEPATH) + ":　" + holder.filePath);
 			} else {
-				fNametext.setText(mContext
+				filePathText.setText(mContext
 						.getString(R.string.GSI_HEADER_FILEPATH)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			fNametext.setVisibility(View.VISIBLE);
+			filePathText.setVisibility(View.VISIBLE);
 		}
 
 		((ImageView) infoDialog.findViewById(R.id.ImageView_BookCover))
@@ -399,10 +399,10 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	@Override
 	public final void onSearchTextChanged(String text) {
 		String prevSortOrder = sortOrder;
-		String prevSearchText1 = searchText;
+		String prevSearchText = searchText;
 		// The filter only reruns when the text actually changes. The command strings below are
 		// checked on every call.
-		if (!prevSearchText1.equals(text)) {
+		if (!prevSearchText.equals(text)) {
 			searchText = text;
 			if (sortOrder != null) {
 				sortOrder = prevSortOrder;
@@ -619,7 +619,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parant, View v, int pos, long id) {
+	public final void onItemClick(AdapterView parent, View v, int pos, long id) {
 		Log.d("gsiebook", "item clicked: " + pos);
 		BookItemBaseView view = (BookItemBaseView) v;
 		String path = ((ItemViewHolder) view.getTag()).filePath;
@@ -785,7 +785,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView parant, View v, int pos,
+	public final boolean onItemLongClick(AdapterView parent, View v, int pos,
 			long id) {
 		Log.d("gsiebook", "item LongClicked: " + pos);
 		BookItemBaseView view = (BookItemBaseView) v;
@@ -799,7 +799,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	@Override
 	public final Cursor runQuery(CharSequence constraint) {
 		Cursor cursor;
-		String wifi_content;
+		String selectionArg;
 		// Four cases. The root listing with no text reloads the shelf's own URI. A root search
 		// covers all books by title or author, whatever the shelf type. Inside an album, both
 		// plain and searched queries stay limited to albumName.
@@ -816,11 +816,11 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						+ " LIKE ? ";
 				// Both placeholders get the same pattern: "cat" becomes "%cat%". Any '%' or '_'
 				// typed by the user also acts as a LIKE wildcard.
-				wifi_content = '%' + constraint.toString() + '%';
+				selectionArg = '%' + constraint.toString() + '%';
 				// searchArgs and albumSearchArgs are fields reused on every query, so each call
 				// must overwrite every slot it binds.
-				this.searchArgs[1] = wifi_content;
-				this.searchArgs[0] = wifi_content;
+				this.searchArgs[1] = selectionArg;
+				this.searchArgs[0] = selectionArg;
 
 				cursor = ((Activity) this.activityRef.get())
 						.getContentResolver().query(
@@ -829,7 +829,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 								this.sortOrder);
 			}
 		} else if ((constraint == null) || (constraint.length() == 0)) {
-			wifi_content = this.shelfType == 1 ? "1" : "0";
+			selectionArg = this.shelfType == 1 ? "1" : "0";
 
 			cursor = ((Activity) this.activityRef.get())
 					.getContentResolver()
@@ -837,15 +837,15 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					.query(BookProviderConstants.booksUri,
 							null,
 							"albumName = ? and wifi_content = ? ",
-							new String[] { this.albumName, wifi_content },
+							new String[] { this.albumName, selectionArg },
 							"cast (trackIndex as integer) ASC");
 		} else {
 			this.querySelection = "albumName" + " = ? AND (" + "title"
 					+ " LIKE ? OR " + "author" + " LIKE ? )";
-			wifi_content = '%' + constraint.toString() + '%';
+			selectionArg = '%' + constraint.toString() + '%';
 			this.albumSearchArgs[0] = this.albumName;
-			this.albumSearchArgs[2] = wifi_content;
-			this.albumSearchArgs[1] = wifi_content;
+			this.albumSearchArgs[2] = selectionArg;
+			this.albumSearchArgs[1] = selectionArg;
 
 			cursor = ((Activity) this.activityRef.get()).getContentResolver()
 					.query(BookProviderConstants.booksUri, null,
