@@ -17,15 +17,15 @@ public final class CoverImageLoader {
     public static byte[] loadCover(String path) {
 label0:
         {
-            File outputFile;
+            File directory;
             File file = new File(path);
-            outputFile = file.getParentFile();
-            File ifiles[];
+            directory = file.getParentFile();
+            File imageFiles[];
             // A path with no parent directory has no sibling images to search, so null is
             // returned.
-            if (outputFile == null)
+            if (directory == null)
                 break label0;
-            ifiles = outputFile.listFiles(new ImageFileFilter());
+            imageFiles = directory.listFiles(new ImageFileFilter());
 
             // epub, pdf, gva and gvi books use a sibling image file. gep books read
             // META-INF/cover.jpg from the archive, and any other format gets null.
@@ -55,23 +55,21 @@ label0:
                 // "Book.epub" gives "book.", which still matches "book.jpg".
                 String withoutExtension = file.getName().toLowerCase().substring(0, file.getName().length() - 4);
 
-                for (int i = 0; i < ifiles.length; i++) {
+                for (int i = 0; i < imageFiles.length; i++) {
                     // The first image whose lowercased name starts with the book name wins. When
                     // several match, listing order decides.
-                    if (!ifiles[i].exists() || !ifiles[i].getName().toLowerCase().startsWith(withoutExtension)) {
+                    if (!imageFiles[i].exists() || !imageFiles[i].getName().toLowerCase().startsWith(withoutExtension)) {
                         continue;
                     }
 
                     try {
-                        InputStream input_cover = new FileInputStream(ifiles[i]);
-                        InputStream input_cover2 = new FileInputStream(ifiles[i]);
+                        InputStream input_cover = new FileInputStream(imageFiles[i]);
 
                         ByteArrayOutputStream output = new ByteArrayOutputStream();
-                        StreamCopier.copyStream(input_cover2, output);
+                        StreamCopier.copyStream(input_cover, output);
                         output.flush();
                         byte[] byteArray = output.toByteArray();
                         input_cover.close();
-                        input_cover2.close();
                         return byteArray;
                     }
                     catch (FileNotFoundException e) {

@@ -25,7 +25,7 @@ final class DeleteFilesTask extends AsyncTask {
 		// Only the first list argument is read. Paths that no longer exist are skipped.
 		for (int i = 0; i < lists[0].size(); i++)
 		{
-			String s = ((String)lists[0].get(i)).toString();
+			String s = (String)lists[0].get(i);
 			File file = new File(s);
 			if (file.exists())
 				file.delete();
@@ -37,7 +37,6 @@ final class DeleteFilesTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		result = (Boolean)result;
 		// Runs on the UI thread once every delete has been attempted.
 		ShelfGridAdapter.dismissProgressDialog(adapter);
 		super.onPostExecute(result);

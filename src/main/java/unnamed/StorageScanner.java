@@ -62,27 +62,24 @@ public final class StorageScanner {
      * write are kept.
      */
     private static ArrayList getMountPoints() {
-        ArrayList a = new ArrayList();
+        ArrayList mountPoints = new ArrayList();
         try {
             FileInputStream fstream = new FileInputStream(ServerConfig.mountTable());
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String s = "";
-            StringBuilder sbuffer = new StringBuilder();
             while ((s = br.readLine()) != null) {
-                sbuffer.append(s);
-
-                String type[] = s.split(" ");
-                if (type.length > 2) {
-                    if (type[0].compareToIgnoreCase("tmpfs") == 0) {
+                String fields[] = s.split(" ");
+                if (fields.length > 2) {
+                    if (fields[0].compareToIgnoreCase("tmpfs") == 0) {
                         continue;
                     }
-                    File f = new File(type[1]);
+                    File f = new File(fields[1]);
                     if (!f.canRead() || !f.canWrite()) {
                         continue;
                     }
-                    a.add(type[1]);
-                    Log.d("Corwin", type[1]);
+                    mountPoints.add(fields[1]);
+                    Log.d("Corwin", fields[1]);
                 }
             }
             in.close();
@@ -90,7 +87,7 @@ public final class StorageScanner {
             // On a read error, the mount points collected so far are returned.
             e.printStackTrace();
         }
-        return a;
+        return mountPoints;
     }
 
     /**
