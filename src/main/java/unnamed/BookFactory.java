@@ -11,7 +11,6 @@ import com.beldarex.gsiebook.R;
 import java.io.File;
 import java.text.ParseException;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
@@ -41,8 +40,7 @@ public final class BookFactory {
         // A missing or malformed issue date leaves issueDate unset; the rest of the row still
         // loads.
         try {
-            Date date = BookProviderConstants.dateFormat.parse(c.getString(c.getColumnIndexOrThrow("issue_date")));
-            book.issueDate = date;
+            book.issueDate = BookProviderConstants.dateFormat.parse(c.getString(c.getColumnIndexOrThrow("issue_date")));
         } catch (Throwable e) {
             Log.e("gsiebook", "parse issue date format exception");
             e.printStackTrace();
@@ -121,8 +119,7 @@ public final class BookFactory {
                     // A blank or missing title falls back to the file name, for example "story"
                     // for "/sdcard/story".
                     if (book.title == null || book.title.trim().length() == 0) {
-                        File file_temp = new File(book.filePath);
-                        book.title = file_temp.getName();
+                        book.title = new File(book.filePath).getName();
                     }
                     book.author = BookReader.getString(0, book.wifiContent == 1);
                     book.albumName = BookReader.getString(8, book.wifiContent == 1);
@@ -142,8 +139,7 @@ public final class BookFactory {
                     // issueDate unset.
                     try {
                         if (date != null) {
-                            Date issue_date = BookProviderConstants.dateFormat.parse(date);
-                            book.issueDate = issue_date;
+                            book.issueDate = BookProviderConstants.dateFormat.parse(date);
                         }
                     } catch (ParseException ex) {
                         Log.e("gsiebook", "date:" + date);
@@ -156,8 +152,8 @@ public final class BookFactory {
                     }
                     // mediaId is only the file name here. fromPathAndInfo uses the full path
                     // instead.
-                    File file_temp2 = new File(book.filePath);
-                    book.mediaId = file_temp2.getName();
+                    File file = new File(book.filePath);
+                    book.mediaId = file.getName();
                     Calendar last_viewed = GregorianCalendar.getInstance();
                     // lastViewed always starts at the same fixed instant, not the current time.
                     last_viewed.setTimeInMillis(10000000L);
@@ -165,7 +161,7 @@ public final class BookFactory {
                     Calendar last_modified = GregorianCalendar.getInstance();
                     // File.lastModified returns 0 for a missing file, so lastModified would become
                     // the epoch.
-                    last_modified.setTimeInMillis(file_temp2.lastModified());
+                    last_modified.setTimeInMillis(file.lastModified());
                     Log.i("gsiebook", book.mediaId + " last modify time:" + BookProviderConstants.dateTimeFormat.format(last_modified.getTime()));
                     book.lastModified = last_modified;
                     book.type = context.getResources().getString(R.string.Dummy_Type);
@@ -229,8 +225,7 @@ public final class BookFactory {
             try {
                 String date = bookInfo.issueDate;
                 if (date != null) {
-                    Date issue_date = BookProviderConstants.isoDateFormat.parse(date);
-                    book.issueDate = issue_date;
+                    book.issueDate = BookProviderConstants.isoDateFormat.parse(date);
                 }
             } catch (ParseException ex) {
             }
@@ -324,8 +319,7 @@ public final class BookFactory {
         book.title = BookReader.getString(1, book.wifiContent == 1);
         // A blank or missing title falls back to the file name.
         if (book.title == null || book.title.trim().length() == 0) {
-            File file_temp = new File(book.filePath);
-            book.title = file_temp.getName();
+            book.title = new File(book.filePath).getName();
         }
         book.author = BookReader.getString(0, book.wifiContent == 1);
         book.albumName = BookReader.getString(8, book.wifiContent == 1);
@@ -343,8 +337,7 @@ public final class BookFactory {
         String date = BookReader.getString(5, book.wifiContent == 1);
         try {
             if (date != null) {
-                Date issue_date = BookProviderConstants.dateFormat.parse(date);
-                book.issueDate = issue_date;
+                book.issueDate = BookProviderConstants.dateFormat.parse(date);
             }
         } catch (ParseException ex) {
             Log.e("gsiebook", "date:" + date);
@@ -356,9 +349,9 @@ public final class BookFactory {
             book.cover = Book.compressCover(BookReader.getBytes(7, context, book.wifiContent == 1));
         }
         book.mediaId = new File(book.filePath).getName();
-        Calendar last_viewed2 = GregorianCalendar.getInstance();
-        last_viewed2.setTimeInMillis(10000000L);
-        book.lastViewed = last_viewed2;
+        Calendar last_viewed = GregorianCalendar.getInstance();
+        last_viewed.setTimeInMillis(10000000L);
+        book.lastViewed = last_viewed;
         Calendar last_modified = GregorianCalendar.getInstance();
         // Uses the FileInfo time, so this method does no file system lookup for it.
         last_modified.setTime(file.lastModified);
@@ -419,8 +412,7 @@ public final class BookFactory {
         try {
             String date = bookInfo.issueDate;
             if (date != null) {
-                Date issue_date = BookProviderConstants.isoDateFormat.parse(date);
-                book.issueDate = issue_date;
+                book.issueDate = BookProviderConstants.isoDateFormat.parse(date);
             }
         } catch (ParseException ex) {
         }
@@ -430,9 +422,8 @@ public final class BookFactory {
         book.cover = null;
         // Only extensions 2, 4 and 1 get a cover. The rest keep a null cover.
         if (book.filePath.toLowerCase().endsWith(FileExtensions.extensions[2]) || book.filePath.toLowerCase().endsWith(FileExtensions.extensions[4]) || book.filePath.toLowerCase().endsWith(FileExtensions.extensions[1])) {
-            String path = book.filePath;
             GSieBook.getAppContext();
-            book.cover = CoverImageLoader.loadCover(path);
+            book.cover = CoverImageLoader.loadCover(book.filePath);
         }
         book.language = bookInfo.language;
         Calendar last_viewed = GregorianCalendar.getInstance();

@@ -195,9 +195,8 @@ public class Book implements Parcelable, BaseColumns {
                 filePath.toLowerCase()
                         .endsWith(FileExtensions.extensions[1]))
         {
-            String path = filePath;
             GSieBook.getAppContext();
-            cover = CoverImageLoader.loadCover(path);
+            cover = CoverImageLoader.loadCover(filePath);
         }
         language = "english";
         Calendar time = GregorianCalendar.getInstance();
