@@ -13,8 +13,8 @@ public final class ChooseFileFullscreenRunnable implements Runnable {
     }
 
     public final void run() {
-        Window mWindow = activity.getWindow();
-        mWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mWindow.getDecorView().findViewById(android.R.id.content).requestLayout();
+        Window window = activity.getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

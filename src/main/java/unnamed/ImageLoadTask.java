@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 /**
  * Decodes image bytes in the background. The bitmap goes to a weakly held listener and view, and
- * into a static cache keyed by url.
+ * into a static cache under its key (a book's file path or an album's name).
  */
 public final class ImageLoadTask extends BackgroundTask {
     private static HashMap cache;
-    private String url;
+    private String key;
     private WeakReference imageView;
     private WeakReference listener;
 
@@ -22,9 +22,9 @@ public final class ImageLoadTask extends BackgroundTask {
         cache = new HashMap();
     }
 
-    public ImageLoadTask(String url)
+    public ImageLoadTask(String key)
     {
-        this.url = url;
+        this.key = key;
     }
 
     public static Bitmap getCached(String key)
@@ -38,16 +38,16 @@ public final class ImageLoadTask extends BackgroundTask {
         {
             if (listener != null && listener.get() != null)
                 ((BitmapCallback)listener.get()).deliver(bitmap);
-            // The view is updated only while its tag still equals this url, so a view reused for
+            // The view is updated only while its tag still equals this key, so a view reused for
             // another item keeps its image.
-            if (imageView != null && imageView.get() != null && ((String)((ImageView)imageView.get()).getTag()).compareTo(url) == 0)
+            if (imageView != null && imageView.get() != null && ((String)((ImageView)imageView.get()).getTag()).compareTo(key) == 0)
                 ((ImageView)imageView.get()).setImageDrawable(new CoverDrawable(bitmap, ((ImageView)imageView.get()).getContext()));
             // Past 20 entries the whole cache is dropped, not just one entry. An existing entry
-            // for a url is kept.
+            // for a key is kept.
             if (cache.size() > 20)
                 cache.clear();
-            if (!cache.containsKey(url))
-                cache.put(url, bitmap);
+            if (!cache.containsKey(key))
+                cache.put(key, bitmap);
             super.onPostExecute(bitmap);
         }
     }

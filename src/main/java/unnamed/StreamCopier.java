@@ -7,26 +7,26 @@ import java.io.OutputStream;
 public final class StreamCopier
 {
   // Returns the number of bytes copied, or -1 once the count no longer fits in an int.
-  public static int copyStream(InputStream paramInputStream, OutputStream paramOutputStream)
+  public static int copyStream(InputStream input, OutputStream output)
     throws IOException
   {
-    byte[] arrayOfByte = new byte[4096];
-    int i = 0;
+    byte[] buffer = new byte[4096];
+    int total = 0;
     while (true)
     {
-      int j = paramInputStream.read(arrayOfByte);
-      if (j < 0)
+      int count = input.read(buffer);
+      if (count < 0)
         break;
-      paramOutputStream.write(arrayOfByte, 0, j);
-      if (i >= 0)
+      output.write(buffer, 0, count);
+      if (total >= 0)
       {
-        if (i > 2147483647 - j)
-          i = -1;
+        if (total > Integer.MAX_VALUE - count)
+          total = -1;
         else
-          i += j;
+          total += count;
       }
     }
-    paramOutputStream.flush();
-    return i;
+    output.flush();
+    return total;
   }
 }

@@ -194,7 +194,7 @@ ReceiverListener//리스너 기본 클래스
 			final ContentResolver cr = getContentResolver();
 
 			final String where = "file_path=?;";
-			final String[] smeq = new String[]{ShelfGridAdapter.openedPath};//sameSetQueryString
+			final String[] whereArgs = new String[]{ShelfGridAdapter.openedPath};
 
 			final ContentValues cv = new ContentValues();
 			//Time updated
@@ -206,7 +206,7 @@ ReceiverListener//리스너 기본 클래스
 			final int updateRows = cr.update(BookProviderConstants.booksUri,
 								     cv,
 								     where,
-								     smeq);
+								     whereArgs);
 			cr.notifyChange(BookProviderConstants.booksUri, null);
 			Log.d("gsiebook",updateRows + " rows updated" + DatabaseUtils.sqlEscapeString(ShelfGridAdapter.openedPath));
 		}
