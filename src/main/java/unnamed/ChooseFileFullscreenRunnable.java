@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.beldarex.gsiebook.ChooseFileActivity;
 
@@ -12,8 +13,8 @@ public final class ChooseFileFullscreenRunnable implements Runnable {
     }
 
     public final void run() {
-        Window mWindow = activity.getWindow();
-        mWindow.setFlags(1024, 1024);
-        mWindow.getDecorView().findViewById(android.R.id.content).requestLayout();
+        Window window = activity.getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

@@ -199,33 +199,32 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		Window window = ((Activity) this.activityRef.get()).getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		LayoutInflater inflater = (LayoutInflater) ((Activity) this.activityRef
-				.get()).getSystemService("layout_inflater");
+				.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.infodialog, null);
 		layout.setMinimumWidth((int) (1.0F * rectangle.width()));
 		layout.setMinimumHeight((int) (1.0F * rectangle.height()));
 		Context mContext = (Context) this.activityRef.get();
 		Dialog infoDialog = new Dialog(mContext);
-		infoDialog.requestWindowFeature(1);
+		infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		infoDialog.setContentView(R.layout.infodialog);
 		infoDialog.setTitle("");
 		infoDialog.setCancelable(true);
-		ViewGroup.LayoutParams Param = ((RelativeLayout) infoDialog
+		ViewGroup.LayoutParams params = ((RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookInfo)).getLayoutParams();
 		// The dialog panel is sized to 80% of the visible frame's width and 60% of its height.
-		Param.width = ((int) (0.8F * rectangle.width()));
-		Param.height = ((int) (0.6F * rectangle.height()));
+		params.width = ((int) (0.8F * rectangle.width()));
+		params.height = ((int) (0.6F * rectangle.height()));
 
-		// An album row (actionType 1) shows only its name. Book rows show the fields bound in
-		// bindView: folderName holds author, extension issuer, sizeText issue_date and dateText
-		// bar_code.
-		if (holder.actionType == 1) {
+		// An album row (isAlbum 1) shows only its name. Book rows show the fields bound in
+		// bindView.
+		if (holder.isAlbum == 1) {
 			TextView titleText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Title);
 			// A null or whitespace-only value falls back to the Dummy string.
-			if ((holder.coverPath != null)
-					&& (!holder.coverPath.trim().equalsIgnoreCase(""))) {
-				titleText.setText(holder.coverPath);
+			if ((holder.albumName != null)
+					&& (!holder.albumName.trim().equalsIgnoreCase(""))) {
+				titleText.setText(holder.albumName);
 			} else {
 				titleText.setText(R.string.Dummy);
 			}
@@ -233,106 +232,104 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		} else {
 			TextView titleText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Title);
-			if ((holder.fileName != null)
-					&& (!holder.fileName.trim().equalsIgnoreCase(""))) {
-				titleText.setText(holder.fileName);
+			if ((holder.title != null)
+					&& (!holder.title.trim().equalsIgnoreCase(""))) {
+				titleText.setText(holder.title);
 			} else {
 				titleText.setText(R.string.Dummy);
 			}
-			TextView AutherText = (TextView) infoDialog
+			TextView authorText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Auther);
-			if ((holder.folderName != null)
-					&& (!holder.folderName.trim().equalsIgnoreCase(""))) {
-				AutherText.setText(mContext
+			if ((holder.author != null)
+					&& (!holder.author.trim().equalsIgnoreCase(""))) {
+				authorText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR) + ":　"
-						+ holder.folderName);
+						+ holder.author);
 			} else {
-				AutherText.setText(mContext
+				authorText.setText(mContext
 						.getString(R.string.GSI_HEADER_AUTHOR)
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Author));
 			}
-			AutherText.setVisibility(0);
-			TextView IssuerText = (TextView) infoDialog
+			authorText.setVisibility(View.VISIBLE);
+			TextView issuerText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer);
-			if ((holder.extension != null)
-					&& (!holder.extension.trim().equalsIgnoreCase(""))) {
-				IssuerText.setText(mContext
+			if ((holder.issuer != null)
+					&& (!holder.issuer.trim().equalsIgnoreCase(""))) {
+				issuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER) + ":　"
-						+ holder.extension);
+						+ holder.issuer);
 			} else {
-				IssuerText.setText(mContext
+				issuerText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER)
 						+ ":　"
 						+ mContext.getString(R.string.Dummy_Issuer));
 			}
-			IssuerText.setVisibility(0);
-			TextView IssuerDate = (TextView) infoDialog
+			issuerText.setVisibility(View.VISIBLE);
+			TextView issueDateText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Issuer_date);
-			if ((holder.sizeText != null)
-					&& (!holder.sizeText.trim().equalsIgnoreCase(""))) {
-				IssuerDate.setText(mContext
+			if ((holder.issueDate != null)
+					&& (!holder.issueDate.trim().equalsIgnoreCase(""))) {
+				issueDateText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE) + ":　"
-						+ holder.sizeText);
+						+ holder.issueDate);
 			} else {
-				IssuerDate.setText(mContext
+				issueDateText.setText(mContext
 						.getString(R.string.GSI_HEADER_ISSUER_DATE)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			IssuerDate.setVisibility(0);
+			issueDateText.setVisibility(View.VISIBLE);
 
-			TextView barCodetext = (TextView) infoDialog
+			TextView barCodeText = (TextView) infoDialog
 					.findViewById(R.id.TextView_Barcode);
-			if ((holder.dateText != null)
-					&& (!holder.dateText.trim().equalsIgnoreCase(""))) {
-				String tmpStr = holder.dateText;
-				barCodetext.setText(mContext
-						.getString(R.string.GSI_HEADER_ISBN) + ":　" + tmpStr);
+			if ((holder.barCode != null)
+					&& (!holder.barCode.trim().equalsIgnoreCase(""))) {
+				barCodeText.setText(mContext
+						.getString(R.string.GSI_HEADER_ISBN) + ":　" + holder.barCode);
 			} else {
-				barCodetext.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
+				barCodeText.setText(mContext.getString(R.string.GSI_HEADER_ISBN)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			barCodetext.setVisibility(0);
+			barCodeText.setVisibility(View.VISIBLE);
 
-			TextView fNametext = (TextView) infoDialog
+			TextView filePathText = (TextView) infoDialog
 					.findViewById(R.id.TextView_fName);
 			if ((holder.filePath != null)
 					&& (!holder.filePath.trim().equalsIgnoreCase(""))) {
-				String tmpStr = holder.filePath;
-				fNametext.setText(mContext
-						.getString(R.string.GSI_HEADER_FILEPATH) + ":　" + tmpStr);
+				filePathText.setText(mContext
+						.getString(R.string.GSI_HEADER_FILEPATH) + ":　" + holder.filePath);
 			} else {
-				fNametext.setText(mContext
+				filePathText.setText(mContext
 						.getString(R.string.GSI_HEADER_FILEPATH)
 						+ ":　" + mContext.getString(R.string.Dummy));
 			}
-			fNametext.setVisibility(0);
+			filePathText.setVisibility(View.VISIBLE);
 		}
 
 		((ImageView) infoDialog.findViewById(R.id.ImageView_BookCover))
-				.setImageDrawable(holder.iconView.getDrawable());
+				.setImageDrawable(holder.coverView.getDrawable());
 		RelativeLayout okBtnLayout = (RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookOK);
 		RelativeLayout deleteBtnLayout = (RelativeLayout) infoDialog
 				.findViewById(R.id.RelativeLayout_BookDelete);
-		okBtnLayout.setVisibility(8);
-		deleteBtnLayout.setVisibility(8);
+		okBtnLayout.setVisibility(View.GONE);
+		deleteBtnLayout.setVisibility(View.GONE);
 		// Mode 0 offers only a confirm button and mode 2 offers cancel and delete. Any other mode
 		// shows neither button group.
 		switch (this.selectionMode) {
 		case 0: {
-			okBtnLayout.setVisibility(0);
+			okBtnLayout.setVisibility(View.VISIBLE);
 			((Button) infoDialog.findViewById(R.id.Button_Confirm))
 					.setOnClickListener(new DialogDismissListener(this, infoDialog));
 		}
 			break;
 		case 2: {
-			deleteBtnLayout.setVisibility(0);
+			deleteBtnLayout.setVisibility(View.VISIBLE);
 			((Button) infoDialog.findViewById(R.id.Button_Cancel))
 					.setOnClickListener(new DialogDismissOnClickListener(
 							this, infoDialog));
 			((Button) infoDialog.findViewById(R.id.Button_Delete))
-					.setOnClickListener(new ItemActionClickListener(this, holder,
+					.setOnClickListener(new DeleteItemClickListener(this, holder,
 							infoDialog));
 		}
 			break;
@@ -402,10 +399,10 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	@Override
 	public final void onSearchTextChanged(String text) {
 		String prevSortOrder = sortOrder;
-		String prevSearchText1 = searchText;
+		String prevSearchText = searchText;
 		// The filter only reruns when the text actually changes. The command strings below are
 		// checked on every call.
-		if (!prevSearchText1.equals(text)) {
+		if (!prevSearchText.equals(text)) {
 			searchText = text;
 			if (sortOrder != null) {
 				sortOrder = prevSortOrder;
@@ -441,57 +438,57 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 		holder.titleView.setText(cursor.getString(cursor.getColumnIndex("title")));
 
-		holder.fileName = cursor.getString(cursor.getColumnIndex("title"));
+		holder.title = cursor.getString(cursor.getColumnIndex("title"));
 
-		holder.folderName = cursor.getString(cursor.getColumnIndex("author"));
+		holder.author = cursor.getString(cursor.getColumnIndex("author"));
 
-		holder.extension = cursor.getString(cursor.getColumnIndex("issuer"));
+		holder.issuer = cursor.getString(cursor.getColumnIndex("issuer"));
 
-		holder.sizeText = cursor.getString(cursor.getColumnIndex("issue_date"));
+		holder.issueDate = cursor.getString(cursor.getColumnIndex("issue_date"));
 
-		holder.dateText = cursor.getString(cursor.getColumnIndex("bar_code"));
+		holder.barCode = cursor.getString(cursor.getColumnIndex("bar_code"));
 
-		holder.actionType = 0;
+		holder.isAlbum = 0;
 		if (cursor.getColumnIndex("isAlbum") != -1)
-			holder.actionType = cursor.getInt(cursor.getColumnIndex("isAlbum"));
+			holder.isAlbum = cursor.getInt(cursor.getColumnIndex("isAlbum"));
 
-		holder.coverPath = cursor.getString(cursor.getColumnIndex("albumName"));
+		holder.albumName = cursor.getString(cursor.getColumnIndex("albumName"));
 
-		holder.itemCount = 0;
+		holder.haveZeroPage = 0;
 		if (cursor.getColumnIndex("have_zero_page") != -1) {
-			holder.itemCount = cursor.getInt(cursor.getColumnIndex("have_zero_page"));
+			holder.haveZeroPage = cursor.getInt(cursor.getColumnIndex("have_zero_page"));
 		}
-		holder.itemFlags = 0;
+		holder.wifiContent = 0;
 		if (cursor.getColumnIndex("wifi_content") != -1) {
-			holder.itemFlags = cursor.getInt(cursor.getColumnIndex("wifi_content"));
+			holder.wifiContent = cursor.getInt(cursor.getColumnIndex("wifi_content"));
 		}
-		ImageView view2 = (ImageView) holder.iconView;
+		ImageView coverView = holder.coverView;
 		Bitmap bitmap = null;
 		// Books are cached under their file path and albums under their album name. deleteBook and
 		// deleteAlbum evict by these same keys.
-		if (holder.actionType == 0) {
+		if (holder.isAlbum == 0) {
 			bitmap = ImageLoadTask.getCached(holder.filePath);
 			// The icon view's tag records which item's cache key this view was bound to.
-			view2.setTag(holder.filePath);
+			coverView.setTag(holder.filePath);
 		} else {
-			bitmap = ImageLoadTask.getCached(holder.coverPath);
-			view2.setTag(holder.coverPath);
+			bitmap = ImageLoadTask.getCached(holder.albumName);
+			coverView.setTag(holder.albumName);
 		}
 		if (bitmap == null) {
 			ImageLoadTask coverTask = loadCover(cursor);
 			if (coverTask != null) {
-				coverTask.setImageView(view2);
-				view2.setImageDrawable(waitingCover);
+				coverTask.setImageView(coverView);
+				coverView.setImageDrawable(waitingCover);
 			} else {
-				view2.setImageDrawable(defaultCover);
+				coverView.setImageDrawable(defaultCover);
 			}
 		} else {
 			CoverDrawable coverDrawable = new CoverDrawable(bitmap,
-					view2.getContext());
-			view2.setImageDrawable(coverDrawable);
+					coverView.getContext());
+			coverView.setImageDrawable(coverDrawable);
 		}
-		if (holder.thumbView != null) {
-			if ((holder.actionType == 0) || (this.viewMode == 2)) {
+		if (holder.kindView != null) {
+			if ((holder.isAlbum == 0) || (this.viewMode == 2)) {
 				int type = -1;
 				String fileName = holder.filePath;
 				int index = fileName.lastIndexOf(".");
@@ -517,42 +514,41 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 				}
 				switch (type) {
 				case 0:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.pdf));
 					break;
 				case 1:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.epub));
 					break;
 				case 2:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.video));
 					break;
 				case 3:
-					holder.thumbView.setVisibility(View.VISIBLE);
-					holder.thumbView.setImageDrawable(context.getResources()
+					holder.kindView.setVisibility(View.VISIBLE);
+					holder.kindView.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.swf));
 					break;
 				default:
-					holder.thumbView.setVisibility(View.GONE);
+					holder.kindView.setVisibility(View.GONE);
 				}
 			} else {
-				holder.thumbView.setVisibility(View.GONE);
+				holder.kindView.setVisibility(View.GONE);
 			}
 		}
 
 		BookItemBaseView aView = (BookItemBaseView) view;
-		// itemWidth carries the isAlbum flag and itemHeight the have_zero_page value. onItemClick
-		// reads itemWidth to tell a book (0) from an album.
-		aView.itemWidth = holder.actionType;
+		// onItemClick reads isAlbum to tell a book (0) from an album.
+		aView.isAlbum = holder.isAlbum;
 
-		aView.itemHeight = holder.itemCount;
+		aView.haveZeroPage = holder.haveZeroPage;
 
-		aView.subtitle = holder.filePath;
-		aView.path = holder.coverPath;
+		aView.filePath = holder.filePath;
+		aView.albumName = holder.albumName;
 		if (selectionMode == 2) {
 			aView.setCheckDelImgVisible(true);
 		} else {
@@ -610,9 +606,9 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 		BookGridItemView view = new BookGridItemView(context);
 		ItemViewHolder holder = new ItemViewHolder();
 		holder.titleView = view.getTitle();
-		holder.iconView = view.getCover();
-		holder.subtitleView = view.getCategory();
-		holder.thumbView = view.getKind();
+		holder.coverView = view.getCover();
+		holder.categoryView = view.getCategory();
+		holder.kindView = view.getKind();
 		view.setTag(holder);
 		return view;
 	}
@@ -623,14 +619,14 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parant, View v, int pos, long id) {
+	public final void onItemClick(AdapterView parent, View v, int pos, long id) {
 		Log.d("gsiebook", "item clicked: " + pos);
 		BookItemBaseView view = (BookItemBaseView) v;
 		String path = ((ItemViewHolder) view.getTag()).filePath;
-		int zeroPage = ((ItemViewHolder) view.getTag()).itemCount;
+		int zeroPage = ((ItemViewHolder) view.getTag()).haveZeroPage;
 		switch (this.selectionMode) {
 		case 0: {
-			if (view.itemWidth == 0) {
+			if (view.isAlbum == 0) {
 				Uri uri = null;
 				Intent intent = null;
 				ItemViewHolder holder = (ItemViewHolder) view.getTag();
@@ -674,12 +670,12 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 
 					intent.putExtra("syncLastPage", true);
 					intent.putExtra("content_id", file.getPath());
-					intent.putExtra("book_title", holder.fileName);
+					intent.putExtra("book_title", holder.title);
 					intent.putExtra("book_authors", "test author");
 					intent.putExtra("book_publisher", "test publisher");
 					intent.putExtra("book_category", "test category");
 					intent.putExtra("book_vertical", false);
-					intent.putExtra("book_bWifiContent", holder.itemFlags);
+					intent.putExtra("book_bWifiContent", holder.wifiContent);
 
 					// openedPath is static, so it names the last book launched from any shelf
 					// instance. It is set before every launch, all of which use request code 100.
@@ -693,7 +689,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 							.getApplicationContext(), GSiEpubViewer.class);
 					intent.setAction("android.intent.action.VIEW");
 					intent.putExtra("BookPath", uri.getPath());
-					intent.addFlags(67108864);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.setData(uri);
 					openedPath = path;
 					((Activity) this.activityRef.get()).startActivityForResult(
@@ -715,7 +711,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 								Videobook.class);
 					}
 					intent.putExtra("book_bOtherContent", false);
-					intent.putExtra("book_bWifiContent", holder.itemFlags);
+					intent.putExtra("book_bWifiContent", holder.wifiContent);
 					intent.setData(uri);
 					openedPath = path;
 					((Activity) this.activityRef.get()).startActivityForResult(
@@ -742,7 +738,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						.query(BookProviderConstants.booksUri,
 								null,
 								"albumName = ? and wifi_content = ? ",
-								new String[] { holder.coverPath, wifi_content },
+								new String[] { holder.albumName, wifi_content },
 								"cast (trackIndex as integer) ASC");
 
 				if (result != null) {
@@ -752,13 +748,12 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					// Entering an album sets mode 2 and records albumName. runQuery needs both to
 					// requery this album when the search text changes.
 					this.viewMode = 2;
-					this.albumName = holder.coverPath;
+					this.albumName = holder.albumName;
 					// Opening an album requires the hosting activity to be a
 					// BookShelfPagerActivity; any other activity makes this cast throw.
 					BookShelfPagerActivity act = (BookShelfPagerActivity) this.activityRef
 							.get();
-					String coverPath = this.albumName;
-					act.albumNameView.setText(coverPath);
+					act.albumNameView.setText(this.albumName);
 					act.albumNameView.setVisibility(View.VISIBLE);
 					act.logoButton.setVisibility(View.INVISIBLE);
 				} else {
@@ -790,7 +785,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView parant, View v, int pos,
+	public final boolean onItemLongClick(AdapterView parent, View v, int pos,
 			long id) {
 		Log.d("gsiebook", "item LongClicked: " + pos);
 		BookItemBaseView view = (BookItemBaseView) v;
@@ -804,7 +799,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 	@Override
 	public final Cursor runQuery(CharSequence constraint) {
 		Cursor cursor;
-		String wifi_content;
+		String selectionArg;
 		// Four cases. The root listing with no text reloads the shelf's own URI. A root search
 		// covers all books by title or author, whatever the shelf type. Inside an album, both
 		// plain and searched queries stay limited to albumName.
@@ -821,11 +816,11 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 						+ " LIKE ? ";
 				// Both placeholders get the same pattern: "cat" becomes "%cat%". Any '%' or '_'
 				// typed by the user also acts as a LIKE wildcard.
-				wifi_content = '%' + constraint.toString() + '%';
+				selectionArg = '%' + constraint.toString() + '%';
 				// searchArgs and albumSearchArgs are fields reused on every query, so each call
 				// must overwrite every slot it binds.
-				this.searchArgs[1] = wifi_content;
-				this.searchArgs[0] = wifi_content;
+				this.searchArgs[1] = selectionArg;
+				this.searchArgs[0] = selectionArg;
 
 				cursor = ((Activity) this.activityRef.get())
 						.getContentResolver().query(
@@ -834,7 +829,7 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 								this.sortOrder);
 			}
 		} else if ((constraint == null) || (constraint.length() == 0)) {
-			wifi_content = this.shelfType == 1 ? "1" : "0";
+			selectionArg = this.shelfType == 1 ? "1" : "0";
 
 			cursor = ((Activity) this.activityRef.get())
 					.getContentResolver()
@@ -842,15 +837,15 @@ public final class ShelfGridAdapter extends CursorAdapter implements
 					.query(BookProviderConstants.booksUri,
 							null,
 							"albumName = ? and wifi_content = ? ",
-							new String[] { this.albumName, wifi_content },
+							new String[] { this.albumName, selectionArg },
 							"cast (trackIndex as integer) ASC");
 		} else {
 			this.querySelection = "albumName" + " = ? AND (" + "title"
 					+ " LIKE ? OR " + "author" + " LIKE ? )";
-			wifi_content = '%' + constraint.toString() + '%';
+			selectionArg = '%' + constraint.toString() + '%';
 			this.albumSearchArgs[0] = this.albumName;
-			this.albumSearchArgs[2] = wifi_content;
-			this.albumSearchArgs[1] = wifi_content;
+			this.albumSearchArgs[2] = selectionArg;
+			this.albumSearchArgs[1] = selectionArg;
 
 			cursor = ((Activity) this.activityRef.get()).getContentResolver()
 					.query(BookProviderConstants.booksUri, null,

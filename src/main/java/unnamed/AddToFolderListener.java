@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.util.Log;
@@ -15,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Stores the entered text as user_define for every book selected on the current page.
  */
-public final class RenameBookListener implements android.content.DialogInterface.OnClickListener {
+public final class AddToFolderListener implements android.content.DialogInterface.OnClickListener {
 
 	final BookShelfPagerActivity activity;
 	final EditText textField;
 
-	public RenameBookListener(BookShelfPagerActivity bookshelfpageractivity, EditText edittext) {
+	public AddToFolderListener(BookShelfPagerActivity bookshelfpageractivity, EditText edittext) {
 		activity = bookshelfpageractivity;
 		textField = edittext;
 	}
@@ -48,7 +49,7 @@ public final class RenameBookListener implements android.content.DialogInterface
 		contentresolver.notifyChange(BookProviderConstants.booksUri, null);
 		// Clears selection mode on both pages before the keyboard is hidden and the mode is reset.
 		activity.pagerAdapter.refreshAdapters();
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(textField.getWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textField.getWindowToken(), 0);
 		BookShelfPagerActivity.resetMode(activity);
 	}
 }

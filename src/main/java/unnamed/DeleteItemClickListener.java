@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Deletes the item (a book or an album), then closes the dialog.
  */
-final class ItemActionClickListener implements android.view.View.OnClickListener {
+final class DeleteItemClickListener implements android.view.View.OnClickListener {
 	final Dialog dialog;
 	final ItemViewHolder holder;
 	final ShelfGridAdapter adapter;
 
-	ItemActionClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog1) {
+	DeleteItemClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog1) {
 		adapter = shelfgridadapter;
 		holder = itemviewholder;
 		dialog = dialog1;
@@ -19,13 +19,13 @@ final class ItemActionClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// actionType 0 deletes the book at filePath; any other value deletes the album named coverPath.
-		if (holder.actionType == 0)
+		// isAlbum 0 deletes the book at filePath; any other value deletes the album named albumName.
+		if (holder.isAlbum == 0)
 		{
 			ShelfGridAdapter.deleteBook(adapter, holder.filePath);
 		} else
 		{
-			ShelfGridAdapter.deleteAlbum(adapter, holder.coverPath);
+			ShelfGridAdapter.deleteAlbum(adapter, holder.albumName);
 		}
 		// Not reached if the delete throws, so the dialog would stay open.
 		dialog.dismiss();
