@@ -72,7 +72,7 @@ import unnamed.TileRenderer;
 import unnamed.ToggleButtonClickListener;
 import unnamed.ToggleSettingClickListener;
 import unnamed.ToggleVisibilityClickListener;
-import unnamed.TouchBlocker;
+import unnamed.TitleBarTouchBlocker;
 import unnamed.TouchBlockerFive;
 import unnamed.TouchBlockerFour;
 import unnamed.TouchBlockerThree;
@@ -174,7 +174,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageView = (PagesView) findViewById(R.id.pages_view);
 		pageView.setCallback(this);
 		titleLayout = findViewById(R.id.RelativeLayout_Title);
-		titleLayout.setOnTouchListener(new TouchBlocker(this));
+		titleLayout.setOnTouchListener(new TitleBarTouchBlocker(this));
 		titleText = (TextView) findViewById(R.id.beldarex_title);
 		titleText.setText(title);
 		titleText.setOnClickListener(new EmptyClickListener(this));

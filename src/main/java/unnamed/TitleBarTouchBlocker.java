@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class TouchBlocker implements android.view.View.OnTouchListener {
+public final class TitleBarTouchBlocker implements android.view.View.OnTouchListener {
 
 	final RendererActivity activity;
 
-	public TouchBlocker(RendererActivity r)
+	public TitleBarTouchBlocker(RendererActivity r)
     {
     	activity = r;
     }
