@@ -76,7 +76,7 @@ import unnamed.TitleBarTouchBlocker;
 import unnamed.TouchBlockerFive;
 import unnamed.TouchBlockerFour;
 import unnamed.TouchBlockerThree;
-import unnamed.TouchBlockerTwo;
+import unnamed.ControlsTouchBlocker;
 import unnamed.ViewState;
 import unnamed.WindowFlagRunnable;
 
@@ -186,7 +186,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		});
 
 		controlsLayout = findViewById(R.id.RelativeLayout_Ctls);
-		controlsLayout.setOnTouchListener(new TouchBlockerTwo(this));
+		controlsLayout.setOnTouchListener(new ControlsTouchBlocker(this));
 		findViewById(R.id.beldarex_btn_toc).setOnClickListener(new OpenDetailClickListener(this));
 		bookmarkButton = (Button) findViewById(R.id.beldarex_btn_bookmark);
 		bookmarkButton.setOnClickListener(new View.OnClickListener() {

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class TouchBlockerTwo implements android.view.View.OnTouchListener {
+public final class ControlsTouchBlocker implements android.view.View.OnTouchListener {
 
 	final RendererActivity activity;
 
-	public TouchBlockerTwo(RendererActivity r)
+	public ControlsTouchBlocker(RendererActivity r)
     {
     	activity = r;
     }
