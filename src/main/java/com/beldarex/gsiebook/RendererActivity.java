@@ -75,7 +75,7 @@ import unnamed.ToggleVisibilityClickListener;
 import unnamed.TitleBarTouchBlocker;
 import unnamed.TouchBlockerFive;
 import unnamed.TouchBlockerFour;
-import unnamed.TouchBlockerThree;
+import unnamed.SeekBarTouchBlocker;
 import unnamed.ControlsTouchBlocker;
 import unnamed.ViewState;
 import unnamed.WindowFlagRunnable;
@@ -227,7 +227,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findViewById(R.id.zoom_reset).setOnClickListener(new ResetViewClickListener(this));
 
 		seekBarLayout = findViewById(R.id.RelativeLayout_SeekBar);
-		seekBarLayout.setOnTouchListener(new TouchBlockerThree(this));
+		seekBarLayout.setOnTouchListener(new SeekBarTouchBlocker(this));
 		pageSeekBar = (SeekBar) findViewById(R.id.SeekBar);
 		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 		pageLabel = (TextView) findViewById(R.id.TextView_Info_Page);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class TouchBlockerThree implements android.view.View.OnTouchListener {
+public final class SeekBarTouchBlocker implements android.view.View.OnTouchListener {
 
 	final RendererActivity activity;
 
-	public TouchBlockerThree(RendererActivity r)
+	public SeekBarTouchBlocker(RendererActivity r)
     {
     	activity = r;
     }
