@@ -74,7 +74,7 @@ import unnamed.ToggleSettingClickListener;
 import unnamed.ToggleVisibilityClickListener;
 import unnamed.TitleBarTouchBlocker;
 import unnamed.TouchBlockerFive;
-import unnamed.TouchBlockerFour;
+import unnamed.FindPanelTouchBlocker;
 import unnamed.SeekBarTouchBlocker;
 import unnamed.ControlsTouchBlocker;
 import unnamed.ViewState;
@@ -233,7 +233,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageLabel = (TextView) findViewById(R.id.TextView_Info_Page);
 
 		findPanel = findViewById(R.id.findButtonsLayout);
-		findPanel.setOnTouchListener(new TouchBlockerFour(this));
+		findPanel.setOnTouchListener(new FindPanelTouchBlocker(this));
 		findViewById(R.id.findNextButton).setOnClickListener(new FirstModeClickListener(this));
 		findViewById(R.id.findPrevButton).setOnClickListener(new SecondModeClickListener(this));
 		findViewById(R.id.findALLButton).setOnClickListener(new FindResultClickListener(this));

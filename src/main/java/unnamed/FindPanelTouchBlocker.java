@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class TouchBlockerFour implements android.view.View.OnTouchListener {
+public final class FindPanelTouchBlocker implements android.view.View.OnTouchListener {
 
 	final RendererActivity activity;
 
-	public TouchBlockerFour(RendererActivity r)
+	public FindPanelTouchBlocker(RendererActivity r)
     {
     	activity = r;
     }
