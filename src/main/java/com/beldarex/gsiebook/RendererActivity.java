@@ -73,7 +73,7 @@ import unnamed.ToggleButtonClickListener;
 import unnamed.ToggleSettingClickListener;
 import unnamed.ToggleVisibilityClickListener;
 import unnamed.TitleBarTouchBlocker;
-import unnamed.TouchBlockerFive;
+import unnamed.PageIndicatorTouchBlocker;
 import unnamed.FindPanelTouchBlocker;
 import unnamed.SeekBarTouchBlocker;
 import unnamed.ControlsTouchBlocker;
@@ -241,7 +241,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findPanel.setVisibility(View.GONE);
 
 		fadingView = findViewById(R.id.page_indicator);
-		fadingView.setOnTouchListener(new TouchBlockerFive(this));
+		fadingView.setOnTouchListener(new PageIndicatorTouchBlocker(this));
 		annotationImage = findViewById(R.id.beldarex_img_annotation);
 		annotationImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

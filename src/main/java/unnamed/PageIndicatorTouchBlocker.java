@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class TouchBlockerFive implements android.view.View.OnTouchListener {
+public final class PageIndicatorTouchBlocker implements android.view.View.OnTouchListener {
 
 	final RendererActivity activity;
 
-	public TouchBlockerFive(RendererActivity r)
+	public PageIndicatorTouchBlocker(RendererActivity r)
     {
     	activity = r;
     }
