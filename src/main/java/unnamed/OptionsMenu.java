@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * A row of icon buttons popped up over the anchor view at a touch height, one per MenuItem2 in
+ * A row of icon buttons popped up over the anchor view at a touch height, one per OptionsMenuItem in
  * items, in order. With style 4 the row stands above that height, otherwise below it.
  */
 public final class OptionsMenu extends PopupHelper {
@@ -23,7 +23,7 @@ public final class OptionsMenu extends PopupHelper {
 		LinearLayout row = new LinearLayout(anchorView.getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		for (Object o : items) {
-			MenuItem2 item = (MenuItem2) o;
+			OptionsMenuItem item = (OptionsMenuItem) o;
 			ImageButton button = new ImageButton(anchorView.getContext());
 			button.setImageDrawable(item.icon);
 			if (item.title != null) {

@@ -48,7 +48,7 @@ import unnamed.FileExtensions;
 import unnamed.FindResultClickListener;
 import unnamed.FirstModeClickListener;
 import unnamed.LastPage;
-import unnamed.MenuItem2;
+import unnamed.OptionsMenuItem;
 import unnamed.ModeOneDialogListener;
 import unnamed.ModeZeroDialogListener;
 import unnamed.OpenDetailClickListener;
@@ -591,13 +591,13 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 			return;
 		}
 		OptionsMenu menu = new OptionsMenu(pageView);
-		MenuItem2 markItem = new MenuItem2();
+		OptionsMenuItem markItem = new OptionsMenuItem();
 		markItem.icon = getResources().getDrawable(R.drawable.ic_add);
 		markItem.clickListener = new AddBookmarkClickListener(this, menu);
-		MenuItem2 noteItem = new MenuItem2();
+		OptionsMenuItem noteItem = new OptionsMenuItem();
 		noteItem.icon = getResources().getDrawable(hasAnnotation() ? R.drawable.ic_annot_del : R.drawable.ic_annot);
 		noteItem.clickListener = new AnnotationClickListener2(this, menu);
-		MenuItem2 moreItem = new MenuItem2();
+		OptionsMenuItem moreItem = new OptionsMenuItem();
 		moreItem.icon = getResources().getDrawable(R.drawable.ic_accept);
 		moreItem.clickListener = new unnamed.ToggleMenuClickListener(this, menu);
 		menu.items.add(markItem);
@@ -633,7 +633,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	/** Offers to keep the mark just made, at the point where the drag ended. */
 	public void onMarkMoved(MarkResult selectedMark, Point point) {
 		OptionsMenu menu = new OptionsMenu(pageView);
-		MenuItem2 saveItem = new MenuItem2();
+		OptionsMenuItem saveItem = new OptionsMenuItem();
 		saveItem.icon = getResources().getDrawable(R.drawable.ic_accept);
 		saveItem.clickListener = new AddMarkerClickListener(this, menu);
 		menu.items.add(saveItem);

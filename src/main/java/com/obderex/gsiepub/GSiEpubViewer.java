@@ -53,7 +53,7 @@ import unnamed.PageProgress;
 import unnamed.AppContext;
 import unnamed.OrientationSettings;
 import unnamed.ReaderWidgetListener;
-import unnamed.MenuItem2;
+import unnamed.OptionsMenuItem;
 import unnamed.OptionsMenu;
 import unnamed.ColorSchemeRegistry;
 import unnamed.AnnotationManager;
@@ -1206,11 +1206,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			contextMenuOpen = true;
 			mainView.setDoubleTapDisabled(contextMenuOpen);
 			final AnnotationManager annotationManager = (AnnotationManager) ((ReaderApp) ReaderApp.getInstance()).getCurrentView();
-			final MenuItem2 addBookmarkMenuItem = new MenuItem2();
+			final OptionsMenuItem addBookmarkMenuItem = new OptionsMenuItem();
 			addBookmarkMenuItem.icon = getResources().getDrawable(R.drawable.ic_add);
-			final MenuItem2 searchMenuItem = new MenuItem2();
+			final OptionsMenuItem searchMenuItem = new OptionsMenuItem();
 			searchMenuItem.icon = getResources().getDrawable(R.drawable.ic_accept);
-			final MenuItem2 selectionMenuItem = new MenuItem2();
+			final OptionsMenuItem selectionMenuItem = new OptionsMenuItem();
 			// The annotation item shows a delete icon when an annotation is already selected, and
 			// an add icon otherwise.
 			if (annotationManager.hasSelectedAnnotation()) {

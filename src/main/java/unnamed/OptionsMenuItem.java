@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holds one menu entry: its icon, title text and click handler.
  */
-public final class MenuItem2 {
+public final class OptionsMenuItem {
     public Drawable icon;
     String title;
     public View.OnClickListener clickListener;
