@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import unnamed.AnnotationClickListener;
+import unnamed.AnnotationEditSaveClickListener;
 import unnamed.CloseClickListener;
 import unnamed.FullscreenRunnable;
 
@@ -71,7 +71,7 @@ public class AnnotationActivity extends GSiBaseActivity {
 
         titleRightButton = (Button) findViewById(R.id.beldarex_btn_title_right);
         titleRightButton
-                .setOnClickListener(new AnnotationClickListener(this));
+                .setOnClickListener(new AnnotationEditSaveClickListener(this));
 
         Bundle data = this.getIntent().getExtras();
 

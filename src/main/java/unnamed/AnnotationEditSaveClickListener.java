@@ -7,11 +7,11 @@ import android.view.View;
 import com.beldarex.gsiebook.AnnotationActivity;
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class AnnotationClickListener implements View.OnClickListener {
+public final class AnnotationEditSaveClickListener implements View.OnClickListener {
 
 	final AnnotationActivity activity;
 	
-	public AnnotationClickListener(AnnotationActivity activity) {
+	public AnnotationEditSaveClickListener(AnnotationActivity activity) {
 	
 		this.activity = activity;
 	}
