@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AddBookmarkClickListener;
 import unnamed.AddMarkerClickListener;
-import unnamed.AnnotationClickListener2;
+import unnamed.PdfAnnotationToggleClickListener;
 import unnamed.BookLoadTask;
 import unnamed.BookStore;
 import unnamed.CircleMenuListener;
@@ -596,7 +596,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		markItem.clickListener = new AddBookmarkClickListener(this, menu);
 		OptionsMenuItem noteItem = new OptionsMenuItem();
 		noteItem.icon = getResources().getDrawable(hasAnnotation() ? R.drawable.ic_annot_del : R.drawable.ic_annot);
-		noteItem.clickListener = new AnnotationClickListener2(this, menu);
+		noteItem.clickListener = new PdfAnnotationToggleClickListener(this, menu);
 		OptionsMenuItem moreItem = new OptionsMenuItem();
 		moreItem.icon = getResources().getDrawable(R.drawable.ic_accept);
 		moreItem.clickListener = new unnamed.ToggleMenuClickListener(this, menu);

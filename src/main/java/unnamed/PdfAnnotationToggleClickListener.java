@@ -9,11 +9,11 @@ import com.beldarex.gsiebook.AnnotationActivity;
 import com.beldarex.gsiebook.RendererActivity;
 import com.beldarex.gsiebook.lib.GSiAnnotation;
 
-public final class AnnotationClickListener2 implements View.OnClickListener {
+public final class PdfAnnotationToggleClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 	final OptionsMenu panel;
 
-	public AnnotationClickListener2(RendererActivity activity, OptionsMenu panel) {
+	public PdfAnnotationToggleClickListener(RendererActivity activity, OptionsMenu panel) {
 		this.activity = activity;
 		this.panel = panel;
 	}
