@@ -116,7 +116,7 @@ import unnamed.ClearFindResultsClickListener;
 import unnamed.OpenFindResultsClickListener;
 import unnamed.ColorSchemeSelectClickListener;
 import unnamed.HighlightSelectClickListener;
-import unnamed.AnnotationClickListener3;
+import unnamed.EpubAnnotationToggleClickListener;
 import unnamed.HighlightColorClickListener;
 import unnamed.ErrorDialogRunnable;
 import unnamed.ProgressUpdateRunnable;
@@ -1221,7 +1221,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			final OptionsMenu optionsMenu = new OptionsMenu(view);
 			addBookmarkMenuItem.clickListener = new BookmarkAddClickListener(this, optionsMenu);
 			searchMenuItem.clickListener = new SearchClickListener(this, optionsMenu);
-			selectionMenuItem.clickListener = new AnnotationClickListener3(this, optionsMenu, annotationManager);
+			selectionMenuItem.clickListener = new EpubAnnotationToggleClickListener(this, optionsMenu, annotationManager);
 			optionsMenu.setOnDismissListener(new PopupDismissListener2(this));
 			// Items are added in this order: bookmark, annotation, search.
 			optionsMenu.items.add(addBookmarkMenuItem);

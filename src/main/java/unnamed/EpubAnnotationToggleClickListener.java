@@ -7,13 +7,13 @@ import android.view.View;
 import com.obderex.gsiepub.AnnotationActivity;
 import com.obderex.gsiepub.GSiEpubViewer;
 
-public final class AnnotationClickListener3 implements View.OnClickListener {
+public final class EpubAnnotationToggleClickListener implements View.OnClickListener {
 
 	final GSiEpubViewer viewer;
 	final OptionsMenu menu;
 	final AnnotationManager annotations;
 	
-	public AnnotationClickListener3(GSiEpubViewer viewer, OptionsMenu menu, AnnotationManager annotations)
+	public EpubAnnotationToggleClickListener(GSiEpubViewer viewer, OptionsMenu menu, AnnotationManager annotations)
 	{
 		this.viewer = viewer;
 		this.menu = menu;
