@@ -46,7 +46,7 @@ import unnamed.EmptyClickListener;
 import unnamed.FadeOutRunnable;
 import unnamed.FileExtensions;
 import unnamed.FindResultClickListener;
-import unnamed.FirstModeClickListener;
+import unnamed.PdfFindNextClickListener;
 import unnamed.LastPage;
 import unnamed.OptionsMenuItem;
 import unnamed.ModeOneDialogListener;
@@ -234,7 +234,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 		findPanel = findViewById(R.id.findButtonsLayout);
 		findPanel.setOnTouchListener(new FindPanelTouchBlocker(this));
-		findViewById(R.id.findNextButton).setOnClickListener(new FirstModeClickListener(this));
+		findViewById(R.id.findNextButton).setOnClickListener(new PdfFindNextClickListener(this));
 		findViewById(R.id.findPrevButton).setOnClickListener(new SecondModeClickListener(this));
 		findViewById(R.id.findALLButton).setOnClickListener(new FindResultClickListener(this));
 		findViewById(R.id.findHideButton).setOnClickListener(new ClosePanelClickListener(this));

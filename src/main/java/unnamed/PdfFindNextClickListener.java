@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class FirstModeClickListener implements View.OnClickListener {
+public final class PdfFindNextClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public FirstModeClickListener(RendererActivity activity) {
+	public PdfFindNextClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
