@@ -66,7 +66,7 @@ import unnamed.SaveAndExitClickListener;
 import unnamed.SearchDialogCancelListener;
 import unnamed.SearchDialogOkListener;
 import unnamed.SearchTask;
-import unnamed.SecondModeClickListener;
+import unnamed.PdfFindPreviousClickListener;
 import unnamed.ServerConfig;
 import unnamed.TileRenderer;
 import unnamed.ToggleButtonClickListener;
@@ -235,7 +235,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findPanel = findViewById(R.id.findButtonsLayout);
 		findPanel.setOnTouchListener(new FindPanelTouchBlocker(this));
 		findViewById(R.id.findNextButton).setOnClickListener(new PdfFindNextClickListener(this));
-		findViewById(R.id.findPrevButton).setOnClickListener(new SecondModeClickListener(this));
+		findViewById(R.id.findPrevButton).setOnClickListener(new PdfFindPreviousClickListener(this));
 		findViewById(R.id.findALLButton).setOnClickListener(new FindResultClickListener(this));
 		findViewById(R.id.findHideButton).setOnClickListener(new ClosePanelClickListener(this));
 		findPanel.setVisibility(View.GONE);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class SecondModeClickListener implements View.OnClickListener {
+public final class PdfFindPreviousClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public SecondModeClickListener(RendererActivity activity) {
+	public PdfFindPreviousClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
