@@ -49,7 +49,7 @@ import unnamed.FindResultClickListener;
 import unnamed.PdfFindNextClickListener;
 import unnamed.LastPage;
 import unnamed.OptionsMenuItem;
-import unnamed.ModeOneDialogListener;
+import unnamed.MarkModeDialogListener;
 import unnamed.ModeZeroDialogListener;
 import unnamed.OpenDetailClickListener;
 import unnamed.OpenVideobookClickListener;
@@ -403,7 +403,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public void showPopupMenu() {
 		pageView.extractPageText();
 		new AlertDialog.Builder(this).setTitle(R.string.GSI_MENU_HIGHLIGHT_TITLE)
-				.setPositiveButton(R.string.GSI_OK, new ModeOneDialogListener(this))
+				.setPositiveButton(R.string.GSI_OK, new MarkModeDialogListener(this))
 				.setNegativeButton(R.string.GSI_CANCEL, new ModeZeroDialogListener(this)).show();
 	}
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ModeOneDialogListener implements
+public final class MarkModeDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 	final RendererActivity activity;
 
-	public ModeOneDialogListener(RendererActivity activity) {
+	public MarkModeDialogListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
