@@ -50,7 +50,7 @@ import unnamed.PdfFindNextClickListener;
 import unnamed.LastPage;
 import unnamed.OptionsMenuItem;
 import unnamed.MarkModeDialogListener;
-import unnamed.ModeZeroDialogListener;
+import unnamed.ReadModeDialogListener;
 import unnamed.OpenDetailClickListener;
 import unnamed.OpenVideobookClickListener;
 import unnamed.OptionsMenu;
@@ -404,7 +404,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageView.extractPageText();
 		new AlertDialog.Builder(this).setTitle(R.string.GSI_MENU_HIGHLIGHT_TITLE)
 				.setPositiveButton(R.string.GSI_OK, new MarkModeDialogListener(this))
-				.setNegativeButton(R.string.GSI_CANCEL, new ModeZeroDialogListener(this)).show();
+				.setNegativeButton(R.string.GSI_CANCEL, new ReadModeDialogListener(this)).show();
 	}
 
 	public boolean hasAnnotation() {

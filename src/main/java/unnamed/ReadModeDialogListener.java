@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ModeZeroDialogListener implements
+public final class ReadModeDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 	final RendererActivity activity;
 
-	public ModeZeroDialogListener(RendererActivity activity) {
+	public ReadModeDialogListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
