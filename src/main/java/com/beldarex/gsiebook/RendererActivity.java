@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddBookmarkClickListener;
+import unnamed.MarkTextClickListener;
 import unnamed.AddMarkerClickListener;
 import unnamed.PdfAnnotationToggleClickListener;
 import unnamed.BookLoadTask;
@@ -593,7 +593,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		OptionsMenu menu = new OptionsMenu(pageView);
 		OptionsMenuItem markItem = new OptionsMenuItem();
 		markItem.icon = getResources().getDrawable(R.drawable.ic_add);
-		markItem.clickListener = new AddBookmarkClickListener(this, menu);
+		markItem.clickListener = new MarkTextClickListener(this, menu);
 		OptionsMenuItem noteItem = new OptionsMenuItem();
 		noteItem.icon = getResources().getDrawable(hasAnnotation() ? R.drawable.ic_annot_del : R.drawable.ic_annot);
 		noteItem.clickListener = new PdfAnnotationToggleClickListener(this, menu);

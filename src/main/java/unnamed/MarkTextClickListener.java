@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.beldarex.gsiebook.R;
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class AddBookmarkClickListener implements View.OnClickListener {
+public final class MarkTextClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 	final OptionsMenu panel;
 
-	public AddBookmarkClickListener(RendererActivity activity, OptionsMenu panel) {
+	public MarkTextClickListener(RendererActivity activity, OptionsMenu panel) {
 		this.activity = activity;
 		this.panel = panel;
 	}
