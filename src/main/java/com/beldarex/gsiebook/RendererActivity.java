@@ -599,7 +599,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		noteItem.clickListener = new PdfAnnotationToggleClickListener(this, menu);
 		OptionsMenuItem moreItem = new OptionsMenuItem();
 		moreItem.icon = getResources().getDrawable(R.drawable.ic_accept);
-		moreItem.clickListener = new unnamed.ToggleMenuClickListener(this, menu);
+		moreItem.clickListener = new unnamed.ShowPopupMenuClickListener(this, menu);
 		menu.items.add(markItem);
 		menu.items.add(noteItem);
 		menu.items.add(moreItem);

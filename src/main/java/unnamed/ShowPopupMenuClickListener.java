@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ToggleMenuClickListener implements View.OnClickListener {
+public final class ShowPopupMenuClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 	final OptionsMenu panel;
 	
-	public ToggleMenuClickListener(RendererActivity activity, OptionsMenu panel) {
+	public ShowPopupMenuClickListener(RendererActivity activity, OptionsMenu panel) {
 		this.activity = activity;
 		this.panel = panel;
 	}
