@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.AnnotationMenuClickListener;
 import unnamed.BookStore;
-import unnamed.DetailActionListener;
+import unnamed.DetailTocClickListener;
 import unnamed.DetailAdapter;
 import unnamed.DetailBookmarkClickListener;
 import unnamed.DetailFinishListener;
@@ -74,7 +74,7 @@ public class DetailActivity extends GSiBaseListActivity {
 
 
 		tocButton = (Button) findViewById(R.id.beldarex_btn_toc);
-		tocButton.setOnClickListener(new DetailActionListener(this));
+		tocButton.setOnClickListener(new DetailTocClickListener(this));
 		bookmarkButton = (Button) findViewById(R.id.beldarex_btn_bookmark);
 		bookmarkButton.setOnClickListener(new DetailBookmarkClickListener(this));
 		markerButton = (Button) findViewById(R.id.beldarex_btn_marker);

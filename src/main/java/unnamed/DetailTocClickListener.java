@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.DetailActivity;
 
-public final class DetailActionListener implements View.OnClickListener {
+public final class DetailTocClickListener implements View.OnClickListener {
     final DetailActivity activity;
 
-    public DetailActionListener(DetailActivity activity) {
+    public DetailTocClickListener(DetailActivity activity) {
         this.activity = activity;
     }
 
