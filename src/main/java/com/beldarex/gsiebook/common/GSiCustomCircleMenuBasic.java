@@ -16,7 +16,7 @@ import com.beldarex.gsiebook.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BasicMenuClickListener;
+import unnamed.CircleMenuUpClickListener;
 import unnamed.BasicMenuItemClickListener;
 import unnamed.CircleMenuListener;
 import unnamed.CircleMenuTouchBlocker;
@@ -96,7 +96,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
         this.infoView.setOnTouchListener(new CircleMenuTouchBlocker(this));
         this.buttonGroup = (RelativeLayout) v.findViewById(R.id.RelativeLayout_ButtonGroup);
         this.upButton = (Button) v.findViewById(R.id.beldarex_btn_circle_up);
-        this.upButton.setOnClickListener(new BasicMenuClickListener(this));
+        this.upButton.setOnClickListener(new CircleMenuUpClickListener(this));
         this.downButton = (Button) v.findViewById(R.id.beldarex_btn_circle_down);
         this.downButton.setOnClickListener(new BasicMenuItemClickListener(this));
         bindViews(v);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuBasic;
 
-public final class BasicMenuClickListener implements View.OnClickListener {
+public final class CircleMenuUpClickListener implements View.OnClickListener {
     final GSiCustomCircleMenuBasic menu;
 
-    public BasicMenuClickListener(GSiCustomCircleMenuBasic menu) {
+    public CircleMenuUpClickListener(GSiCustomCircleMenuBasic menu) {
         this.menu = menu;
     }
 
