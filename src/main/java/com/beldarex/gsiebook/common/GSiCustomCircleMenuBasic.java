@@ -17,7 +17,7 @@ import com.beldarex.gsiebook.R;
 import java.lang.ref.WeakReference;
 
 import unnamed.CircleMenuUpClickListener;
-import unnamed.BasicMenuItemClickListener;
+import unnamed.CircleMenuDownClickListener;
 import unnamed.CircleMenuListener;
 import unnamed.CircleMenuTouchBlocker;
 
@@ -98,7 +98,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
         this.upButton = (Button) v.findViewById(R.id.beldarex_btn_circle_up);
         this.upButton.setOnClickListener(new CircleMenuUpClickListener(this));
         this.downButton = (Button) v.findViewById(R.id.beldarex_btn_circle_down);
-        this.downButton.setOnClickListener(new BasicMenuItemClickListener(this));
+        this.downButton.setOnClickListener(new CircleMenuDownClickListener(this));
         bindViews(v);
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuBasic;
 
-public final class BasicMenuItemClickListener implements View.OnClickListener {
+public final class CircleMenuDownClickListener implements View.OnClickListener {
     final GSiCustomCircleMenuBasic menu;
 
-    public BasicMenuItemClickListener(GSiCustomCircleMenuBasic menu) {
+    public CircleMenuDownClickListener(GSiCustomCircleMenuBasic menu) {
         this.menu = menu;
     }
 
