@@ -5,10 +5,10 @@ import android.view.WindowManager;
 
 import com.obderex.gsiepub.FindResultActivity;
 
-public final class FindResultFullscreenRunner implements Runnable {
+public final class EpubFindResultFullscreenRunnable implements Runnable {
 	final FindResultActivity activity;
 
-	public FindResultFullscreenRunner(final FindResultActivity activity) {
+	public EpubFindResultFullscreenRunnable(final FindResultActivity activity) {
 		this.activity = activity;
 	}
 
