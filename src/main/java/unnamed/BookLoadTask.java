@@ -81,15 +81,15 @@ public final class BookLoadTask extends BackgroundTask {
             if(activity.document!=null) {
                 activity.bookRecord = activity.bookStore.getBookmarks(activity.bookId, activity, activity.titleText.getText().toString());
                 activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
-                if(activity.toggleEnabled)
-                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button20_btn);
+                if(activity.orientationLocked)
+                    activity.orientationLockButton.setBackgroundResource(R.drawable.gsi_button20_btn);
                 else
-                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button21_btn);
+                    activity.orientationLockButton.setBackgroundResource(R.drawable.gsi_button21_btn);
 
-                if(activity.settingEnabled)
-                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button22_btn);
+                if(activity.flipReversed)
+                    activity.flipButton.setBackgroundResource(R.drawable.gsi_button22_btn);
                 else
-                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button23_btn);
+                    activity.flipButton.setBackgroundResource(R.drawable.gsi_button23_btn);
                 
                 if(r!=null)
                 {

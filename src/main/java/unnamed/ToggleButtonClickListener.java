@@ -16,22 +16,22 @@ public final class ToggleButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.panelShown)
 			activity.setPanelShown(false);
-		// Flips toggleEnabled; both refreshes run before the button image is chosen from the new
+		// Flips orientationLocked; both refreshes run before the button image is chosen from the new
 		// value.
-		if (activity.toggleEnabled) {
-			activity.toggleEnabled = false;
+		if (activity.orientationLocked) {
+			activity.orientationLocked = false;
 		} else {
-			activity.toggleEnabled = true;
+			activity.orientationLocked = true;
 		}
 		RendererActivity activity = this.activity;
 		activity.refreshControls();
 		activity.refreshSettings();
 		RendererActivity activity2 = this.activity;
-		if (activity2.toggleEnabled) {
-			activity2.toggleButton
+		if (activity2.orientationLocked) {
+			activity2.orientationLockButton
 					.setBackgroundResource(R.drawable.gsi_button20_btn);
 		} else {
-			activity2.toggleButton
+			activity2.orientationLockButton
 					.setBackgroundResource(R.drawable.gsi_button21_btn);
 		}
 	}

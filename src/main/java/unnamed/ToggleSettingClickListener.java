@@ -16,25 +16,25 @@ public final class ToggleSettingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.panelShown)
 			activity.setPanelShown(false);
-		// Flips settingEnabled, pushes it to the page view, persists it, then updates the button
+		// Flips flipReversed, pushes it to the page view, persists it, then updates the button
 		// image.
-		if (activity.settingEnabled) {
-			activity.settingEnabled = false;
+		if (activity.flipReversed) {
+			activity.flipReversed = false;
 		} else {
-			activity.settingEnabled = true;
+			activity.flipReversed = true;
 		}
 		RendererActivity activity = this.activity;
-		activity.pageView.setSettingEnabled(activity.settingEnabled);
+		activity.pageView.setFlipReversed(activity.flipReversed);
 		RendererActivity activity2 = this.activity;
 		// Saved as 1 when enabled and 2 when disabled, never 0.
 		BookStore.saveSetting(activity2, activity2.bookId,
-				activity2.settingEnabled ? 1 : 2);
+				activity2.flipReversed ? 1 : 2);
 		RendererActivity activity3 = this.activity;
-		if (activity3.settingEnabled) {
-			activity3.settingButton
+		if (activity3.flipReversed) {
+			activity3.flipButton
 					.setBackgroundResource(R.drawable.gsi_button22_btn);
 		} else {
-			activity3.settingButton
+			activity3.flipButton
 					.setBackgroundResource(R.drawable.gsi_button23_btn);
 		}
 	}

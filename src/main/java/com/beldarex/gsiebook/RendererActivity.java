@@ -122,13 +122,13 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public boolean optionsShown = true;
 	public boolean popupOpen = false;
 	public boolean pendingHomePage = false;
-	public boolean toggleEnabled = false;
-	public boolean settingEnabled = false;
+	public boolean orientationLocked = false;
+	public boolean flipReversed = false;
 	public ProgressDialog loadingDialog;
 	public TextView titleText;
 	public TextView pageLabel;
-	public Button toggleButton;
-	public Button settingButton;
+	public Button orientationLockButton;
+	public Button flipButton;
 	public Button playButton;
 	public Button movieButton;
 	public View fadingView;
@@ -194,10 +194,10 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 				toggleBookmark();
 			}
 		});
-		toggleButton = (Button) findViewById(R.id.beldarex_btn_rotate);
-		toggleButton.setOnClickListener(new ToggleButtonClickListener(this));
-		settingButton = (Button) findViewById(R.id.beldarex_btn_flip);
-		settingButton.setOnClickListener(new ToggleSettingClickListener(this));
+		orientationLockButton = (Button) findViewById(R.id.beldarex_btn_rotate);
+		orientationLockButton.setOnClickListener(new ToggleButtonClickListener(this));
+		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
+		flipButton.setOnClickListener(new ToggleSettingClickListener(this));
 		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));
 		playButton = (Button) findViewById(R.id.beldarex_btn_play);
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
@@ -253,9 +253,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		circleMenu.listenerRef = new WeakReference(this);
 		setPanelShown(false);
 
-		settingEnabled = BookStore.loadSetting(this, bookId) == 1;
-		pageView.setSettingEnabled(settingEnabled);
-		toggleEnabled = getSharedPreferences("preference", 0).getBoolean("reader_setting_orientation_lock", false);
+		flipReversed = BookStore.loadSetting(this, bookId) == 1;
+		pageView.setFlipReversed(flipReversed);
+		orientationLocked = getSharedPreferences("preference", 0).getBoolean("reader_setting_orientation_lock", false);
 		brightness = getSharedPreferences("preference", 0).getInt("reader_setting_brightness", brightness);
 		refreshSettings();
 		refreshControls();
@@ -321,19 +321,19 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageSeekBar.setMax(Math.max(count, 1));
 		pageSeekBar.setProgress(lastPage);
 		pageLabel.setText((lastPage + 1) + " / " + count);
-		toggleButton.setBackgroundResource(toggleEnabled ? R.drawable.gsi_button20_btn : R.drawable.gsi_button21_btn);
-		settingButton.setBackgroundResource(settingEnabled ? R.drawable.gsi_button22_btn : R.drawable.gsi_button23_btn);
+		orientationLockButton.setBackgroundResource(orientationLocked ? R.drawable.gsi_button20_btn : R.drawable.gsi_button21_btn);
+		flipButton.setBackgroundResource(flipReversed ? R.drawable.gsi_button22_btn : R.drawable.gsi_button23_btn);
 		bookmarkButton.setSelected(isBookmarked(lastPage));
 		annotationImage.setVisibility(hasAnnotation() ? View.VISIBLE : View.GONE);
 		playButton.setVisibility(mediaPlayer != null ? View.VISIBLE : View.GONE);
-		circleMenu.spinView.setItemMode(2, toggleEnabled ? 1 : 0);
-		circleMenu.spinView.setItemMode(3, settingEnabled ? 1 : 0);
+		circleMenu.spinView.setItemMode(2, orientationLocked ? 1 : 0);
+		circleMenu.spinView.setItemMode(3, flipReversed ? 1 : 0);
 	}
 
 	/** Applies and keeps the orientation lock and the screen light. */
 	public void refreshSettings() {
-		getSharedPreferences("preference", 0).edit().putBoolean("reader_setting_orientation_lock", toggleEnabled).putInt("reader_setting_brightness", brightness).commit();
-		if (toggleEnabled) {
+		getSharedPreferences("preference", 0).edit().putBoolean("reader_setting_orientation_lock", orientationLocked).putInt("reader_setting_brightness", brightness).commit();
+		if (orientationLocked) {
 			boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
@@ -720,9 +720,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	/** Released on the lock or the flip item: it switches as its toolbar button does. */
 	public void onCircleItem(int position) {
 		if (position == 180) {
-			toggleButton.performClick();
+			orientationLockButton.performClick();
 		} else if (position == 270) {
-			settingButton.performClick();
+			flipButton.performClick();
 		}
 		refreshControls();
 	}

@@ -37,7 +37,7 @@ import unnamed.TimeoutTask;
 /**
  * Shows one page of the document, fitted to the view and zoomed by zoom, from the renderer's
  * tiles, with the page's highlights and search hits on top. Mode 0 reads: a tap on the left or
- * right third turns the page (the other way round with settingEnabled), a swipe does the same, a
+ * right third turns the page (the other way round with flipReversed), a swipe does the same, a
  * tap in the middle shows or hides the reader's options and a long press asks for the menu. Mode
  * 1 marks text: a drag runs IntersectTextTask on the page's text locations. Text locations and
  * marks are in page points.
@@ -71,7 +71,7 @@ public class PagesView extends View implements TileCallback {
 	private List searchResults = null;
 	private int selectedResult = -1;
 	private boolean popupOpen = false;
-	private boolean settingEnabled = false;
+	private boolean flipReversed = false;
 	private int markColor = 0x80FFFF00;
 	private final Paint paint = new Paint();
 	private float downX, downY, lastX, lastY;
@@ -304,8 +304,8 @@ public class PagesView extends View implements TileCallback {
 		popupOpen = open;
 	}
 
-	public final void setSettingEnabled(boolean enabled) {
-		settingEnabled = enabled;
+	public final void setFlipReversed(boolean reversed) {
+		flipReversed = reversed;
 	}
 
 	public final void showSearchResults(boolean show) {
@@ -544,9 +544,9 @@ public class PagesView extends View implements TileCallback {
 		}
 	}
 
-	// step 1 is the next page; settingEnabled turns the direction round
+	// step 1 is the next page; flipReversed turns the direction round
 	private void turn(int step) {
-		if (settingEnabled) {
+		if (flipReversed) {
 			step = -step;
 		}
 		ReaderCallback callback = callback();
