@@ -69,7 +69,7 @@ import unnamed.SearchTask;
 import unnamed.PdfFindPreviousClickListener;
 import unnamed.ServerConfig;
 import unnamed.TileRenderer;
-import unnamed.ToggleButtonClickListener;
+import unnamed.OrientationLockClickListener;
 import unnamed.ToggleSettingClickListener;
 import unnamed.ToggleVisibilityClickListener;
 import unnamed.TitleBarTouchBlocker;
@@ -195,7 +195,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 			}
 		});
 		orientationLockButton = (Button) findViewById(R.id.beldarex_btn_rotate);
-		orientationLockButton.setOnClickListener(new ToggleButtonClickListener(this));
+		orientationLockButton.setOnClickListener(new OrientationLockClickListener(this));
 		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
 		flipButton.setOnClickListener(new ToggleSettingClickListener(this));
 		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 import com.beldarex.gsiebook.R;
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ToggleButtonClickListener implements View.OnClickListener {
+public final class OrientationLockClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public ToggleButtonClickListener(RendererActivity activity) {
+	public OrientationLockClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
