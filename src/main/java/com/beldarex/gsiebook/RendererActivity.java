@@ -70,7 +70,7 @@ import unnamed.PdfFindPreviousClickListener;
 import unnamed.ServerConfig;
 import unnamed.TileRenderer;
 import unnamed.OrientationLockClickListener;
-import unnamed.ToggleSettingClickListener;
+import unnamed.FlipDirectionClickListener;
 import unnamed.ToggleVisibilityClickListener;
 import unnamed.TitleBarTouchBlocker;
 import unnamed.PageIndicatorTouchBlocker;
@@ -197,7 +197,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		orientationLockButton = (Button) findViewById(R.id.beldarex_btn_rotate);
 		orientationLockButton.setOnClickListener(new OrientationLockClickListener(this));
 		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
-		flipButton.setOnClickListener(new ToggleSettingClickListener(this));
+		flipButton.setOnClickListener(new FlipDirectionClickListener(this));
 		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));
 		playButton = (Button) findViewById(R.id.beldarex_btn_play);
 		playButton.setOnClickListener(new PlayPauseClickListener(this));

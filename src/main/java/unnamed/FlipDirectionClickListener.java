@@ -5,10 +5,10 @@ import android.view.View;
 import com.beldarex.gsiebook.R;
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ToggleSettingClickListener implements View.OnClickListener {
+public final class FlipDirectionClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public ToggleSettingClickListener(RendererActivity activity) {
+	public FlipDirectionClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
