@@ -71,7 +71,7 @@ import unnamed.ServerConfig;
 import unnamed.TileRenderer;
 import unnamed.OrientationLockClickListener;
 import unnamed.FlipDirectionClickListener;
-import unnamed.ToggleVisibilityClickListener;
+import unnamed.CircleMenuToggleClickListener;
 import unnamed.TitleBarTouchBlocker;
 import unnamed.PageIndicatorTouchBlocker;
 import unnamed.FindPanelTouchBlocker;
@@ -198,7 +198,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		orientationLockButton.setOnClickListener(new OrientationLockClickListener(this));
 		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
 		flipButton.setOnClickListener(new FlipDirectionClickListener(this));
-		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));
+		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new CircleMenuToggleClickListener(this));
 		playButton = (Button) findViewById(R.id.beldarex_btn_play);
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 		movieButton = (Button) findViewById(R.id.beldarex_btn_movie);

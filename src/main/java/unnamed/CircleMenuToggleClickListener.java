@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ToggleVisibilityClickListener implements View.OnClickListener {
+public final class CircleMenuToggleClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public ToggleVisibilityClickListener(RendererActivity activity) {
+	public CircleMenuToggleClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
