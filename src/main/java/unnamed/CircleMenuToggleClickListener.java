@@ -13,10 +13,10 @@ public final class CircleMenuToggleClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		// Flips the panel between shown and hidden.
-		if (activity.panelShown)
-			activity.setPanelShown(false);
+		// Flips the circle menu between shown and hidden.
+		if (activity.circleMenuShown)
+			activity.setCircleMenuShown(false);
 		else
-			activity.setPanelShown(true);
+			activity.setCircleMenuShown(true);
 	}
 }

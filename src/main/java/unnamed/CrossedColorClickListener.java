@@ -23,6 +23,6 @@ public final class CrossedColorClickListener implements View.OnClickListener {
 		settings.edit().putString("reader_setting_crossed_color_value",
 				settingTag).commit();
 		activity.pageView.reloadPreferences(activity.getApplicationContext());
-		activity.setPanelShown(true);
+		activity.setCircleMenuShown(true);
 	}
 }

@@ -14,8 +14,8 @@ public final class FlipDirectionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.panelShown)
-			activity.setPanelShown(false);
+		if (activity.circleMenuShown)
+			activity.setCircleMenuShown(false);
 		// Flips flipReversed, pushes it to the page view, persists it, then updates the button
 		// image.
 		if (activity.flipReversed) {

@@ -14,8 +14,8 @@ public final class OrientationLockClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.panelShown)
-			activity.setPanelShown(false);
+		if (activity.circleMenuShown)
+			activity.setCircleMenuShown(false);
 		// Flips orientationLocked; both refreshes run before the button image is chosen from the new
 		// value.
 		if (activity.orientationLocked) {

@@ -16,8 +16,8 @@ public final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListene
 			boolean fromUser) {
 		// Only user drags update the label; the page jump waits for onStopTrackingTouch.
 		if (fromUser) {
-			if (activity.panelShown)
-				activity.setPanelShown(false);
+			if (activity.circleMenuShown)
+				activity.setCircleMenuShown(false);
 			int max = activity.pageView.getPageCount();
 			// Example: progress 50 of 100 on a 200-page book gives "100 / 200".
 			int page = progress * max / seekBar.getMax();

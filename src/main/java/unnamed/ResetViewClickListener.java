@@ -13,9 +13,9 @@ public final class ResetViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.panelShown)
-			activity.setPanelShown(false);
-		// Hides the panel, clears zoomed and shows the toolbar again.
+		if (activity.circleMenuShown)
+			activity.setCircleMenuShown(false);
+		// Hides the circle menu, clears zoomed and shows the toolbar again.
 		activity.zoomed = false;
 		activity.setToolbarVisible(true);
 	}

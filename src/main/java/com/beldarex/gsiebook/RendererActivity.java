@@ -118,7 +118,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public boolean autoPlay = false;
 	public boolean playing = false;
 	public boolean zoomed = false;
-	public boolean panelShown = false;
+	public boolean circleMenuShown = false;
 	public boolean optionsShown = true;
 	public boolean popupOpen = false;
 	public boolean pendingHomePage = false;
@@ -251,7 +251,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 		circleMenu = (GSiCustomCircleMenuPDF) findViewById(R.id.circle_menu);
 		circleMenu.listenerRef = new WeakReference(this);
-		setPanelShown(false);
+		setCircleMenuShown(false);
 
 		flipReversed = BookStore.loadSetting(this, bookId) == 1;
 		pageView.setFlipReversed(flipReversed);
@@ -383,14 +383,14 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		titleLayout.setVisibility(visibility);
 		controlsLayout.setVisibility(visibility);
 		seekBarLayout.setVisibility(visibility);
-		if (!shown && panelShown) {
-			setPanelShown(false);
+		if (!shown && circleMenuShown) {
+			setCircleMenuShown(false);
 		}
 	}
 
 	/** The circle menu. */
-	public void setPanelShown(boolean shown) {
-		panelShown = shown;
+	public void setCircleMenuShown(boolean shown) {
+		circleMenuShown = shown;
 		circleMenu.setVisibility(shown ? View.VISIBLE : View.GONE);
 	}
 

@@ -375,7 +375,7 @@ public class PdfReaderTest extends ShelfTestBase {
     tapAt(a.pageView, a.pageView.getWidth() * 0.1f, a.pageView.getHeight() / 2f);
     assertEquals(1, a.pageView.getCurrentPage());
     a.findViewById(R.id.beldarex_btn_luminance).performClick();
-    assertTrue(a.panelShown);
+    assertTrue(a.circleMenuShown);
     float light = a.getWindow().getAttributes().screenBrightness;
     a.findViewById(R.id.beldarex_btn_circle_up).performClick();
     assertTrue(a.getWindow().getAttributes().screenBrightness > light);
