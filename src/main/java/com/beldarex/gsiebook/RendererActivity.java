@@ -78,7 +78,7 @@ import unnamed.FindPanelTouchBlocker;
 import unnamed.SeekBarTouchBlocker;
 import unnamed.ControlsTouchBlocker;
 import unnamed.ViewState;
-import unnamed.WindowFlagRunnable;
+import unnamed.RendererFullscreenRunnable;
 
 /**
  * The page reader for .pdf/.geb books, opened with data pdf://path. BookLoadTask opens the book and
@@ -579,7 +579,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			handler.postDelayed(new WindowFlagRunnable(this), 1000);
+			handler.postDelayed(new RendererFullscreenRunnable(this), 1000);
 		}
 	}
 

@@ -5,10 +5,10 @@ import android.view.Window;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class WindowFlagRunnable implements Runnable {
+public final class RendererFullscreenRunnable implements Runnable {
 	final RendererActivity activity;
 
-	public WindowFlagRunnable(RendererActivity activity) {
+	public RendererFullscreenRunnable(RendererActivity activity) {
 		this.activity = activity;
 	}
 
