@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.beldarex.gsiebook.RendererActivity;
 
@@ -15,11 +16,11 @@ public final class RendererFullscreenRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Window window = activity.getWindow();
-		// Sets bits 1024 in the window flags, then relayouts the content view so the change takes
-		// effect.
-		window.setFlags(1024, 1024);
-		View findViewById = window.getDecorView().findViewById(
+		// Sets FLAG_FULLSCREEN in the window flags, then relayouts the content view so the change
+		// takes effect.
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		View content = window.getDecorView().findViewById(
 				android.R.id.content);
-		findViewById.requestLayout();
+		content.requestLayout();
 	}
 }
