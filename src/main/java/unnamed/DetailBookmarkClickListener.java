@@ -23,8 +23,7 @@ public final class DetailBookmarkClickListener implements View.OnClickListener {
         SparseBooleanArray checkedItems = activity.adapter.checkedItems;
         checkedItems.clear();
         activity.adapter.checkedItems = checkedItems;
-        // 0 is View.VISIBLE.
-        activity.titleRightButton.setVisibility(0);
+        activity.titleRightButton.setVisibility(View.VISIBLE);
         activity.emptyView.setText(R.string.GSI_NO_BOOKMARK);
         activity.mode = 1;
         // Bookmarks are reloaded from the database on every click, not cached.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ final class SearchResultsShower implements Runnable {
         owner.activity.pageView.setSearchResults(results);
         owner.activity.pageView.showSearchResults(true);
         owner.activity.pageView.selectSearchResult(owner.activity.searchResultIndex);
-        owner.activity.findPanel.setVisibility(0);
+        owner.activity.findPanel.setVisibility(View.VISIBLE);
 
 
         owner.activity.pageView.invalidate();

@@ -21,7 +21,7 @@ public final class TimeoutHandler extends Handler {
         switch(msg.what) {
         default:
             break;
-        case 0: // '\0'
+        case 0:
             PagesView.applyTimeoutState(view, PagesView.getTimeoutState(view));
             Log.d("gsiebook", "time out!");
             PagesView.handleTimeout(view);

@@ -73,7 +73,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
      */
     protected final void initMenu(Context context, int layoutResId) {
         this.context = context;
-        View v = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(layoutResId, this);
+        View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutResId, this);
         this.transparentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.circle_transparent);
         // Touch angles are measured around the centre of the transparent circle. The background
         // rotates around the centre of the select bitmap.
@@ -111,14 +111,13 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
         float r = (float) Math.sqrt((double) (((x - ((float) this.centerX)) * (x - ((float) this.centerX))) + ((y - ((float) this.centerY)) * (y - ((float) this.centerY)))));
         // angle of the touch point around the centre, in whole degrees
         this.touchAngle = (x - ((float) this.centerX)) / r;
-        int degrees = (int) ((Math.acos((double) this.touchAngle) * 180.0d) / 3.141592653589793d);
+        int degrees = (int) ((Math.acos((double) this.touchAngle) * 180.0d) / Math.PI);
         // The result is in -180..180, positive below the centre. Right is 0, below 90, left 180
         // and above -90.
         this.touchAngle = y >= ((float) this.centerY) ? (float) degrees : (float) (-degrees);
         int newangle;
-        // Actions 0, 1 and 2 are down, up and move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.selectView.setVisibility(VISIBLE);
                 this.bgView.setImageResource(R.drawable.circle_menu_select);
                 getSpinView().disableFade();
@@ -132,7 +131,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 this.bgView.setImageMatrix(this.bgMatrix);
                 getSpinView().setCurrentAngle(newangle);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 newangle = getSpinView().getItemAngle((int) this.touchAngle);
                 // On release the stored angle becomes the snapped one, so the next drag compares
                 // against the resting position.
@@ -154,7 +153,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                     ((CircleMenuListener) this.listenerRef.get()).onCircleItem(newangle);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Redraws only after at least 5 degrees of movement. While dragging, the rings
                 // follow the finger unsnapped, but the info icon uses the snapped item.
                 if (Math.abs(this.touchAngle - this.angle) > 5.0f) {
