@@ -27,7 +27,6 @@ public final class BookLoadTask extends BackgroundTask {
         String msg = activity.openDocument(attr[0]);
         // openDocument returns null on success and an error text otherwise.
         if(msg==null) { // success
-            activity.getApplicationContext();
             activity.renderer = new TileRenderer(activity.document, activity.renderOption);
             if (activity.renderer != null) {
                 status = activity.pageView.attachRenderer(activity.renderer);
@@ -50,8 +49,7 @@ public final class BookLoadTask extends BackgroundTask {
         else {
             fpage = new FlagPage(false, -1);
         }
-        FlagPage result = fpage;
-        return new LoadResult(activity, status, msg, result);
+        return new LoadResult(activity, status, msg, fpage);
     }
 
     @Override

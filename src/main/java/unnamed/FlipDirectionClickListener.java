@@ -23,18 +23,15 @@ public final class FlipDirectionClickListener implements View.OnClickListener {
 		} else {
 			activity.flipReversed = true;
 		}
-		RendererActivity activity = this.activity;
 		activity.pageView.setFlipReversed(activity.flipReversed);
-		RendererActivity activity2 = this.activity;
-		// Saved as 1 when enabled and 2 when disabled, never 0.
-		BookStore.saveSetting(activity2, activity2.bookId,
-				activity2.flipReversed ? 1 : 2);
-		RendererActivity activity3 = this.activity;
-		if (activity3.flipReversed) {
-			activity3.flipButton
+		// Saved as 1 when reversed and 2 when not, never 0.
+		BookStore.saveSetting(activity, activity.bookId,
+				activity.flipReversed ? 1 : 2);
+		if (activity.flipReversed) {
+			activity.flipButton
 					.setBackgroundResource(R.drawable.gsi_button22_btn);
 		} else {
-			activity3.flipButton
+			activity.flipButton
 					.setBackgroundResource(R.drawable.gsi_button23_btn);
 		}
 	}

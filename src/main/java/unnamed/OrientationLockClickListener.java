@@ -23,15 +23,13 @@ public final class OrientationLockClickListener implements View.OnClickListener 
 		} else {
 			activity.orientationLocked = true;
 		}
-		RendererActivity activity = this.activity;
 		activity.refreshControls();
 		activity.refreshSettings();
-		RendererActivity activity2 = this.activity;
-		if (activity2.orientationLocked) {
-			activity2.orientationLockButton
+		if (activity.orientationLocked) {
+			activity.orientationLockButton
 					.setBackgroundResource(R.drawable.gsi_button20_btn);
 		} else {
-			activity2.orientationLockButton
+			activity.orientationLockButton
 					.setBackgroundResource(R.drawable.gsi_button21_btn);
 		}
 	}

@@ -26,7 +26,6 @@ public final class PdfAnnotationToggleClickListener implements View.OnClickListe
 		// toolbar hidden.
 		if (!activity.annotationBusy) {
 			if (activity.hasAnnotation()) {
-				RendererActivity activity = this.activity;
 				int page = activity.pageView.getCurrentPage();
 				// Removes the current page's annotation, then reloads the list from the store
 				// before redrawing.

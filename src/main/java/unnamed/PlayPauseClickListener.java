@@ -24,7 +24,6 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 				activity.playing = true;
 			}
 			activity.refreshControls();
-			RendererActivity activity = this.activity;
 			// The button image follows the player's isPlaying after refreshControls, not the
 			// playing field.
 			if (activity.mediaPlayer != null

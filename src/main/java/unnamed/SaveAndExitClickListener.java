@@ -16,11 +16,7 @@ public final class SaveAndExitClickListener implements View.OnClickListener {
 		// The last page is saved only when a document and store exist; the activity finishes
 		// either way.
 		if (activity.document != null && activity.bookStore != null) {
-			BookStore bookStore = activity.bookStore;
-			String bookId = activity.bookId;
-			Integer lastPage = activity.lastPage;
-			activity.getApplicationContext();
-			bookStore.saveLastPage(bookId, lastPage);
+			activity.bookStore.saveLastPage(activity.bookId, activity.lastPage);
 		}
 		activity.finish();
 	}

@@ -20,7 +20,6 @@ final class SaveAndExitListener implements DialogInterface.OnClickListener {
         RendererActivity activity = task.activity;
         if(activity.document!=null && activity.bookStore!=null)
         {
-            activity.getApplicationContext();
             activity.bookStore.saveLastPage(activity.bookId, activity.lastPage);
         }
 
