@@ -4,12 +4,12 @@ import android.os.Process;
 
 final class BackgroundTaskCallable extends BaseTask {
     
-	final BackgroundTask srcTask;
+	final BackgroundTask task;
 
-    BackgroundTaskCallable(BackgroundTask srcTask)
+    BackgroundTaskCallable(BackgroundTask task)
     {
     	super();
-        this.srcTask = srcTask;
+        this.task = task;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class BackgroundTaskCallable extends BaseTask {
     {
         // The lower priority applies to whichever thread calls call(), before the work runs.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        return srcTask.doInBackground(super.arguments);
+        return task.doInBackground(super.arguments);
     }
 }

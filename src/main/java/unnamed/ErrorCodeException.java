@@ -8,7 +8,6 @@ public final class ErrorCodeException extends Exception {
      */
     public ErrorCodeException(int errorCode) {
         super("" + errorCode);
-        code = 0;
         code = errorCode;
     }
 }

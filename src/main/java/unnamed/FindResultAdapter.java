@@ -20,7 +20,7 @@ public final class FindResultAdapter extends BaseAdapter {
    * The context is held weakly so the adapter does not keep it alive; get() may return null later.
    */
   private WeakReference contextRef = null;
-  private LayoutInflater Inflater = null;
+  private LayoutInflater inflater = null;
   private ArrayList mList = null;
   /**
    * When true, one extra "find more" row follows the results.
@@ -31,7 +31,7 @@ public final class FindResultAdapter extends BaseAdapter {
     super();
   
     contextRef = new WeakReference(context );
-    Inflater = LayoutInflater.from( context );
+    inflater = LayoutInflater.from( context );
     mList = list;  
   }
 
@@ -59,7 +59,7 @@ public final class FindResultAdapter extends BaseAdapter {
  
     // A row is inflated and its views cached in a holder only when no recycled view is given.
     if ( convertView == null ){
-      currentView = Inflater.inflate( R.layout.gsi_ditem_row, null);
+      currentView = inflater.inflate( R.layout.gsi_ditem_row, null);
       holder = new ResultViewHolder( this );
 
       holder.textView = (TextView) currentView.findViewById(R.id.text);

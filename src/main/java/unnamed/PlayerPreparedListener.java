@@ -9,9 +9,9 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
     final RendererActivity activity;
 
-    public PlayerPreparedListener(RendererActivity rendereractivity)
+    public PlayerPreparedListener(RendererActivity activity)
     {
-    	activity = rendereractivity;
+    	this.activity = activity;
     }
 
 	@Override

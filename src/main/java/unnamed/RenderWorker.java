@@ -42,24 +42,14 @@ final class RenderWorker implements Runnable {
 			thread = new Thread(this);
 			thread.setPriority(Thread.MIN_PRIORITY);
 
-			Thread thread1 = thread;
-			StringBuilder stringbuilder = new StringBuilder(
-					"RendererWorkerThread#");
-			thread1.setName(stringbuilder.append(threadCount++).toString());
+			thread.setName("RendererWorkerThread#" + threadCount++);
 			thread.start();
 			Log.d("gsiebook", "started new worker thread");
 		}
 	}
 
 	public final synchronized boolean isIdle() {
-		boolean flag;
-		if (pending == null || pending.isEmpty()) {
-			flag = true;
-		} else {
-			flag = false;
-		}
-
-		return flag;
+		return pending == null || pending.isEmpty();
 	}
 
 	public final synchronized boolean hasFailed(int index) {
@@ -86,14 +76,14 @@ final class RenderWorker implements Runnable {
 					Thread.sleep(16L);
 				} catch (InterruptedException ex) {
 				}
-			} catch (ErrorCodeException errorcodeexception) {
+			} catch (ErrorCodeException e) {
 				restartPending = true;
 				renderer.setRenderError();
 				synchronized (this) {
-					if (failedIndices.contains(new Integer(errorcodeexception.code))) {
+					if (failedIndices.contains(new Integer(e.code))) {
 						;
 					} else {
-						failedIndices.add(Integer.valueOf(errorcodeexception.code));
+						failedIndices.add(Integer.valueOf(e.code));
 					}
 				}
 				// this thread ends; the next enqueue starts a new one

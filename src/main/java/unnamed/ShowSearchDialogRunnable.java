@@ -22,11 +22,11 @@ final class ShowSearchDialogRunnable implements Runnable{
 			searchTitle = searchTitle.replace("%1$s", searchTask.text);
             String searchMsg = searchTask.activity.getString(R.string.GSI_SEARCHING_ON);
             searchMsg = searchMsg.replace("%1$s", String.valueOf(searchTask.targetPage));
-            AlertDialog srcDialog = new AlertDialog.Builder(searchTask.activity).setTitle(searchTitle)
+            AlertDialog dialog = new AlertDialog.Builder(searchTask.activity).setTitle(searchTitle)
                     .setMessage(searchMsg).setCancelable(true)
                     .setNegativeButton(R.string.GSI_CANCEL, searchTask).create();
-    		srcDialog.setOnCancelListener(searchTask);
-			searchTask.dialog = srcDialog;
+    		dialog.setOnCancelListener(searchTask);
+			searchTask.dialog = dialog;
             searchTask.dialog.show();
     		Log.d("gsiebook", "setting dialog");
 		}

@@ -11,14 +11,14 @@ public final class Tile {
     public int offsetX;
     public int offsetY;
     public int size;
-    public boolean cached;
+    public boolean sticky;
     /**
      * The constructor does not set hash, so it stays 0 until assigned. Both equals and hashCode
      * rely on it.
      */
     int hash;
 
-    public Tile(int page, int row, int column, int scale, int offsetX, int offsetY, int size, boolean cached) {
+    public Tile(int page, int row, int column, int scale, int offsetX, int offsetY, int size, boolean sticky) {
         this.page = page;
         this.row = row;
         this.column = column;
@@ -26,11 +26,11 @@ public final class Tile {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.size = size;
-        this.cached = cached;
+        this.sticky = sticky;
     }
 
     /**
-     * Equal tiles need the same hash and the same fields except cached, so cached and uncached
+     * Equal tiles need the same hash and the same fields except sticky, so sticky and non-sticky
      * copies compare equal. Changing fields of a tile held in a hash-based collection breaks
      * lookups, because hashCode ignores those fields.
      */
@@ -48,6 +48,6 @@ public final class Tile {
     }
 
     public final String toString() {
-        return "Tile(" + this.page + ", " + this.row + ", " + this.column + ", " + this.scale + ", " + this.offsetX + ", " + this.offsetY + ", " + this.size + ", " + cached + ")";
+        return "Tile(" + this.page + ", " + this.row + ", " + this.column + ", " + this.scale + ", " + this.offsetX + ", " + this.offsetY + ", " + this.size + ", " + sticky + ")";
     }
 }

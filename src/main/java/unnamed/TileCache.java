@@ -28,7 +28,7 @@ final class TileCache {
     {
     	Bitmap bitmap = null;
     	TileEntry tileentry = null;
-    	if(tile.cached && stickyTiles.containsKey(tile))
+    	if(tile.sticky && stickyTiles.containsKey(tile))
     		tileentry = (TileEntry)stickyTiles.get(tile);
     	else
     		tileentry = (TileEntry)tiles.get(tile);
@@ -46,7 +46,7 @@ final class TileCache {
         return bitmap;
     }
 	final synchronized void putBitmap(Tile tile, Bitmap bitmap) {
-		if(tile.cached)
+		if(tile.sticky)
 		{
 			if(stickyTiles.size() > TileRenderer.maxStickyTiles)
 			{
@@ -129,33 +129,33 @@ final class TileCache {
 
     private static void evictOldestInLevel(Map map, Tile tile)
     {
-        long l = 0L;
-        Tile tile1 = null;
+        long oldestTime = 0L;
+        Tile oldest = null;
         Iterator iterator = map.keySet().iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
-            Tile tile2 = (Tile)iterator.next();
-            if(tile2.page == tile.page)
+            Tile other = (Tile)iterator.next();
+            if(other.page == tile.page)
             {
-                TileEntry tileentry = (TileEntry)map.get(tile2);
-                if(tile1 == null)
+                TileEntry tileentry = (TileEntry)map.get(other);
+                if(oldest == null)
                 {
-                    tile1 = tile2;
-                    l = tileentry.lastUsed;
+                    oldest = other;
+                    oldestTime = tileentry.lastUsed;
                 } else
-                if(l > tileentry.lastUsed)
+                if(oldestTime > tileentry.lastUsed)
                 {
-                    tile1 = tile2;
-                    l = tileentry.lastUsed;
+                    oldest = other;
+                    oldestTime = tileentry.lastUsed;
                 }
             }
         } while(true);
-        if(tile1 != null)
+        if(oldest != null)
         {
-            ((TileEntry)map.get(tile1)).bitmap.recycle();
-            map.remove(tile1);
+            ((TileEntry)map.get(oldest)).bitmap.recycle();
+            map.remove(oldest);
         }
     }
 
@@ -190,6 +190,6 @@ final class TileCache {
 
     static 
     {
-        assertionsOff = !TileRenderer.class.desiredAssertionStatus() ? true : false;
+        assertionsOff = !TileRenderer.class.desiredAssertionStatus();
     }
 }

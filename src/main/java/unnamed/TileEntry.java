@@ -8,9 +8,9 @@ final class TileEntry
     public Bitmap bitmap;
     public long lastUsed;
 
-    public TileEntry(Bitmap bitmap1, long l)
+    public TileEntry(Bitmap bitmap, long lastUsed)
     {
-        bitmap = bitmap1;
-        lastUsed = l;
+        this.bitmap = bitmap;
+        this.lastUsed = lastUsed;
     }
 }

@@ -8,13 +8,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 final class UserTaskFuture extends FutureTask {
-	final BackgroundTask minion;
+	final BackgroundTask task;
 	UserTaskFuture(
-			final BackgroundTask minion,
+			final BackgroundTask task,
 			final Callable callable
 			) {
 		super(callable);
-		this.minion = minion;
+		this.task = task;
 	}
 	/**
 	 * Runs once the task finishes and posts its outcome to the shared result handler.
@@ -37,7 +37,7 @@ final class UserTaskFuture extends FutureTask {
         	// is skipped.
         	BackgroundTask.resultHandler
         	.obtainMessage(3
-        		, new TaskResult(minion, null))
+        		, new TaskResult(task, null))
         		.sendToTarget();
         	return;
         } catch(Throwable t) {
@@ -49,7 +49,7 @@ final class UserTaskFuture extends FutureTask {
         BackgroundTask.resultHandler.obtainMessage(
         	1,
         	new TaskResult(
-        			minion,
+        			task,
         			result
         	)).sendToTarget();
     }
