@@ -7,7 +7,7 @@ import android.view.View;
 import com.beldarex.gsiebook.R;
 
 import unnamed.OnColorPickedListener;
-import unnamed.PdfMenuRotationListener;
+import unnamed.PdfMenuColorPickedListener;
 
 /**
  * Circle menu for PDF reading: buttons at 0, a colour picker at 90, lock at 180 and flip direction
@@ -36,7 +36,7 @@ public final class GSiCustomCircleMenuPDF extends GSiCustomCircleMenuBasic {
         this.spinView = (RoundSpinViewPDF) v.findViewById(R.id.CircleBg_Menu);
         // Same radius rule as the EPUB menu: half the select bitmap width plus 3 dp.
         this.spinView.setCenterAndRadius(this.centerX, this.centerY, (int) (((double) (this.selectBitmap.getWidth() / 2)) + (context.getResources().getDisplayMetrics().density * 3.0d)));
-        this.colorListener = new PdfMenuRotationListener(this);
+        this.colorListener = new PdfMenuColorPickedListener(this);
         this.colorPicker = (ColorPickerView) v.findViewById(R.id.CircleColorPicker);
         this.colorPicker.listener = colorListener;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuPDF;
 
-public final class PdfMenuRotationListener implements OnColorPickedListener {
+public final class PdfMenuColorPickedListener implements OnColorPickedListener {
     final GSiCustomCircleMenuPDF menu;
 
-    public PdfMenuRotationListener(GSiCustomCircleMenuPDF menu) {
+    public PdfMenuColorPickedListener(GSiCustomCircleMenuPDF menu) {
         this.menu = menu;
     }
 
