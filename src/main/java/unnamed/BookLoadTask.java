@@ -40,16 +40,16 @@ public final class BookLoadTask extends BackgroundTask {
         }
 
 
-        FlagPage fpage = null;
+        SavedPage savedPage = null;
         // A saved page is offered only when loading succeeded and a book database exists.
         // Otherwise the page is -1, meaning there is no saved page.
         if(status==0 && activity.bookStore!=null) {
-            fpage = new FlagPage(true, activity.bookState.page);
+            savedPage = new SavedPage(true, activity.bookState.page);
         }
         else {
-            fpage = new FlagPage(false, -1);
+            savedPage = new SavedPage(false, -1);
         }
-        return new LoadResult(activity, status, msg, fpage);
+        return new LoadResult(activity, status, msg, savedPage);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class BookLoadTask extends BackgroundTask {
                 
                 if(r!=null)
                 {
-                    page = r.info.page;
+                    page = r.savedPage.page;
                 }
                 // A page of -1 opens the home page; any other value shows the saved page.
                 if(page==-1){

@@ -3,7 +3,7 @@ package unnamed;
 import com.beldarex.gsiebook.RendererActivity;
 
 /**
- * Outcome of a book load. Status 0 is success, and info carries the page to restore.
+ * Outcome of a book load. Status 0 is success, and savedPage carries the page to restore.
  */
 public final class LoadResult {
     final RendererActivity activity;
@@ -12,12 +12,12 @@ public final class LoadResult {
 
     String message;
 
-    FlagPage info;
+    SavedPage savedPage;
 
-    LoadResult(RendererActivity activity, int status, String message, FlagPage info) {
+    LoadResult(RendererActivity activity, int status, String message, SavedPage savedPage) {
         this.activity = activity;
         this.status = status;
         this.message = message;
-        this.info = info;
+        this.savedPage = savedPage;
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holds a page number together with a flag; both are mutable.
  */
-public final class FlagPage {
+public final class SavedPage {
   boolean flag;
   public int page;
 
-  public FlagPage(boolean flag, int page) {
+  public SavedPage(boolean flag, int page) {
     this.flag = flag;
     this.page = page;
   }
