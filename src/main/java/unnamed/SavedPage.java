@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds a page number together with a flag; both are mutable.
+ * The page a book load restores; found is false (page -1) when no saved page is offered.
  */
 public final class SavedPage {
-  boolean flag;
+  boolean found;
   public int page;
 
-  public SavedPage(boolean flag, int page) {
-    this.flag = flag;
+  public SavedPage(boolean found, int page) {
+    this.found = found;
     this.page = page;
   }
 }
