@@ -9,18 +9,18 @@ import com.beldarex.gsiebook.RendererActivity;
 
 public final class MarkTextClickListener implements View.OnClickListener {
 	final RendererActivity activity;
-	final OptionsMenu panel;
+	final OptionsMenu menu;
 
-	public MarkTextClickListener(RendererActivity activity, OptionsMenu panel) {
+	public MarkTextClickListener(RendererActivity activity, OptionsMenu menu) {
 		this.activity = activity;
-		this.panel = panel;
+		this.menu = menu;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		panel.dismiss();
+		menu.dismiss();
 		RendererActivity activity = this.activity;
-		// Acts only when render state is 0; any other state does nothing beyond closing the panel.
+		// Acts only when render state is 0; any other state does nothing beyond closing the menu.
 		int rendererState = activity.pageView.getRenderState();
 		boolean captionOrToc = activity.pageView.isCaptionOrToc();
 		if (rendererState == 0 && !captionOrToc) {

@@ -11,18 +11,18 @@ import com.beldarex.gsiebook.lib.GSiAnnotation;
 
 public final class PdfAnnotationToggleClickListener implements View.OnClickListener {
 	final RendererActivity activity;
-	final OptionsMenu panel;
+	final OptionsMenu menu;
 
-	public PdfAnnotationToggleClickListener(RendererActivity activity, OptionsMenu panel) {
+	public PdfAnnotationToggleClickListener(RendererActivity activity, OptionsMenu menu) {
 		this.activity = activity;
-		this.panel = panel;
+		this.menu = menu;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		panel.dismiss();
+		menu.dismiss();
 		activity.setToolbarVisible(false);
-		// While annotationBusy nothing more happens, though the panel is already closed and the
+		// While annotationBusy nothing more happens, though the menu is already closed and the
 		// toolbar hidden.
 		if (!activity.annotationBusy) {
 			if (activity.hasAnnotation()) {

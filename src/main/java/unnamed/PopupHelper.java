@@ -84,12 +84,12 @@ public class PopupHelper {
 	/**
 	 * A listener that is called when the popup window is dismissed.
 	 * 
-	 * @param onDisimssListener
+	 * @param onDismissListener
 	 *            A listener
 	 */
 	public final void setOnDismissListener(
-			PopupWindow.OnDismissListener onDisimssListener) {
-		popupWindow.setOnDismissListener(onDisimssListener);
+			PopupWindow.OnDismissListener onDismissListener) {
+		popupWindow.setOnDismissListener(onDismissListener);
 	}
 
 	/**

@@ -6,17 +6,17 @@ import com.beldarex.gsiebook.RendererActivity;
 
 public final class ShowPopupMenuClickListener implements View.OnClickListener {
 	final RendererActivity activity;
-	final OptionsMenu panel;
+	final OptionsMenu menu;
 	
-	public ShowPopupMenuClickListener(RendererActivity activity, OptionsMenu panel) {
+	public ShowPopupMenuClickListener(RendererActivity activity, OptionsMenu menu) {
 		this.activity = activity;
-		this.panel = panel;
+		this.menu = menu;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// Closes this panel first so it and the popup menu are not open together.
-		panel.dismiss();
+		// Closes the options menu first so it and the popup menu are not open together.
+		menu.dismiss();
 		activity.showPopupMenu();
 	}
 }
