@@ -15,7 +15,7 @@ final class SearchNotFoundRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs on the UI thread: shows the toast and clears find state as ClosePanelClickListener
+		// Runs on the UI thread: shows the toast and clears find state as CloseFindPanelClickListener
 		// does.
 		Toast.makeText(searchTask.activity.getApplicationContext(),
 				R.string.GSI_SEARCH_NOT_FOUND, Toast.LENGTH_SHORT).show();

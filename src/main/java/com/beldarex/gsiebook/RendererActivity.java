@@ -41,7 +41,7 @@ import unnamed.PdfAnnotationToggleClickListener;
 import unnamed.BookLoadTask;
 import unnamed.BookStore;
 import unnamed.CircleMenuListener;
-import unnamed.ClosePanelClickListener;
+import unnamed.CloseFindPanelClickListener;
 import unnamed.EmptyClickListener;
 import unnamed.FadeOutRunnable;
 import unnamed.FileExtensions;
@@ -237,7 +237,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findViewById(R.id.findNextButton).setOnClickListener(new PdfFindNextClickListener(this));
 		findViewById(R.id.findPrevButton).setOnClickListener(new PdfFindPreviousClickListener(this));
 		findViewById(R.id.findALLButton).setOnClickListener(new FindResultClickListener(this));
-		findViewById(R.id.findHideButton).setOnClickListener(new ClosePanelClickListener(this));
+		findViewById(R.id.findHideButton).setOnClickListener(new CloseFindPanelClickListener(this));
 		findPanel.setVisibility(View.GONE);
 
 		fadingView = findViewById(R.id.page_indicator);

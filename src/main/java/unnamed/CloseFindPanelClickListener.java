@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldarex.gsiebook.RendererActivity;
 
-public final class ClosePanelClickListener implements View.OnClickListener {
+public final class CloseFindPanelClickListener implements View.OnClickListener {
 	final RendererActivity activity;
 
-	public ClosePanelClickListener(RendererActivity activity) {
+	public CloseFindPanelClickListener(RendererActivity activity) {
 		this.activity = activity;
 	}
 
