@@ -27,7 +27,6 @@ public final class BookLoadTask extends BackgroundTask {
         String msg = activity.openDocument(attr[0]);
         // openDocument returns null on success and an error text otherwise.
         if(msg==null) { // success
-            activity.getApplicationContext();
             activity.renderer = new TileRenderer(activity.document, activity.renderOption);
             if (activity.renderer != null) {
                 status = activity.pageView.attachRenderer(activity.renderer);
@@ -41,17 +40,16 @@ public final class BookLoadTask extends BackgroundTask {
         }
 
 
-        FlagPage fpage = null;
+        SavedPage savedPage = null;
         // A saved page is offered only when loading succeeded and a book database exists.
         // Otherwise the page is -1, meaning there is no saved page.
         if(status==0 && activity.bookStore!=null) {
-            fpage = new FlagPage(true, activity.bookState.page);
+            savedPage = new SavedPage(true, activity.bookState.page);
         }
         else {
-            fpage = new FlagPage(false, -1);
+            savedPage = new SavedPage(false, -1);
         }
-        FlagPage result = fpage;
-        return new LoadResult(activity, status, msg, result);
+        return new LoadResult(activity, status, msg, savedPage);
     }
 
     @Override
@@ -81,19 +79,19 @@ public final class BookLoadTask extends BackgroundTask {
             if(activity.document!=null) {
                 activity.bookRecord = activity.bookStore.getBookmarks(activity.bookId, activity, activity.titleText.getText().toString());
                 activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
-                if(activity.toggleEnabled)
-                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button20_btn);
+                if(activity.orientationLocked)
+                    activity.orientationLockButton.setBackgroundResource(R.drawable.gsi_button20_btn);
                 else
-                    activity.toggleButton.setBackgroundResource(R.drawable.gsi_button21_btn);
+                    activity.orientationLockButton.setBackgroundResource(R.drawable.gsi_button21_btn);
 
-                if(activity.settingEnabled)
-                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button22_btn);
+                if(activity.flipReversed)
+                    activity.flipButton.setBackgroundResource(R.drawable.gsi_button22_btn);
                 else
-                    activity.settingButton.setBackgroundResource(R.drawable.gsi_button23_btn);
+                    activity.flipButton.setBackgroundResource(R.drawable.gsi_button23_btn);
                 
                 if(r!=null)
                 {
-                    page = r.info.page;
+                    page = r.savedPage.page;
                 }
                 // A page of -1 opens the home page; any other value shows the saved page.
                 if(page==-1){

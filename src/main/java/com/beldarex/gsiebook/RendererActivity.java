@@ -35,22 +35,22 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddBookmarkClickListener;
+import unnamed.MarkTextClickListener;
 import unnamed.AddMarkerClickListener;
-import unnamed.AnnotationClickListener2;
+import unnamed.PdfAnnotationToggleClickListener;
 import unnamed.BookLoadTask;
 import unnamed.BookStore;
 import unnamed.CircleMenuListener;
-import unnamed.ClosePanelClickListener;
+import unnamed.CloseFindPanelClickListener;
 import unnamed.EmptyClickListener;
 import unnamed.FadeOutRunnable;
 import unnamed.FileExtensions;
 import unnamed.FindResultClickListener;
-import unnamed.FirstModeClickListener;
+import unnamed.PdfFindNextClickListener;
 import unnamed.LastPage;
-import unnamed.MenuItem2;
-import unnamed.ModeOneDialogListener;
-import unnamed.ModeZeroDialogListener;
+import unnamed.OptionsMenuItem;
+import unnamed.MarkModeDialogListener;
+import unnamed.ReadModeDialogListener;
 import unnamed.OpenDetailClickListener;
 import unnamed.OpenVideobookClickListener;
 import unnamed.OptionsMenu;
@@ -66,19 +66,19 @@ import unnamed.SaveAndExitClickListener;
 import unnamed.SearchDialogCancelListener;
 import unnamed.SearchDialogOkListener;
 import unnamed.SearchTask;
-import unnamed.SecondModeClickListener;
+import unnamed.PdfFindPreviousClickListener;
 import unnamed.ServerConfig;
 import unnamed.TileRenderer;
-import unnamed.ToggleButtonClickListener;
-import unnamed.ToggleSettingClickListener;
-import unnamed.ToggleVisibilityClickListener;
-import unnamed.TouchBlocker;
-import unnamed.TouchBlockerFive;
-import unnamed.TouchBlockerFour;
-import unnamed.TouchBlockerThree;
-import unnamed.TouchBlockerTwo;
+import unnamed.OrientationLockClickListener;
+import unnamed.FlipDirectionClickListener;
+import unnamed.CircleMenuToggleClickListener;
+import unnamed.TitleBarTouchBlocker;
+import unnamed.PageIndicatorTouchBlocker;
+import unnamed.FindPanelTouchBlocker;
+import unnamed.SeekBarTouchBlocker;
+import unnamed.ControlsTouchBlocker;
 import unnamed.ViewState;
-import unnamed.WindowFlagRunnable;
+import unnamed.RendererFullscreenRunnable;
 
 /**
  * The page reader for .pdf/.geb books, opened with data pdf://path. BookLoadTask opens the book and
@@ -118,17 +118,17 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public boolean autoPlay = false;
 	public boolean playing = false;
 	public boolean zoomed = false;
-	public boolean panelShown = false;
+	public boolean circleMenuShown = false;
 	public boolean optionsShown = true;
 	public boolean popupOpen = false;
 	public boolean pendingHomePage = false;
-	public boolean toggleEnabled = false;
-	public boolean settingEnabled = false;
+	public boolean orientationLocked = false;
+	public boolean flipReversed = false;
 	public ProgressDialog loadingDialog;
 	public TextView titleText;
 	public TextView pageLabel;
-	public Button toggleButton;
-	public Button settingButton;
+	public Button orientationLockButton;
+	public Button flipButton;
 	public Button playButton;
 	public Button movieButton;
 	public View fadingView;
@@ -174,7 +174,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageView = (PagesView) findViewById(R.id.pages_view);
 		pageView.setCallback(this);
 		titleLayout = findViewById(R.id.RelativeLayout_Title);
-		titleLayout.setOnTouchListener(new TouchBlocker(this));
+		titleLayout.setOnTouchListener(new TitleBarTouchBlocker(this));
 		titleText = (TextView) findViewById(R.id.beldarex_title);
 		titleText.setText(title);
 		titleText.setOnClickListener(new EmptyClickListener(this));
@@ -186,7 +186,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		});
 
 		controlsLayout = findViewById(R.id.RelativeLayout_Ctls);
-		controlsLayout.setOnTouchListener(new TouchBlockerTwo(this));
+		controlsLayout.setOnTouchListener(new ControlsTouchBlocker(this));
 		findViewById(R.id.beldarex_btn_toc).setOnClickListener(new OpenDetailClickListener(this));
 		bookmarkButton = (Button) findViewById(R.id.beldarex_btn_bookmark);
 		bookmarkButton.setOnClickListener(new View.OnClickListener() {
@@ -194,11 +194,11 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 				toggleBookmark();
 			}
 		});
-		toggleButton = (Button) findViewById(R.id.beldarex_btn_rotate);
-		toggleButton.setOnClickListener(new ToggleButtonClickListener(this));
-		settingButton = (Button) findViewById(R.id.beldarex_btn_flip);
-		settingButton.setOnClickListener(new ToggleSettingClickListener(this));
-		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new ToggleVisibilityClickListener(this));
+		orientationLockButton = (Button) findViewById(R.id.beldarex_btn_rotate);
+		orientationLockButton.setOnClickListener(new OrientationLockClickListener(this));
+		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
+		flipButton.setOnClickListener(new FlipDirectionClickListener(this));
+		findViewById(R.id.beldarex_btn_luminance).setOnClickListener(new CircleMenuToggleClickListener(this));
 		playButton = (Button) findViewById(R.id.beldarex_btn_play);
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 		movieButton = (Button) findViewById(R.id.beldarex_btn_movie);
@@ -227,21 +227,21 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		findViewById(R.id.zoom_reset).setOnClickListener(new ResetViewClickListener(this));
 
 		seekBarLayout = findViewById(R.id.RelativeLayout_SeekBar);
-		seekBarLayout.setOnTouchListener(new TouchBlockerThree(this));
+		seekBarLayout.setOnTouchListener(new SeekBarTouchBlocker(this));
 		pageSeekBar = (SeekBar) findViewById(R.id.SeekBar);
 		pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
 		pageLabel = (TextView) findViewById(R.id.TextView_Info_Page);
 
 		findPanel = findViewById(R.id.findButtonsLayout);
-		findPanel.setOnTouchListener(new TouchBlockerFour(this));
-		findViewById(R.id.findNextButton).setOnClickListener(new FirstModeClickListener(this));
-		findViewById(R.id.findPrevButton).setOnClickListener(new SecondModeClickListener(this));
+		findPanel.setOnTouchListener(new FindPanelTouchBlocker(this));
+		findViewById(R.id.findNextButton).setOnClickListener(new PdfFindNextClickListener(this));
+		findViewById(R.id.findPrevButton).setOnClickListener(new PdfFindPreviousClickListener(this));
 		findViewById(R.id.findALLButton).setOnClickListener(new FindResultClickListener(this));
-		findViewById(R.id.findHideButton).setOnClickListener(new ClosePanelClickListener(this));
+		findViewById(R.id.findHideButton).setOnClickListener(new CloseFindPanelClickListener(this));
 		findPanel.setVisibility(View.GONE);
 
 		fadingView = findViewById(R.id.page_indicator);
-		fadingView.setOnTouchListener(new TouchBlockerFive(this));
+		fadingView.setOnTouchListener(new PageIndicatorTouchBlocker(this));
 		annotationImage = findViewById(R.id.beldarex_img_annotation);
 		annotationImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -251,11 +251,11 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 		circleMenu = (GSiCustomCircleMenuPDF) findViewById(R.id.circle_menu);
 		circleMenu.listenerRef = new WeakReference(this);
-		setPanelShown(false);
+		setCircleMenuShown(false);
 
-		settingEnabled = BookStore.loadSetting(this, bookId) == 1;
-		pageView.setSettingEnabled(settingEnabled);
-		toggleEnabled = getSharedPreferences("preference", 0).getBoolean("reader_setting_orientation_lock", false);
+		flipReversed = BookStore.loadSetting(this, bookId) == 1;
+		pageView.setFlipReversed(flipReversed);
+		orientationLocked = getSharedPreferences("preference", 0).getBoolean("reader_setting_orientation_lock", false);
 		brightness = getSharedPreferences("preference", 0).getInt("reader_setting_brightness", brightness);
 		refreshSettings();
 		refreshControls();
@@ -321,19 +321,19 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		pageSeekBar.setMax(Math.max(count, 1));
 		pageSeekBar.setProgress(lastPage);
 		pageLabel.setText((lastPage + 1) + " / " + count);
-		toggleButton.setBackgroundResource(toggleEnabled ? R.drawable.gsi_button20_btn : R.drawable.gsi_button21_btn);
-		settingButton.setBackgroundResource(settingEnabled ? R.drawable.gsi_button22_btn : R.drawable.gsi_button23_btn);
+		orientationLockButton.setBackgroundResource(orientationLocked ? R.drawable.gsi_button20_btn : R.drawable.gsi_button21_btn);
+		flipButton.setBackgroundResource(flipReversed ? R.drawable.gsi_button22_btn : R.drawable.gsi_button23_btn);
 		bookmarkButton.setSelected(isBookmarked(lastPage));
 		annotationImage.setVisibility(hasAnnotation() ? View.VISIBLE : View.GONE);
 		playButton.setVisibility(mediaPlayer != null ? View.VISIBLE : View.GONE);
-		circleMenu.spinView.setItemMode(2, toggleEnabled ? 1 : 0);
-		circleMenu.spinView.setItemMode(3, settingEnabled ? 1 : 0);
+		circleMenu.spinView.setItemMode(2, orientationLocked ? 1 : 0);
+		circleMenu.spinView.setItemMode(3, flipReversed ? 1 : 0);
 	}
 
 	/** Applies and keeps the orientation lock and the screen light. */
 	public void refreshSettings() {
-		getSharedPreferences("preference", 0).edit().putBoolean("reader_setting_orientation_lock", toggleEnabled).putInt("reader_setting_brightness", brightness).commit();
-		if (toggleEnabled) {
+		getSharedPreferences("preference", 0).edit().putBoolean("reader_setting_orientation_lock", orientationLocked).putInt("reader_setting_brightness", brightness).commit();
+		if (orientationLocked) {
 			boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
@@ -383,14 +383,14 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		titleLayout.setVisibility(visibility);
 		controlsLayout.setVisibility(visibility);
 		seekBarLayout.setVisibility(visibility);
-		if (!shown && panelShown) {
-			setPanelShown(false);
+		if (!shown && circleMenuShown) {
+			setCircleMenuShown(false);
 		}
 	}
 
 	/** The circle menu. */
-	public void setPanelShown(boolean shown) {
-		panelShown = shown;
+	public void setCircleMenuShown(boolean shown) {
+		circleMenuShown = shown;
 		circleMenu.setVisibility(shown ? View.VISIBLE : View.GONE);
 	}
 
@@ -403,8 +403,8 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public void showPopupMenu() {
 		pageView.extractPageText();
 		new AlertDialog.Builder(this).setTitle(R.string.GSI_MENU_HIGHLIGHT_TITLE)
-				.setPositiveButton(R.string.GSI_OK, new ModeOneDialogListener(this))
-				.setNegativeButton(R.string.GSI_CANCEL, new ModeZeroDialogListener(this)).show();
+				.setPositiveButton(R.string.GSI_OK, new MarkModeDialogListener(this))
+				.setNegativeButton(R.string.GSI_CANCEL, new ReadModeDialogListener(this)).show();
 	}
 
 	public boolean hasAnnotation() {
@@ -579,7 +579,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			handler.postDelayed(new WindowFlagRunnable(this), 1000);
+			handler.postDelayed(new RendererFullscreenRunnable(this), 1000);
 		}
 	}
 
@@ -591,15 +591,15 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 			return;
 		}
 		OptionsMenu menu = new OptionsMenu(pageView);
-		MenuItem2 markItem = new MenuItem2();
+		OptionsMenuItem markItem = new OptionsMenuItem();
 		markItem.icon = getResources().getDrawable(R.drawable.ic_add);
-		markItem.clickListener = new AddBookmarkClickListener(this, menu);
-		MenuItem2 noteItem = new MenuItem2();
+		markItem.clickListener = new MarkTextClickListener(this, menu);
+		OptionsMenuItem noteItem = new OptionsMenuItem();
 		noteItem.icon = getResources().getDrawable(hasAnnotation() ? R.drawable.ic_annot_del : R.drawable.ic_annot);
-		noteItem.clickListener = new AnnotationClickListener2(this, menu);
-		MenuItem2 moreItem = new MenuItem2();
+		noteItem.clickListener = new PdfAnnotationToggleClickListener(this, menu);
+		OptionsMenuItem moreItem = new OptionsMenuItem();
 		moreItem.icon = getResources().getDrawable(R.drawable.ic_accept);
-		moreItem.clickListener = new unnamed.ToggleMenuClickListener(this, menu);
+		moreItem.clickListener = new unnamed.ShowPopupMenuClickListener(this, menu);
 		menu.items.add(markItem);
 		menu.items.add(noteItem);
 		menu.items.add(moreItem);
@@ -633,7 +633,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	/** Offers to keep the mark just made, at the point where the drag ended. */
 	public void onMarkMoved(MarkResult selectedMark, Point point) {
 		OptionsMenu menu = new OptionsMenu(pageView);
-		MenuItem2 saveItem = new MenuItem2();
+		OptionsMenuItem saveItem = new OptionsMenuItem();
 		saveItem.icon = getResources().getDrawable(R.drawable.ic_accept);
 		saveItem.clickListener = new AddMarkerClickListener(this, menu);
 		menu.items.add(saveItem);
@@ -720,9 +720,9 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	/** Released on the lock or the flip item: it switches as its toolbar button does. */
 	public void onCircleItem(int position) {
 		if (position == 180) {
-			toggleButton.performClick();
+			orientationLockButton.performClick();
 		} else if (position == 270) {
-			settingButton.performClick();
+			flipButton.performClick();
 		}
 		refreshControls();
 	}

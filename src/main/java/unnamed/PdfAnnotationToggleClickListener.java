@@ -9,24 +9,23 @@ import com.beldarex.gsiebook.AnnotationActivity;
 import com.beldarex.gsiebook.RendererActivity;
 import com.beldarex.gsiebook.lib.GSiAnnotation;
 
-public final class AnnotationClickListener2 implements View.OnClickListener {
+public final class PdfAnnotationToggleClickListener implements View.OnClickListener {
 	final RendererActivity activity;
-	final OptionsMenu panel;
+	final OptionsMenu menu;
 
-	public AnnotationClickListener2(RendererActivity activity, OptionsMenu panel) {
+	public PdfAnnotationToggleClickListener(RendererActivity activity, OptionsMenu menu) {
 		this.activity = activity;
-		this.panel = panel;
+		this.menu = menu;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		panel.dismiss();
+		menu.dismiss();
 		activity.setToolbarVisible(false);
-		// While annotationBusy nothing more happens, though the panel is already closed and the
+		// While annotationBusy nothing more happens, though the menu is already closed and the
 		// toolbar hidden.
 		if (!activity.annotationBusy) {
 			if (activity.hasAnnotation()) {
-				RendererActivity activity = this.activity;
 				int page = activity.pageView.getCurrentPage();
 				// Removes the current page's annotation, then reloads the list from the store
 				// before redrawing.
