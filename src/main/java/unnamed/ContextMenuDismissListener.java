@@ -4,11 +4,11 @@ import android.widget.PopupWindow;
 
 import com.obderex.gsiepub.GSiEpubViewer;
 
-public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public final class ContextMenuDismissListener implements PopupWindow.OnDismissListener {
 
 	final GSiEpubViewer viewer;
 	
-	public PopupDismissListener2(GSiEpubViewer viewer)
+	public ContextMenuDismissListener(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

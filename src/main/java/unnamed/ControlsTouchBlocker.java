@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerB implements View.OnTouchListener {
+public final class ControlsTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerB(GSiEpubViewer viewer)
+	public ControlsTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

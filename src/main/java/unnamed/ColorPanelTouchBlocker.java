@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerE implements View.OnTouchListener {
+public final class ColorPanelTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerE(GSiEpubViewer viewer)
+	public ColorPanelTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerF implements View.OnTouchListener {
+public final class SeekBarPanelTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerF(GSiEpubViewer viewer)
+	public SeekBarPanelTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

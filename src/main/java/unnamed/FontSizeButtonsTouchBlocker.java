@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerC implements View.OnTouchListener {
+public final class FontSizeButtonsTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerC(GSiEpubViewer viewer)
+	public FontSizeButtonsTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

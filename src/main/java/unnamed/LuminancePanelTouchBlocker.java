@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerA implements View.OnTouchListener {
+public final class LuminancePanelTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerA(GSiEpubViewer viewer)
+	public LuminancePanelTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

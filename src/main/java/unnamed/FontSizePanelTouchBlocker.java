@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerD implements View.OnTouchListener {
+public final class FontSizePanelTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerD(GSiEpubViewer viewer)
+	public FontSizePanelTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ConsumeTouchListenerG implements View.OnTouchListener {
+public final class TitleBarTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ConsumeTouchListenerG(GSiEpubViewer viewer)
+	public TitleBarTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}
