@@ -25,14 +25,14 @@ import unnamed.ReaderApp;
 import unnamed.TocFullscreenRunner;
 import unnamed.TocCloseListener;
 import unnamed.TocCheckAllListener;
-import unnamed.TocFilterNoneListener;
-import unnamed.TocFilterFirstListener;
-import unnamed.TocFilterSecondListener;
-import unnamed.TocFilterThirdListener;
-import unnamed.TocListAdapterA;
-import unnamed.TocListAdapterB;
+import unnamed.TocTabClickListener;
+import unnamed.BookmarkTabClickListener;
+import unnamed.HighlightTabClickListener;
+import unnamed.AnnotationTabClickListener;
+import unnamed.AnnotationListAdapter;
+import unnamed.BookmarkListAdapter;
 import unnamed.TocTreeAdapter;
-import unnamed.TocListAdapterC;
+import unnamed.HighlightListAdapter;
 import unnamed.TreeListAdapter;
 import unnamed.TocTree;
 import unnamed.TocReference;
@@ -136,7 +136,7 @@ public class TOCActivity extends GSiBaseListActivity
 				// Reloaded from the book on every tab switch; without a book model the list is
 				// emptied.
 				bookmarks = Bookmark.loadAll(reader.bookModel.book);
-				bookmarkAdapter = new TocListAdapterB(this, listView, bookmarks);
+				bookmarkAdapter = new BookmarkListAdapter(this, listView, bookmarks);
 			} else
 			{
 				listView.setAdapter(null);
@@ -148,7 +148,7 @@ public class TOCActivity extends GSiBaseListActivity
 			if(reader.bookModel != null)
 			{
 				highlights = Highlight.loadAll(reader.bookModel.book);
-				highlightAdapter = new TocListAdapterC(this, listView, highlights);
+				highlightAdapter = new HighlightListAdapter(this, listView, highlights);
 			} else
 			{
 				listView.setAdapter(null);
@@ -160,7 +160,7 @@ public class TOCActivity extends GSiBaseListActivity
 			if(reader.bookModel != null)
 			{
 				annotations = Annotation.loadAll(reader.bookModel.book);
-				annotationAdapter = new TocListAdapterA(this, listView, annotations);
+				annotationAdapter = new AnnotationListAdapter(this, listView, annotations);
 			} else
 			{
 				listView.setAdapter(null);
@@ -270,10 +270,10 @@ public class TOCActivity extends GSiBaseListActivity
 		emptyView = (TextView)getListView().getEmptyView();
 		leftButton.setOnClickListener(new TocCloseListener(this));
 		rightButton.setOnClickListener(new TocCheckAllListener(this));
-		tocButton.setOnClickListener(new TocFilterNoneListener(this));
-		bookmarkButton.setOnClickListener(new TocFilterFirstListener(this));
-		markerButton.setOnClickListener(new TocFilterSecondListener(this));
-		annotationButton.setOnClickListener(new TocFilterThirdListener(this));
+		tocButton.setOnClickListener(new TocTabClickListener(this));
+		bookmarkButton.setOnClickListener(new BookmarkTabClickListener(this));
+		markerButton.setOnClickListener(new HighlightTabClickListener(this));
+		annotationButton.setOnClickListener(new AnnotationTabClickListener(this));
 		// The constructor's mode 0 makes the screen open on the TOC tab.
 		setTab(mode);
 		loadTab();
@@ -287,9 +287,9 @@ public class TOCActivity extends GSiBaseListActivity
 	}
 
 	public TreeNode currentChapter;
-	public TocListAdapterB bookmarkAdapter;
-	public TocListAdapterA annotationAdapter;
-	public TocListAdapterC highlightAdapter;
+	public BookmarkListAdapter bookmarkAdapter;
+	public AnnotationListAdapter annotationAdapter;
+	public HighlightListAdapter highlightAdapter;
 	/**
 	 * 目录载入时的适配器
 	 */

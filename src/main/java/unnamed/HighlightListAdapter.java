@@ -17,10 +17,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists Annotation rows and handles their clicks; in selection mode a click toggles a check instead
+ * Lists Highlight rows and handles their clicks; in selection mode a click toggles a check instead
  * of opening the item.
  */
-public final class TocListAdapterA
+public final class HighlightListAdapter
 extends BaseAdapter
 implements AdapterView.OnItemClickListener {
 	final TOCActivity activity;
@@ -28,7 +28,7 @@ implements AdapterView.OnItemClickListener {
 	private final List items;
 	private final boolean hasHeader;
 	SparseBooleanArray checkedItems;
-	public TocListAdapterA(
+	public HighlightListAdapter(
 			final TOCActivity activity, 
 			final ListView listView,
 			final List items
@@ -55,7 +55,7 @@ implements AdapterView.OnItemClickListener {
 	public final Object getItem(int i){
 	    if(hasHeader)
 	        i--;
-	    return i>=0?(Annotation)items.get(i):null;
+	    return i>=0?(Highlight)items.get(i):null;
 	}
 	public final long getItemId(int i){
 	    return i;
@@ -77,8 +77,8 @@ implements AdapterView.OnItemClickListener {
 	    if(hasHeader) {
 	        i--;
 	    }
-	    Annotation tocitema = i>=0?(Annotation)items.get(i):null; 
-	    textview.setText(tocitema.title);
+	    Highlight highlight = i>=0?(Highlight)items.get(i):null; 
+	    textview.setText(highlight.title);
 	    return view;
 	}
 	public final boolean isEnabled(int i){
@@ -95,22 +95,21 @@ implements AdapterView.OnItemClickListener {
 	    }
 	    if(hasHeader)
 	        i--;
-	    Annotation tocitema = i>=0?(Annotation)items.get(i):null;
-	    if(tocitema != null) {
-	    	TOCActivity activity = this.activity;
+	    Highlight highlight = i>=0?(Highlight)items.get(i):null;
+	    if(highlight != null) {
 	    	// Opening stamps the time, counts the open and marks the item dirty.
-	    	tocitema.openedAt = new Date();
-	    	tocitema.openCount += 1;
-	    	tocitema.lastOpened = tocitema.openedAt;
-	    	tocitema.dirty = true;
+	    	highlight.openedAt = new Date();
+	    	highlight.openCount += 1;
+	    	highlight.lastOpened = highlight.openedAt;
+	    	highlight.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
-	    	long id = tocitema.id;
-            final EpubBookModel bookmark = app.bookModel; 
+	    	long id = highlight.id;
+            final EpubBookModel bookModel = app.bookModel; 
             // The activity is finished and the item opened only when the open book has this
             // item's id (the id of the book the item was made in).
-            if(bookmark != null && bookmark.book.getId() == id) {
+            if(bookModel != null && bookModel.book.getId() == id) {
             	activity.finish();
-                app.openItem(tocitema);
+                app.openItem(highlight);
             }
 	    }
 	}

@@ -17,10 +17,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists Highlight rows and handles their clicks; in selection mode a click toggles a check instead
+ * Lists Annotation rows and handles their clicks; in selection mode a click toggles a check instead
  * of opening the item.
  */
-public final class TocListAdapterC
+public final class AnnotationListAdapter
 extends BaseAdapter
 implements AdapterView.OnItemClickListener {
 	final TOCActivity activity;
@@ -28,7 +28,7 @@ implements AdapterView.OnItemClickListener {
 	private final List items;
 	private final boolean hasHeader;
 	SparseBooleanArray checkedItems;
-	public TocListAdapterC(
+	public AnnotationListAdapter(
 			final TOCActivity activity, 
 			final ListView listView,
 			final List items
@@ -55,7 +55,7 @@ implements AdapterView.OnItemClickListener {
 	public final Object getItem(int i){
 	    if(hasHeader)
 	        i--;
-	    return i>=0?(Highlight)items.get(i):null;
+	    return i>=0?(Annotation)items.get(i):null;
 	}
 	public final long getItemId(int i){
 	    return i;
@@ -77,8 +77,8 @@ implements AdapterView.OnItemClickListener {
 	    if(hasHeader) {
 	        i--;
 	    }
-	    Highlight tocitemc = i>=0?(Highlight)items.get(i):null; 
-	    textview.setText(tocitemc.title);
+	    Annotation annotation = i>=0?(Annotation)items.get(i):null; 
+	    textview.setText(annotation.title);
 	    return view;
 	}
 	public final boolean isEnabled(int i){
@@ -95,22 +95,21 @@ implements AdapterView.OnItemClickListener {
 	    }
 	    if(hasHeader)
 	        i--;
-	    Highlight tocitemc = i>=0?(Highlight)items.get(i):null;
-	    if(tocitemc != null) {
-	    	TOCActivity activity = this.activity;
+	    Annotation annotation = i>=0?(Annotation)items.get(i):null;
+	    if(annotation != null) {
 	    	// Opening stamps the time, counts the open and marks the item dirty.
-	    	tocitemc.openedAt = new Date();
-	    	tocitemc.openCount += 1;
-	    	tocitemc.lastOpened = tocitemc.openedAt;
-	    	tocitemc.dirty = true;
+	    	annotation.openedAt = new Date();
+	    	annotation.openCount += 1;
+	    	annotation.lastOpened = annotation.openedAt;
+	    	annotation.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
-	    	long id = tocitemc.id;
-            final EpubBookModel bookmark = app.bookModel; 
+	    	long id = annotation.id;
+            final EpubBookModel bookModel = app.bookModel; 
             // The activity is finished and the item opened only when the open book has this
             // item's id (the id of the book the item was made in).
-            if(bookmark != null && bookmark.book.getId() == id) {
+            if(bookModel != null && bookModel.book.getId() == id) {
             	activity.finish();
-                app.openItem(tocitemc);
+                app.openItem(annotation);
             }
 	    }
 	}

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists Bookmark rows and handles their clicks; in selection mode a click toggles a check instead
  * of opening the item.
  */
-public final class TocListAdapterB
+public final class BookmarkListAdapter
 extends BaseAdapter
 implements AdapterView.OnItemClickListener {
 	final TOCActivity activity;
@@ -28,7 +28,7 @@ implements AdapterView.OnItemClickListener {
 	private final List items;
 	private final boolean hasHeader;
 	SparseBooleanArray checkedItems;
-	public TocListAdapterB(
+	public BookmarkListAdapter(
 			final TOCActivity activity, 
 			final ListView listView,
 			final List items
@@ -77,8 +77,8 @@ implements AdapterView.OnItemClickListener {
 	    if(hasHeader) {
 	        i--;
 	    }
-	    Bookmark tocitemb = i>=0?(Bookmark)items.get(i):null; 
-	    textview.setText(tocitemb.title);
+	    Bookmark bookmark = i>=0?(Bookmark)items.get(i):null; 
+	    textview.setText(bookmark.title);
 	    return view;
 	}
 	public final boolean isEnabled(int i){
@@ -95,22 +95,21 @@ implements AdapterView.OnItemClickListener {
 	    }
 	    if(hasHeader)
 	        i--;
-	    Bookmark tocitemb = i>=0?(Bookmark)items.get(i):null;
-	    if(tocitemb != null) {
-	    	TOCActivity activity = this.activity;
+	    Bookmark bookmark = i>=0?(Bookmark)items.get(i):null;
+	    if(bookmark != null) {
 	    	// Opening stamps the time, counts the open and marks the item dirty.
-	    	tocitemb.openedAt = new Date();
-	    	tocitemb.openCount += 1;
-	    	tocitemb.lastOpened = tocitemb.openedAt;
-	    	tocitemb.dirty = true;
+	    	bookmark.openedAt = new Date();
+	    	bookmark.openCount += 1;
+	    	bookmark.lastOpened = bookmark.openedAt;
+	    	bookmark.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
-	    	long id = tocitemb.id;
-            final EpubBookModel bookmark = app.bookModel; 
+	    	long id = bookmark.id;
+            final EpubBookModel bookModel = app.bookModel; 
             // The activity is finished and the item opened only when the open book has this
             // item's id (the id of the book the item was made in).
-            if(bookmark != null && bookmark.book.getId() == id) {
+            if(bookModel != null && bookModel.book.getId() == id) {
             	activity.finish();
-                app.openItem(tocitemb);
+                app.openItem(bookmark);
             }
 	    }
 	}

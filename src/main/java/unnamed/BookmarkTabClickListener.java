@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obderex.gsiepub.TOCActivity;
 
-public final class TocFilterSecondListener implements View.OnClickListener {
+public final class BookmarkTabClickListener implements View.OnClickListener {
 	final TOCActivity activity;
-	public TocFilterSecondListener(
+	public BookmarkTabClickListener(
 			final TOCActivity activity){
 		this.activity = activity; 
 	}
@@ -14,7 +14,7 @@ public final class TocFilterSecondListener implements View.OnClickListener {
 	 * Tabs 1 to 3 show the right button; the tab is set before loadTab runs.
 	 */
 	public final void onClick(View view){
-		activity.setTab(2);
+		activity.setTab(1);
 		activity.rightButton.setVisibility(View.VISIBLE);
 		activity.loadTab();
 	}

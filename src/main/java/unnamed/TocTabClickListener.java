@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obderex.gsiepub.TOCActivity;
 
-public final class TocFilterNoneListener implements View.OnClickListener {
+public final class TocTabClickListener implements View.OnClickListener {
 	final TOCActivity activity;
-	public TocFilterNoneListener(
+	public TocTabClickListener(
 			final TOCActivity activity){
 		this.activity = activity; 
 	}
