@@ -346,7 +346,7 @@ public class AnnotationManager extends BookController {
 	}
 
 	private void keep(ReaderMark mark, String text) {
-		mark.id = book.getId();
+		mark.bookId = book.getId();
 		mark.paragraph = mark.endParagraph = paragraph;
 		mark.offset = mark.endOffset = offset;
 		mark.title = pageText();

@@ -18,7 +18,7 @@ public final class SelectionAction {
 
 	public void save() {
 		Highlight h = new Highlight();
-		h.id = book.getId();
+		h.bookId = book.getId();
 		h.paragraph = from.paragraph;
 		h.offset = from.offset;
 		h.endParagraph = to.paragraph;

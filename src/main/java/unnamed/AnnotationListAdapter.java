@@ -103,7 +103,7 @@ implements AdapterView.OnItemClickListener {
 	    	annotation.lastOpened = annotation.openedAt;
 	    	annotation.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
-	    	long id = annotation.id;
+	    	long id = annotation.bookId;
             final EpubBookModel bookModel = app.bookModel; 
             // The activity is finished and the item opened only when the open book has this
             // item's id (the id of the book the item was made in).

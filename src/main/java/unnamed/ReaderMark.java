@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A place the reader marked in a book (bookmark, highlight or annotation), kept in the
- * BookCollection database. id is the book's id (GepParser.getId()); the text range runs from
+ * BookCollection database. bookId is the book's id (GepParser.getId()); the text range runs from
  * paragraph/offset to endParagraph/endOffset; title is what the lists show.
  */
 public abstract class ReaderMark {
@@ -18,7 +18,7 @@ public abstract class ReaderMark {
 	static final int HIGHLIGHT = 1;
 	static final int ANNOTATION = 2;
 
-	public long id;
+	public long bookId;
 	long rowId = -1;
 	public int paragraph;
 	public int offset;
@@ -36,7 +36,7 @@ public abstract class ReaderMark {
 	/** Inserts a new mark or writes a changed one back. */
 	public final void save() {
 		final ContentValues values = new ContentValues();
-		values.put("book_id", id);
+		values.put("book_id", bookId);
 		values.put("kind", kind());
 		values.put("paragraph", paragraph);
 		values.put("char_offset", offset);
@@ -75,7 +75,7 @@ public abstract class ReaderMark {
 			while (c.moveToNext()) {
 				final ReaderMark mark = kind == BOOKMARK ? new Bookmark() : kind == HIGHLIGHT ? new Highlight() : new Annotation();
 				mark.rowId = c.getLong(c.getColumnIndexOrThrow("_id"));
-				mark.id = c.getLong(c.getColumnIndexOrThrow("book_id"));
+				mark.bookId = c.getLong(c.getColumnIndexOrThrow("book_id"));
 				mark.paragraph = c.getInt(c.getColumnIndexOrThrow("paragraph"));
 				mark.offset = c.getInt(c.getColumnIndexOrThrow("char_offset"));
 				mark.endParagraph = c.getInt(c.getColumnIndexOrThrow("end_paragraph"));
