@@ -27,7 +27,7 @@ public final class BookmarkAddClickListener implements View.OnClickListener {
         
         ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getViewWidget()).setTouchMode(2);
         
-        viewer.setButtonBrightness(true);
+        viewer.setControlsHidden(true);
         menu.dismiss();
 	}
 }

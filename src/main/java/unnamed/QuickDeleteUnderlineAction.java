@@ -16,7 +16,7 @@ public final class QuickDeleteUnderlineAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		activity.setButtonBrightness(true);
+		activity.setControlsHidden(true);
 		((ZLAndroidWidget) viewer.getViewWidget()).setTouchMode(3);
 	}
 }

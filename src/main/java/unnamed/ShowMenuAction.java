@@ -15,6 +15,6 @@ public final class ShowMenuAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		activity.setButtonBrightness(activity.controlsVisible);
+		activity.setControlsHidden(activity.controlsVisible);
 	}
 }

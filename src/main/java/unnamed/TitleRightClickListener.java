@@ -17,7 +17,7 @@ public final class TitleRightClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		viewer.setButtonBrightness(true);
+		viewer.setControlsHidden(true);
 		((ReaderApp) ReaderApp.getInstance()).runAction("toc", new Object[0]);
 	}
 }

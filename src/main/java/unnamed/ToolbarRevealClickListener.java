@@ -19,6 +19,6 @@ public final class ToolbarRevealClickListener implements View.OnClickListener {
 		viewer.hideAllPanels();
 		viewer.annotationPanelShown = false;
 		viewer.firstPageLayout.setVisibility(View.VISIBLE);
-        viewer.setButtonBrightness(true);	
+        viewer.setControlsHidden(true);	
 	}
 }

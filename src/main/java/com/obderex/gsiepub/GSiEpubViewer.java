@@ -48,7 +48,6 @@ import java.util.HashMap;
 import unnamed.GepParser;
 import unnamed.LibraryState;
 import unnamed.BookCollection;
-import unnamed.IndexView;
 import unnamed.PageProgress;
 import unnamed.AppContext;
 import unnamed.OrientationSettings;
@@ -219,14 +218,14 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		return level;
 	}
 
-    public static void showTextColorPanel(GSiEpubViewer A, boolean show) {
+    public static void showTextColorPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			final RelativeLayout w = (RelativeLayout) A.findViewById(R.id.ctl_color);
+			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
 			// All colour-style panels reuse the same ctl_color container. Clearing it first keeps
 			// items from a previously opened panel from piling up.
 			w.removeAllViews();
-			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final String[] colorValues = A.getResources().getStringArray(R.array.iii_reader_setting_color_value);
+			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
 	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
@@ -234,11 +233,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(colorValues[i]);
-				itemView_layout.setOnClickListener(new HighlightSelectClickListener(A));
+				itemView_layout.setOnClickListener(new HighlightSelectClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
-				icon.setBackgroundDrawable(A.colorDrawable(colorValues[i]));
-				final int color = A.colorFromName(String.valueOf(colorValues[i]));
+				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
+				final int color = viewer.colorFromName(String.valueOf(colorValues[i]));
 	
 				final HighlightColor selectColor = new HighlightColor(color);
 				// The check mark appears only on the entry whose colour equals the current text
@@ -257,21 +256,21 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				w.addView(itemView, params);
 			}
-			A.textColorButton.setBackgroundResource(R.drawable.gsi_button27_2);
-			A.colorPanel.setVisibility(View.VISIBLE);
-			A.textColorPanelShown = true;
+			viewer.textColorButton.setBackgroundResource(R.drawable.gsi_button27_2);
+			viewer.colorPanel.setVisibility(View.VISIBLE);
+			viewer.textColorPanelShown = true;
 		} else {
-			A.textColorButton.setBackgroundResource(R.drawable.gsi_button27_btn);
-			A.colorPanel.setVisibility(View.INVISIBLE);
-			A.textColorPanelShown = false;
+			viewer.textColorButton.setBackgroundResource(R.drawable.gsi_button27_btn);
+			viewer.colorPanel.setVisibility(View.INVISIBLE);
+			viewer.textColorPanelShown = false;
 		}
 		// The colour, font-size and luminance panels are mutually exclusive. Opening or closing
 		// this one clears every other panel's shown flag.
-		A.backgroundPanelShown = false;
-		A.lineColorPanelShown = false;
-		A.annotationPanelShown = false;
-		A.fontSizePanelShown = false;
-		A.luminancePanelShown = false;
+		viewer.backgroundPanelShown = false;
+		viewer.lineColorPanelShown = false;
+		viewer.annotationPanelShown = false;
+		viewer.fontSizePanelShown = false;
+		viewer.luminancePanelShown = false;
 	}
 
     private int[] scaleByDpi(int[] sizes) {
@@ -404,12 +403,12 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 	}
 
-    public static void showLineColorPanel(GSiEpubViewer A, boolean show) {
+    public static void showLineColorPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			final RelativeLayout w = (RelativeLayout) A.findViewById(R.id.ctl_color);
+			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
 			w.removeAllViews();
-			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final String[] colorValues = A.getResources().getStringArray(R.array.iii_reader_setting_color_value);
+			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
 	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
@@ -417,11 +416,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(colorValues[i]);
-				itemView_layout.setOnClickListener(new HighlightColorClickListener(A));
+				itemView_layout.setOnClickListener(new HighlightColorClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
-				icon.setBackgroundDrawable(A.colorDrawable(colorValues[i]));
-				final int color = A.colorFromName(String.valueOf(colorValues[i]));
+				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
+				final int color = viewer.colorFromName(String.valueOf(colorValues[i]));
 	
 				final HighlightColor selectColor = new HighlightColor(color);
 				// The check mark appears only on the entry whose colour equals the current
@@ -437,63 +436,63 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				w.addView(itemView, params);
 			}
-			A.lineColorButton.setBackgroundResource(R.drawable.gsi_button25);
-			A.colorPanel.setVisibility(View.VISIBLE);
-			A.lineColorPanelShown = true;
+			viewer.lineColorButton.setBackgroundResource(R.drawable.gsi_button25);
+			viewer.colorPanel.setVisibility(View.VISIBLE);
+			viewer.lineColorPanelShown = true;
 		} else {
-			A.lineColorButton.setBackgroundResource(R.drawable.gsi_button24_btn);
-			A.colorPanel.setVisibility(View.INVISIBLE);
-			A.lineColorPanelShown = false;
+			viewer.lineColorButton.setBackgroundResource(R.drawable.gsi_button24_btn);
+			viewer.colorPanel.setVisibility(View.INVISIBLE);
+			viewer.lineColorPanelShown = false;
 		}
-		A.backgroundPanelShown = false;
-		A.textColorPanelShown = false;
-		A.annotationPanelShown = false;
-		A.fontSizePanelShown = false;
-		A.luminancePanelShown = false;
+		viewer.backgroundPanelShown = false;
+		viewer.textColorPanelShown = false;
+		viewer.annotationPanelShown = false;
+		viewer.fontSizePanelShown = false;
+		viewer.luminancePanelShown = false;
 	}
 
-    public static void showFontSizePanel(GSiEpubViewer A, boolean show) {
+    public static void showFontSizePanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			A.fontSizeButton.setBackgroundResource(R.drawable.gsi_button36_2);
-			A.fontSizeButtonPanel.setVisibility(View.VISIBLE);
-			A.fontSizePanelShown = true;
+			viewer.fontSizeButton.setBackgroundResource(R.drawable.gsi_button36_2);
+			viewer.fontSizeButtonPanel.setVisibility(View.VISIBLE);
+			viewer.fontSizePanelShown = true;
 		} else {
-			A.fontSizeButton.setBackgroundResource(R.drawable.gsi_button36_btn);
-			A.fontSizeButtonPanel.setVisibility(View.INVISIBLE);
-			A.fontSizePanelShown = false;
+			viewer.fontSizeButton.setBackgroundResource(R.drawable.gsi_button36_btn);
+			viewer.fontSizeButtonPanel.setVisibility(View.INVISIBLE);
+			viewer.fontSizePanelShown = false;
 		}
-		A.backgroundPanelShown = false;
-		A.lineColorPanelShown = false;
-		A.textColorPanelShown = false;
-		A.annotationPanelShown = false;
-		A.luminancePanelShown = false;
+		viewer.backgroundPanelShown = false;
+		viewer.lineColorPanelShown = false;
+		viewer.textColorPanelShown = false;
+		viewer.annotationPanelShown = false;
+		viewer.luminancePanelShown = false;
 	}
 
-    public static void showLuminancePanel(GSiEpubViewer A, boolean show) {
+    public static void showLuminancePanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			A.luminanceButton.setBackgroundResource(R.drawable.gsi_button39_2);
-			A.luminancePanel.setVisibility(View.VISIBLE);
-			A.luminancePanelShown = true;
+			viewer.luminanceButton.setBackgroundResource(R.drawable.gsi_button39_2);
+			viewer.luminancePanel.setVisibility(View.VISIBLE);
+			viewer.luminancePanelShown = true;
 		} else {
-			A.luminanceButton.setBackgroundResource(R.drawable.gsi_button39_btn);
-			A.luminancePanel.setVisibility(View.INVISIBLE);
-			A.luminancePanelShown = false;
+			viewer.luminanceButton.setBackgroundResource(R.drawable.gsi_button39_btn);
+			viewer.luminancePanel.setVisibility(View.INVISIBLE);
+			viewer.luminancePanelShown = false;
 		}
-		A.backgroundPanelShown = false;
-		A.lineColorPanelShown = false;
-		A.textColorPanelShown = false;
-		A.annotationPanelShown = false;
-		A.fontSizePanelShown = false;
+		viewer.backgroundPanelShown = false;
+		viewer.lineColorPanelShown = false;
+		viewer.textColorPanelShown = false;
+		viewer.annotationPanelShown = false;
+		viewer.fontSizePanelShown = false;
 	}
 
-    public static void showBackgroundPanel(GSiEpubViewer A, boolean show) {
+    public static void showBackgroundPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) 
 		{
-			final RelativeLayout w = (RelativeLayout) A.findViewById(R.id.ctl_color);
+			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
 			w.removeAllViews();
-			final LayoutInflater inflater = (LayoutInflater) A.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final String[] backgroundValues = A.getResources().getStringArray(R.array.epubwallpaper);
-	        final String currentWallPeper = ColorSchemeRegistry.forName("defaultLight").wallpaperOption.getValue();
+			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final String[] backgroundValues = viewer.getResources().getStringArray(R.array.epubwallpaper);
+	        final String currentWallpaper = ColorSchemeRegistry.forName("defaultLight").wallpaperOption.getValue();
 			for (int i = 0; i < backgroundValues.length; i++) 
 			{
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
@@ -501,11 +500,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(backgroundValues[i]);
-				itemView_layout.setOnClickListener(new ColorSchemeSelectClickListener(A));
+				itemView_layout.setOnClickListener(new ColorSchemeSelectClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
 				final String wallpaperName = backgroundValues[i];
-				final String[] wallpapers = A.getResources().getStringArray(R.array.epubwallpaper);
+				final String[] wallpapers = viewer.getResources().getStringArray(R.array.epubwallpaper);
 				int wallpaperIndex;
 				for (wallpaperIndex = 0; wallpaperIndex < wallpapers.length; wallpaperIndex++) {
 					if (wallpapers[wallpaperIndex].equals(wallpaperName)) {
@@ -517,29 +516,29 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				// not found, get the twm_bg_00_s icon.
 				switch (wallpaperIndex) {
 					case 0:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_03_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_03_s);
 						break;
 					case 1:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_09_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_09_s);
 						break;
 					case 2:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_08_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_08_s);
 						break;
 					case 3:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_01_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_01_s);
 						break;
 					case 4:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_07_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_07_s);
 						break;
 					default:
-						wallpaperIcon = A.getResources().getDrawable(R.drawable.twm_bg_00_s);
+						wallpaperIcon = viewer.getResources().getDrawable(R.drawable.twm_bg_00_s);
 						break;
 				}
 				icon.setBackgroundDrawable(wallpaperIcon);
 	
 				// Wallpaper names are compared ignoring case, unlike the colour panels, which
 				// match exact colour values.
-				if (currentWallPeper.equalsIgnoreCase(String.valueOf(backgroundValues[i]))) {
+				if (currentWallpaper.equalsIgnoreCase(String.valueOf(backgroundValues[i]))) {
 					final ImageView check = (ImageView) itemView.findViewById(R.id.icon_selected);
 					check.setVisibility(View.VISIBLE);
 				}
@@ -550,19 +549,19 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				w.addView(itemView, params);
 			}
-			A.bgColorButton.setBackgroundResource(R.drawable.gsi_button26_2);
-			A.colorPanel.setVisibility(View.VISIBLE);
-			A.backgroundPanelShown = true;
+			viewer.bgColorButton.setBackgroundResource(R.drawable.gsi_button26_2);
+			viewer.colorPanel.setVisibility(View.VISIBLE);
+			viewer.backgroundPanelShown = true;
 		} else {
-			A.bgColorButton.setBackgroundResource(R.drawable.gsi_button26_btn);
-			A.colorPanel.setVisibility(View.INVISIBLE);
-			A.backgroundPanelShown = false;
+			viewer.bgColorButton.setBackgroundResource(R.drawable.gsi_button26_btn);
+			viewer.colorPanel.setVisibility(View.INVISIBLE);
+			viewer.backgroundPanelShown = false;
 		}
-		A.textColorPanelShown = false;
-		A.lineColorPanelShown = false;
-		A.annotationPanelShown = false;
-		A.fontSizePanelShown = false;
-		A.luminancePanelShown = false;
+		viewer.textColorPanelShown = false;
+		viewer.lineColorPanelShown = false;
+		viewer.annotationPanelShown = false;
+		viewer.fontSizePanelShown = false;
+		viewer.luminancePanelShown = false;
 	}
 
 	private void updateOrientation() {
@@ -580,15 +579,13 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 		final int hardRotation = display.getOrientation();
 		// true when the device's natural orientation is landscape
-		boolean l = 
+		landscape = 
 				(origin == Configuration.ORIENTATION_LANDSCAPE) && ((hardRotation == 0) || (hardRotation == 2)) ||
 				(origin == Configuration.ORIENTATION_PORTRAIT) && ((hardRotation == 1) || (hardRotation == 3));
-		landscape = l;
 	}
 
 	private int[] loadFontSizes() {
 		int[] fontSizes = this.getResources().getIntArray(R.array.gsi_reader_setting_font_size);
-		DisplayMetrics metrics = new DisplayMetrics();
 		DisplayMetrics displaymetrics = this.getApplicationContext().getResources().getDisplayMetrics();
 
 		// The factor is medium density divided by the actual horizontal dpi. It shrinks sizes on
@@ -765,7 +762,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	 * When hide is true, this hides the title and control bars and every panel. When hide is
 	 * false, it shows them with their grow animations and refreshes the page position and title.
 	 */
-	public final void setButtonBrightness(boolean hide) {
+	public final void setControlsHidden(boolean hide) {
 		if (hide) {
 			this.controlsVisible = false;
 			titleLayout.setVisibility(View.INVISIBLE);
@@ -908,7 +905,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	@Override
 	public final void onZoomIn() {
 		// This hides the toolbars and panels before the text is reflowed at the new size.
-		this.setButtonBrightness(true);
+		this.setControlsHidden(true);
 		int nowFontSize = AppContext.getInstance().getBaseStyle().fontSizeOption.getValue();
 		int nowFontSizeIndex = 3;
 		// If the current size is not one of fontSizes, index 3 is assumed. Zooming in from there
@@ -927,7 +924,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
 	@Override
 	public final void onZoomOut() {
-		this.setButtonBrightness(true);
+		this.setControlsHidden(true);
 		int nowFontSize = AppContext.getInstance().getBaseStyle().fontSizeOption.getValue();
 		int nowFontSizeIndex = 3;
 		// If the current size is not one of fontSizes, index 3 is assumed. Zooming out from there
@@ -955,12 +952,12 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final ReaderApp preferences = (ReaderApp) ReaderApp.getInstance();
+        final ReaderApp reader = (ReaderApp) ReaderApp.getInstance();
         switch (requestCode) {
             case 1:
                 // After request 1, book info is reloaded and saved. Both views' caches are then
                 // cleared so the page is redrawn with the new info.
-                final EpubBookModel model = preferences.bookModel;
+                final EpubBookModel model = reader.bookModel;
                 if (model != null) 
                 {
                     final GepParser book = model.book;
@@ -970,17 +967,17 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
                         BookCollection.getInstance().save(book.getBookInfo());
                     }
                 }
-                preferences.mainTextView.clearCaches();
-                preferences.footnoteView.clearCaches();
-                preferences.getViewWidget().repaint();
+                reader.mainTextView.clearCaches();
+                reader.footnoteView.clearCaches();
+                reader.getViewWidget().repaint();
                 break;
             case 2:
                 // For request 2, resultCode is one more than the position to jump to.
-                preferences.jumpToPosition(resultCode - 1);
+                reader.jumpToPosition(resultCode - 1);
                 break;
             case 3:
-				final String searchResults = data.getStringExtra("MODE");
-				if (searchResults.equalsIgnoreCase("CLEAR")) {
+				final String mode = data.getStringExtra("MODE");
+				if (mode.equalsIgnoreCase("CLEAR")) {
 					findButtonsLayout.setVisibility(View.GONE);
 				}
             default:
@@ -1035,7 +1032,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
 	    mainView = (ZLAndroidWidget) findViewById(R.id.main_view);
         registerForContextMenu(mainView);
-        mainView.setListener((ReaderWidgetListener) this);
+        mainView.setListener(this);
         findButtonsLayout = (RelativeLayout) findViewById(R.id.findButtonsLayout);
         findPrevButton = (ImageButton) findViewById(R.id.findPrevButton);
         findNextButton = (ImageButton) findViewById(R.id.findNextButton);
@@ -1185,13 +1182,12 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 		// The font-size table is scaled twice: first by loadFontSizes, then by scaleByDpi. The
 		// zoom lookups depend on the resulting values matching exactly.
-		final int[] f = loadFontSizes();
-		fontSizes = scaleByDpi(f);
+		fontSizes = scaleByDpi(loadFontSizes());
 		brightness = readBrightness(this);
 		// The flip speed is parsed from a string resource. It must hold a plain integer, or the
 		// parse throws.
-		final int ct = Integer.valueOf(getString(R.string.epub_realflipspeed)).intValue();
-		PageEffectRegistry.getInstance().animationSpeedOption.setValue(ct);
+		final int flipSpeed = Integer.valueOf(getString(R.string.epub_realflipspeed)).intValue();
+		PageEffectRegistry.getInstance().animationSpeedOption.setValue(flipSpeed);
 	}
 
 	@Override
@@ -1201,7 +1197,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		// is disabled while the popup is open.
 		if (view instanceof ZLAndroidWidget) {
 			if (controlsVisible) {
-				setButtonBrightness(true);
+				setControlsHidden(true);
 			}
 			contextMenuOpen = true;
 			mainView.setDoubleTapDisabled(contextMenuOpen);
@@ -1276,13 +1272,12 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			// true means the default back handling does not run here.
 			final ReaderApp rap = ((ReaderApp) ReaderApp.getInstance());
 			rap.closeBook();
-	        final ReaderApp rap2 = (ReaderApp) ReaderApp.getInstance();
-	        rap2.mainTextView.setBook((GepParser) null);
-	        rap2.mainTextView.setIndex((IndexView) null);
-	        rap2.footnoteView.setIndex((IndexView) null);
-	        rap2.mainTextView.clearCaches();
-	        rap2.footnoteView.clearCaches();
-	        rap2.bookModel = null;
+	        rap.mainTextView.setBook(null);
+	        rap.mainTextView.setIndex(null);
+	        rap.footnoteView.setIndex(null);
+	        rap.mainTextView.clearCaches();
+	        rap.footnoteView.clearCaches();
+	        rap.bookModel = null;
 			return true;
 		} else{
 			return super.onKeyDown(keyCode, event);
