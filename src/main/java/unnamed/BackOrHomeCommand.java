@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class BackOrHomeCommand extends ViewerCommand {
-	public BackOrHomeCommand(ReaderApp viewer) {
-		super(viewer);
+	public BackOrHomeCommand(ReaderApp reader) {
+		super(reader);
 	}
 	/**
 	 * Goes home from the reader view and back from any other view.
 	 */
 	@Override
 	public final void execute(Object... params) {
-		if(viewer.getCurrentView()!=viewer.mainTextView) {
-			viewer.refreshView();
+		if(reader.getCurrentView()!=reader.mainTextView) {
+			reader.refreshView();
 		} else {
-			viewer.goHome();
+			reader.goHome();
 		}
 	}
 }

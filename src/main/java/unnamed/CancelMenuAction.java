@@ -22,10 +22,10 @@ public final class CancelMenuAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		if (viewer.bookModel == null) {
+		if (reader.bookModel == null) {
 			return;
 		}
-		final List bookmarks = Bookmark.loadAll(viewer.bookModel.book);
+		final List bookmarks = Bookmark.loadAll(reader.bookModel.book);
 		final ArrayList<String> titles = new ArrayList<String>();
 		final int[] positions = new int[bookmarks.size()];
 		for (int i = 0; i < bookmarks.size(); i++) {

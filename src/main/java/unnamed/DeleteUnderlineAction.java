@@ -15,6 +15,6 @@ public final class DeleteUnderlineAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		viewer.mainTextView.deleteUnderline();
+		reader.mainTextView.deleteUnderline();
 	}
 }

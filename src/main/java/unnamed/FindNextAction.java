@@ -18,7 +18,7 @@ public final class FindNextAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		if (!viewer.mainTextView.findNext()) {
+		if (!reader.mainTextView.findNext()) {
 			Toast.makeText(activity, R.string.GSI_SEARCH_NOT_FOUND, Toast.LENGTH_SHORT).show();
 		}
 	}

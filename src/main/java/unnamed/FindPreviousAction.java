@@ -18,7 +18,7 @@ public final class FindPreviousAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		if (!viewer.mainTextView.findPrevious()) {
+		if (!reader.mainTextView.findPrevious()) {
 			Toast.makeText(activity, R.string.GSI_SEARCH_NOT_FOUND, Toast.LENGTH_SHORT).show();
 		}
 	}

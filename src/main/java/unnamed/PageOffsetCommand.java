@@ -2,8 +2,8 @@ package unnamed;
 
 public final class PageOffsetCommand extends ViewerCommand {
 	private final int offset;
-	public PageOffsetCommand(ReaderApp viewer, int offset) { 
-		super(viewer);
+	public PageOffsetCommand(ReaderApp reader, int offset) { 
+		super(reader);
 		this.offset = offset;
 	}
 	/**
@@ -12,10 +12,10 @@ public final class PageOffsetCommand extends ViewerCommand {
 	 */
 	@Override
 	public final void execute(Object... params) {
-		ReadingSettings set = AppContext.getInstance().getSession().settings;
-		set.setPageOffset(set.getPageOffset()+offset);
-		viewer.mainTextView.clearCaches();
-		viewer.footnoteView.clearCaches();
-		viewer.getViewWidget().repaint();
+		ReadingSettings settings = AppContext.getInstance().getSession().settings;
+		settings.setPageOffset(settings.getPageOffset()+offset);
+		reader.mainTextView.clearCaches();
+		reader.footnoteView.clearCaches();
+		reader.getViewWidget().repaint();
 	}
 }

@@ -23,14 +23,14 @@ public final class ProcessHyperlinkAction extends ViewerCommand {
 		if (params.length < 2 || !(params[0] instanceof Integer) || !(params[1] instanceof Integer)) {
 			return;
 		}
-		final BookImage image = viewer.mainTextView.imageAt((Integer) params[0], (Integer) params[1]);
+		final BookImage image = reader.mainTextView.imageAt((Integer) params[0], (Integer) params[1]);
 		if (!(image instanceof FileImage)) {
 			return;
 		}
 		try {
 			final Intent intent = new Intent(activity, ImageViewActivity.class);
 			intent.setData(Uri.parse(((FileImage) image).getURI()));
-			intent.putExtra("bgColor", viewer.getColorProfile().backgroundOption.getValue().intValue());
+			intent.putExtra("bgColor", reader.getColorProfile().backgroundOption.getValue().intValue());
 			activity.startActivity(intent);
 		} catch (java.io.IOException e) {
 			e.printStackTrace();

@@ -17,6 +17,6 @@ public final class QuickDeleteUnderlineAction extends ViewerCommand {
 	@Override
 	public final void execute(Object... params) {
 		activity.setControlsHidden(true);
-		((ZLAndroidWidget) viewer.getViewWidget()).setTouchMode(3);
+		((ZLAndroidWidget) reader.getViewWidget()).setTouchMode(3);
 	}
 }

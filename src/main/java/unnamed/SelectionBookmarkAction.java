@@ -15,7 +15,7 @@ public final class SelectionBookmarkAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		viewer.mainTextView.addBookmark();
-		viewer.refreshView();
+		reader.mainTextView.addBookmark();
+		reader.refreshView();
 	}
 }

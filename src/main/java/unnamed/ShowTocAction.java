@@ -18,7 +18,7 @@ public final class ShowTocAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		if (viewer.bookModel != null) {
+		if (reader.bookModel != null) {
 			activity.startActivityForResult(new Intent(activity, TOCActivity.class), 1);
 		}
 	}

@@ -17,9 +17,9 @@ public final class TurnPageAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		if (viewer.mainTextView.canScrollTo(forward ? PageIndex.next : PageIndex.previous)) {
+		if (reader.mainTextView.canScrollTo(forward ? PageIndex.next : PageIndex.previous)) {
 			SoundEffects.play(1);
-			viewer.mainTextView.turnPage(forward);
+			reader.mainTextView.turnPage(forward);
 		}
 	}
 }
