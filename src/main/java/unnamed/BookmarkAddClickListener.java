@@ -22,7 +22,7 @@ public final class BookmarkAddClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
         // The toast is shown first. The menu is dismissed last, after the widget call and the
-        // brightness update.
+        // hiding of the controls.
         Toast.makeText(viewer, viewer.getResources().getString(R.string.GSI_MARK_ADD_NOTIFY), Toast.LENGTH_SHORT).show();
         
         ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getViewWidget()).setTouchMode(2);

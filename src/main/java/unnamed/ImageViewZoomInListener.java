@@ -16,14 +16,14 @@ public final class ImageViewZoomInListener implements View.OnClickListener {
 	 * a redraw is posted.
 	 */
 	public final void onClick(View view){
-        ImageViewEpub epub = activity.imageView;
-        if(epub.bitmap!=null) {
-            epub.scale *= 2.0F;
+        ImageViewEpub imageView = activity.imageView;
+        if(imageView.bitmap!=null) {
+            imageView.scale *= 2.0F;
         }
         // For example, scale 3 doubled to 6 with maxScale 4 ends at 4.
-        if(epub.scale > epub.maxScale) {
-            epub.scale = epub.maxScale;
+        if(imageView.scale > imageView.maxScale) {
+            imageView.scale = imageView.maxScale;
         }
-        epub.postInvalidate();
+        imageView.postInvalidate();
     }
 }

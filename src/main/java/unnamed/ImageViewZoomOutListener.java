@@ -16,14 +16,14 @@ public final class ImageViewZoomOutListener implements View.OnClickListener {
 	 * then a redraw is posted.
 	 */
 	public final void onClick(View view){
-        ImageViewEpub epub = activity.imageView;
-        if(epub.bitmap!=null) {
-            epub.scale *= 0.5F;
+        ImageViewEpub imageView = activity.imageView;
+        if(imageView.bitmap!=null) {
+            imageView.scale *= 0.5F;
         }
         // For example, scale 0.3 halved to 0.15 with minScale 0.25 ends at 0.25.
-        if(epub.scale < epub.minScale) {
-            epub.scale = epub.minScale;
+        if(imageView.scale < imageView.minScale) {
+            imageView.scale = imageView.minScale;
         }
-        epub.postInvalidate();
+        imageView.postInvalidate();
     }
 }

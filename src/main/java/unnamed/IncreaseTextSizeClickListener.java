@@ -16,8 +16,8 @@ public final class IncreaseTextSizeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 
-		PrefOption<Integer> collection = AppContext.getInstance().getBaseStyle().fontSizeOption;	    
-	    int oldFontSize = collection.getValue();
+		PrefOption<Integer> fontSizeOption = AppContext.getInstance().getBaseStyle().fontSizeOption;	    
+	    int oldFontSize = fontSizeOption.getValue();
 	    
         // A font size missing from fontSizes is treated as index 3.
         int fontSizeIndex = 3;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.obderex.gsiepub.GSiEpubViewer;
 import com.obderex.ui.android.view.ZLAndroidWidget;
 
-public final class HighlightColorClickListener implements View.OnClickListener {
+public final class LineColorSelectClickListener implements View.OnClickListener {
 
 	final GSiEpubViewer viewer;
 	
-	public HighlightColorClickListener(GSiEpubViewer viewer)
+	public LineColorSelectClickListener(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}
@@ -17,12 +17,12 @@ public final class HighlightColorClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		HighlightColor hl = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
+		HighlightColor color = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
         ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");
         
         // Stored as the line color of the "defaultLight" scheme. The widget call runs before reset
         // and repaint.
-        scheme.lineColorOption.setValue(hl);
+        scheme.lineColorOption.setValue(color);
         ((ZLAndroidWidget)((ReaderApp) ReaderApp.getInstance()).getViewWidget()).loadIcons(viewer.getApplicationContext());
         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().clearBitmaps();
         ((ReaderApp)ReaderApp.getInstance()).getViewWidget().repaint();

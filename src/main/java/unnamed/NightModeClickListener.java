@@ -20,8 +20,8 @@ public final class NightModeClickListener implements View.OnClickListener {
 		 viewer.hideAllPanels();
          // Only "defaultDark", in any letter case, switches to light. Every other value switches
          // to dark.
-         boolean defaultScheme = ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.getValue().equalsIgnoreCase("defaultDark");
-         if(defaultScheme)
+         boolean nightModeOn = ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.getValue().equalsIgnoreCase("defaultDark");
+         if(nightModeOn)
          {
              viewer.nightModeButton.setBackgroundResource(R.drawable.gsi_button28_btn);
              ((ReaderApp)ReaderApp.getInstance()).colorProfileOption.setValue("defaultLight");

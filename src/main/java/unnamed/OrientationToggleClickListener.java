@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,70 +31,69 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	      	      
 	      // The "sensor" option becomes a fixed orientation, and any fixed value goes back to
 	      // "sensor". sensorRotation flips on its own and drives only the button image.
-	      OrientationSettings mOrientationSettings = (OrientationSettings)ServiceLocator.getInstance();
-	      if(mOrientationSettings.orientationOption.getValue().equalsIgnoreCase("sensor"))
+	      OrientationSettings settings = (OrientationSettings)ServiceLocator.getInstance();
+	      if(settings.orientationOption.getValue().equalsIgnoreCase("sensor"))
 	      {
 	    	  // pin the orientation the device currently has
 	    	  Display display = ((WindowManager) viewer.getSystemService("window")).getDefaultDisplay();
-	          // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any
-	          // other value leaves the option at "sensor".
+	          // Any orientation but landscape and portrait leaves the option at "sensor".
 	          int currentOrientation = viewer.getResources().getConfiguration().orientation;
 	          switch(currentOrientation)
 	          {
-	              case 2:
+	              case Configuration.ORIENTATION_LANDSCAPE:
 	                  // getOrientation() gives the rotation as 0 to 3. When landscape is set,
 	                  // rotations 0 and 3 pick the forward value; otherwise 0 and 1 do.
 	                  if(viewer.landscape)
 	                  {
 	                      if(display.getOrientation() == 0 || display.getOrientation() == 3)
 	                      {
-	                          mOrientationSettings.orientationOption.setValue("landscape");
+	                          settings.orientationOption.setValue("landscape");
 	                      }
 	                      else
 	                      {
-	                          mOrientationSettings.orientationOption.setValue("reverseLandscape");
+	                          settings.orientationOption.setValue("reverseLandscape");
 	                      }
 	                  }
 	                  else
 	                  if(display.getOrientation() == 0 || display.getOrientation() == 1)
 	                  {
-	                      mOrientationSettings.orientationOption.setValue("landscape");
+	                      settings.orientationOption.setValue("landscape");
 	                  }
 	                  else
 	                  {
-	                      mOrientationSettings.orientationOption.setValue("reverseLandscape");
+	                      settings.orientationOption.setValue("reverseLandscape");
 	                  }
 	                  break;
 
-	              case 1:
+	              case Configuration.ORIENTATION_PORTRAIT:
 	                  if(viewer.landscape)
 	                  {
 	                      if(display.getOrientation() == 0 || display.getOrientation() == 3)
 	                      {
-	                          mOrientationSettings.orientationOption.setValue("portrait");
+	                          settings.orientationOption.setValue("portrait");
 	                      }
 	                      else
 	                      {
-	                          mOrientationSettings.orientationOption.setValue("reversePortrait");
+	                          settings.orientationOption.setValue("reversePortrait");
 	                      }
 	                  }
 	                  else
 	                  if(display.getOrientation() == 0 || display.getOrientation() == 1)
 	                  {
-	                      mOrientationSettings.orientationOption.setValue("portrait");
+	                      settings.orientationOption.setValue("portrait");
 	                  }
 	                  else
 	                  {
-	                      mOrientationSettings.orientationOption.setValue("reversePortrait");
+	                      settings.orientationOption.setValue("reversePortrait");
 	                  }
 	                  break;
 	          }
 	      } else
 	      {
-	    	  mOrientationSettings.orientationOption.setValue("sensor");
+	    	  settings.orientationOption.setValue("sensor");
 	      }
 	      // The stored value is applied to the activity in both branches.
-	      SettingsWriter.applyOrientation(viewer, mOrientationSettings.orientationOption.getValue());
+	      ScreenOrientationAction.applyOrientation(viewer, settings.orientationOption.getValue());
 	      
 	      // set button background for orientation button
 	      if(viewer.sensorRotation)

@@ -18,13 +18,13 @@ public final class PageTurnEffectClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
          viewer.hideAllPanels();
-         // If pe is not among values(), the loop ends with i equal to count.
-         PageTurnEffect pe = (PageTurnEffect) PageEffectRegistry.getInstance().pageTurnOption.getValue();
+         // If the effect is not among values(), the loop ends with i equal to count.
+         PageTurnEffect effect = PageEffectRegistry.getInstance().pageTurnOption.getValue();
          int count;
          int i ;
          for (i = 0, count = PageTurnEffect.values().length; i < count; i++)
          {
-             if (PageTurnEffect.values()[i].equals(pe))
+             if (PageTurnEffect.values()[i].equals(effect))
                  break;
          }
 

@@ -8,11 +8,11 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * The screenOrientation* actions: keeps the chosen orientation and applies it to the reader.
  */
-public final class SettingsWriter extends ViewerCommand {
+public final class ScreenOrientationAction extends ViewerCommand {
 	final GSiEpubViewer activity;
 	final String orientation;
 
-	public SettingsWriter(GSiEpubViewer activity, ReaderApp reader, String orientation) {
+	public ScreenOrientationAction(GSiEpubViewer activity, ReaderApp reader, String orientation) {
 		super(reader);
 		this.activity = activity;
 		this.orientation = orientation;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obderex.gsiepub.GSiEpubViewer;
 
-public final class HighlightSelectClickListener implements View.OnClickListener {
+public final class TextColorSelectClickListener implements View.OnClickListener {
 
 	final GSiEpubViewer viewer;
 	
-	public HighlightSelectClickListener(GSiEpubViewer viewer)
+	public TextColorSelectClickListener(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

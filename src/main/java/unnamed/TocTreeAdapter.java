@@ -33,8 +33,7 @@ extends TreeListAdapter {
         TocTree tocentry = (TocTree)treenode;
         TocReference toctarget = tocentry.reference;
         if(toctarget != null) {
-            TOCActivity toc = activity;
-            toc.finish();
+            activity.finish();
             ReaderApp app = (ReaderApp)ReaderApp.getInstance();
             app.mainTextView.gotoPosition(toctarget.paragraphIndex, 0, 0);
             app.refreshView();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obderex.gsiepub.GSiEpubViewer;
 
-public final class ColorSchemeSelectClickListener implements View.OnClickListener {
+public final class WallpaperSelectClickListener implements View.OnClickListener {
 
 	final GSiEpubViewer viewer;
 	
-	public ColorSchemeSelectClickListener(GSiEpubViewer viewer)
+	public WallpaperSelectClickListener(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

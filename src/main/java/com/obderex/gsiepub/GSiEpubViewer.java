@@ -71,7 +71,7 @@ import unnamed.QuickDeleteUnderlineAction;
 import unnamed.SearchAction;
 import unnamed.SelectionAnnotationAction;
 import unnamed.SelectionBookmarkAction;
-import unnamed.SettingsWriter;
+import unnamed.ScreenOrientationAction;
 import unnamed.CancelMenuAction;
 import unnamed.ShowMenuAction;
 import unnamed.ShowTocAction;
@@ -113,10 +113,10 @@ import unnamed.FindPreviousClickListener;
 import unnamed.FindNextClickListener;
 import unnamed.ClearFindResultsClickListener;
 import unnamed.OpenFindResultsClickListener;
-import unnamed.ColorSchemeSelectClickListener;
-import unnamed.HighlightSelectClickListener;
+import unnamed.WallpaperSelectClickListener;
+import unnamed.TextColorSelectClickListener;
 import unnamed.AnnotationClickListener3;
-import unnamed.HighlightColorClickListener;
+import unnamed.LineColorSelectClickListener;
 import unnamed.ErrorDialogRunnable;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.ContextMenuDismissListener;
@@ -233,7 +233,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(colorValues[i]);
-				itemView_layout.setOnClickListener(new HighlightSelectClickListener(viewer));
+				itemView_layout.setOnClickListener(new TextColorSelectClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
 				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
@@ -416,7 +416,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(colorValues[i]);
-				itemView_layout.setOnClickListener(new HighlightColorClickListener(viewer));
+				itemView_layout.setOnClickListener(new LineColorSelectClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
 				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
@@ -500,7 +500,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	
 				itemView_layout.setId(i + 1);
 				itemView_layout.setTag(backgroundValues[i]);
-				itemView_layout.setOnClickListener(new ColorSchemeSelectClickListener(viewer));
+				itemView_layout.setOnClickListener(new WallpaperSelectClickListener(viewer));
 	
 				final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
 				final String wallpaperName = backgroundValues[i];
@@ -1020,9 +1020,9 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
         rap.addAction("deleteUnderline", new DeleteUnderlineAction(this, rap));
         rap.addAction("quickdeleteUnderline", new QuickDeleteUnderlineAction(this, rap));
         rap.addAction("menu", new ShowMenuAction(this, rap));
-        rap.addAction("screenOrientationSensor", new SettingsWriter(this, rap, "sensor"));
-        rap.addAction("screenOrientationPortrait", new SettingsWriter(this, rap, "portrait"));
-        rap.addAction("screenOrientationLandscape", new SettingsWriter(this, rap, "landscape"));
+        rap.addAction("screenOrientationSensor", new ScreenOrientationAction(this, rap, "sensor"));
+        rap.addAction("screenOrientationPortrait", new ScreenOrientationAction(this, rap, "portrait"));
+        rap.addAction("screenOrientationLandscape", new ScreenOrientationAction(this, rap, "landscape"));
         rap.addAction("findNext", new FindNextAction(this, rap));
         rap.addAction("findPrevious", new FindPreviousAction(this, rap));
 
@@ -1108,19 +1108,19 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		}
 		nightModeButton.setOnClickListener(new NightModeClickListener(this));
 		flipButton = (Button) findViewById(R.id.beldarex_btn_flip);
-		PageTurnEffect scheme = (PageTurnEffect) PageEffectRegistry.getInstance().pageTurnOption.getValue();
-		PageTurnEffect[] schemeValues = PageTurnEffect.values();
+		PageTurnEffect effect = PageEffectRegistry.getInstance().pageTurnOption.getValue();
+		PageTurnEffect[] effects = PageTurnEffect.values();
 		// The index starts past the last value, so an effect not found in PageTurnEffect.values()
 		// falls to the default icon.
-		int schemeIndex = schemeValues.length;
-		for (int i = 0; i < schemeValues.length; i++) {
-			if (schemeValues[i].equals(scheme)) {
-				schemeIndex = i;
+		int effectIndex = effects.length;
+		for (int i = 0; i < effects.length; i++) {
+			if (effects[i].equals(effect)) {
+				effectIndex = i;
 				break;
 			}
 		}
 		int flipResource = 0;
-		switch (schemeIndex) {
+		switch (effectIndex) {
 			case 0:
 				flipResource = R.drawable.gsi_button33_btn;
 				break;
@@ -1376,7 +1376,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
             finish();
             startActivity(new Intent(this, getClass()));
         }
-        SettingsWriter.applyOrientation(this, ((OrientationSettings) ServiceLocator.getInstance()).orientationOption.getValue());
+        ScreenOrientationAction.applyOrientation(this, ((OrientationSettings) ServiceLocator.getInstance()).orientationOption.getValue());
 	}
 
 	@Override
