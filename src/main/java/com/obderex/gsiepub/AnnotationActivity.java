@@ -2,6 +2,8 @@ package com.obderex.gsiepub;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -40,10 +42,9 @@ public class AnnotationActivity extends GSiBaseActivity
         // Created before super.onCreate so onWindowFocusChanged always finds a handler.
         handler = new Handler();
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN; flags and the no-title feature must be set before
-        // setContentView.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        // The flags and the no-title feature must be set before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gsi_anno);
         noteText = (EditText)findViewById(R.id.text);
         leftButton = (Button)findViewById(R.id.beldarex_btn_title_left);
@@ -56,9 +57,9 @@ public class AnnotationActivity extends GSiBaseActivity
         mode = bundle.getInt("mode");
         if(mode == 0)
         {
-            ReaderApp ebook_reader = (ReaderApp)ReaderApp.getInstance();
-            AnnotationManager anno_manager = (AnnotationManager)ebook_reader.getModel();
-            annotation = anno_manager.getCurrentAnnotation();
+            ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
+            AnnotationManager manager = reader.getModel();
+            annotation = manager.getCurrentAnnotation();
             noteText.setText(annotation.text);
         }
         setEditMode(mode);

@@ -62,14 +62,14 @@ public class FindResultActivity extends GSiBaseListActivity
 		handler = new Handler();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gsi_finder);
-		ReaderApp ebook_reader = (ReaderApp)ReaderApp.getInstance();
-		AnnotationManager anno_manager = (AnnotationManager)ebook_reader.getModel();
-		results = anno_manager.getSearchResults();
+		ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
+		AnnotationManager manager = reader.getModel();
+		results = manager.getSearchResults();
 		inputMethodManager = (InputMethodManager)getSystemService("input_method");
-		// 0x1020004 is android.R.id.empty, the list's empty-state view.
-		emptyView = (TextView)findViewById(0x1020004);
+		// The list's empty-state view.
+		emptyView = (TextView)findViewById(android.R.id.empty);
 		searchKey = (EditText)findViewById(R.id.searchKey);
-		searchKey.setText(anno_manager.getSearchText());
+		searchKey.setText(manager.getSearchText());
 		searchKey.setOnEditorActionListener(new SearchKeyActionListener(this));
 		backButton = (ImageButton)findViewById(R.id.SearchBack);
 		backButton.setOnClickListener(new SearchBackListener(this));
@@ -84,23 +84,22 @@ public class FindResultActivity extends GSiBaseListActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean flag = true;
-		// Key code 4 is Back: it returns a result instead of the default finish, and the key is
-		// consumed.
-		if(keyCode == 4)
+		// Back returns a result instead of the default finish, and the key is consumed.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 			finishWithResult();
 		else
 			flag = super.onKeyDown(keyCode, event);
 		return flag;
 	}
 
-	protected void onListItemClick(ListView listView, View view, int arg, long id)
+	protected void onListItemClick(ListView listView, View view, int position, long id)
 	{
-		ReaderApp ebook_reader = (ReaderApp)ReaderApp.getInstance();
-		AnnotationManager anno_manager = (AnnotationManager)ebook_reader.getModel();
+		ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
+		AnnotationManager manager = reader.getModel();
 		// Moves the reader to the chosen result before this activity finishes.
-		anno_manager.gotoSearchResult((SearchMatch)results.get(arg));
+		manager.gotoSearchResult((SearchMatch)results.get(position));
 		finishWithResult();
-		super.onListItemClick(listView, view, arg, id);
+		super.onListItemClick(listView, view, position, id);
 	}
 
 	protected void onPause()

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
@@ -51,44 +52,43 @@ public class ImageViewActivity extends GSiBaseActivity {
 		super.onConfigurationChanged(config);
 		Display display = ((WindowManager) getSystemService("window"))
 				.getDefaultDisplay();
-		ImageViewEpub imageViewEpub = imageView;
-		int j = display.getWidth();
-		int i = display.getHeight();
-		float f2;
-		float f3;
-		float f4;
+		int width = display.getWidth();
+		int height = display.getHeight();
+		float heightRatio;
+		float widthRatio;
+		float maxScale;
 		// Integer division is nonzero only when the display is at least as tall as the bitmap, so
 		// each ratio is taken as larger over smaller. Example: a 400x600 bitmap on an 800x1280
 		// display gives 2.13 and 2.0, so maxScale is 3.0.
-		if (i / imageViewEpub.bitmap.getHeight() > 0)
-			f2 = (float) i / (float) imageViewEpub.bitmap.getHeight();
+		if (height / imageView.bitmap.getHeight() > 0)
+			heightRatio = (float) height / (float) imageView.bitmap.getHeight();
 		else
-			f2 = (float) imageViewEpub.bitmap.getHeight() / (float) i;
-		if (j / imageViewEpub.bitmap.getWidth() > 0)
-			f3 = (float) j / (float) imageViewEpub.bitmap.getWidth();
+			heightRatio = (float) imageView.bitmap.getHeight() / (float) height;
+		if (width / imageView.bitmap.getWidth() > 0)
+			widthRatio = (float) width / (float) imageView.bitmap.getWidth();
 		else
-			f3 = (float) imageViewEpub.bitmap.getWidth() / (float) j;
-		if (Math.min(f2, f3) > 0.0F)
-			f4 = (float) (Math.min(f2, f3) * 1.5D);
+			widthRatio = (float) imageView.bitmap.getWidth() / (float) width;
+		if (Math.min(heightRatio, widthRatio) > 0.0F)
+			maxScale = (float) (Math.min(heightRatio, widthRatio) * 1.5D);
 		else
-			f4 = (float) (Math.max(f2, f3) * 1.5D);
-		imageViewEpub.maxScale = f4;
+			maxScale = (float) (Math.max(heightRatio, widthRatio) * 1.5D);
+		imageView.maxScale = maxScale;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		handler = new Handler();
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		boolean flag;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		boolean showStatusBar;
 		if (((OrientationSettings) OrientationSettings.getInstance()).showStatusBarOption.getValue())
-			flag = true;
+			showStatusBar = true;
 		else
-			flag = false;
+			showStatusBar = false;
 		// an empty mask leaves the window flags unchanged
-		if (flag) {
-			getWindow().setFlags(1024, 0);
+		if (showStatusBar) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0);
 		} else {
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// Sets the process-wide default handler for uncaught exceptions.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -115,37 +115,35 @@ public class ImageViewActivity extends GSiBaseActivity {
 			// end here and close the activity.
 			try {
 				// path holds file path, offset and length separated by '\0'
-				String s[] = uri.getPath().split("\0");
+				String parts[] = uri.getPath().split("\0");
 				FileImage imageData = new FileImage(MimeType.IMAGE,
-						BookHost.fromPath(s[0]), Integer.parseInt(s[1]),
-						Integer.parseInt(s[2]));
+						BookHost.fromPath(parts[0]), Integer.parseInt(parts[1]),
+						Integer.parseInt(parts[2]));
 				bitmap = ((BitmapImageData) ImageManager.getInstance().getImageData(imageData)).getBitmap();
 				Display display = ((WindowManager) getSystemService("window"))
 						.getDefaultDisplay();
-				ImageViewEpub imageViewEpub = imageView;
-				Bitmap bitmap1 = bitmap;
-				int i = display.getWidth();
-				int j = display.getHeight();
-				imageViewEpub.bitmap = bitmap1;
-				float f2;
-				float f9;
-				float f10;
+				int width = display.getWidth();
+				int height = display.getHeight();
+				imageView.bitmap = bitmap;
+				float heightRatio;
+				float widthRatio;
+				float maxScale;
 				// Same sizing rule as onConfigurationChanged; keep both in step.
-				if (j / imageViewEpub.bitmap.getHeight() > 0)
-					f2 = (float) j / (float) imageViewEpub.bitmap.getHeight();
+				if (height / imageView.bitmap.getHeight() > 0)
+					heightRatio = (float) height / (float) imageView.bitmap.getHeight();
 				else
-					f2 = (float) imageViewEpub.bitmap.getHeight()
-							/ (float) j;
-				if (i / imageViewEpub.bitmap.getWidth() > 0)
-					f9 = (float) i / (float) imageViewEpub.bitmap.getWidth();
+					heightRatio = (float) imageView.bitmap.getHeight()
+							/ (float) height;
+				if (width / imageView.bitmap.getWidth() > 0)
+					widthRatio = (float) width / (float) imageView.bitmap.getWidth();
 				else
-					f9 = (float) imageViewEpub.bitmap.getWidth()
-							/ (float) i;
-				if (Math.min(f2, f9) > 0.0F)
-					f10 = (float) (Math.min(f2, f9) * 1.5D);
+					widthRatio = (float) imageView.bitmap.getWidth()
+							/ (float) width;
+				if (Math.min(heightRatio, widthRatio) > 0.0F)
+					maxScale = (float) (Math.min(heightRatio, widthRatio) * 1.5D);
 				else
-					f10 = (float) (Math.max(f2, f9) * 1.5D);
-				imageViewEpub.maxScale = f10;
+					maxScale = (float) (Math.max(heightRatio, widthRatio) * 1.5D);
+				imageView.maxScale = maxScale;
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				finish();

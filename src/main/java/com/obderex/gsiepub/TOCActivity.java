@@ -3,6 +3,8 @@ package com.obderex.gsiepub;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -256,8 +258,8 @@ public class TOCActivity extends GSiBaseListActivity
 		// Sets the process-wide default handler for uncaught exceptions.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// Window flags and the feature request must come before setContentView.
-		getWindow().setFlags(1024, 1024);
-		requestWindowFeature(1);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fb_gsi_detail);
 		titleView = (TextView)findViewById(R.id.beldarex_title);
 		leftButton = (Button)findViewById(R.id.beldarex_btn_title_left);
