@@ -23,9 +23,9 @@ public class ImageViewEpub extends View
         this(context, attrSet, 0);
     }
 
-    public ImageViewEpub(Context context, AttributeSet attrSet, int i)
+    public ImageViewEpub(Context context, AttributeSet attrSet, int defStyle)
     {
-        super(context, attrSet, i);
+        super(context, attrSet, defStyle);
         paint = new Paint();
         offsetX = 0;
         offsetY = 0;
@@ -41,46 +41,46 @@ public class ImageViewEpub extends View
     protected void onDraw(Canvas canvas)
     {
         paint.setColor(ColorConverter.toArgb(backgroundColor));
-        int i = getWidth();
-        int j = getHeight();
-        canvas.drawRect(0.0F, 0.0F, i, j, paint);
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
+        canvas.drawRect(0.0F, 0.0F, viewWidth, viewHeight, paint);
         if(bitmap != null && !bitmap.isRecycled())
         {
             int width = (int)((float)bitmap.getWidth() * scale);
             int height = (int)((float)bitmap.getHeight() * scale);
             // The initial source size is the view measured in bitmap pixels at the current scale.
-            Rect srcR = new Rect(0, 0, (int)((float)i / scale), (int)((float)j / scale));
-            Rect dstR = new Rect(0, 0, i, j);
+            Rect srcR = new Rect(0, 0, (int)((float)viewWidth / scale), (int)((float)viewHeight / scale));
+            Rect dstR = new Rect(0, 0, viewWidth, viewHeight);
             // An axis that fits shows the whole bitmap centred; for example, 500 px in an 800 px
             // view draws at 150..650.
-            if(width <= i)
+            if(width <= viewWidth)
             {
                 srcR.left = 0;
                 srcR.right = bitmap.getWidth();
-                dstR.left = (i - width) / 2;
+                dstR.left = (viewWidth - width) / 2;
                 dstR.right = width + dstR.left;
             } else
             {
-                int tmp = bitmap.getWidth();
-                int canvasWidth = (int)((float)i / scale);
+                int bitmapWidth = bitmap.getWidth();
+                int canvasWidth = (int)((float)viewWidth / scale);
                 // An overflowing axis shows a view-sized window, centred, shifted by the offset
                 // and clamped inside the bitmap. Example: bitmap 1000, view 400, scale 1 and
                 // offsetX 100 give source 200..600.
-                srcR.left = Math.min(tmp - canvasWidth, Math.max((tmp - canvasWidth) / 2 - offsetX, 0));
+                srcR.left = Math.min(bitmapWidth - canvasWidth, Math.max((bitmapWidth - canvasWidth) / 2 - offsetX, 0));
                 // right already holds the window width, so adding left keeps that width.
                 srcR.right += srcR.left;
             }
-            if(height <= j)
+            if(height <= viewHeight)
             {
                 srcR.top = 0;
                 srcR.bottom = bitmap.getHeight();
-                dstR.top = (j - height) / 2;
+                dstR.top = (viewHeight - height) / 2;
                 dstR.bottom = dstR.top + height;
             } else
             {
-                int tmp2 = bitmap.getHeight();
-                int canvasHeight = (int)((float)j / scale);
-                srcR.top = Math.min(tmp2 - canvasHeight, Math.max((tmp2 - canvasHeight) / 2 - offsetY, 0));
+                int bitmapHeight = bitmap.getHeight();
+                int canvasHeight = (int)((float)viewHeight / scale);
+                srcR.top = Math.min(bitmapHeight - canvasHeight, Math.max((bitmapHeight - canvasHeight) / 2 - offsetY, 0));
                 srcR.bottom += srcR.top;
             }
             canvas.drawBitmap(bitmap, srcR, dstR, paint);
@@ -92,97 +92,96 @@ public class ImageViewEpub extends View
         boolean flag = false;
         switch(event.getPointerCount())
         {
-        case 1: // '\001'
-            int i = (int)event.getX();
-            int j = (int)event.getY();
+        case 1:
+            int x = (int)event.getX();
+            int y = (int)event.getY();
             switch(event.getAction())
             {
             default:
                 break;
 
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 dragging = true;
-                lastX = i;
-                lastY = j;
+                lastX = x;
+                lastY = y;
                 break;
 
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP:
                 dragging = false;
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if(dragging)
                 {
                     // Screen movement is converted to bitmap pixels so panning tracks the finger
                     // at any zoom.
-                    int k = (int)((float)(i - lastX) / scale);
-                    int l = (int)((float)(j - lastY) / scale);
+                    int dx = (int)((float)(x - lastX) / scale);
+                    int dy = (int)((float)(y - lastY) / scale);
                     if(bitmap != null && !bitmap.isRecycled())
                     {
-                        int i1 = offsetX;
-                        int j1 = offsetY;
-                        int l1 = (int)((float)getWidth() / scale);
-                        int i2 = (int)((float)getHeight() / scale);
-                        int j2 = bitmap.getWidth();
-                        int k2 = bitmap.getHeight();
+                        int newOffsetX = offsetX;
+                        int newOffsetY = offsetY;
+                        int visibleWidth = (int)((float)getWidth() / scale);
+                        int visibleHeight = (int)((float)getHeight() / scale);
+                        int bitmapWidth = bitmap.getWidth();
+                        int bitmapHeight = bitmap.getHeight();
                         // Offsets are clamped to half the overflow so onDraw's window stays inside
                         // the bitmap; an axis that fits keeps its offset.
-                        if(l1 < j2)
+                        if(visibleWidth < bitmapWidth)
                         {
-                            int i3 = (j2 - l1) / 2;
-                            i1 = Math.max(-i3, Math.min(i3, k + offsetX));
+                            int maxOffsetX = (bitmapWidth - visibleWidth) / 2;
+                            newOffsetX = Math.max(-maxOffsetX, Math.min(maxOffsetX, dx + offsetX));
                         }
-                        if(i2 < k2)
+                        if(visibleHeight < bitmapHeight)
                         {
-                            int j3 = (k2 - i2) / 2;
-                            j1 = Math.max(-j3, Math.min(j3, l + offsetY));
+                            int maxOffsetY = (bitmapHeight - visibleHeight) / 2;
+                            newOffsetY = Math.max(-maxOffsetY, Math.min(maxOffsetY, dy + offsetY));
                         }
-                        if(i1 != offsetX || j1 != offsetY)
+                        if(newOffsetX != offsetX || newOffsetY != offsetY)
                         {
-                            offsetX = i1;
-                            offsetY = j1;
+                            offsetX = newOffsetX;
+                            offsetY = newOffsetY;
                             postInvalidate();
                         }
                     }
                 }
                 // A move with no prior down still starts a drag from here.
                 dragging = true;
-                lastX = i;
-                lastY = j;
+                lastX = x;
+                lastY = y;
                 break;
             }
             flag = true;
             break;
 
-        case 2: // '\002'
-            switch(event.getAction() & 255)
+        case 2:
+            switch(event.getAction() & MotionEvent.ACTION_MASK)
             {
-            case 5: // '\005'
-                float f2 = event.getX(0) - event.getX(1);
-                float f3 = event.getY(0) - event.getY(1);
+            case MotionEvent.ACTION_POINTER_DOWN:
+                float startDx = event.getX(0) - event.getX(1);
+                float startDy = event.getY(0) - event.getY(1);
                 // Squared distances avoid a square root per event; the floor of 10 keeps the later
                 // division away from zero.
-                pinchStartDistance = Math.max(f2 * f2 + f3 * f3, 10F);
+                pinchStartDistance = Math.max(startDx * startDx + startDy * startDy, 10F);
                 pinchStartScale = scale;
                 break;
 
-            case 2: // '\002'
-                float f4 = event.getX(0) - event.getX(1);
-                float f5 = event.getY(0) - event.getY(1);
-                float f6 = Math.max(f4 * f4 + f5 * f5, 10F);
+            case MotionEvent.ACTION_MOVE:
+                float dx2 = event.getX(0) - event.getX(1);
+                float dy2 = event.getY(0) - event.getY(1);
+                float distanceSquared = Math.max(dx2 * dx2 + dy2 * dy2, 10F);
                 // A move before any pointer-down sets the baseline instead of zooming.
                 if(pinchStartDistance < 0.0F)
                 {
-                    pinchStartDistance = f6;
+                    pinchStartDistance = distanceSquared;
                     pinchStartScale = scale;
                 } else
                 {
-                    float f7 = pinchStartScale;
                     // The square root of the squared-distance ratio is the plain distance ratio.
                     // Fingers going from 100 to 200 px apart double the start scale, which is then
                     // clamped to min/max.
-                    float f8 = (float)Math.sqrt(f6 / pinchStartDistance);
-                    scale = f7 * f8;
+                    float ratio = (float)Math.sqrt(distanceSquared / pinchStartDistance);
+                    scale = pinchStartScale * ratio;
                     if(scale > maxScale)
                     {
                         scale = maxScale;
@@ -193,7 +192,7 @@ public class ImageViewEpub extends View
                 }
                 break;
 
-            case 6: // '\006'
+            case MotionEvent.ACTION_POINTER_UP:
                 pinchStartDistance = -1F;
                 break;
             }
