@@ -2,10 +2,10 @@ package unnamed;
 
 import com.beldarex.gsiebook.common.GSiCustomCircleMenuEPUB;
 
-public final class EpubMenuRotationListener implements OnColorPickedListener {
+public final class EpubMenuColorPickedListener implements OnColorPickedListener {
     final GSiCustomCircleMenuEPUB menu;
 
-    public EpubMenuRotationListener(GSiCustomCircleMenuEPUB menu) {
+    public EpubMenuColorPickedListener(GSiCustomCircleMenuEPUB menu) {
         this.menu = menu;
     }
 

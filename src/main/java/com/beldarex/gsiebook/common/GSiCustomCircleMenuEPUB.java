@@ -8,7 +8,7 @@ import com.beldarex.gsiebook.R;
 
 import unnamed.ColorConverter;
 import unnamed.ColorSchemeRegistry;
-import unnamed.EpubMenuRotationListener;
+import unnamed.EpubMenuColorPickedListener;
 import unnamed.OnColorPickedListener;
 
 /**
@@ -47,7 +47,7 @@ public final class GSiCustomCircleMenuEPUB extends GSiCustomCircleMenuBasic {
         // Spin radius is half the select bitmap width, rounded down, plus 3 dp. Example: width 301
         // at density 2 gives 150 + 6 = 156.
         this.spinView.setCenterAndRadius(this.centerX, this.centerY, (int) (((double) (this.selectBitmap.getWidth() / 2)) + (context.getResources().getDisplayMetrics().density * 3.0d)));
-        this.colorListener = new EpubMenuRotationListener(this);
+        this.colorListener = new EpubMenuColorPickedListener(this);
         this.colorPicker = (ColorPickerView) v.findViewById(R.id.CircleColorPicker);
         this.colorPicker.listener = colorListener;
     }

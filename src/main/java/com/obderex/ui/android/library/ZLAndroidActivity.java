@@ -29,7 +29,7 @@ public abstract class ZLAndroidActivity extends GSiBaseActivity {
 
 	protected Handler handler;
 
-	BroadcastReceiver receiver2 = new ScreenReceiver(this);
+	BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
 	/**
 	 * buttonBrightness is looked up by reflection at runtime. When the field is missing or is not
@@ -78,12 +78,12 @@ public abstract class ZLAndroidActivity extends GSiBaseActivity {
 
 		new StartupThread(this).start();
 		AppCore.instance.getViewWidget().repaint();
-		registerReceiver(receiver2, new IntentFilter(Intent.ACTION_SCREEN_ON));
+		registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(receiver2);
+		unregisterReceiver(screenReceiver);
 		super.onDestroy();
 	}
 
