@@ -181,14 +181,14 @@ public class ZLAndroidWidget extends View implements PageView {
 
 		drawBottomPanel(canvas);
 
-		AnnotationManager book2 = (AnnotationManager) AppCore.instance.bookController;
-		if (book2.isPageMarked()) {
+		AnnotationManager highlightManager = (AnnotationManager) AppCore.instance.bookController;
+		if (highlightManager.isPageMarked()) {
 			// Markers sit against the right edge, and the note icon sits two folding-icon heights
 			// below the top.
 			canvas.drawBitmap(foldingRightBitmap, screenWidth - foldingRightBitmap.getWidth(), 0, new Paint());
 		}
 
-		if (book2.hasNote()) {
+		if (highlightManager.hasNote()) {
 			canvas.drawBitmap(noteRightBitmap, screenWidth - noteRightBitmap.getWidth(), foldingRightBitmap.getHeight() * 2, new Paint());
 		}
 	}
@@ -317,13 +317,13 @@ public class ZLAndroidWidget extends View implements PageView {
 		PageInfo pageInfo = book.getPageInfo();
 		int screenBottom = pageInfo != null ? getHeight() - pageInfo.getHeight() : getHeight();
 		animation.setViewport(viewport, getWidth(), screenBottom);
-		boolean b = animation.state != ScrollingState.NoScrolling;
+		boolean scrolling = animation.state != ScrollingState.NoScrolling;
 		// A DelayedRedraw is posted 200 ms later only when no animation is running and the pending
 		// queue holds work.
-		if (!b) {
+		if (!scrolling) {
 			if (PendingQueue.current != null && PendingQueue.queue.size() > 0) {
-				Handler handler1 = new Handler();
-				handler1.postDelayed(new DelayedRedraw(), 200);
+				Handler handler = new Handler();
+				handler.postDelayed(new DelayedRedraw(), 200);
 			}
 		}
 
@@ -346,11 +346,11 @@ public class ZLAndroidWidget extends View implements PageView {
 			PageInfo pageInfo = book.getPageInfo();
 			int screenBottom = pageInfo != null ? getHeight() - pageInfo.getHeight() : getHeight();
 			animation.setViewport(viewport, getWidth(), screenBottom);
-			boolean b = animation.state != ScrollingState.NoScrolling;
-			if (!b) {
+			boolean scrolling = animation.state != ScrollingState.NoScrolling;
+			if (!scrolling) {
 				if (PendingQueue.current != null && PendingQueue.queue.size() > 0) {
-					Handler handler1 = new Handler();
-					handler1.postDelayed(new DelayedRedraw(), 200);
+					Handler handler = new Handler();
+					handler.postDelayed(new DelayedRedraw(), 200);
 				}
 			}
 			// Null coordinates start the turn without a touch point.
@@ -395,15 +395,15 @@ public class ZLAndroidWidget extends View implements PageView {
 		}
 
 		PageAnimation animation = selectAnimation();
-		boolean b = animation.state != ScrollingState.NoScrolling;
-		if (b) {
-			int i = book.getPageHeight(PageIndex.current);
-			int j = book.getPageHeight(animation.getTargetPage());
+		boolean scrolling = animation.state != ScrollingState.NoScrolling;
+		if (scrolling) {
+			int currentHeight = book.getPageHeight(PageIndex.current);
+			int targetHeight = book.getPageHeight(animation.getTargetPage());
 			// During a turn, the value is interpolated by progress (0-100) between the current and
 			// the target page. For example, heights 1000 and 1200 at progress 25 give (1200*25 +
 			// 1000*75) / 100 = 1050.
-			int k = animation.getProgress();
-			return (j * k + i * (100 - k)) / 100;
+			int progress = animation.getProgress();
+			return (targetHeight * progress + currentHeight * (100 - progress)) / 100;
 		} else {
 			return book.getPageHeight(PageIndex.current);
 		}
@@ -417,13 +417,13 @@ public class ZLAndroidWidget extends View implements PageView {
 		}
 
 		PageAnimation animation = selectAnimation();
-		boolean b = animation.state != ScrollingState.NoScrolling;
-		if (b) {
-			int i = book.getPageOffset(PageIndex.current);
-			int j = book.getPageOffset(animation.getTargetPage());
-			int k = animation.getProgress();
+		boolean scrolling = animation.state != ScrollingState.NoScrolling;
+		if (scrolling) {
+			int currentOffset = book.getPageOffset(PageIndex.current);
+			int targetOffset = book.getPageOffset(animation.getTargetPage());
+			int progress = animation.getProgress();
 			// This applies the same interpolation as the scroll extent, using page offsets.
-			return (j * k + i * (100 - k)) / 100;
+			return (targetOffset * progress + currentOffset * (100 - progress)) / 100;
 		} else {
 			return book.getPageOffset(PageIndex.current);
 		}
@@ -440,8 +440,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	public final Point getTouchPosition() {
-		Point touchPos = new Point(touchX, touchY);
-		return touchPos;
+		return new Point(touchX, touchY);
 	}
 
 	@Override
@@ -450,16 +449,16 @@ public class ZLAndroidWidget extends View implements PageView {
 		super.onDraw(canvas);
 
 		PageAnimation animation = selectAnimation();
-		boolean b = animation.state != ScrollingState.NoScrolling;
-		if (b) {
+		boolean scrolling = animation.state != ScrollingState.NoScrolling;
+		if (scrolling) {
 			BookController book = AppCore.instance.bookController;
 			PageAnimation anim = selectAnimation();
 			ScrollingState prevState = anim.state;
 			// prepare may end the animation, so the state captured before it decides which page
 			// becomes current.
 			anim.prepare();
-			b = anim.state != ScrollingState.NoScrolling;
-			if (b) {
+			scrolling = anim.state != ScrollingState.NoScrolling;
+			if (scrolling) {
 				anim.draw(canvas);
 				if (anim.state.animating) {
 					postInvalidate();
@@ -754,67 +753,65 @@ public class ZLAndroidWidget extends View implements PageView {
 				break;
 			case 2:
 
-				AnnotationManager book2 = (AnnotationManager) AppCore.instance.bookController;
+				AnnotationManager highlightManager = (AnnotationManager) AppCore.instance.bookController;
 
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						book2.startHighlight((int) event.getX(), (int) event.getY());
+						highlightManager.startHighlight((int) event.getX(), (int) event.getY());
 						break;
 					case MotionEvent.ACTION_UP:
 						touchMode = 0;
 
 						// A highlight is saved only when both endpoints exist. Its range comes
 						// from those endpoints unless a range is already set.
-						if (book2.getHighlightStart() != null && book2.getHighlightEnd() != null) {
-							GepParser parser2 = book2.book.settings.parser;
+						if (highlightManager.getHighlightStart() != null && highlightManager.getHighlightEnd() != null) {
+							GepParser parser = highlightManager.book.settings.parser;
 
-							String txtParagraph = book2.getParagraph().getText();
+							String txtParagraph = highlightManager.getParagraph().getText();
 
-							SelectionPoint highlightStart = book2.getHighlightStart();
+							SelectionPoint highlightStart = highlightManager.getHighlightStart();
 
-							SelectionPoint highlightEnd = book2.getHighlightEnd();
-							SelectionBuilder selectionBuilder = new SelectionBuilder(book2);
-							if (!book2.isRangeSet()) {
-								selectionBuilder.setRange(book2.getHighlightStart(), book2.getHighlightEnd());
+							SelectionPoint highlightEnd = highlightManager.getHighlightEnd();
+							SelectionBuilder selectionBuilder = new SelectionBuilder(highlightManager);
+							if (!highlightManager.isRangeSet()) {
+								selectionBuilder.setRange(highlightManager.getHighlightStart(), highlightManager.getHighlightEnd());
 							}
 							String highlightTxt = selectionBuilder.getText();
-							TextRegion myTextElement = book2.getTextRegion();
+							TextRegion textRegion = highlightManager.getTextRegion();
 							// A region without an element records index 0.
-							int myElmentIndex = (myTextElement.element != null) ? myTextElement.element.index : 0;
-							int myElementStart = book2.getTextRegion().start;
-							int myElementEnd = book2.getTextRegion().end;
-							Metrics metrics = new Metrics(myElmentIndex, myElementStart, myElementEnd);
-							int myResolution = AppContext.getInstance().getConfig().dpi.value();
+							int elementIndex = (textRegion.element != null) ? textRegion.element.index : 0;
+							int elementStart = highlightManager.getTextRegion().start;
+							int elementEnd = highlightManager.getTextRegion().end;
+							Metrics metrics = new Metrics(elementIndex, elementStart, elementEnd);
+							int resolution = AppContext.getInstance().getConfig().dpi.value();
 							int screenOrientation = this.getResources().getConfiguration().orientation;
-							SelectionAction selectionAction = new SelectionAction(parser2, txtParagraph, highlightStart, highlightEnd, highlightTxt, metrics, myResolution, screenOrientation);
+							SelectionAction selectionAction = new SelectionAction(parser, txtParagraph, highlightStart, highlightEnd, highlightTxt, metrics, resolution, screenOrientation);
 							selectionAction.save();
 						}
 
 						// Clearing and finishing run on every release, whether or not anything was
 						// saved.
-						book2.clearHighlight();
+						highlightManager.clearHighlight();
 
 						event.getX();
 						event.getY();
-						book2.finishHighlight();
+						highlightManager.finishHighlight();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						book2.onFingerMoveAfterLongPress((int) event.getX(), (int) event.getY());
+						highlightManager.onFingerMoveAfterLongPress((int) event.getX(), (int) event.getY());
 						break;
 				}
 
 				break;
 			case 3:
 
-				AnnotationManager book3 = (AnnotationManager) AppCore.instance.bookController;
+				AnnotationManager underlineManager = (AnnotationManager) AppCore.instance.bookController;
 
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						float x2 = event.getX();
-						float y2 = event.getY();
 						// A touch on an underline runs the registered deleteUnderline command, and
 						// mode 3 stays active afterwards.
-						boolean handled = book3.selectUnderlineAt((int) x2, (int) y2);
+						boolean handled = underlineManager.selectUnderlineAt((int) event.getX(), (int) event.getY());
 						if (handled) {
 							AppCore controller = AppCore.instance;
 							Object[] args = new Object[0];
