@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class ControlsTouchBlocker implements View.OnTouchListener {
+public final class EpubControlsTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public ControlsTouchBlocker(GSiEpubViewer viewer)
+	public EpubControlsTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}

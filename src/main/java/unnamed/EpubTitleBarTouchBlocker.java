@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class TitleBarTouchBlocker implements View.OnTouchListener {
+public final class EpubTitleBarTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public TitleBarTouchBlocker(GSiEpubViewer viewer)
+	public EpubTitleBarTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}
