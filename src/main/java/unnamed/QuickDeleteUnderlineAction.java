@@ -16,7 +16,7 @@ public final class QuickDeleteUnderlineAction extends ViewerCommand {
 
 	@Override
 	public final void execute(Object... params) {
-		activity.setButtonBrightness(true);
-		((ZLAndroidWidget) viewer.getViewWidget()).setTouchMode(3);
+		activity.setControlsHidden(true);
+		((ZLAndroidWidget) reader.getViewWidget()).setTouchMode(3);
 	}
 }
