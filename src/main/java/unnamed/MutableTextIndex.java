@@ -3,12 +3,12 @@ package unnamed;
 public final class MutableTextIndex extends TextIndex implements IndexWriter {
 
 	public MutableTextIndex(final String text, final String lang,
-			final int initialSize, final int charCount,
-			final String info, final String type, final ImageMap settings) {
+			final int initialSize, final int chunkSize,
+			final String info, final String type, final ImageMap images) {
 		super(text, lang, new int[initialSize],
 				new int[initialSize], new int[initialSize], new int[initialSize],
 				new byte[initialSize],
-				new MemoryChunkStore(charCount, info, type), settings);
+				new MemoryChunkStore(chunkSize, info, type), images);
 	}
 
 	private char[] buffer;
@@ -30,30 +30,29 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	@Override
 	public final void writeOp(final byte op) {
 		final int pos = this.count++;
-		int[] stIx = starts;
-		if (pos == starts.length) {
-			final int curSize = starts.length;
-			final int[] oldStarts = this.starts;
+		if (pos == startChunks.length) {
+			final int curSize = startChunks.length;
+			final int[] oldStartChunks = this.startChunks;
 
 			int[] nue = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldStarts, 0, nue, 0, curSize);
+				System.arraycopy(oldStartChunks, 0, nue, 0, curSize);
 			}
-			this.starts = nue;
+			this.startChunks = nue;
 
-			final int[] oldEnds = this.ends;
+			final int[] oldStartPositions = this.startPositions;
 			nue = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldEnds, 0, nue, 0, curSize);
+				System.arraycopy(oldStartPositions, 0, nue, 0, curSize);
 			}
-			this.ends = nue;
+			this.startPositions = nue;
 
-			final int[] oldLineStarts = this.lineStarts;
+			final int[] oldRecordCounts = this.recordCounts;
 			nue = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldLineStarts, 0, nue, 0, curSize);
+				System.arraycopy(oldRecordCounts, 0, nue, 0, curSize);
 			}
-			this.lineStarts = nue;
+			this.recordCounts = nue;
 
 			final int[] oldLengths = this.lengths;
 			nue = new int[curSize << 1];
@@ -68,15 +67,14 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 				System.arraycopy(oldKinds, 0, nueb, 0, curSize);
 			}
 			this.kinds = nueb;
-			stIx = this.starts;
 		}
 		if (pos > 0) {
 			lengths[pos] = lengths[pos - 1];
 		}
-		final int copyFrom = source.chunkCount();
-		stIx[pos] = copyFrom == 0 ? 0 : copyFrom - 1;
-		ends[pos] = bufferPos;
-		lineStarts[pos] = 0;
+		final int chunkCount = source.chunkCount();
+		startChunks[pos] = chunkCount == 0 ? 0 : chunkCount - 1;
+		startPositions[pos] = bufferPos;
+		recordCounts[pos] = 0;
 		kinds[pos] = op;
 	}
 
@@ -85,7 +83,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 			final String val) {
 		final short len = (short) val.length();
 		final char[] buf = ensureBuffer(len + 3);
-		lineStarts[count - 1]++;
+		recordCounts[count - 1]++;
 		int pos = bufferPos;
 		buf[pos++] = '\u0004';
 		buf[pos++] = (char) ((flags << 8) + op);
@@ -98,7 +96,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	public final void writeBool(final byte op, final boolean val) {
 		final char[] buf = ensureBuffer(2);
 		int pos = bufferPos;
-		lineStarts[count - 1]++;
+		recordCounts[count - 1]++;
 		buf[pos++] = '\u0003';
 		short result = val ? (short) (op + 256) : (short) op;
 		buf[pos++] = (char) result;
@@ -109,7 +107,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	public final void writeShort(final short length) {
 		final char[] buf = ensureBuffer(2);
 		int pos = bufferPos;
-		lineStarts[count - 1]++;
+		recordCounts[count - 1]++;
 		buf[pos++] = '\u0006';
 		buf[pos++] = (char) length;
 		bufferPos = pos;
@@ -119,7 +117,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	public final void writeChars(final char[] array, final int off,
 			final int len) {
 		final char[] buf = ensureBuffer(len + 3);
-		lineStarts[count - 1]++;
+		recordCounts[count - 1]++;
 		int pos = bufferPos;
 		buf[pos++] = '\u0001';
 		buf[pos++] = (char) len;
@@ -134,7 +132,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 			final boolean flag) {
 		final int len = name.length();
 		final char[] buf = ensureBuffer(len + 4);
-		lineStarts[count - 1]++;
+		recordCounts[count - 1]++;
 		int pos = bufferPos;
 		buf[pos++] = '\u0002';
 		buf[pos++] = (char) start;

@@ -25,11 +25,11 @@ final class StreamCursor implements CursorState {
     int chunkPos;
     final TextIndex owner;
     
-	StreamCursor(final TextIndex s, final int left) {
-		owner = s;
-		this.limit = s.lineStarts[left];
-		chunk = s.starts[left];
-		chunkPos = s.ends[left];
+	StreamCursor(final TextIndex index, final int entry) {
+		owner = index;
+		this.limit = index.recordCounts[entry];
+		chunk = index.startChunks[entry];
+		chunkPos = index.startPositions[entry];
 	}
 
 	@Override
@@ -37,11 +37,11 @@ final class StreamCursor implements CursorState {
 		return tag;
 	}
 
-	final void reset(final int offset) {
+	final void reset(final int entry) {
 		position = 0;
-		limit = owner.lineStarts[offset];
-		chunk = owner.starts[offset];
-		chunkPos = owner.ends[offset];
+		limit = owner.recordCounts[entry];
+		chunk = owner.startChunks[entry];
+		chunkPos = owner.startPositions[entry];
 	}
 
 	@Override
@@ -133,7 +133,7 @@ final class StreamCursor implements CursorState {
 				// The trailing char is the selected flag; ch++ moves past it.
 				char bool = chunk[ch++];
 				boolean isSelected = bool != 0;
-				link = new LinkEntry(owner.settings, name, ix, isSelected);
+				link = new LinkEntry(owner.images, name, ix, isSelected);
 				break;
 			}
 			case 3: {

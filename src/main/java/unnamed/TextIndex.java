@@ -26,17 +26,17 @@ public class TextIndex implements IndexView {
 	/**
 	 * Per entry, the chunk where its records begin.
 	 */
-	protected int[] starts;
+	protected int[] startChunks;
 	
 	/**
 	 * Per entry, the position in that chunk where its records begin.
 	 */
-	protected int[] ends;
+	protected int[] startPositions;
 	
 	/**
 	 * Per entry, the number of records, which StreamCursor uses as its stop count.
 	 */
-	protected int[] lineStarts;
+	protected int[] recordCounts;
 	
 	/**
 	 * Running total of the text characters written up to and including each
@@ -51,7 +51,7 @@ public class TextIndex implements IndexView {
 
 	protected final ChunkStore source;
 	
-	protected final ImageMap settings;
+	protected final ImageMap images;
 
 	/**
 	 * Scans entries from up to but excluding to, which is clamped to count, and replaces the match
@@ -115,19 +115,19 @@ public class TextIndex implements IndexView {
 		}
 	}
 
-	protected TextIndex(final String text, final String label, final int[] starts, final int[] ends,
-					  final int[] lineStarts,
+	protected TextIndex(final String text, final String label, final int[] startChunks, final int[] startPositions,
+					  final int[] recordCounts,
 					  final int[] lengths, final byte[] kinds, final ChunkStore src,
-					  final ImageMap settings) {
+					  final ImageMap images) {
 		this.text = text;
 		this.label = label;
-		this.starts = starts;
-		this.ends = ends;
-		this.lineStarts = lineStarts;
+		this.startChunks = startChunks;
+		this.startPositions = startPositions;
+		this.recordCounts = recordCounts;
 		this.lengths = lengths;
 		this.kinds = kinds;
 		this.source = src;
-		this.settings = settings;
+		this.images = images;
 	}
 
 	/**
