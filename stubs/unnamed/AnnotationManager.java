@@ -280,7 +280,7 @@ public class AnnotationManager extends BookController {
 			List areas = view.areasOf(LayoutView.range(new SelectionPoint(m.paragraph, m.offset), new SelectionPoint(m.endParagraph, m.endOffset)));
 			for (Object a : areas) {
 				LayoutItem i = (LayoutItem) a;
-				canvas.drawLine(i.startOffset, i.columnNumber - 1, i.endOffset, i.columnNumber - 1, line);
+				canvas.drawLine(i.left, i.bottom - 1, i.right, i.bottom - 1, line);
 			}
 		}
 		Paint fill = new Paint();
@@ -300,7 +300,7 @@ public class AnnotationManager extends BookController {
 	private static void fillAreas(Canvas canvas, List areas, Paint paint) {
 		for (Object a : areas) {
 			LayoutItem i = (LayoutItem) a;
-			canvas.drawRect(i.startOffset, i.lineNumber, i.endOffset, i.columnNumber, paint);
+			canvas.drawRect(i.left, i.top, i.right, i.bottom, paint);
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A region of a page: consecutive areas (LayoutItem) of one word, image or link. An area's box is
- * startOffset..endOffset across and lineNumber..columnNumber down, in page pixels.
+ * left..right across and top..bottom down, in page pixels.
  */
 public final class LayoutNode {
 	private final NodeKey key;
@@ -42,22 +42,22 @@ public final class LayoutNode {
 
 	int left() {
 		int v = Integer.MAX_VALUE;
-		for (int i = from; i < to; i++) v = Math.min(v, item(i).startOffset);
+		for (int i = from; i < to; i++) v = Math.min(v, item(i).left);
 		return v;
 	}
 
 	int right() {
 		int v = Integer.MIN_VALUE;
-		for (int i = from; i < to; i++) v = Math.max(v, item(i).endOffset);
+		for (int i = from; i < to; i++) v = Math.max(v, item(i).right);
 		return v;
 	}
 
 	int top() {
-		return first().lineNumber;
+		return first().top;
 	}
 
 	int bottom() {
-		return last().columnNumber;
+		return last().bottom;
 	}
 
 	/** 0 inside one of its areas, else the distance (across plus down) to the nearest. */
@@ -65,8 +65,8 @@ public final class LayoutNode {
 		int best = Integer.MAX_VALUE;
 		for (int i = from; i < to; i++) {
 			LayoutItem a = item(i);
-			int dx = x < a.startOffset ? a.startOffset - x : x > a.endOffset ? x - a.endOffset : 0;
-			int dy = y < a.lineNumber ? a.lineNumber - y : y > a.columnNumber ? y - a.columnNumber : 0;
+			int dx = x < a.left ? a.left - x : x > a.right ? x - a.right : 0;
+			int dy = y < a.top ? a.top - y : y > a.bottom ? y - a.bottom : 0;
 			best = Math.min(best, dx + dy);
 		}
 		return best;

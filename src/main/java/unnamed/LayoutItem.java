@@ -2,13 +2,13 @@ package unnamed;
 
 public final class LayoutItem extends Metrics {
 	
-	public int startOffset;
+	public int left;
 
-	public int endOffset;
+	public int right;
 
-	public int lineNumber;
+	public int top;
 
-	public int columnNumber;
+	public int bottom;
 
 	public int indent;
 
@@ -32,13 +32,13 @@ public final class LayoutItem extends Metrics {
 	public LayoutItem(final int width, final int height, final int depth, 
 			final int indent, final boolean locked, final boolean selected, 
 			final boolean hidden, Style style, Marker value,
-			final int startOffset, final int endOffset, final int lineNumber,
-			final int column) {
+			final int left, final int right, final int top,
+			final int bottom) {
 		super(width, height, depth);
-		this.startOffset = startOffset;
-		this.endOffset = endOffset;
-		this.lineNumber = lineNumber;
-		this.columnNumber = column;
+		this.left = left;
+		this.right = right;
+		this.top = top;
+		this.bottom = bottom;
 		this.indent = indent;
 		this.locked = locked;
 		this.selected = selected;
