@@ -89,7 +89,7 @@ final class HtmlTextFeeder implements HtmlHandler {
 		for (Object id : ids) anchors.put(chapter + "#" + id, Integer.valueOf(next));
 	}
 
-	public void startElement(String name, int offset, Attributes2 attributes) {
+	public void startElement(String name, int offset, TagAttributes attributes) {
 		String n = XmlEvents.localName(name);
 		if (isBlock(n)) endParagraph();
 		else flush();

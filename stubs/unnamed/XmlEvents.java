@@ -111,7 +111,7 @@ final class XmlEvents implements HtmlHandler {
 		flush();
 	}
 
-	public void startElement(String name, int offset, Attributes2 attributes) {
+	public void startElement(String name, int offset, TagAttributes attributes) {
 		flush();
 		Elem e = new Elem(localName(name), current);
 		attributes.copyTo(e.attrs);

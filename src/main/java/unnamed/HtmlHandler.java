@@ -7,7 +7,7 @@ public interface HtmlHandler
 	public void endDocument();
 
 	// offset is the stream position of the tag's '<'
-	public void startElement(String name, int offset, Attributes2 attributes);
+	public void startElement(String name, int offset, TagAttributes attributes);
 
 	public void endElement(String name);
 

@@ -46,7 +46,7 @@ public abstract class HtmlParser
 			final TextBuffer textBuffer = new TextBuffer();
 			// interns tag, attribute and entity names
 			final HashMap tagNames = new HashMap();
-			final Attributes2 attributes = new Attributes2();
+			final TagAttributes attributes = new TagAttributes();
 			// read returns -1 at end of stream, which ends the loop.
 			while ((bytesRead = input.read(inputBuffer)) > 0) {
 				// States find the end of the data by indexing past the array and catching
@@ -108,7 +108,7 @@ public abstract class HtmlParser
 											}
 											tagName.clear();
 											handler.startElement(startTagName.toString(), charIndex, attributes);
-											// The same Attributes2 is emptied and refilled for
+											// The same TagAttributes is emptied and refilled for
 											// every tag, so a handler must copy what it needs
 											// during startElement.
 											attributes.count = 0;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import unnamed.Annotation;
 import unnamed.AnnotationManager;
 import unnamed.AppContext;
-import unnamed.Attributes2;
+import unnamed.TagAttributes;
 import unnamed.Bookmark;
 import unnamed.ColorSchemeRegistry;
 import unnamed.Highlight;
@@ -167,7 +167,7 @@ public class EpubReaderTest {
     assertTrue(HtmlParser.parse(new HtmlHandler() {
       public void startDocument() {}
       public void endDocument() {}
-      public void startElement(String name, int offset, Attributes2 attributes) {
+      public void startElement(String name, int offset, TagAttributes attributes) {
         if (name.equals("img")) src[0] = attributes.getValue("src");
       }
       public void endElement(String name) {}

@@ -2,7 +2,7 @@
 package unnamed;
 
 /** The attributes of the tag being reported; emptied and refilled for every tag. */
-public final class Attributes2 {
+public final class TagAttributes {
 	int count;
 	private TextBuffer[] names = new TextBuffer[8];
 	private TextBuffer[] values = new TextBuffer[8];
