@@ -11,15 +11,15 @@ import java.util.HashMap;
  * metadata, the manifest, the spine (chapters in reading order) and the NCX table of contents.
  */
 public final class GepParser {
-	/** The host the book was read from; settings.parser is this book. */
-	public final BookHost settings;
+	/** The host the book was read from; host.parser is this book. */
+	public final BookHost host;
 	public String title, author, translator, language, publisher, date, description, identifier;
 	public String opfPath, tocPath;
 	public final ArrayList spine = new ArrayList();
 	final HashMap manifest = new HashMap();
 
 	private GepParser(BookHost host) {
-		this.settings = host;
+		this.host = host;
 		host.parser = this;
 	}
 
@@ -37,7 +37,7 @@ public final class GepParser {
 	}
 
 	public InputStream open(String entry) throws IOException {
-		return settings.getArchive().openStream(entry);
+		return host.getArchive().openStream(entry);
 	}
 
 	/** Resolves href (relative to the file base, %-escapes decoded, no #fragment) to an archive path. */
@@ -120,7 +120,7 @@ public final class GepParser {
 	}
 
 	public String getPath() {
-		return settings.getPath();
+		return host.getPath();
 	}
 
 	/** A number identifying the book (its path), as the marks store it. */

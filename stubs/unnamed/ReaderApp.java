@@ -95,7 +95,7 @@ public final class ReaderApp extends AppCore {
 
 	private int open(BookHost host) {
 		if (host == null) return -14;
-		if (bookModel != null && bookModel.book.settings == host) return 0;
+		if (bookModel != null && bookModel.book.host == host) return 0;
 		ReusableBufferPool.clear();
 		if (host.getPath().toLowerCase().endsWith(".gep")) {
 			// Protected books (with META-INF/rights.xml) open only with rights the key card accepts.

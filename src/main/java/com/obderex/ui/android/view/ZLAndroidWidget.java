@@ -766,7 +766,7 @@ public class ZLAndroidWidget extends View implements PageView {
 						// A highlight is saved only when both endpoints exist. Its range comes
 						// from those endpoints unless a range is already set.
 						if (book2.getHighlightStart() != null && book2.getHighlightEnd() != null) {
-							GepParser parser2 = book2.book.settings.parser;
+							GepParser parser2 = book2.book.host.parser;
 
 							String txtParagraph = book2.getParagraph().getText();
 
