@@ -10,9 +10,9 @@ public final class LimitedEntryReader extends EntryDecoder {
     private int bytesRead;
     private final ZipStreamReader stream;
 
-    public LimitedEntryReader(ZipStreamReader bookArchive, ZipEntryHeader zipEntry) {
+    public LimitedEntryReader(ZipStreamReader reader, ZipEntryHeader zipEntry) {
         this.entry = zipEntry;
-        this.stream = bookArchive;
+        this.stream = reader;
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class ZipArchive {
         for (int i = 0; i < header.length; i++) {
             // ZipLong.getBytes gives the signature's little-endian bytes, matching the on-disk
             // order.
-            if (header[i] != ZipLong.getBytes(67324752L)[i]) {
+            if (header[i] != ZipLong.LFH_SIG.getBytes()[i]) {
                 return false;
             }
         }
@@ -114,39 +114,38 @@ public final class ZipArchive {
             // empty and centralDirLoaded stays false, letting the next call retry.
             this.entries.clear();
             try {
-                LinkedHashMap entries = this.entries;
                 LinkedHashMap newEntries = new LinkedHashMap();
                 // Holds the fixed 42 bytes of a central directory header that follow its 4-byte
                 // signature.
-                byte[] diskInfo = new byte[42];
+                byte[] centralHeader = new byte[42];
                 seekToEndRecord();
                 byte[] signature = new byte[4];
                 this.file.readFully(signature);
                 long sig = ZipLong.getValue(signature);
                 // This throw is caught below and only leaves the directory unloaded; a file
                 // without a local header signature instead ends with an empty, loaded directory.
-                if (sig != ZipLong.getValue(ZipLong.getBytes(33639248))) {
+                if (sig != ZipLong.CFH_SIG.getValue()) {
                     if (hasZipSignature()) {
                         throw new IOException("central directory is empty, can't expand corrupt archive.");
                     }
                 }
-                while (sig == ZipLong.getValue(ZipLong.getBytes(33639248))) {
-                    this.file.readFully(diskInfo);
+                while (sig == ZipLong.CFH_SIG.getValue()) {
+                    this.file.readFully(centralHeader);
                     ZipEntryHeader ze = new ZipEntryHeader();
-                    ZipShort.getValue(diskInfo, 0);
-                    ZipShort.getValue(diskInfo, 4);
-                    ze.method = ZipShort.getValue(diskInfo, 6);
-                    ze.crc = ZipLong.getValue(diskInfo, 12);
-                    ze.compressedSize = ZipLong.getValue(diskInfo, 16);
-                    ze.uncompressedSize = ZipLong.getValue(diskInfo, 20);
-                    int fileNameLen = ZipShort.getValue(diskInfo, 24);
-                    int extraLen = ZipShort.getValue(diskInfo, 26);
-                    int commentLen = ZipShort.getValue(diskInfo, 28);
+                    ZipShort.getValue(centralHeader, 0);
+                    ZipShort.getValue(centralHeader, 4);
+                    ze.method = ZipShort.getValue(centralHeader, 6);
+                    ze.crc = ZipLong.getValue(centralHeader, 12);
+                    ze.compressedSize = ZipLong.getValue(centralHeader, 16);
+                    ze.uncompressedSize = ZipLong.getValue(centralHeader, 20);
+                    int fileNameLen = ZipShort.getValue(centralHeader, 24);
+                    int extraLen = ZipShort.getValue(centralHeader, 26);
+                    int commentLen = ZipShort.getValue(centralHeader, 28);
                     byte[] fileName = new byte[fileNameLen];
                     this.file.readFully(fileName);
                     // Decodes with the platform default charset.
                     ze.name = new String(fileName);
-                    ze.offset = (int) ZipLong.getValue(diskInfo, 38);
+                    ze.offset = (int) ZipLong.getValue(centralHeader, 38);
                     // A repeated name replaces the earlier entry.
                     newEntries.put(ze.name, ze);
                     byte[] extra = new byte[extraLen];
@@ -156,7 +155,7 @@ public final class ZipArchive {
                     this.file.readFully(signature);
                     sig = ZipLong.getValue(signature);
                 }
-                entries.putAll(newEntries);
+                this.entries.putAll(newEntries);
                 this.centralDirLoaded = true;
             } catch (IOException e) {
             } finally {
@@ -286,11 +285,10 @@ public final class ZipArchive {
      * Reuses a pooled reader when one exists; otherwise opens a new one from the source.
      */
     final synchronized ZipStreamReader acquireReader() throws FileNotFoundException {
-        ZipStreamReader bookArchive;
-        bookArchive = (ZipStreamReader) this.readerPool.poll();
-        if (bookArchive == null) {
-            bookArchive = new ZipStreamReader(this.source);
+        ZipStreamReader reader = (ZipStreamReader) this.readerPool.poll();
+        if (reader == null) {
+            reader = new ZipStreamReader(this.source);
         }
-        return bookArchive;
+        return reader;
     }
 }
