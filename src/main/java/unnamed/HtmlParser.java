@@ -12,11 +12,11 @@ public abstract class HtmlParser
 			final ParseInput parseInput = new ParseInput(contentHandler, stream);
 			contentHandler.startDocument();
 
-			int charCount = 0;
+			int chunkOffset = 0;
 			final int TAG_OPEN = 7;
 			int bytesRead, pos, anchor;
 			// stream offset of the '<' of the current tag
-			int charIndex = 0;
+			int tagOffset = 0;
 			final int TAG_START = 0;
 			final int READING_TAG_NAME = 1;
 			final int READING_CLOSE_TAG_NAME = 2;
@@ -30,11 +30,11 @@ public abstract class HtmlParser
 			final int BEFORE_ATTR_VALUE = 11;
 			final int AFTER_SLASH = 12;
 			final int READING_ATTR_NAME = 13;
-			final int QUOTED_ATTR_VALUE = 14;
+			final int SINGLE_QUOTED_ATTR_VALUE = 14;
 			final int UNQUOTED_ATTR_VALUE = 15;
 			final int SCANNING_COMMENT = 17;
 			final int DOUBLE_QUOTED_ATTR_VALUE = 18;
-			final int CDATA_SECTION = 19;
+			final int SCRIPT_CONTENT = 19;
 			final int ENTITY_OR_CHAR_REF = 20;
 			final InputStream input = parseInput.input;
 			final HtmlHandler handler = parseInput.handler;
@@ -107,7 +107,7 @@ public abstract class HtmlParser
 												tagNames.put(startTagName, startTagName);
 											}
 											tagName.clear();
-											handler.startElement(startTagName.toString(), charIndex, attributes);
+											handler.startElement(startTagName.toString(), tagOffset, attributes);
 											// The same TagAttributes is emptied and refilled for
 											// every tag, so a handler must copy what it needs
 											// during startElement.
@@ -115,7 +115,7 @@ public abstract class HtmlParser
 											if (startTagName.matches("script")) {
 												// Script bytes never reach characters(). anchor is
 												// not moved because nothing from them is kept.
-												state = CDATA_SECTION;
+												state = SCRIPT_CONTENT;
 												insideScript = true;
 												continue PARSE;
 											}
@@ -153,7 +153,7 @@ public abstract class HtmlParser
 											// "</div>" in a string, still emits endElement and
 											// then returns to script scanning.
 											if (insideScript) {
-												state = CDATA_SECTION;
+												state = SCRIPT_CONTENT;
 												continue PARSE;
 											}
 											anchor = pos + 1;
@@ -183,9 +183,9 @@ public abstract class HtmlParser
 							case TAG_OPEN:
 								// This is the stream offset of the '<'. If '<' was the last byte
 								// of a chunk, this runs again in the next chunk with pos at -1
-								// after charCount has grown, which gives the same offset: 8192 +
+								// after chunkOffset has grown, which gives the same offset: 8192 +
 								// -1 = 8191.
-								charIndex = charCount + pos;
+								tagOffset = chunkOffset + pos;
 								pos++;
 								switch (inputBuffer[pos]) {
 									// Declarations and '?' instructions are skipped up to the next
@@ -233,10 +233,10 @@ public abstract class HtmlParser
 											tagNames.put(startTagName, startTagName);
 										}
 										tagName.clear();
-										handler.startElement(startTagName.toString(), charIndex, attributes);
+										handler.startElement(startTagName.toString(), tagOffset, attributes);
 										attributes.count = 0;
 										if (startTagName.matches("script")) {
-											state = CDATA_SECTION;
+											state = SCRIPT_CONTENT;
 											insideScript = true;
 											continue PARSE;
 										}
@@ -263,7 +263,7 @@ public abstract class HtmlParser
 										insideScript = false;
 									}
 									if (insideScript) {
-										state = CDATA_SECTION;
+										state = SCRIPT_CONTENT;
 										continue PARSE;
 									}
 									anchor = pos + 1;
@@ -292,7 +292,7 @@ public abstract class HtmlParser
 											continue PARSE;
 										case '\'':
 											anchor = pos + 1;
-											state = QUOTED_ATTR_VALUE;
+											state = SINGLE_QUOTED_ATTR_VALUE;
 											continue PARSE;
 										default:
 											state = UNQUOTED_ATTR_VALUE;
@@ -317,7 +317,7 @@ public abstract class HtmlParser
 											String name = startTagName.toString();
 											// A self-closing tag emits both events at once, so
 											// "<script/>" does not enter script scanning.
-											handler.startElement(name, charIndex, attributes);
+											handler.startElement(name, tagOffset, attributes);
 											handler.endElement(name);
 											attributes.count = 0;
 											anchor = pos + 1;
@@ -348,7 +348,7 @@ public abstract class HtmlParser
 											continue PARSE;
 									}
 								}
-							case QUOTED_ATTR_VALUE:
+							case SINGLE_QUOTED_ATTR_VALUE:
 								while (true) {
 									pos++;
 									switch (inputBuffer[pos]) {
@@ -396,10 +396,10 @@ public abstract class HtmlParser
 												tagNames.put(startTagName, startTagName);
 											}
 											tagName.clear();
-											handler.startElement(startTagName.toString(), charIndex, attributes);
+											handler.startElement(startTagName.toString(), tagOffset, attributes);
 											attributes.count = 0;
 											if (startTagName.matches("script")) {
-												state = CDATA_SECTION;
+												state = SCRIPT_CONTENT;
 												insideScript = true;
 												continue PARSE;
 											}
@@ -457,7 +457,7 @@ public abstract class HtmlParser
 											continue PARSE;
 									}
 								}
-							case CDATA_SECTION:
+							case SCRIPT_CONTENT:
 								// script content: only a closing tag ends it
 								while (true) {
 									pos++;
@@ -528,7 +528,7 @@ public abstract class HtmlParser
 							case READING_ATTR_NAME:
 								attrName.append(inputBuffer, anchor, bytesRead-anchor);
 								break;
-							case QUOTED_ATTR_VALUE:
+							case SINGLE_QUOTED_ATTR_VALUE:
 							case DOUBLE_QUOTED_ATTR_VALUE:
 							case UNQUOTED_ATTR_VALUE:
 								attrValue.append(inputBuffer, anchor, bytesRead-anchor);
@@ -537,9 +537,9 @@ public abstract class HtmlParser
 								textBuffer.append(inputBuffer, anchor, bytesRead-anchor);
 								break;
 						}
-						// charCount is now the stream offset of the next chunk's first byte, which
-						// TAG_OPEN uses for charIndex.
-						charCount += bytesRead;
+						// chunkOffset is now the stream offset of the next chunk's first byte, which
+						// TAG_OPEN uses for tagOffset.
+						chunkOffset += bytesRead;
 						break PARSE;
 					}
 				}
