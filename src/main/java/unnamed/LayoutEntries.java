@@ -18,7 +18,7 @@ final class LayoutEntries {
 	LayoutNode lastNode;
 
 	final LayoutNode findBestNode(final int x, final int y, final int tolerance,
-			final NodeFilter test) {
+			final NodeFilter filter) {
 		// Starting one above tolerance admits only nodes within it; on ties the earliest node
 		// wins.
 		int bestDistance = tolerance + 1;
@@ -26,7 +26,7 @@ final class LayoutEntries {
 		// Iterating a synchronized list requires holding its lock.
 		synchronized (nodes) {
 			for (LayoutNode n : (List<LayoutNode>) nodes) {
-				if (!test.accept(n)) {
+				if (!filter.accept(n)) {
 					continue;
 				}
 				int dist = n.distanceTo(x, y);
@@ -49,27 +49,26 @@ final class LayoutEntries {
 			if (lastNode != null && lastNode.getKey().compare(item) == 0) {
 				lastNode.extend();
 			} else {
-				NodeKey n;
-				n = null;
-				StyleDetails sci = item.style.details;
+				NodeKey n = null;
+				StyleDetails details = item.style.details;
 				// A style target takes precedence over object and text values.
-				if (sci.target != null) {
-					n = new StyleNodeKey(item, sci);
+				if (details.target != null) {
+					n = new StyleNodeKey(item, details);
 				} else if (item.value instanceof ObjectMarker) {
 					n = new ObjectNodeKey(item, (ObjectMarker) item.value);
 				} else {
 					if (item.value instanceof TextMarker){
-						TextMarker ak = (TextMarker) item.value;
-						boolean allws = true;
+						TextMarker word = (TextMarker) item.value;
+						boolean allWhitespace = true;
 						// An empty run counts as whitespace-only and gets no node.
-						for (int i = ak.start; i < ak.start + ak.length; i++) {
-							if (!Character.isWhitespace(ak.chars[i])) {
-								allws = false;
+						for (int i = word.start; i < word.start + word.length; i++) {
+							if (!Character.isWhitespace(word.chars[i])) {
+								allWhitespace = false;
 								break;
 							}
 						}
-						if (!allws) {
-							n = new TextNodeKey(item, (TextMarker) item.value);
+						if (!allWhitespace) {
+							n = new TextNodeKey(item, word);
 						} else {
 							n = null;
 						}
@@ -89,8 +88,8 @@ final class LayoutEntries {
 		}
 	}
 
-	protected final LayoutNode findNeighbor(final LayoutNode n, final Direction relativeTo,
-			final NodeFilter also) {
+	protected final LayoutNode findNeighbor(final LayoutNode n, final Direction direction,
+			final NodeFilter filter) {
 		synchronized (nodes) {
 			LayoutNode result = null;
 			if (nodes.isEmpty()) {
@@ -99,7 +98,7 @@ final class LayoutEntries {
 			// A null or unlisted node gives -1, so forward moves start at the first node and
 			// backward ones at the last.
 			int currentIndex = n == null ? -1 : nodes.indexOf(n);
-			switch (relativeTo) {
+			switch (direction) {
 				case leftToRight :
 				case down :
 					if (currentIndex == nodes.size() - 1) {
@@ -129,11 +128,11 @@ final class LayoutEntries {
 			LayoutNode fallback = null;
 			// Scans start next to n and stop at the first accepted hit, so the nearest in list
 			// order wins.
-			switch (relativeTo) {
+			switch (direction) {
 				case leftToRight : {
 					for (int i = currentIndex; i < nodes.size(); i++) {
 						LayoutNode test = (LayoutNode) nodes.get(i);
-						if (!also.accept(test)) {
+						if (!filter.accept(test)) {
 							continue;
 						}
 						if (test.isRightOf(n)) {
@@ -146,7 +145,7 @@ final class LayoutEntries {
 				case rightToLeft : {
 					for (int i = currentIndex; i >= 0; i--) {
 						LayoutNode test = (LayoutNode) nodes.get(i);
-						if (!also.accept(test)) {
+						if (!filter.accept(test)) {
 							continue;
 						}
 						if (test.isLeftOf(n)) {
@@ -161,7 +160,7 @@ final class LayoutEntries {
 				case up : {
 					for (int i = currentIndex; i >= 0; i--) {
 						LayoutNode test = (LayoutNode) nodes.get(i);
-						if (!also.accept(test)) {
+						if (!filter.accept(test)) {
 							continue;
 						}
 						if (test.isDirectlyAbove(n)) {
@@ -180,7 +179,7 @@ final class LayoutEntries {
 				case down : {
 					for (int i = currentIndex; i < nodes.size(); i++) {
 						LayoutNode test = (LayoutNode) nodes.get(i);
-						if (!also.accept(test)) {
+						if (!filter.accept(test)) {
 							continue;
 						}
 						if (test.isDirectlyBelow(n)) {
@@ -207,9 +206,9 @@ final class LayoutEntries {
 		}
 		synchronized (nodes) {
 			for (Iterator it = nodes.iterator(); it.hasNext();) {
-				LayoutNode log = (LayoutNode) it.next();
-				if (key.equals(log.getKey())) {
-					return log;
+				LayoutNode node = (LayoutNode) it.next();
+				if (key.equals(node.getKey())) {
+					return node;
 				}
 			}
 		}
