@@ -61,13 +61,13 @@ final class HtmlTextFeeder implements HtmlHandler {
 		int length = text.length();
 		while (length > 0 && text.charAt(length - 1) == ' ') length--;
 		if (length == 0) return;
-		index.writeOp((byte) (heading > 0 ? 1 : 0));
+		index.beginEntry((byte) (heading > 0 ? 1 : 0));
 		char[] chars = text.toString().toCharArray();
 		for (int i = 0; i < styles.size(); i++) {
 			int[] s = (int[]) styles.get(i);
 			int end = i + 1 < styles.size() ? ((int[]) styles.get(i + 1))[0] : length;
 			if (s[0] >= length) break;
-			index.writeBool((byte) s[1], true);
+			index.writeStyle((byte) s[1], true);
 			index.writeChars(chars, s[0], Math.min(end, length) - s[0]);
 		}
 		mapIds();
@@ -105,7 +105,7 @@ final class HtmlTextFeeder implements HtmlHandler {
 				endParagraph();
 				String path = GepParser.resolve(chapter, src);
 				images.put(path, new FileImage(MimeType.IMAGE, BookHost.fromPath(bookPath + ":" + path), 0, -1));
-				index.writeOp((byte) 2);
+				index.beginEntry((byte) 2);
 				index.writeNamed(path, (short) 0, false);
 				mapIds();
 			}

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Records are appended to the entry last opened by writeOp.
+ * Records are appended to the entry last opened by beginEntry.
  */
 public interface IndexWriter extends IndexView {
 
-	void writeOp(final byte op);
+	void beginEntry(final byte kind);
 
 	void writeString(final byte op, final byte flags, final String val);
 
-	void writeBool(byte op, final boolean val);
+	void writeStyle(byte flags, final boolean inline);
 
 	void writeNamed(final String name, final short start, final boolean flag);
 	

@@ -28,7 +28,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	}
 
 	@Override
-	public final void writeOp(final byte op) {
+	public final void beginEntry(final byte kind) {
 		final int pos = this.count++;
 		if (pos == startChunks.length) {
 			final int curSize = startChunks.length;
@@ -75,7 +75,7 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 		startChunks[pos] = chunkCount == 0 ? 0 : chunkCount - 1;
 		startPositions[pos] = bufferPos;
 		recordCounts[pos] = 0;
-		kinds[pos] = op;
+		kinds[pos] = kind;
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	}
 
 	@Override
-	public final void writeBool(final byte op, final boolean val) {
+	public final void writeStyle(final byte flags, final boolean inline) {
 		final char[] buf = ensureBuffer(2);
 		int pos = bufferPos;
 		recordCounts[count - 1]++;
 		buf[pos++] = '\u0003';
-		short result = val ? (short) (op + 256) : (short) op;
+		short result = inline ? (short) (flags + 256) : (short) flags;
 		buf[pos++] = (char) result;
 		bufferPos = pos;
 	}
