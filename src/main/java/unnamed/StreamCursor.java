@@ -20,7 +20,7 @@ final class StreamCursor implements CursorState {
     int position;
     private byte kind;
     int limit;
-    int chunk;
+    int chunkIndex;
     private byte flags;
     int chunkPos;
     final TextIndex owner;
@@ -28,7 +28,7 @@ final class StreamCursor implements CursorState {
 	StreamCursor(final TextIndex index, final int entry) {
 		owner = index;
 		this.limit = index.recordCounts[entry];
-		chunk = index.startChunks[entry];
+		chunkIndex = index.startChunks[entry];
 		chunkPos = index.startPositions[entry];
 	}
 
@@ -40,7 +40,7 @@ final class StreamCursor implements CursorState {
 	final void reset(final int entry) {
 		position = 0;
 		limit = owner.recordCounts[entry];
-		chunk = owner.startChunks[entry];
+		chunkIndex = owner.startChunks[entry];
 		chunkPos = owner.startPositions[entry];
 	}
 
@@ -97,16 +97,16 @@ final class StreamCursor implements CursorState {
 	@Override
 	public final void advance() {
 		int p = this.chunkPos;
-		char[] chunk = owner.source.getChunk(this.chunk);
+		char[] chunk = owner.source.getChunk(this.chunkIndex);
 		// A position at the chunk end, or a zero tag in unwritten space, means the records
 		// continue at the start of the next chunk.
 		if (p == chunk.length) { //Length is length *after* last index
-			chunk = owner.source.getChunk(++this.chunk);
+			chunk = owner.source.getChunk(++this.chunkIndex);
 			p = 0;
 		}
 		byte b = (byte) chunk[p];
 		if (b == 0) { //End of chunk
-			chunk = owner.source.getChunk(++this.chunk);
+			chunk = owner.source.getChunk(++this.chunkIndex);
 			b = (byte) chunk[0];
 			p = 0;
 		}
@@ -148,10 +148,10 @@ final class StreamCursor implements CursorState {
 			case 4: {
 				// The low byte gives flags and the high byte gives kind, followed by the length
 				// and the text.
-				short pos = (short) chunk[p++];
-				flags = (byte) pos;
+				short flagsAndKind = (short) chunk[p++];
+				flags = (byte) flagsAndKind;
 				inline = true;
-				kind = (byte) (pos >> 8);
+				kind = (byte) (flagsAndKind >> 8);
 				short len = (short) chunk[p++];
 				text = new String(chunk, p, len);
 				ch = p + len;
