@@ -31,5 +31,5 @@ public interface IndexView {
 
 	int getCurrentIndex();
 
-	int getOffset(int lineNumber);
+	int getOffset(int index);
 }

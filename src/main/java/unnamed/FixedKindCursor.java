@@ -6,8 +6,8 @@ package unnamed;
 final class FixedKindCursor extends IndexCursor {
 	private final byte kindByte;
 
-	FixedKindCursor(final byte kindByte, final TextIndex owner, final int lineNumber) {
-		super(owner, lineNumber);
+	FixedKindCursor(final byte kindByte, final TextIndex owner, final int index) {
+		super(owner, index);
 		this.kindByte = kindByte;
 	}
 	

@@ -215,9 +215,6 @@ public class TextIndex implements IndexView {
 	 */
 	@Override
 	public final int findIndex(final int charPositionInText) {
-		final int[] lengths = this.lengths;
-		int key = charPositionInText;
-		
 		int result = -1;
 		
 		int low = 0;
@@ -227,9 +224,9 @@ public class TextIndex implements IndexView {
 	        int mid = (low + high) >>> 1;
 	        int midVal = lengths[mid];
 
-	        if (midVal > key) {
+	        if (midVal > charPositionInText) {
 	            high = mid - 1;
-	        } else if (midVal < key) {
+	        } else if (midVal < charPositionInText) {
 	            low = mid + 1;
 	        } else {
 	        	result = mid;
@@ -242,7 +239,7 @@ public class TextIndex implements IndexView {
 			result = -low - 1;
 		}
 
-	    // With lengths {3, 7, 12}, key 7 gives 1, key 5 gives 1 and key 20 gives 2. With no
+	    // With lengths {3, 7, 12}, position 7 gives 1, 5 gives 1 and 20 gives 2. With no
 	    // entries the result is -1.
 	    if (result < 0) {
 	    	return Math.min(-result-1, count-1);
@@ -314,7 +311,7 @@ public class TextIndex implements IndexView {
 	}
 
 	@Override
-	public final int getOffset(final int lineNumber) {
-		return lengths[Math.max(Math.min(lineNumber, count - 1), 0)];
+	public final int getOffset(final int index) {
+		return lengths[Math.max(Math.min(index, count - 1), 0)];
 	}
 }
