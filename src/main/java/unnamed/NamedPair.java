@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            NameKey, LabelKey
-
 public final class NamedPair
 {
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            CountValue, SizeValue
-
 public final class ValueIndexPair
 {
 
