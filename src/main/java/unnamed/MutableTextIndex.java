@@ -34,39 +34,39 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 			final int curSize = startChunks.length;
 			final int[] oldStartChunks = this.startChunks;
 
-			int[] nue = new int[curSize << 1];
+			int[] grown = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldStartChunks, 0, nue, 0, curSize);
+				System.arraycopy(oldStartChunks, 0, grown, 0, curSize);
 			}
-			this.startChunks = nue;
+			this.startChunks = grown;
 
 			final int[] oldStartPositions = this.startPositions;
-			nue = new int[curSize << 1];
+			grown = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldStartPositions, 0, nue, 0, curSize);
+				System.arraycopy(oldStartPositions, 0, grown, 0, curSize);
 			}
-			this.startPositions = nue;
+			this.startPositions = grown;
 
 			final int[] oldRecordCounts = this.recordCounts;
-			nue = new int[curSize << 1];
+			grown = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldRecordCounts, 0, nue, 0, curSize);
+				System.arraycopy(oldRecordCounts, 0, grown, 0, curSize);
 			}
-			this.recordCounts = nue;
+			this.recordCounts = grown;
 
 			final int[] oldLengths = this.lengths;
-			nue = new int[curSize << 1];
+			grown = new int[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldLengths, 0, nue, 0, curSize);
+				System.arraycopy(oldLengths, 0, grown, 0, curSize);
 			}
-			this.lengths = nue;
+			this.lengths = grown;
 
 			final byte[] oldKinds = this.kinds;
-			final byte[] nueb = new byte[curSize << 1];
+			final byte[] grownKinds = new byte[curSize << 1];
 			if (curSize > 0) {
-				System.arraycopy(oldKinds, 0, nueb, 0, curSize);
+				System.arraycopy(oldKinds, 0, grownKinds, 0, curSize);
 			}
-			this.kinds = nueb;
+			this.kinds = grownKinds;
 		}
 		if (pos > 0) {
 			lengths[pos] = lengths[pos - 1];
