@@ -20,16 +20,16 @@ final class StreamCursor implements CursorState {
     int position;
     private byte kind;
     int limit;
-    int chunk;
+    int chunkIndex;
     private byte flags;
     int chunkPos;
     final TextIndex owner;
     
-	StreamCursor(final TextIndex s, final int left) {
-		owner = s;
-		this.limit = s.lineStarts[left];
-		chunk = s.starts[left];
-		chunkPos = s.ends[left];
+	StreamCursor(final TextIndex index, final int entry) {
+		owner = index;
+		this.limit = index.recordCounts[entry];
+		chunkIndex = index.startChunks[entry];
+		chunkPos = index.startPositions[entry];
 	}
 
 	@Override
@@ -37,11 +37,11 @@ final class StreamCursor implements CursorState {
 		return tag;
 	}
 
-	final void reset(final int offset) {
+	final void reset(final int entry) {
 		position = 0;
-		limit = owner.lineStarts[offset];
-		chunk = owner.starts[offset];
-		chunkPos = owner.ends[offset];
+		limit = owner.recordCounts[entry];
+		chunkIndex = owner.startChunks[entry];
+		chunkPos = owner.startPositions[entry];
 	}
 
 	@Override
@@ -97,16 +97,16 @@ final class StreamCursor implements CursorState {
 	@Override
 	public final void advance() {
 		int p = this.chunkPos;
-		char[] chunk = owner.source.getChunk(this.chunk);
+		char[] chunk = owner.source.getChunk(this.chunkIndex);
 		// A position at the chunk end, or a zero tag in unwritten space, means the records
 		// continue at the start of the next chunk.
 		if (p == chunk.length) { //Length is length *after* last index
-			chunk = owner.source.getChunk(++this.chunk);
+			chunk = owner.source.getChunk(++this.chunkIndex);
 			p = 0;
 		}
 		byte b = (byte) chunk[p];
 		if (b == 0) { //End of chunk
-			chunk = owner.source.getChunk(++this.chunk);
+			chunk = owner.source.getChunk(++this.chunkIndex);
 			b = (byte) chunk[0];
 			p = 0;
 		}
@@ -133,7 +133,7 @@ final class StreamCursor implements CursorState {
 				// The trailing char is the selected flag; ch++ moves past it.
 				char bool = chunk[ch++];
 				boolean isSelected = bool != 0;
-				link = new LinkEntry(owner.settings, name, ix, isSelected);
+				link = new LinkEntry(owner.images, name, ix, isSelected);
 				break;
 			}
 			case 3: {
@@ -148,10 +148,10 @@ final class StreamCursor implements CursorState {
 			case 4: {
 				// The low byte gives flags and the high byte gives kind, followed by the length
 				// and the text.
-				short pos = (short) chunk[p++];
-				flags = (byte) pos;
+				short flagsAndKind = (short) chunk[p++];
+				flags = (byte) flagsAndKind;
 				inline = true;
-				kind = (byte) (pos >> 8);
+				kind = (byte) (flagsAndKind >> 8);
 				short len = (short) chunk[p++];
 				text = new String(chunk, p, len);
 				ch = p + len;

@@ -765,7 +765,7 @@ public class ZLAndroidWidget extends View implements PageView {
 						// A highlight is saved only when both endpoints exist. Its range comes
 						// from those endpoints unless a range is already set.
 						if (highlightManager.getHighlightStart() != null && highlightManager.getHighlightEnd() != null) {
-							GepParser parser = highlightManager.book.settings.parser;
+							GepParser parser = highlightManager.book.host.parser;
 
 							String txtParagraph = highlightManager.getParagraph().getText();
 
