@@ -19,9 +19,9 @@ public final class DownloadFileListAdapter extends ArrayAdapter
 {
 	final DownloadFileListActivity activity;
 
-	public DownloadFileListAdapter (DownloadFileListActivity activity, Context context, String[] urls)
+	public DownloadFileListAdapter (DownloadFileListActivity activity, Context context, String[] names)
 	{
-		super(context, R.layout.item, urls);
+		super(context, R.layout.item, names);
 		this.activity = activity;
 	}
 	
@@ -33,11 +33,11 @@ public final class DownloadFileListAdapter extends ArrayAdapter
 		View rowView = inflater.inflate(R.layout.item, parent, false);
 
 		RelativeLayout rowLayout = (RelativeLayout)rowView;	
-		String url      = activity.downloadQueue.getUrl(position);
+		String fileName = activity.downloadQueue.getName(position);
 		int status          = activity.downloadQueue.getStatus(position);
 		int downloadedSize  = activity.downloadQueue.getDownloadedSize(position);
 		int totalSize =  activity.downloadQueue.getTotalSize(position);
-		DownloadFileListActivity.updateRowView (activity, url, status, totalSize, downloadedSize, rowLayout); 
+		DownloadFileListActivity.updateRowView (activity, fileName, status, totalSize, downloadedSize, rowLayout); 
 		ImageView imgBtn  = (ImageView)rowView.findViewById(R.id.ImageViewButton);
 		// Each row gets its own listener. The listener finds its entry again from the row's
 		// file-name text.

@@ -32,7 +32,7 @@ public final class DownloadFileListHandler extends Handler
 		String filename = (String)(msg.obj);
 		int totalSize = msg.arg1;
 		int downloadedSize = msg.arg2;  //this is the absolute downloaded bytes, not from a range.. during resume. 	
-		int index = activity.downloadQueue.urls.indexOf(filename);
+		int index = activity.downloadQueue.names.indexOf(filename);
 		if (index>=0)
 		{
             ListView listView = activity.getListView();

@@ -63,7 +63,7 @@ public final class DownloadFilesHandler extends Handler
 		        	// null serial number gets the wrong-card notification.
 		        	if (sn.equals(msn))
 		        	{
-				        // Arguments are in (filenames, urls) order, so the queue's urls list holds
+				        // Arguments are in (filenames, urls) order, so the queue's names list holds
 				        // the file names with extensions. These are the names the list handler and
 				        // click listener look up, and paths are built from them. A name outside
 				        // the root throws here.

@@ -34,9 +34,9 @@ public final class DownloadItemClickListener implements View.OnClickListener
 			{
 				TextView text = (TextView)parent.findViewById(R.id.TextView_fileName);
 				String filename = text.getText().toString();
-				// The row text is looked up in the urls list. If the text is not found, the index
+				// The row text is looked up in the names list. If the text is not found, the index
 				// is -1 and getStatus throws.
-				int index = activity.downloadQueue.urls.indexOf(filename);
+				int index = activity.downloadQueue.names.indexOf(filename);
 				int oldStatus = activity.downloadQueue.getStatus(index);    //old status..
 
 				// Status 10 means downloading. The row is redrawn as stopped first, then the queue
@@ -101,14 +101,14 @@ public final class DownloadItemClickListener implements View.OnClickListener
                         DownloadQueue q = new DownloadQueue();
                         // q shares the activity's list objects, so the resets below also change
                         // the activity queue.
+                        q.names           = activity.downloadQueue.names;
                         q.urls            = activity.downloadQueue.urls;
-                        q.filenames       = activity.downloadQueue.filenames;
 						q.totalSizes      = activity.downloadQueue.totalSizes;
 						q.filePaths       = activity.downloadQueue.filePaths;
                         q.statuses        = activity.downloadQueue.statuses;
 						q.downloadedSizes = activity.downloadQueue.downloadedSizes;
 						
-                        int index2 = q.urls.indexOf (filename);
+                        int index2 = q.names.indexOf (filename);
 					    if (index2>=0) 
 					    {
                             q.selectedName = filename;

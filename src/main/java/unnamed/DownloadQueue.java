@@ -8,14 +8,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * One download entry per index: urls, filenames, filePaths, statuses, totalSizes and
+ * One download entry per index: names, urls, filePaths, statuses, totalSizes and
  * downloadedSizes are parallel lists and must stay the same length. The queue is Serializable so
  * it can travel as an intent extra.
  */
 public final class DownloadQueue implements Serializable
 {
-	public ArrayList urls = new ArrayList();;
-	ArrayList filenames = new ArrayList(); 
+	public ArrayList names = new ArrayList();;
+	ArrayList urls = new ArrayList(); 
     ArrayList filePaths = new ArrayList();   //the real path and filename in sdcard..
 	int      mode = 0;		//mode 1: just send a single entry..
 	String   selectedName = "";
@@ -29,38 +29,38 @@ public final class DownloadQueue implements Serializable
 	{
 	}
 
-	public DownloadQueue (String urls[],String filenames[] , String rootPath) 
+	public DownloadQueue (String names[],String urls[] , String rootPath) 
 	{
-		if (filenames.length != urls.length)
+		if (urls.length != names.length)
 		{
-			throw new IndexOutOfBoundsException("urls size = " + filenames.length + ", filenames size = " + urls.length);
+			throw new IndexOutOfBoundsException("urls size = " + urls.length + ", filenames size = " + names.length);
 		}
+		this.names      = new ArrayList(Arrays.asList(names));
 		this.urls       = new ArrayList(Arrays.asList(urls));
-		this.filenames  = new ArrayList(Arrays.asList(filenames));
 		// For example, a rootPath of "/sdcard/" gives "/sdcard/beldarex_root/". The file paths are
 		// built by appending each entry name straight to this.
 		rootDir         = rootPath + "beldarex_root" + File.separator;
-		Iterator iterator = this.urls.iterator();
+		Iterator iterator = this.names.iterator();
 		while (iterator.hasNext())
 		{
-		    // Paths come from the entries in the urls list. Any entry that resolves outside
+		    // Paths come from the entries in the names list. Any entry that resolves outside
 		    // rootDir makes the constructor throw IllegalArgumentException.
 		    this.filePaths.add(pathInRoot(rootDir, (String)iterator.next()));	
 		}
 		
 		// New entries start at status -1 (the idle value) with total and downloaded sizes of 0.
 		Integer status0 = -1;
-		Integer statuses[] = new Integer[urls.length];
+		Integer statuses[] = new Integer[names.length];
 		Arrays.fill(statuses, status0);
 		this.statuses = new ArrayList(Arrays.asList(statuses));
 		
 		Integer   totalSize0 = 0;
-		Integer   totalSizes[] = new Integer[urls.length];
+		Integer   totalSizes[] = new Integer[names.length];
 		Arrays.fill(totalSizes, totalSize0);
 		this.totalSizes = new ArrayList(Arrays.asList(totalSizes));
 	
 		Integer   donwloadedSize0 = 0;
-		Integer   downloadedSizes[] = new Integer[urls.length];
+		Integer   downloadedSizes[] = new Integer[names.length];
 		Arrays.fill(downloadedSizes, donwloadedSize0);
 		this.downloadedSizes = new ArrayList(Arrays.asList(downloadedSizes));
 		
@@ -96,15 +96,15 @@ public final class DownloadQueue implements Serializable
 	 * Every getter throws IndexOutOfBoundsException, with the list size and the index, for an id
 	 * outside the list.
 	 */
-	public final String getUrl (int id) 
+	public final String getName (int id) 
 	{
-		if ((id < 0)||(id >= urls.size()))
+		if ((id < 0)||(id >= names.size()))
 		{
-			throw new IndexOutOfBoundsException("array size = " + urls.size() + ", index = " + id);
+			throw new IndexOutOfBoundsException("array size = " + names.size() + ", index = " + id);
 		} 
 		else  
 		{
-			return (String) urls.get(id);
+			return (String) names.get(id);
 		}
 	}
 

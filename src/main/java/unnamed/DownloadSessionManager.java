@@ -34,14 +34,14 @@ public final class DownloadSessionManager {
 
     /**
      * The first session holds the queue's own list objects. Later sessions get only entries whose
-     * url is in no existing session, so a file is not queued twice across sessions.
+     * name is in no existing session, so a file is not queued twice across sessions.
      */
     public final synchronized void addSession(Intent intent, int requestCode) {
         DownloadQueue queue = (DownloadQueue) intent.getSerializableExtra("com.beldarex.web.download.queue");
         DownloadSession session = new DownloadSession(service, queue.rootDir, requestCode);
         if (sessions.isEmpty()) {
-            session.ids = queue.urls;
-            session.urls = queue.filenames;
+            session.ids = queue.names;
+            session.urls = queue.urls;
             session.statuses = queue.statuses;
             session.downloadedBytes = queue.downloadedSizes;
             session.totalBytes = queue.totalSizes;
@@ -59,18 +59,18 @@ public final class DownloadSessionManager {
             }
 
         } else {
-            ArrayList newUrls = queue.urls;
-            ArrayList urls = DownloaderService.collectIds(sessions);
+            ArrayList newNames = queue.names;
+            ArrayList queuedNames = DownloaderService.collectIds(sessions);
             int i = 0;
-            while (i < newUrls.size()) {
-                if (!urls.contains(newUrls.get(i))) {
-                    session.ids.add(queue.getUrl(i));
+            while (i < newNames.size()) {
+                if (!queuedNames.contains(newNames.get(i))) {
+                    session.ids.add(queue.getName(i));
 
-                    if ((i < 0) || (i >= queue.filenames.size())) {
-                        throw new IndexOutOfBoundsException("array size = " + queue.filenames.size() + ", index = "
+                    if ((i < 0) || (i >= queue.urls.size())) {
+                        throw new IndexOutOfBoundsException("array size = " + queue.urls.size() + ", index = "
                                 + i);
                     }
-                    session.urls.add((String) queue.filenames.get(i));
+                    session.urls.add((String) queue.urls.get(i));
 
                     session.statuses.add(Integer.valueOf(queue.getStatus(i)));
 
@@ -138,8 +138,8 @@ public final class DownloadSessionManager {
         Intent intent = new Intent(service, DownloadFileListActivity.class);
         intent.setFlags(335544320);
         DownloadQueue downloadQueue = new DownloadQueue();
-        downloadQueue.urls = DownloaderService.collectIds(sessions);
-        downloadQueue.filenames = DownloaderService.collectUrls(sessions);
+        downloadQueue.names = DownloaderService.collectIds(sessions);
+        downloadQueue.urls = DownloaderService.collectUrls(sessions);
         downloadQueue.filePaths = DownloaderService.collectPaths(sessions);
         downloadQueue.totalSizes = DownloaderService.collectTotalBytes(sessions);
         downloadQueue.downloadedSizes = DownloaderService.collectDownloadedBytes(sessions);

@@ -144,7 +144,7 @@ public class StoreDownloadTest {
     assertTrue(seen(10, "a b.geb") && seen(5, "a b.geb") && seen(7, "a b.geb") && seen(10, "b.gvi"));
     // The finished report opens the list with every file's status and sizes.
     DownloadQueue queue = reportQueue();
-    assertEquals(List.of("a b.geb", "b.gvi"), queue.urls);
+    assertEquals(List.of("a b.geb", "b.gvi"), queue.names);
     assertEquals(List.of(7, 7), queue.statuses);
     assertEquals(List.of(300000, 70000), queue.totalSizes);
     assertEquals(List.of(300000, 70000), queue.downloadedSizes);

@@ -69,11 +69,11 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 	}
 	
 	public static void updateRowView(DownloadFileListActivity activity, 
-										String url, int status, int total, int progress, RelativeLayout rowView){
+										String fileName, int status, int total, int progress, RelativeLayout rowView){
 
 		if ( rowView != null ) {
 			
-			((TextView)rowView.findViewById(R.id.TextView_fileName)).setText(url);
+			((TextView)rowView.findViewById(R.id.TextView_fileName)).setText(fileName);
 			
 			String errorText = DownloaderService.statusText(status, activity);
     		((TextView) rowView.findViewById(R.id.TextView_statusText)).setText(errorText);
@@ -134,8 +134,8 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 		if ( newOrientation != orientation ) {
 			orientation = newOrientation;
 			this.adjustWindowLayout();
-			ArrayList uris = downloadQueue.urls;
-			DownloadFileListAdapter adapter = new  DownloadFileListAdapter(this, this, (String[])uris.toArray(new String[uris.size()]));
+			ArrayList names = downloadQueue.names;
+			DownloadFileListAdapter adapter = new  DownloadFileListAdapter(this, this, (String[])names.toArray(new String[names.size()]));
 			this.setListAdapter( adapter );
 			
 			Log.d(logTag, "FileDownloadActivity onConfigurationChanged, orientation(changed) = " + newOrientation);
@@ -152,8 +152,8 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 		Intent intent = getIntent();
 		downloadQueue = (DownloadQueue) intent.getSerializableExtra("com.beldarex.web.download.queue");
 		
-		ArrayList uris = downloadQueue.urls;
-		DownloadFileListAdapter adapter = new  DownloadFileListAdapter(this, this, (String[])uris.toArray(new String[uris.size()]));
+		ArrayList names = downloadQueue.names;
+		DownloadFileListAdapter adapter = new  DownloadFileListAdapter(this, this, (String[])names.toArray(new String[names.size()]));
 		
 		this.setListAdapter( adapter );
 		
