@@ -53,9 +53,9 @@ public final class DownloadTask extends AsyncTask {
             Intent intent = intents[i];
             // addSession must run before getSession. notificationId was assigned in onPreExecute,
             // before this thread started.
-            service.serviceHandler.addSession(intent, this.notificationId);
+            service.sessionManager.addSession(intent, this.notificationId);
             synchronized (this) {
-                this.currentSession = service.serviceHandler.getSession(intent);
+                this.currentSession = service.sessionManager.getSession(intent);
             }
             if (this.currentSession != null) {
                 DownloaderService.ensureDirectory(this.currentSession.name);
@@ -81,7 +81,7 @@ public final class DownloadTask extends AsyncTask {
                                     this.currentSession.getUrl(retryIndex),
                                     this.currentSession.getPath(retryIndex), service.messenger,
                                     service,
-                                    service.serviceHandler,
+                                    service.sessionManager,
                                     service.notificationManager, this.currentSession.countUnfinished(), this.notificationId);
                             // Removed under the lock so addRetry on the handler thread sees the
                             // queue as it is now.
@@ -93,7 +93,7 @@ public final class DownloadTask extends AsyncTask {
                             if (this.currentSession.mode == 0) {
                                 this.currentTask = new FileDownloader(this.currentSession.getUrl(index),
                                         this.currentSession.getPath(index), service.messenger, service,
-                                        service.serviceHandler, service.notificationManager,
+                                        service.sessionManager, service.notificationManager,
                                         this.currentSession.countUnfinished(), this.notificationId);
                             }
                             this.currentSession.currentIndex = index;
@@ -311,7 +311,7 @@ public final class DownloadTask extends AsyncTask {
             Notification notification = new Notification(R.drawable.status_bar_icon,
                                             finishStr, System.currentTimeMillis());
 
-            Intent listIntent = this.service.serviceHandler.createQueueIntent();
+            Intent listIntent = this.service.sessionManager.createQueueIntent();
             if (listIntent != null) {
                 notification.contentIntent = PendingIntent.getActivity(this.service, 0, listIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -322,11 +322,11 @@ public final class DownloadTask extends AsyncTask {
             notification.number = 0;
 
             // Takes a fresh id from the shared counter. ServiceHandler's retry path cancels
-            // service.progress, which is this summary while no later task has started.
-            int progress = ++this.service.progress;
-            this.service.notificationManager.notify(progress, notification);
+            // service.lastNotificationId, which is this summary while no later task has started.
+            int reportId = ++this.service.lastNotificationId;
+            this.service.notificationManager.notify(reportId, notification);
             // Sessions are cleared only after createQueueIntent has read them.
-            this.service.serviceHandler.clear();
+            this.service.sessionManager.clear();
             Log.i("FilesDownload", "onPostExecute, stopSelf");
             this.service.stopSelf();
         }
@@ -337,6 +337,6 @@ public final class DownloadTask extends AsyncTask {
         super.onPreExecute();
         // Runs on the UI thread before doInBackground, giving each task its own id from the shared
         // counter.
-        this.notificationId = ++this.service.progress;
+        this.notificationId = ++this.service.lastNotificationId;
     }
 }

@@ -30,13 +30,13 @@ public final class ServiceHandler extends Handler {
         switch (msg.what) {
             // REGISTER CLIENT
             case 1:
-                this.service.pendingRequests.add(msg.replyTo);
+                this.service.clients.add(msg.replyTo);
                 Log.i("FilesDownload", "DownloaderService register client");
                 break;
 
             // UNREGISTER CLIENT
             case 2:
-                this.service.pendingRequests.remove(msg.replyTo);
+                this.service.clients.remove(msg.replyTo);
                 Log.i("FilesDownload", "DownloaderService unregister client");
                 break;
 
@@ -57,14 +57,14 @@ public final class ServiceHandler extends Handler {
                 Message copy = Message.obtain(null, msg.what, msg.arg1, msg.arg2, msg.obj);
                 // Walks from the end so removing a client at index does not shift the ones still
                 // to visit.
-                index = this.service.pendingRequests.size() - 1;
+                index = this.service.clients.size() - 1;
                 while (index >= 0) {
                     try {
-                        ((Messenger) this.service.pendingRequests.get(index)).send(Message.obtain(copy));
+                        ((Messenger) this.service.clients.get(index)).send(Message.obtain(copy));
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         // A client whose send threw RemoteException is dropped from the list.
-                        this.service.pendingRequests.remove(index);
+                        this.service.clients.remove(index);
                     }
                     --index;
                 }
@@ -72,12 +72,12 @@ public final class ServiceHandler extends Handler {
 
             // retry download of a file
             case 4:
-                // Retry. With no running task, the summary notification at service.progress is
+                // Retry. With no running task, the summary notification at service.lastNotificationId is
                 // cancelled and a new download is started with this queue.
                 DownloadQueue downloadQueue = (DownloadQueue) msg.obj;
                 boolean isEmpty = this.service.tasks.isEmpty();
                 if (isEmpty == true) {
-                    this.service.notificationManager.cancel(this.service.progress);
+                    this.service.notificationManager.cancel(this.service.lastNotificationId);
                     Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");
                     intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
                     this.service.startService(intent);
@@ -93,13 +93,13 @@ public final class ServiceHandler extends Handler {
                         // start is requested after the last task.
                         retryAdded = task.addRetry(name);
                         if (retryAdded == true) {
-                            DownloadSessionManager sessionManager = this.service.serviceHandler;
+                            DownloadSessionManager sessionManager = this.service.sessionManager;
 
                             // Status 17 marks the entry as pending, so countUnfinished counts it.
                             sessionManager.updateProgress(name, 17, 0, 0);
                             task.cancelDownload();
                         } else if (iterator.hasNext() != true) {
-                            DownloadSessionManager manager = this.service.serviceHandler;
+                            DownloadSessionManager manager = this.service.sessionManager;
                             manager.removeFile(downloadQueue);
 
                             Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");

@@ -24,12 +24,12 @@ import unnamed.ServiceHandler;
 
 public class DownloaderService extends Service {
 	
-	public ArrayList pendingRequests = new ArrayList();
-	public DownloadSessionManager serviceHandler = new DownloadSessionManager(this);
+	public ArrayList clients = new ArrayList();
+	public DownloadSessionManager sessionManager = new DownloadSessionManager(this);
 	
 	public NotificationManager notificationManager;
 	
-	public volatile int progress = 100;
+	public volatile int lastNotificationId = 100;
 	
 	private boolean sticky;
 	
