@@ -37,7 +37,7 @@ public class DownloaderService extends Service {
 	public ConcurrentHashMap tasks = new ConcurrentHashMap(32);
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		
 		Log.i("GSiFilesDownload", "DownloaderService onBind");
 		
@@ -87,88 +87,88 @@ public class DownloaderService extends Service {
 		}
 	}
 	
-	public static ArrayList collectUrls(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator ita = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectUrls(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (ita.hasNext()){
-			tmps = (DownloadSession) ita.next();
-			tmp_collect.addAll(tmps.urls);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.urls);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
-	public static ArrayList collectIds(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator itb = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectIds(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (itb.hasNext()){
-			tmps = (DownloadSession) itb.next();
-			tmp_collect.addAll(tmps.ids);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.ids);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
-	public static ArrayList collectPaths(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator itc = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectPaths(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (itc.hasNext()){
-			tmps = (DownloadSession) itc.next();
-			tmp_collect.addAll(tmps.paths);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.paths);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
-	public static ArrayList collectStatuses(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator itc = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectStatuses(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (itc.hasNext()){
-			tmps = (DownloadSession) itc.next();
-			tmp_collect.addAll(tmps.statuses);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.statuses);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
-	public static ArrayList collectDownloadedBytes(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator itc = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectDownloadedBytes(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (itc.hasNext()){
-			tmps = (DownloadSession) itc.next();
-			tmp_collect.addAll(tmps.downloadedBytes);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.downloadedBytes);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
-	public static ArrayList collectTotalBytes(LinkedHashMap data) {
-		ArrayList tmp_collect = new ArrayList();
-		Collection tmp_map = data.values();
-		Iterator itc = tmp_map.iterator();
-		DownloadSession tmps = null;
+	public static ArrayList collectTotalBytes(LinkedHashMap sessions) {
+		ArrayList collected = new ArrayList();
+		Collection values = sessions.values();
+		Iterator iterator = values.iterator();
+		DownloadSession session = null;
 		
-		while (itc.hasNext()){
-			tmps = (DownloadSession) itc.next();
-			tmp_collect.addAll(tmps.totalBytes);
+		while (iterator.hasNext()){
+			session = (DownloadSession) iterator.next();
+			collected.addAll(session.totalBytes);
 		}
 		
-		return tmp_collect;
+		return collected;
 	}
 	
 	@Override
