@@ -21,19 +21,19 @@ import java.net.URL;
 
 /**
  * Runs each queued intent's session on the background thread, one file at a time. The handler
- * thread reaches currentSession and currentTask through the synchronized methods below, so the
+ * thread reaches currentSession and currentDownloader through the synchronized methods below, so the
  * session swap and the choice of the next file are made under this lock.
  */
 public final class DownloadTask extends AsyncTask {
 
     final DownloaderService service;
-    private FileDownloader currentTask;
+    private FileDownloader currentDownloader;
     private int notificationId;
     private DownloadSession currentSession;
 
     public DownloadTask(DownloaderService service) {
 
-        this.currentTask = null;
+        this.currentDownloader = null;
         this.currentSession = null;
 
         this.service = service;
@@ -66,7 +66,7 @@ public final class DownloadTask extends AsyncTask {
                 // Retries are checked first on every pass, so a retry queued by addRetry during a
                 // download runs next.
                 for (; (this.currentSession.retryQueue.size() > 0) || (index < size); ) {
-                    this.currentTask = null;
+                    this.currentDownloader = null;
                     synchronized (this) {
                         if (this.currentSession.retryQueue.size() > 0) {
                             // Rewinding index to currentIndex makes the normal pass restart at the
@@ -77,7 +77,7 @@ public final class DownloadTask extends AsyncTask {
                             // retryQueue holds Integer indices; this turns the head back into an
                             // int.
                             int retryIndex = Integer.valueOf(this.currentSession.retryQueue.get(0).toString());
-                            this.currentTask = new FileDownloader(
+                            this.currentDownloader = new FileDownloader(
                                     this.currentSession.getUrl(retryIndex),
                                     this.currentSession.getPath(retryIndex), service.messenger,
                                     service,
@@ -88,10 +88,10 @@ public final class DownloadTask extends AsyncTask {
                             this.currentSession.retryQueue.remove(0);
                             Log.d("FilesDownload", "remove retry, retry size = " + this.currentSession.retryQueue.size());
                         } else {
-                            // In any other mode currentTask stays null and only index advances, so
+                            // In any other mode currentDownloader stays null and only index advances, so
                             // only retries download.
                             if (this.currentSession.mode == 0) {
-                                this.currentTask = new FileDownloader(this.currentSession.getUrl(index),
+                                this.currentDownloader = new FileDownloader(this.currentSession.getUrl(index),
                                         this.currentSession.getPath(index), service.messenger, service,
                                         service.sessionManager, service.notificationManager,
                                         this.currentSession.countUnfinished(), this.notificationId);
@@ -100,8 +100,8 @@ public final class DownloadTask extends AsyncTask {
                             ++index;
                         }
                     }
-                    if (this.currentTask != null) {
-                        FileDownloader downloader = this.currentTask;
+                    if (this.currentDownloader != null) {
+                        FileDownloader downloader = this.currentDownloader;
                         try {
                             downloader.connection = (HttpURLConnection) new URL(downloader.url).openConnection();
                             downloader.connection.setConnectTimeout(5000);
@@ -242,9 +242,9 @@ public final class DownloadTask extends AsyncTask {
     /**
      * Only refreshes the running file's notification; the transfer itself continues.
      */
-    protected final synchronized void cancelDownload() {
-        if (this.currentTask != null)
-            this.currentTask.refreshNotification();
+    protected final synchronized void refreshNotification() {
+        if (this.currentDownloader != null)
+            this.currentDownloader.refreshNotification();
     }
 
 
@@ -253,9 +253,9 @@ public final class DownloadTask extends AsyncTask {
      * unaffected.
      */
     protected final synchronized void stopDownload(String filename) {
-        if ((this.currentTask != null)
-                && (this.currentTask.fileName.equals(filename))) {
-            this.currentTask.cancelled = true;
+        if ((this.currentDownloader != null)
+                && (this.currentDownloader.fileName.equals(filename))) {
+            this.currentDownloader.cancelled = true;
             Log.i("FilesDownload", filename + " stop download.");
         }
     }
@@ -276,8 +276,8 @@ public final class DownloadTask extends AsyncTask {
                 Log.d("FilesDownload", "add retry index = " + retryIndex + ", retry size = " + this.currentSession.retryQueue.size());
                 flag = true;
             }
-            if ((flag) && (this.currentTask != null)) {
-                this.currentTask.bumpNotificationNumber();
+            if ((flag) && (this.currentDownloader != null)) {
+                this.currentDownloader.bumpNotificationNumber();
             }
         }
         return flag;

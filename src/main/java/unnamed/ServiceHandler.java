@@ -97,7 +97,7 @@ public final class ServiceHandler extends Handler {
 
                             // Status 17 marks the entry as pending, so countUnfinished counts it.
                             sessionManager.updateProgress(name, 17, 0, 0);
-                            task.cancelDownload();
+                            task.refreshNotification();
                         } else if (iterator.hasNext() != true) {
                             DownloadSessionManager manager = this.service.sessionManager;
                             manager.removeFile(downloadQueue);
