@@ -39,25 +39,24 @@ public final class FileDownloader
 	boolean             cancelled = false;
 	
 	private Messenger       messenger;
-	private DownloadSessionManager listener;  
+	private DownloadSessionManager sessionManager;  
 	private NotificationManager notificationManager;
 	private int  notificationId;
 	private Notification notification;												
 	
-    //filename is the path of the file that receives the downloaded data.
-    public FileDownloader(String urlString, String filename, Messenger messenger, Context context, DownloadSessionManager listener, NotificationManager notificationManager, int oldNotify, int notificationId) 
+    //filePath is the path of the file that receives the downloaded data.
+    public FileDownloader(String urlString, String filePath, Messenger messenger, Context context, DownloadSessionManager sessionManager, NotificationManager notificationManager, int notificationNumber, int notificationId) 
 	{
 		CharSequence tickerText;  
 		url = urlString;
-		file = new File (filename);
+		file = new File (filePath);
 		this.messenger = messenger;
 		this.context = context;
-		this.listener = listener;
+		this.sessionManager = sessionManager;
 		this.fileName = file.getName();
 		this.notificationManager = notificationManager;
 		this.notificationId = notificationId;
-        String notifyString = fileName;
-        CharSequence contentTitle 	= notifyString; 										 // message title
+        CharSequence contentTitle 	= fileName; 										 // message title
         CharSequence contentText 	= "";                          					 // message text
         tickerText = this.context.getText (R.string.message_start_download);  		 // status bar ticker text
         Notification notification =new  Notification(R.drawable.status_bar_icon, tickerText, System.currentTimeMillis()); 
@@ -68,11 +67,11 @@ public final class FileDownloader
         notification.contentView.setImageViewResource(R.id.status_icon, R.drawable.status_bar_icon);
         notification.contentView.setTextViewText(R.id.filename_text, contentTitle);
         notification.contentView.setTextViewText(R.id.status_text, contentText);
-		// Starts the count at oldNotify. bumpNotificationNumber raises it later.
-		notification.number = oldNotify;
+		// Starts the count at notificationNumber. bumpNotificationNumber raises it later.
+		notification.number = notificationNumber;
 		//when notification item clicked, show download queue list.
-		Intent queueIntent = listener.createQueueIntent();	
-		// The listener may return null. In that case the notification has no content intent.
+		Intent queueIntent = sessionManager.createQueueIntent();	
+		// The session manager may return null. In that case the notification has no content intent.
 		if (queueIntent != null)
 		{
 	        // With request code 0, an equal intent maps to the same PendingIntent.
@@ -86,7 +85,6 @@ public final class FileDownloader
     //    ~~~~~~~~~~~~~~~~~~~~~~~~~Notification processing~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
     private synchronized void updateProgressNotification (int totalSize, int downloadedSize)
     {
-    	final int SHOW_DOWNLOADPROGRESS_ID = notificationId;
     	notification.contentView.setProgressBar (R.id.status_progress, totalSize, downloadedSize, false);
     	// For example, 1048576 of 4194304 bytes gives 25.
     	int  value = (int)((float)downloadedSize/(float)totalSize*100f);
@@ -98,13 +96,12 @@ public final class FileDownloader
         String  progressString = format.format((float)downloadedSize / (1024f * 1024f)) + "M/" + 
    	    	                     format.format((float)totalSize / (1024f * 1024f)) + "M";
         notification.contentView.setTextViewText(R.id.status_text, progressString);	    	
-    	notificationManager.notify (SHOW_DOWNLOADPROGRESS_ID, notification);
+    	notificationManager.notify (notificationId, notification);
     }
     
     private synchronized void updateStatusNotification (String status, int totalSize, int progressSize)
     {
-       	String notifyString = fileName;
-        CharSequence contentTitle 	= notifyString; 										// message title
+        CharSequence contentTitle 	= fileName; 										// message title
         CharSequence contentText 	= status;                          				// message text
         this.context.getText (R.string.message_start_download);
 
@@ -119,7 +116,7 @@ public final class FileDownloader
         notification.contentView.setTextViewText(R.id.progress_text, Integer.toString(value) + "%");
         
 		//when a notification item clicked, show download queue list.
-		Intent queueIntent = listener.createQueueIntent();	
+		Intent queueIntent = sessionManager.createQueueIntent();	
 		if (queueIntent != null)
 		{
 	        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,queueIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -131,7 +128,7 @@ public final class FileDownloader
 	public final synchronized void refreshNotification()
 	{
 		//when notification item clicked, show download queue list.
-		Intent queueIntent = listener.createQueueIntent();	
+		Intent queueIntent = sessionManager.createQueueIntent();	
 		if (queueIntent != null)
 		{
 	        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,queueIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -146,7 +143,7 @@ public final class FileDownloader
 	{
 		// startSize is the byte count already in the file, so every report carries an absolute
 		// position.
-		int startSize2 = startSize;
+		int position = startSize;
 		
 		byte[]              data    = new byte[4096];
 		int                 nRead   = 0;      //read size.
@@ -155,17 +152,17 @@ public final class FileDownloader
 		try 
 		{    
 		   	//status 10: downloading
-			reportStatus (10, totalSize, startSize2);
+			reportStatus (10, totalSize, position);
 			
 			//start downloading data
 			while ((!cancelled)&&((nRead = inputStream.read(data))!= -1))
 			{  
                 randomFile.write (data, 0, nRead);
-			    startSize2 += nRead;
+			    position += nRead;
 			    // Progress is reported about every 31 reads of at most 4096 bytes, roughly 124 KB.
 			    if (counter > 30)
                 {
-			        reportStatus (5, totalSize, startSize2);
+			        reportStatus (5, totalSize, position);
 		            counter = 0;
                 }
 		        counter++;
@@ -175,12 +172,12 @@ public final class FileDownloader
 			if (cancelled)
 			{
 				//status 3: paused
-		       	reportStatus (3, totalSize, startSize2);
+		       	reportStatus (3, totalSize, position);
 			}
 			else
 			{
                 //status 7: download complete
-		       	reportStatus (7, totalSize, startSize2);
+		       	reportStatus (7, totalSize, position);
 			}
 			
 			//clean stuff.
@@ -190,22 +187,22 @@ public final class FileDownloader
 		{
 			// Any exception reports 16. closeStreams is then not called on this path.
 			e.printStackTrace();
-			reportStatus (16, totalSize, startSize2);
+			reportStatus (16, totalSize, position);
 		}
 	}
 	
 	
 	/**
-	 * Status 5 is progress. It skips the listener and updates only the progress parts of the
-	 * notification. All other statuses also go to the listener and rebuild the notification.
+	 * Status 5 is progress. It skips the session manager and updates only the progress parts of the
+	 * notification. All other statuses also go to the session manager and rebuild the notification.
 	 */
 	final void reportStatus (int status, int size, int position)
 	{
 		
 		String statusString = DownloaderService.statusText (status, context);
-		//notify the listener.
+		//notify the session manager.
 		if (status != 5)
-			listener.updateProgress (fileName, status, size, position);
+			sessionManager.updateProgress (fileName, status, size, position);
 
 		//notify the messenger with the status and the file name.
 		try 
