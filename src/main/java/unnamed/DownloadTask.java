@@ -139,7 +139,7 @@ public final class DownloadTask extends AsyncTask {
                             long freeSpace = ((long) statFs.getFreeBlocks() * blockSize);
 
 
-                            downloader.totalSize = headerReader.entryCount;
+                            downloader.totalSize = headerReader.fileSize;
                             downloader.randomFile = new RandomAccessFile(downloader.file, "rwd");
                             // The existing file length is the resume point. "rwd" writes file
                             // content synchronously to the device.
@@ -186,7 +186,7 @@ public final class DownloadTask extends AsyncTask {
                                             // Resume needs version 1, as the first check does.
                                             // totalSize is taken from the resumed header.
                                             if (headerReader.version == 1) {
-                                                downloader.totalSize = headerReader.entryCount;
+                                                downloader.totalSize = headerReader.fileSize;
                                                 downloader.download(continueIndex);
                                             } else {
                                                 Log.d("FilesDownload", "Downloader, request resume download fail");

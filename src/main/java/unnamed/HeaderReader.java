@@ -15,7 +15,7 @@ final class HeaderReader
 	final FileDownloader downloader;
 	private final char   separator;
 	int version;
-	int entryCount;
+	int fileSize;
 	private String content;
 	
 	public HeaderReader(FileDownloader downloader, InputStream serverInputStream)
@@ -23,7 +23,7 @@ final class HeaderReader
 		this.downloader = downloader;
 		separator = ',';
 		version = -1;
-		entryCount = 0;
+		fileSize = 0;
 		content = "";
 		if (serverInputStream == null)
 		{
@@ -68,15 +68,15 @@ final class HeaderReader
 	}
 	
 	//讀取 header 
-	private boolean parseHeader(byte[] voucherBuffer, int versionNumber)
+	private boolean parseHeader(byte[] header, int versionNumber)
 	{
 		// For versionNumber 1, content is bytes 3 to 63. Otherwise the digits up to the next ','
-		// are entryCount. For example, "00,3,…" gives an entryCount of 3 and 59 content bytes from
+		// are fileSize. For example, "00,3,…" gives a fileSize of 3 and 59 content bytes from
 		// index 5.
-		int fnSize = 0;
-		int dataSize = 0;
+		int contentSize = 0;
+		int separatorIndex = 0;
 		boolean parseOK = false;
-		if ((voucherBuffer == null) || (voucherBuffer.length<2) || (voucherBuffer[2]!=this.separator))
+		if ((header == null) || (header.length<2) || (header[2]!=this.separator))
 		{
 			parseOK = false;
 		}
@@ -88,7 +88,7 @@ final class HeaderReader
 				try
 				{
 					// The bytes are decoded with the platform default charset.
-					content = new String (voucherBuffer, 3, (voucherBuffer.length-3));
+					content = new String (header, 3, (header.length-3));
 					parseOK = true;
 				}
 				catch (Exception e)
@@ -101,25 +101,25 @@ final class HeaderReader
 			//version 1.0 and others..
 			else
 			{
-				dataSize = -1;
+				separatorIndex = -1;
 				// If no second ',' is found, parsing fails.
-				for (int j=3; j<voucherBuffer.length; j++)
+				for (int j=3; j<header.length; j++)
 				{
-					if (voucherBuffer[j] == separator)
+					if (header[j] == separator)
 					{
-						dataSize = j; 
+						separatorIndex = j; 
 						break;
 					}
 				}
-				if (dataSize>0)
+				if (separatorIndex>0)
 				{
 					try
 					{
-						String fnNumberString = new String (voucherBuffer, 3, dataSize-3); //entry count..
-						// A non-numeric count fails parsing, and entryCount stays 0.
-						entryCount = Integer.parseInt(fnNumberString);
-						fnSize = voucherBuffer.length - (dataSize+1);
-						content = new String (voucherBuffer, dataSize+1, fnSize);
+						String sizeString = new String (header, 3, separatorIndex-3); //file size..
+						// A non-numeric size fails parsing, and fileSize stays 0.
+						fileSize = Integer.parseInt(sizeString);
+						contentSize = header.length - (separatorIndex+1);
+						content = new String (header, separatorIndex+1, contentSize);
 						parseOK = true;
 					}
 					catch (NumberFormatException exception)
