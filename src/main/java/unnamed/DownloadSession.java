@@ -20,8 +20,8 @@ public final class DownloadSession {
     Vector retryQueue;
     int currentIndex;
     final DownloaderService service;
-    String name;
-    private int requestCode;
+    String rootDir;
+    private int notificationId;
     int mode;
 
     public DownloadSession(DownloaderService service, String rootDir, int notificationId) {
@@ -34,14 +34,14 @@ public final class DownloadSession {
         this.retryQueue = new Vector();
         // Stays -1 until a normal pass or a selected retry sets it.
         this.currentIndex = -1;
-        this.name = "";
-        this.requestCode = 0;
+        this.rootDir = "";
+        this.notificationId = 0;
         this.mode = 0;
 
         this.service = service;
 
-        this.name = rootDir;
-        this.requestCode = notificationId;
+        this.rootDir = rootDir;
+        this.notificationId = notificationId;
     }
 
     /**

@@ -36,9 +36,9 @@ public final class DownloadSessionManager {
      * The first session holds the queue's own list objects. Later sessions get only entries whose
      * name is in no existing session, so a file is not queued twice across sessions.
      */
-    public final synchronized void addSession(Intent intent, int requestCode) {
+    public final synchronized void addSession(Intent intent, int notificationId) {
         DownloadQueue queue = (DownloadQueue) intent.getSerializableExtra("com.beldarex.web.download.queue");
-        DownloadSession session = new DownloadSession(service, queue.rootDir, requestCode);
+        DownloadSession session = new DownloadSession(service, queue.rootDir, notificationId);
         if (sessions.isEmpty()) {
             session.ids = queue.names;
             session.urls = queue.urls;
@@ -50,10 +50,8 @@ public final class DownloadSessionManager {
 
             // A non-empty selectedName puts that file's index at the head of retryQueue and sets
             // currentIndex to 0, so it downloads first.
-            boolean isEmpty = queue.selectedName.length() == 0;
-            if (isEmpty != true) {
-                String selectedName = queue.selectedName;
-                int index = session.ids.indexOf(selectedName);
+            if (queue.selectedName.length() != 0) {
+                int index = session.ids.indexOf(queue.selectedName);
                 session.retryQueue.add(Integer.valueOf(index));
                 session.currentIndex = 0;
             }
@@ -97,8 +95,7 @@ public final class DownloadSessionManager {
             DownloadSession session = (DownloadSession) iterator.next();
             int i = session.ids.indexOf(name);
             if (i >= 0) {
-                int size = session.ids.size();
-                if (i < size) {
+                if (i < session.ids.size()) {
                     session.statuses.set(i, Integer.valueOf(status));
                     session.downloadedBytes.set(i, downloadedByte);
                     session.totalBytes.set(i, totalByte);
@@ -117,8 +114,7 @@ public final class DownloadSessionManager {
         Iterator iterator = sessions.entrySet().iterator();
         while (iterator.hasNext()) {
             DownloadSession session = (DownloadSession) ((Map.Entry) iterator.next()).getValue();
-            String name = queue.selectedName;
-            int selectedIndex = session.ids.indexOf(name);
+            int selectedIndex = session.ids.indexOf(queue.selectedName);
             if (selectedIndex >= 0) {
                 session.ids.remove(selectedIndex);
                 session.urls.remove(selectedIndex);
@@ -136,7 +132,7 @@ public final class DownloadSessionManager {
      */
     public final synchronized Intent createQueueIntent() {
         Intent intent = new Intent(service, DownloadFileListActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         DownloadQueue downloadQueue = new DownloadQueue();
         downloadQueue.names = DownloaderService.collectIds(sessions);
         downloadQueue.urls = DownloaderService.collectUrls(sessions);

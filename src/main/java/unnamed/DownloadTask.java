@@ -58,7 +58,7 @@ public final class DownloadTask extends AsyncTask {
                 this.currentSession = service.sessionManager.getSession(intent);
             }
             if (this.currentSession != null) {
-                DownloaderService.ensureDirectory(this.currentSession.name);
+                DownloaderService.ensureDirectory(this.currentSession.rootDir);
                 // Size is read once. The loop ends only when index reaches it and retryQueue is
                 // empty.
                 int size = this.currentSession.ids.size();
