@@ -19,8 +19,8 @@ import java.util.Set;
 public final class ServiceHandler extends Handler {
     final DownloaderService service;
 
-    public ServiceHandler(DownloaderService context) {
-        this.service = context;
+    public ServiceHandler(DownloaderService service) {
+        this.service = service;
     }
 
     @Override
@@ -75,8 +75,7 @@ public final class ServiceHandler extends Handler {
                 // Retry. With no running task, the summary notification at service.lastNotificationId is
                 // cancelled and a new download is started with this queue.
                 DownloadQueue downloadQueue = (DownloadQueue) msg.obj;
-                boolean isEmpty = this.service.tasks.isEmpty();
-                if (isEmpty == true) {
+                if (this.service.tasks.isEmpty()) {
                     this.service.notificationManager.cancel(this.service.lastNotificationId);
                     Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");
                     intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
@@ -93,14 +92,11 @@ public final class ServiceHandler extends Handler {
                         // start is requested after the last task.
                         retryAdded = task.addRetry(name);
                         if (retryAdded == true) {
-                            DownloadSessionManager sessionManager = this.service.sessionManager;
-
                             // Status 17 marks the entry as pending, so countUnfinished counts it.
-                            sessionManager.updateProgress(name, 17, 0, 0);
+                            this.service.sessionManager.updateProgress(name, 17, 0, 0);
                             task.refreshNotification();
                         } else if (iterator.hasNext() != true) {
-                            DownloadSessionManager manager = this.service.sessionManager;
-                            manager.removeFile(downloadQueue);
+                            this.service.sessionManager.removeFile(downloadQueue);
 
                             Intent intent = new Intent(this.service, DownloaderService.class).setAction("com.beldarex.web.download.DOWNLOAD_FILES");
                             intent.putExtra("com.beldarex.web.download.queue", downloadQueue);
@@ -113,10 +109,8 @@ public final class ServiceHandler extends Handler {
             // STOP DOWNLOAD
             case 11:
                 // The stop request goes to every task; each acts only if its running file matches.
-                boolean isEmpty2 = this.service.tasks.isEmpty();
-                if (isEmpty2 != true) {
-                    Object obj = msg.obj;
-                    String stopTarget = (String) obj;
+                if (!this.service.tasks.isEmpty()) {
+                    String stopTarget = (String) msg.obj;
                     Set<Map.Entry<Intent, DownloadTask>> entrySet = this.service.tasks.entrySet();
                     Iterator iterator = entrySet.iterator();
                     while (iterator.hasNext()) {
