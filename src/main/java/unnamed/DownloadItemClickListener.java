@@ -108,14 +108,14 @@ public final class DownloadItemClickListener implements View.OnClickListener
                         q.statuses        = activity.downloadQueue.statuses;
 						q.downloadedSizes = activity.downloadQueue.downloadedSizes;
 						
-                        int index2 = q.names.indexOf (filename);
-					    if (index2>=0) 
+                        int selectedIndex = q.names.indexOf (filename);
+					    if (selectedIndex>=0) 
 					    {
                             q.selectedName = filename;
         		            //ready to downloaded again.   reset data.
-                            q.statuses.set (index2, -1);
-        					q.totalSizes.set   (index2,0);
-        					q.downloadedSizes.set (index2,0);
+                            q.statuses.set (selectedIndex, -1);
+        					q.totalSizes.set   (selectedIndex,0);
+        					q.downloadedSizes.set (selectedIndex,0);
 
     						q.mode = 1;
 					    }

@@ -75,8 +75,8 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 			
 			((TextView)rowView.findViewById(R.id.TextView_fileName)).setText(fileName);
 			
-			String errorText = DownloaderService.statusText(status, activity);
-    		((TextView) rowView.findViewById(R.id.TextView_statusText)).setText(errorText);
+			String statusText = DownloaderService.statusText(status, activity);
+    		((TextView) rowView.findViewById(R.id.TextView_statusText)).setText(statusText);
 
     		ProgressBar pb = (ProgressBar) rowView.findViewById(R.id.ProgressBar_progress);
     		pb.setMax(total);
