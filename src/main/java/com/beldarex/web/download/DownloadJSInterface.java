@@ -25,26 +25,26 @@ public class DownloadJSInterface {
 	 *            : 数组，要下载的URL数组
 	 * @return 加入队列成功，还是失败的标示
 	 */
-	public boolean download(String cid, String[] downloadURLs, String[] filenames, String[] titles) {
+	public boolean download(String cid, String[] downloadURLs, String[] filenames, String[] extNames) {
 		boolean res = false;
 		
 		if (downloadURLs == null || downloadURLs.length == 0
 				|| filenames == null || filenames.length == 0
-				|| titles == null || titles.length == 0) {
+				|| extNames == null || extNames.length == 0) {
 			
 			Log.d(LOG_TAG, "DownloadJSInterface, input paremeter can't be null or array length is zero");
 			
 			res = false;
-		} else if (downloadURLs.length != filenames.length || downloadURLs.length != titles.length) {
+		} else if (downloadURLs.length != filenames.length || downloadURLs.length != extNames.length) {
 			
 			Log.d(LOG_TAG, "DownloadJSInterface, invalid parameter, downloadURLs size = " + downloadURLs.length +
-					", filenames size = " + filenames.length + ", types size = " + titles.length);
+					", filenames size = " + filenames.length + ", types size = " + extNames.length);
 			
 			res = false;
 		} else {
 			
 			try {
-				DownloadRequest request = new DownloadRequest(cid, downloadURLs, filenames, titles);
+				DownloadRequest request = new DownloadRequest(cid, downloadURLs, filenames, extNames);
 				
 				Message msg = new Message();
 				msg.what = 1;// download a file

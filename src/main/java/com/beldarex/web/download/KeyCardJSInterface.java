@@ -63,9 +63,9 @@ public class KeyCardJSInterface {
 			StatFs stat = new StatFs(myPath.getPath());
 			
 			final long blockSize = stat.getBlockSize();
-			final long totalBlocks = stat.getFreeBlocks();
+			final long freeBlocks = stat.getFreeBlocks();
 			
-			freeSpace = totalBlocks * blockSize;
+			freeSpace = freeBlocks * blockSize;
 		}
 		
 		return freeSpace;
