@@ -34,14 +34,14 @@ public final class DownloadSessionManager {
 
     /**
      * The first session holds the queue's own list objects. Later sessions get only entries whose
-     * url is in no existing session, so a file is not queued twice across sessions.
+     * name is in no existing session, so a file is not queued twice across sessions.
      */
-    public final synchronized void addSession(Intent intent, int requestCode) {
+    public final synchronized void addSession(Intent intent, int notificationId) {
         DownloadQueue queue = (DownloadQueue) intent.getSerializableExtra("com.beldarex.web.download.queue");
-        DownloadSession session = new DownloadSession(service, queue.rootDir, requestCode);
+        DownloadSession session = new DownloadSession(service, queue.rootDir, notificationId);
         if (sessions.isEmpty()) {
-            session.ids = queue.urls;
-            session.urls = queue.filenames;
+            session.ids = queue.names;
+            session.urls = queue.urls;
             session.statuses = queue.statuses;
             session.downloadedBytes = queue.downloadedSizes;
             session.totalBytes = queue.totalSizes;
@@ -50,27 +50,25 @@ public final class DownloadSessionManager {
 
             // A non-empty selectedName puts that file's index at the head of retryQueue and sets
             // currentIndex to 0, so it downloads first.
-            boolean isEmpty = queue.selectedName.length() == 0;
-            if (isEmpty != true) {
-                String selectedName = queue.selectedName;
-                int index = session.ids.indexOf(selectedName);
+            if (queue.selectedName.length() != 0) {
+                int index = session.ids.indexOf(queue.selectedName);
                 session.retryQueue.add(Integer.valueOf(index));
                 session.currentIndex = 0;
             }
 
         } else {
-            ArrayList newUrls = queue.urls;
-            ArrayList urls = DownloaderService.collectIds(sessions);
+            ArrayList newNames = queue.names;
+            ArrayList queuedNames = DownloaderService.collectIds(sessions);
             int i = 0;
-            while (i < newUrls.size()) {
-                if (!urls.contains(newUrls.get(i))) {
-                    session.ids.add(queue.getUrl(i));
+            while (i < newNames.size()) {
+                if (!queuedNames.contains(newNames.get(i))) {
+                    session.ids.add(queue.getName(i));
 
-                    if ((i < 0) || (i >= queue.filenames.size())) {
-                        throw new IndexOutOfBoundsException("array size = " + queue.filenames.size() + ", index = "
+                    if ((i < 0) || (i >= queue.urls.size())) {
+                        throw new IndexOutOfBoundsException("array size = " + queue.urls.size() + ", index = "
                                 + i);
                     }
-                    session.urls.add((String) queue.filenames.get(i));
+                    session.urls.add((String) queue.urls.get(i));
 
                     session.statuses.add(Integer.valueOf(queue.getStatus(i)));
 
@@ -97,8 +95,7 @@ public final class DownloadSessionManager {
             DownloadSession session = (DownloadSession) iterator.next();
             int i = session.ids.indexOf(name);
             if (i >= 0) {
-                int size = session.ids.size();
-                if (i < size) {
+                if (i < session.ids.size()) {
                     session.statuses.set(i, Integer.valueOf(status));
                     session.downloadedBytes.set(i, downloadedByte);
                     session.totalBytes.set(i, totalByte);
@@ -117,8 +114,7 @@ public final class DownloadSessionManager {
         Iterator iterator = sessions.entrySet().iterator();
         while (iterator.hasNext()) {
             DownloadSession session = (DownloadSession) ((Map.Entry) iterator.next()).getValue();
-            String name = queue.selectedName;
-            int selectedIndex = session.ids.indexOf(name);
+            int selectedIndex = session.ids.indexOf(queue.selectedName);
             if (selectedIndex >= 0) {
                 session.ids.remove(selectedIndex);
                 session.urls.remove(selectedIndex);
@@ -136,10 +132,10 @@ public final class DownloadSessionManager {
      */
     public final synchronized Intent createQueueIntent() {
         Intent intent = new Intent(service, DownloadFileListActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         DownloadQueue downloadQueue = new DownloadQueue();
-        downloadQueue.urls = DownloaderService.collectIds(sessions);
-        downloadQueue.filenames = DownloaderService.collectUrls(sessions);
+        downloadQueue.names = DownloaderService.collectIds(sessions);
+        downloadQueue.urls = DownloaderService.collectUrls(sessions);
         downloadQueue.filePaths = DownloaderService.collectPaths(sessions);
         downloadQueue.totalSizes = DownloaderService.collectTotalBytes(sessions);
         downloadQueue.downloadedSizes = DownloaderService.collectDownloadedBytes(sessions);

@@ -21,19 +21,19 @@ import java.net.URL;
 
 /**
  * Runs each queued intent's session on the background thread, one file at a time. The handler
- * thread reaches currentSession and currentTask through the synchronized methods below, so the
+ * thread reaches currentSession and currentDownloader through the synchronized methods below, so the
  * session swap and the choice of the next file are made under this lock.
  */
 public final class DownloadTask extends AsyncTask {
 
     final DownloaderService service;
-    private FileDownloader currentTask;
+    private FileDownloader currentDownloader;
     private int notificationId;
     private DownloadSession currentSession;
 
     public DownloadTask(DownloaderService service) {
 
-        this.currentTask = null;
+        this.currentDownloader = null;
         this.currentSession = null;
 
         this.service = service;
@@ -53,12 +53,12 @@ public final class DownloadTask extends AsyncTask {
             Intent intent = intents[i];
             // addSession must run before getSession. notificationId was assigned in onPreExecute,
             // before this thread started.
-            service.serviceHandler.addSession(intent, this.notificationId);
+            service.sessionManager.addSession(intent, this.notificationId);
             synchronized (this) {
-                this.currentSession = service.serviceHandler.getSession(intent);
+                this.currentSession = service.sessionManager.getSession(intent);
             }
             if (this.currentSession != null) {
-                DownloaderService.ensureDirectory(this.currentSession.name);
+                DownloaderService.ensureDirectory(this.currentSession.rootDir);
                 // Size is read once. The loop ends only when index reaches it and retryQueue is
                 // empty.
                 int size = this.currentSession.ids.size();
@@ -66,7 +66,7 @@ public final class DownloadTask extends AsyncTask {
                 // Retries are checked first on every pass, so a retry queued by addRetry during a
                 // download runs next.
                 for (; (this.currentSession.retryQueue.size() > 0) || (index < size); ) {
-                    this.currentTask = null;
+                    this.currentDownloader = null;
                     synchronized (this) {
                         if (this.currentSession.retryQueue.size() > 0) {
                             // Rewinding index to currentIndex makes the normal pass restart at the
@@ -77,31 +77,31 @@ public final class DownloadTask extends AsyncTask {
                             // retryQueue holds Integer indices; this turns the head back into an
                             // int.
                             int retryIndex = Integer.valueOf(this.currentSession.retryQueue.get(0).toString());
-                            this.currentTask = new FileDownloader(
+                            this.currentDownloader = new FileDownloader(
                                     this.currentSession.getUrl(retryIndex),
                                     this.currentSession.getPath(retryIndex), service.messenger,
                                     service,
-                                    service.serviceHandler,
+                                    service.sessionManager,
                                     service.notificationManager, this.currentSession.countUnfinished(), this.notificationId);
                             // Removed under the lock so addRetry on the handler thread sees the
                             // queue as it is now.
                             this.currentSession.retryQueue.remove(0);
                             Log.d("FilesDownload", "remove retry, retry size = " + this.currentSession.retryQueue.size());
                         } else {
-                            // In any other mode currentTask stays null and only index advances, so
+                            // In any other mode currentDownloader stays null and only index advances, so
                             // only retries download.
                             if (this.currentSession.mode == 0) {
-                                this.currentTask = new FileDownloader(this.currentSession.getUrl(index),
+                                this.currentDownloader = new FileDownloader(this.currentSession.getUrl(index),
                                         this.currentSession.getPath(index), service.messenger, service,
-                                        service.serviceHandler, service.notificationManager,
+                                        service.sessionManager, service.notificationManager,
                                         this.currentSession.countUnfinished(), this.notificationId);
                             }
                             this.currentSession.currentIndex = index;
                             ++index;
                         }
                     }
-                    if (this.currentTask != null) {
-                        FileDownloader downloader = this.currentTask;
+                    if (this.currentDownloader != null) {
+                        FileDownloader downloader = this.currentDownloader;
                         try {
                             downloader.connection = (HttpURLConnection) new URL(downloader.url).openConnection();
                             downloader.connection.setConnectTimeout(5000);
@@ -139,7 +139,7 @@ public final class DownloadTask extends AsyncTask {
                             long freeSpace = ((long) statFs.getFreeBlocks() * blockSize);
 
 
-                            downloader.totalSize = headerReader.entryCount;
+                            downloader.totalSize = headerReader.fileSize;
                             downloader.randomFile = new RandomAccessFile(downloader.file, "rwd");
                             // The existing file length is the resume point. "rwd" writes file
                             // content synchronously to the device.
@@ -186,7 +186,7 @@ public final class DownloadTask extends AsyncTask {
                                             // Resume needs version 1, as the first check does.
                                             // totalSize is taken from the resumed header.
                                             if (headerReader.version == 1) {
-                                                downloader.totalSize = headerReader.entryCount;
+                                                downloader.totalSize = headerReader.fileSize;
                                                 downloader.download(continueIndex);
                                             } else {
                                                 Log.d("FilesDownload", "Downloader, request resume download fail");
@@ -242,9 +242,9 @@ public final class DownloadTask extends AsyncTask {
     /**
      * Only refreshes the running file's notification; the transfer itself continues.
      */
-    protected final synchronized void cancelDownload() {
-        if (this.currentTask != null)
-            this.currentTask.refreshNotification();
+    protected final synchronized void refreshNotification() {
+        if (this.currentDownloader != null)
+            this.currentDownloader.refreshNotification();
     }
 
 
@@ -253,9 +253,9 @@ public final class DownloadTask extends AsyncTask {
      * unaffected.
      */
     protected final synchronized void stopDownload(String filename) {
-        if ((this.currentTask != null)
-                && (this.currentTask.fileName.equals(filename))) {
-            this.currentTask.cancelled = true;
+        if ((this.currentDownloader != null)
+                && (this.currentDownloader.fileName.equals(filename))) {
+            this.currentDownloader.cancelled = true;
             Log.i("FilesDownload", filename + " stop download.");
         }
     }
@@ -276,8 +276,8 @@ public final class DownloadTask extends AsyncTask {
                 Log.d("FilesDownload", "add retry index = " + retryIndex + ", retry size = " + this.currentSession.retryQueue.size());
                 flag = true;
             }
-            if ((flag) && (this.currentTask != null)) {
-                this.currentTask.bumpNotificationNumber();
+            if ((flag) && (this.currentDownloader != null)) {
+                this.currentDownloader.bumpNotificationNumber();
             }
         }
         return flag;
@@ -311,7 +311,7 @@ public final class DownloadTask extends AsyncTask {
             Notification notification = new Notification(R.drawable.status_bar_icon,
                                             finishStr, System.currentTimeMillis());
 
-            Intent listIntent = this.service.serviceHandler.createQueueIntent();
+            Intent listIntent = this.service.sessionManager.createQueueIntent();
             if (listIntent != null) {
                 notification.contentIntent = PendingIntent.getActivity(this.service, 0, listIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -322,11 +322,11 @@ public final class DownloadTask extends AsyncTask {
             notification.number = 0;
 
             // Takes a fresh id from the shared counter. ServiceHandler's retry path cancels
-            // service.progress, which is this summary while no later task has started.
-            int progress = ++this.service.progress;
-            this.service.notificationManager.notify(progress, notification);
+            // service.lastNotificationId, which is this summary while no later task has started.
+            int reportId = ++this.service.lastNotificationId;
+            this.service.notificationManager.notify(reportId, notification);
             // Sessions are cleared only after createQueueIntent has read them.
-            this.service.serviceHandler.clear();
+            this.service.sessionManager.clear();
             Log.i("FilesDownload", "onPostExecute, stopSelf");
             this.service.stopSelf();
         }
@@ -337,6 +337,6 @@ public final class DownloadTask extends AsyncTask {
         super.onPreExecute();
         // Runs on the UI thread before doInBackground, giving each task its own id from the shared
         // counter.
-        this.notificationId = ++this.service.progress;
+        this.notificationId = ++this.service.lastNotificationId;
     }
 }
