@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class KeyInfo {
 	public X509Data x509Data = null;
-	private KeyValue2 keyValue = null;
+	private SignatureKeyValue keyValue = null;
 
-	public KeyInfo(X509Data aX509Data, KeyValue2 aKeyValue) {
+	public KeyInfo(X509Data aX509Data, SignatureKeyValue aKeyValue) {
 		x509Data = aX509Data;
 		keyValue = aKeyValue;
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.w3c.dom.Element;
 
 /**
- * Parses a signed rights XML document into a KeyDataPair tree and answers lookups against
+ * Parses a signed rights XML document into a SignedRightsObject tree and answers lookups against
  * it.
  */
 public final class RightsParser {
@@ -14,7 +14,7 @@ public final class RightsParser {
 	 * Stays null when the input held no document, and every query below then returns its empty
 	 * result.
 	 */
-	public KeyDataPair document = null;
+	public SignedRightsObject document = null;
 	
 	/**
 	 * Only the first length bytes of xml are read, so the array may be a larger buffer.
@@ -43,7 +43,7 @@ public final class RightsParser {
 	 * parsers may throw. The data branch and the signature branch are read independently, so
 	 * either may be null.
 	 */
-	private static KeyDataPair parseSignedRightsObject(XmlElement rootNode) throws XmlException {
+	private static SignedRightsObject parseSignedRightsObject(XmlElement rootNode) throws XmlException {
 		if (rootNode == null)
 			return null;
 
@@ -136,7 +136,7 @@ public final class RightsParser {
 		}
 
 		// The signature is stored as parsed, and nothing here checks it against the rights data.
-		Signature2 signature = null;
+		RightsSignature signature = null;
 		XmlElement signatureNode = rootNode.getChildByPath("ds:Signature");
 		if (signatureNode != null) {
 			SignedInfo signedInfo = RightsXmlParser.parseSignedInfo(signatureNode.getChildByPath("ds:SignedInfo"));
@@ -151,7 +151,7 @@ public final class RightsParser {
 					x509Data = new X509Data(certificate);
 				}
 
-				KeyValue2 keyValue = null;
+				SignatureKeyValue keyValue = null;
 				XmlElement keyValueNode = keyInfoNode.getChildByPath("ds:KeyValue");
 				if (keyValueNode != null) {
 					RsaKeyValue rsaKeyValue = null;
@@ -161,14 +161,14 @@ public final class RightsParser {
 						RsaNumber exponent = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Exponent"));
 						rsaKeyValue = new RsaKeyValue(modulus, exponent);
 					}
-					keyValue = new KeyValue2(rsaKeyValue);
+					keyValue = new SignatureKeyValue(rsaKeyValue);
 				}
 				keyInfo = new KeyInfo(x509Data, keyValue);
 			}
-			signature = new Signature2(signedInfo, signatureValue, keyInfo);
+			signature = new RightsSignature(signedInfo, signatureValue, keyInfo);
 		}
 
-		return new KeyDataPair(rightsData, signature);
+		return new SignedRightsObject(rightsData, signature);
 	}
 	
 	/**

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Wraps the RSA key value, which is null when that element is absent.
  */
-public final class KeyValue2 {
+public final class SignatureKeyValue {
 	private RsaKeyValue rsaKeyValue = null;
 
-	public KeyValue2(RsaKeyValue theRsaKeyValue) {
+	public SignatureKeyValue(RsaKeyValue theRsaKeyValue) {
 		rsaKeyValue = theRsaKeyValue;
 	}
 }
