@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlayRight {
 
-	public TimeRangeList context = null;
+	public PlayContext context = null;
 	public LicenseInfo constraint = null;
 
-	public PlayRight(TimeRangeList ctx, LicenseInfo cnst) {
+	public PlayRight(PlayContext ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

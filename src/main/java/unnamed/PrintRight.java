@@ -4,10 +4,10 @@ package unnamed;
  * Print permission. getPermissionValue index 3 reads its first context item.
  */
 public final class PrintRight {
-	public ChannelList context = null;
+	public PrintContext context = null;
 	public LicenseInfo constraint = null;
 
-	public PrintRight(ChannelList ctx, LicenseInfo cnst) {
+	public PrintRight(PrintContext ctx, LicenseInfo cnst) {
 		context = ctx;
 		constraint = cnst;
 	}

@@ -56,7 +56,7 @@ public final class RightsParser {
 				AssetInfo assetInfo = null;
 				XmlElement assetNode = rightsNode.getChildByPath("o-ex:asset");
 				if (assetNode != null) {
-					AssetContext assetContext = RightsXmlParser.parseUids(assetNode.getChildByPath("o-ex:context"));
+					AssetContext assetContext = RightsXmlParser.parseAssetContext(assetNode.getChildByPath("o-ex:context"));
 					Vector<KeyValuePair> keyInfos = RightsXmlParser.parseEncryptedKeys(assetNode.getChildrenByName("o-ds:keyInfo"));
 					SignedInfoBuilder digest = null;
 					XmlElement digestNode = assetNode.getChildByPath("o-ex:digest");
@@ -85,7 +85,7 @@ public final class RightsParser {
 							PlayRight playRight = null;
 							XmlElement playNode = permissionNode.getChildByPath("o-dd:play");
 							if (playNode != null) {
-								TimeRangeList playContext = RightsXmlParser.parsePlayPermission(playNode.getChildByPath("o-ex:context"));
+								PlayContext playContext = RightsXmlParser.parsePlayContext(playNode.getChildByPath("o-ex:context"));
 								LicenseInfo playConstraint = RightsXmlParser.parseUsageRights(playNode.getChildByPath("o-ex:constraint"));
 								playRight = new PlayRight(playContext, playConstraint);
 							}
@@ -93,7 +93,7 @@ public final class RightsParser {
 							DisplayRight displayRight = null;
 							XmlElement displayNode = permissionNode.getChildByPath("o-dd:display");
 							if (displayNode != null) {
-								DisplayContext displayContext = RightsXmlParser.parseDisplayPermission(displayNode.getChildByPath("o-ex:context"));
+								DisplayContext displayContext = RightsXmlParser.parseDisplayContext(displayNode.getChildByPath("o-ex:context"));
 								LicenseInfo displayConstraint = RightsXmlParser.parseUsageRights(displayNode.getChildByPath("o-ex:constraint"));
 								displayRight = new DisplayRight(displayContext, displayConstraint);
 							}
@@ -101,7 +101,7 @@ public final class RightsParser {
 							ExecuteRight executeRight = null;
 							XmlElement executeNode = permissionNode.getChildByPath("o-dd:execute");
 							if (executeNode != null) {
-								ExecuteContext executeContext = RightsXmlParser.parseExecutePermission(executeNode.getChildByPath("o-ex:context"));
+								ExecuteContext executeContext = RightsXmlParser.parseExecuteContext(executeNode.getChildByPath("o-ex:context"));
 								LicenseInfo executeConstraint = RightsXmlParser.parseUsageRights(executeNode.getChildByPath("o-ex:constraint"));
 								executeRight = new ExecuteRight(executeContext, executeConstraint);
 							}
@@ -109,7 +109,7 @@ public final class RightsParser {
 							PrintRight printRight = null;
 							XmlElement printNode = permissionNode.getChildByPath("o-dd:print");
 							if (printNode != null) {
-								ChannelList printContext = RightsXmlParser.parsePrintPermission(printNode.getChildByPath("o-ex:context"));
+								PrintContext printContext = RightsXmlParser.parsePrintContext(printNode.getChildByPath("o-ex:context"));
 								LicenseInfo printConstraint = RightsXmlParser.parseUsageRights(printNode.getChildByPath("o-ex:constraint"));
 								printRight = new PrintRight(printContext, printConstraint);
 							}
@@ -117,7 +117,7 @@ public final class RightsParser {
 							ExportRight exportRight = null;
 							XmlElement exportNode = permissionNode.getChildByPath("o-dd:export");
 							if (exportNode != null) {
-								ExportContext exportContext = RightsXmlParser.parseExportPermission(exportNode.getChildByPath("o-ex:context"));
+								ExportContext exportContext = RightsXmlParser.parseExportContext(exportNode.getChildByPath("o-ex:context"));
 								LicenseInfo exportConstraint = RightsXmlParser.parseUsageRights(exportNode.getChildByPath("o-ex:constraint"));
 								exportRight = new ExportRight(exportContext, exportConstraint);
 							}

@@ -50,7 +50,7 @@ public final class RightsXmlParser
     return localVector;
   }
 
-  public static AssetContext parseUids(XmlElement paramXmlElement)
+  public static AssetContext parseAssetContext(XmlElement paramXmlElement)
   {
     AssetContext localAssetContext;
     if (paramXmlElement == null)
@@ -91,7 +91,7 @@ public final class RightsXmlParser
     return localVector;
   }
 
-  public static ExportContext parseExportPermission(XmlElement paramXmlElement)
+  public static ExportContext parseExportContext(XmlElement paramXmlElement)
     throws XmlException
   {
     ExportContext localExportContext;
@@ -122,20 +122,20 @@ public final class RightsXmlParser
     return localExportContext;
   }
 
-  public static ChannelList parsePrintPermission(XmlElement paramXmlElement)
+  public static PrintContext parsePrintContext(XmlElement paramXmlElement)
     throws XmlException
   {
-    ChannelList localChannelList;
+    PrintContext localPrintContext;
     if (paramXmlElement == null)
     {
-      localChannelList = null;
+      localPrintContext = null;
     }
     else
     {
       Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
       if (localVector1.size() == 0)
       {
-        localChannelList = null;
+        localPrintContext = null;
       }
       else
       {
@@ -147,13 +147,13 @@ public final class RightsXmlParser
           String str = "too many print permission context uids, size = " + localVector2.size();
           throw new XmlException("too many print permission context uids, size = " + localVector2.size());
         }
-        localChannelList = new ChannelList(localVector2);
+        localPrintContext = new PrintContext(localVector2);
       }
     }
-    return localChannelList;
+    return localPrintContext;
   }
 
-  public static ExecuteContext parseExecutePermission(XmlElement paramXmlElement)
+  public static ExecuteContext parseExecuteContext(XmlElement paramXmlElement)
     throws XmlException
   {
     ExecuteContext localExecuteContext;
@@ -184,7 +184,7 @@ public final class RightsXmlParser
     return localExecuteContext;
   }
 
-  public static DisplayContext parseDisplayPermission(XmlElement paramXmlElement)
+  public static DisplayContext parseDisplayContext(XmlElement paramXmlElement)
     throws XmlException
   {
     DisplayContext localDisplayContext;
@@ -215,20 +215,20 @@ public final class RightsXmlParser
     return localDisplayContext;
   }
 
-  public static TimeRangeList parsePlayPermission(XmlElement paramXmlElement)
+  public static PlayContext parsePlayContext(XmlElement paramXmlElement)
     throws XmlException
   {
-    TimeRangeList localTimeRangeList;
+    PlayContext localPlayContext;
     if (paramXmlElement == null)
     {
-      localTimeRangeList = null;
+      localPlayContext = null;
     }
     else
     {
       Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
       if (localVector1.size() == 0)
       {
-        localTimeRangeList = null;
+        localPlayContext = null;
       }
       else
       {
@@ -240,10 +240,10 @@ public final class RightsXmlParser
           String str = "too many play permission context uids, size = " + localVector2.size();
           throw new XmlException("too many play permission context uids, size = " + localVector2.size());
         }
-        localTimeRangeList = new TimeRangeList(localVector2);
+        localPlayContext = new PlayContext(localVector2);
       }
     }
-    return localTimeRangeList;
+    return localPlayContext;
   }
 
   public static LicenseInfo parseUsageRights(XmlElement paramXmlElement)
