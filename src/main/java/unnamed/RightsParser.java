@@ -61,7 +61,7 @@ public final class RightsParser {
 					SignedInfoBuilder digest = null;
 					XmlElement digestNode = assetNode.getChildByPath("o-ex:digest");
 					if (digestNode != null) {
-						DigestValue digestValue = RightsXmlParser.parseCertificate(digestNode.getChildByPath("o-ds:digestValue"));
+						DigestValue digestValue = RightsXmlParser.parseDigestValue(digestNode.getChildByPath("o-ds:digestValue"));
 						digest = new SignedInfoBuilder(digestValue);
 					}
 					assetInfo = new AssetInfo(assetContext, keyInfos, digest);
@@ -77,7 +77,7 @@ public final class RightsParser {
 						Storage storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:storage"));
 						if (storage == null)
 							storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:hardware"));
-						DrmAgentVersion agentVersion = RightsXmlParser.parseTextContent(constraintNode.getChildByPath("drm-agent-version"));
+						DrmAgentVersion agentVersion = RightsXmlParser.parseAgentVersion(constraintNode.getChildByPath("drm-agent-version"));
 
 						AuthInfo permissionSet = null;
 						XmlElement permissionNode = constraintNode.getChildByPath("o-ex:permission");
@@ -140,14 +140,14 @@ public final class RightsParser {
 		XmlElement signatureNode = rootNode.getChildByPath("ds:Signature");
 		if (signatureNode != null) {
 			SignedInfo signedInfo = RightsXmlParser.parseSignedInfo(signatureNode.getChildByPath("ds:SignedInfo"));
-			SignatureValue signatureValue = RightsXmlParser.parseXmlFragment(signatureNode.getChildByPath("ds:SignatureValue"));
+			SignatureValue signatureValue = RightsXmlParser.parseSignatureValue(signatureNode.getChildByPath("ds:SignatureValue"));
 			KeyInfo keyInfo = null;
 			XmlElement keyInfoNode = signatureNode.getChildByPath("ds:KeyInfo");
 			if (keyInfoNode != null) {
 				X509Data x509Data = null;
 				XmlElement x509Node = keyInfoNode.getChildByPath("ds:X509Data");
 				if (x509Node != null) {
-					CertificateData certificate = RightsXmlParser.parseXmlPayload(x509Node.getChildByPath("ds:X509Certificate"));
+					CertificateData certificate = RightsXmlParser.parseCertificate(x509Node.getChildByPath("ds:X509Certificate"));
 					x509Data = new X509Data(certificate);
 				}
 
@@ -157,8 +157,8 @@ public final class RightsParser {
 					RsaKeyValue rsaKeyValue = null;
 					XmlElement rsaNode = keyValueNode.getChildByPath("ds:RSAKeyValue");
 					if (rsaNode != null) {
-						RsaNumber modulus = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Modulus"));
-						RsaNumber exponent = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Exponent"));
+						RsaNumber modulus = RightsXmlParser.parseRsaNumber(rsaNode.getChildByPath("ds:Modulus"));
+						RsaNumber exponent = RightsXmlParser.parseRsaNumber(rsaNode.getChildByPath("ds:Exponent"));
 						rsaKeyValue = new RsaKeyValue(modulus, exponent);
 					}
 					keyValue = new SignatureKeyValue(rsaKeyValue);

@@ -12,7 +12,7 @@ public final class RightsXmlParser
     return localVector;
   }
 
-  public static DigestValue parseCertificate(XmlElement paramXmlElement)
+  public static DigestValue parseDigestValue(XmlElement paramXmlElement)
   {
     DigestValue localDigestValue;
     try
@@ -84,7 +84,7 @@ public final class RightsXmlParser
       Object localObject = localXmlElement1 == null ? null : parseTransforms(localXmlElement1);
       XmlElement localXmlElement2 = ((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestMethod");
       DigestMethod localDigestMethod = localXmlElement2 == null ? null : new DigestMethod(parseAttributeValue(localXmlElement2.getAttributeByName("", "Algorithm")));
-      DigestValue localDigestValue = parseCertificate(((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestValue"));
+      DigestValue localDigestValue = parseDigestValue(((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestValue"));
       Reference localReference = new Reference((Transforms)localObject, localDigestMethod, localDigestValue);
       localVector.addElement(localReference);
     }
@@ -294,7 +294,7 @@ public final class RightsXmlParser
     return localStorage;
   }
 
-  public static DrmAgentVersion parseTextContent(XmlElement paramXmlElement)
+  public static DrmAgentVersion parseAgentVersion(XmlElement paramXmlElement)
   {
     DrmAgentVersion localDrmAgentVersion;
     if (paramXmlElement == null)
@@ -317,7 +317,7 @@ public final class RightsXmlParser
     return localDrmAgentVersion;
   }
 
-  public static RsaNumber parseXmlBlock(XmlElement paramXmlElement)
+  public static RsaNumber parseRsaNumber(XmlElement paramXmlElement)
   {
     RsaNumber localRsaNumber;
     try
@@ -332,7 +332,7 @@ public final class RightsXmlParser
     return localRsaNumber;
   }
 
-  public static CertificateData parseXmlPayload(XmlElement paramXmlElement)
+  public static CertificateData parseCertificate(XmlElement paramXmlElement)
   {
     CertificateData localCertificateData;
     try
@@ -347,7 +347,7 @@ public final class RightsXmlParser
     return localCertificateData;
   }
 
-  public static SignatureValue parseXmlFragment(XmlElement paramXmlElement)
+  public static SignatureValue parseSignatureValue(XmlElement paramXmlElement)
   {
     SignatureValue localSignatureValue;
     try
