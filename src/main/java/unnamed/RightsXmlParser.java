@@ -21,7 +21,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localDigestValue = null;
     }
     return localDigestValue;
@@ -36,7 +35,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localAttributeValue = null;
     }
     return localAttributeValue;
@@ -81,11 +79,11 @@ public final class RightsXmlParser
     for (int i = 0; i < paramVector.size(); i++)
     {
       XmlElement localXmlElement1 = ((XmlElement)paramVector.get(i)).getChildByPath("ds:Transforms");
-      Object localObject = localXmlElement1 == null ? null : parseTransforms(localXmlElement1);
+      Transforms localTransforms = localXmlElement1 == null ? null : parseTransforms(localXmlElement1);
       XmlElement localXmlElement2 = ((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestMethod");
       DigestMethod localDigestMethod = localXmlElement2 == null ? null : new DigestMethod(parseAttributeValue(localXmlElement2.getAttributeByName("", "Algorithm")));
       DigestValue localDigestValue = parseDigestValue(((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestValue"));
-      Reference localReference = new Reference((Transforms)localObject, localDigestMethod, localDigestValue);
+      Reference localReference = new Reference(localTransforms, localDigestMethod, localDigestValue);
       localVector.addElement(localReference);
     }
     return localVector;
@@ -113,7 +111,6 @@ public final class RightsXmlParser
           localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
         if (localVector2.size() != 1)
         {
-          String str = "too many export permission context uids, size = " + localVector2.size();
           throw new XmlException("too many export permission context uids, size = " + localVector2.size());
         }
         localExportContext = new ExportContext(localVector2);
@@ -144,7 +141,6 @@ public final class RightsXmlParser
           localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
         if (localVector2.size() != 1)
         {
-          String str = "too many print permission context uids, size = " + localVector2.size();
           throw new XmlException("too many print permission context uids, size = " + localVector2.size());
         }
         localPrintContext = new PrintContext(localVector2);
@@ -175,7 +171,6 @@ public final class RightsXmlParser
           localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
         if (localVector2.size() != 1)
         {
-          String str = "too many execute permission context uids, size = " + localVector2.size();
           throw new XmlException("too many execute permission context uids, size = " + localVector2.size());
         }
         localExecuteContext = new ExecuteContext(localVector2);
@@ -206,7 +201,6 @@ public final class RightsXmlParser
           localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
         if (localVector2.size() != 1)
         {
-          String str = "too many display permission context uids, size = " + localVector2.size();
           throw new XmlException("too many display permission context uids, size = " + localVector2.size());
         }
         localDisplayContext = new DisplayContext(localVector2);
@@ -237,7 +231,6 @@ public final class RightsXmlParser
           localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
         if (localVector2.size() != 1)
         {
-          String str = "too many play permission context uids, size = " + localVector2.size();
           throw new XmlException("too many play permission context uids, size = " + localVector2.size());
         }
         localPlayContext = new PlayContext(localVector2);
@@ -326,7 +319,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localRsaNumber = null;
     }
     return localRsaNumber;
@@ -341,7 +333,6 @@ public final class RightsXmlParser
     }
     catch (DrmBaseException localDrmBaseException)
     {
-      String str = "XMLException : " + localDrmBaseException.getMessage();
       localCertificateData = null;
     }
     return localCertificateData;
@@ -356,7 +347,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localSignatureValue = null;
     }
     return localSignatureValue;
@@ -373,7 +363,6 @@ public final class RightsXmlParser
     }
     catch (DefaultFault localDefaultFault)
     {
-      String str = "ROException : " + localDefaultFault.getMessage();
       localSignedInfo = null;
     }
     return localSignedInfo;
@@ -388,7 +377,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localContextValue = null;
     }
     return localContextValue;
@@ -403,7 +391,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localServiceResponse = null;
     }
     return localServiceResponse;
@@ -418,7 +405,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localTextWrapper = null;
     }
     return localTextWrapper;
@@ -433,7 +419,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localNameText = null;
     }
     return localNameText;
@@ -448,7 +433,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localDataText = null;
     }
     return localDataText;
@@ -463,7 +447,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localText = null;
     }
     return localText;
@@ -478,7 +461,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localStateValue = null;
     }
     return localStateValue;
@@ -493,7 +475,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localAccumulatedDuration = null;
     }
     return localAccumulatedDuration;
@@ -508,7 +489,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localStringValue2 = null;
     }
     return localStringValue2;
@@ -523,7 +503,6 @@ public final class RightsXmlParser
     }
     catch (XmlException localXmlException)
     {
-      String str = "XMLException : " + localXmlException.getMessage();
       localUidValue = null;
     }
     return localUidValue;
@@ -548,7 +527,6 @@ public final class RightsXmlParser
       }
       catch (XmlException localXmlException)
       {
-        String str = "XMLException : " + localXmlException.getMessage();
         localTransforms = null;
       }
     }
