@@ -8,10 +8,10 @@ public final class AssetInfo {
 	 */
 	public ListHolder context = null;
 	public Vector<KeyValuePair> keyInfos = null;
-	private SignedInfoBuilder digest = null;
+	private AssetDigest digest = null;
 
 	public AssetInfo(AssetContext ctx, Vector<KeyValuePair> keyInfo,
-			SignedInfoBuilder theDigest) {
+			AssetDigest theDigest) {
 		context = ctx;
 		keyInfos = keyInfo;
 		digest = theDigest;

@@ -6,9 +6,9 @@ package unnamed;
 public final class KeyValuePair {
 	
 	public TextWrapper key = null;
-	public ServiceResponse value = null;
+	public EncryptedKey value = null;
 	
-	public KeyValuePair(TextWrapper theKey, ServiceResponse theValue){
+	public KeyValuePair(TextWrapper theKey, EncryptedKey theValue){
 		key = theKey;
 		value = theValue;
 	}

@@ -58,11 +58,11 @@ public final class RightsParser {
 				if (assetNode != null) {
 					AssetContext assetContext = RightsXmlParser.parseAssetContext(assetNode.getChildByPath("o-ex:context"));
 					Vector<KeyValuePair> keyInfos = RightsXmlParser.parseEncryptedKeys(assetNode.getChildrenByName("o-ds:keyInfo"));
-					SignedInfoBuilder digest = null;
+					AssetDigest digest = null;
 					XmlElement digestNode = assetNode.getChildByPath("o-ex:digest");
 					if (digestNode != null) {
 						DigestValue digestValue = RightsXmlParser.parseDigestValue(digestNode.getChildByPath("o-ds:digestValue"));
-						digest = new SignedInfoBuilder(digestValue);
+						digest = new AssetDigest(digestValue);
 					}
 					assetInfo = new AssetInfo(assetContext, keyInfos, digest);
 				}

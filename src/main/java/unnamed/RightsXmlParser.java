@@ -382,18 +382,18 @@ public final class RightsXmlParser
     return localContextValue;
   }
 
-  private static ServiceResponse parseEncryptedKeyData(XmlElement paramXmlElement)
+  private static EncryptedKey parseEncryptedKeyData(XmlElement paramXmlElement)
   {
-    ServiceResponse localServiceResponse;
+    EncryptedKey localEncryptedKey;
     try
     {
-      localServiceResponse = paramXmlElement == null ? null : new ServiceResponse(new Base64Binary(paramXmlElement.getTextValue()));
+      localEncryptedKey = paramXmlElement == null ? null : new EncryptedKey(new Base64Binary(paramXmlElement.getTextValue()));
     }
     catch (XmlException localXmlException)
     {
-      localServiceResponse = null;
+      localEncryptedKey = null;
     }
-    return localServiceResponse;
+    return localEncryptedKey;
   }
 
   private static TextWrapper parseKeyName(XmlElement paramXmlElement)

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ServiceResponse {
+public final class EncryptedKey {
     public Base64Binary body = null;
 
-    public ServiceResponse(Base64Binary body) {
+    public EncryptedKey(Base64Binary body) {
         this.body = body;
     }
 }
