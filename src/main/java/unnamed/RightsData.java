@@ -4,9 +4,9 @@ package unnamed;
  * Wraps the rights body, which is null when no rights element exists.
  */
 public final class RightsData {
-	public ConfigBundle body = null;
+	public RightsBody body = null;
 	
-	public RightsData(ConfigBundle theBody){
+	public RightsData(RightsBody theBody){
 		body =theBody;
 	}
 	

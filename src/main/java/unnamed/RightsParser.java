@@ -50,7 +50,7 @@ public final class RightsParser {
 		RightsData rightsData = null;
 		XmlElement dataNode = rootNode.getChildByPath("drcs:data");
 		if (dataNode != null) {
-			ConfigBundle body = null;
+			RightsBody body = null;
 			XmlElement rightsNode = dataNode.getChildByPath("o-ex:rights");
 			if (rightsNode != null) {
 				AssetInfo assetInfo = null;
@@ -130,7 +130,7 @@ public final class RightsParser {
 					}
 					offerInfo = new CheckerHolder(offerTerms);
 				}
-				body = new ConfigBundle(assetInfo, offerInfo);
+				body = new RightsBody(assetInfo, offerInfo);
 			}
 			rightsData = new RightsData(body);
 		}

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ConfigBundle {
+public final class RightsBody {
     public AssetInfo config = null;
     public CheckerHolder checkerHolder = null;
 
-    public ConfigBundle(AssetInfo config, CheckerHolder checkerHolder) {
+    public RightsBody(AssetInfo config, CheckerHolder checkerHolder) {
         this.config = config;
         this.checkerHolder = checkerHolder;
     }
