@@ -85,9 +85,9 @@ public final class XmlObjectParser {
        return i;
    }
 
-   public static AttributeSet2 parseAttributeSet(XmlElement xmlElement) {
+   public static AttributeSetMap parseAttributeSet(XmlElement xmlElement) {
        //将XmlElement中包含的2级子Element解析成Map，存放在AttributeSet中
-       AttributeSet2 attrs = null;
+       AttributeSetMap attrs = null;
 
        if (xmlElement == null) return attrs;
 
@@ -100,7 +100,7 @@ public final class XmlObjectParser {
                map.put(((XmlElement)localeNodes.get(i)).element.getNodeName(), ((XmlElement)localeNodes.get(i)).getTextValue());
 
            }
-           attrs = new AttributeSet2(map);
+           attrs = new AttributeSetMap(map);
 
        } catch(XmlException _e) {
        }

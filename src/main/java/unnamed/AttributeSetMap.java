@@ -5,9 +5,9 @@ import java.util.Map;
 /**
  * Child name to text map of an attribute set element.
  */
-public final class AttributeSet2 extends AttributeMap
+public final class AttributeSetMap extends AttributeMap
 {
-    public AttributeSet2(Map map)
+    public AttributeSetMap(Map map)
     {
         super(map);
     }
