@@ -20,8 +20,7 @@ public final class XmlAttribute
   {
     try
     {
-      String str = this.node.getNodeValue();
-      return str;
+      return this.node.getNodeValue();
     }
     catch (DOMException localDOMException)
     {

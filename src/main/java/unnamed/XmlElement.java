@@ -34,7 +34,7 @@ public final class XmlElement
     for (int j = 0; j < i; j++)
     {
       Node localNode = localNodeList.item(j);
-      if ((localNode == null) || (localNode.getNodeType() != 1))
+      if ((localNode == null) || (localNode.getNodeType() != Node.ELEMENT_NODE))
         continue;
       Element localElement = (Element)localNode;
       this.children.addElement(new XmlElement(localElement));
@@ -49,10 +49,9 @@ public final class XmlElement
       Node localNode = this.element.getFirstChild();
       if (localNode == null)
         throw new XmlException("first child node is null", "XMLElement::getValueNode");
-      if (localNode.getNodeType() != 3)
+      if (localNode.getNodeType() != Node.TEXT_NODE)
         throw new XmlException("not text node", "XMLElement::getValueNode");
-      String str = localNode.getNodeValue();
-      return str;
+      return localNode.getNodeValue();
     }
     catch (DOMException localDOMException)
     {
@@ -87,8 +86,7 @@ public final class XmlElement
         localVector.addElement(localXmlElement.attributes.get(k));
     if ((localVector.size() == 0) || (localVector.size() > 1))
       return null;
-    XmlAttribute localXmlAttribute = (XmlAttribute)localVector.get(0);
-    return localXmlAttribute;
+    return (XmlAttribute)localVector.get(0);
   }
 
   // Follows a dot-separated path; every step must match exactly one child, an empty path gives this element.
@@ -102,8 +100,7 @@ public final class XmlElement
         Vector localVector2 = localXmlElement1.getChildrenByName(paramString);
         if ((localVector2.size() == 0) || (localVector2.size() > 1))
           return null;
-        XmlElement localXmlElement3 = (XmlElement)localVector2.get(0);
-        return localXmlElement3;
+        return (XmlElement)localVector2.get(0);
       }
       int j = paramString.indexOf(".");
       Vector localVector1 = localXmlElement1.getChildrenByName(paramString.substring(0, j));
