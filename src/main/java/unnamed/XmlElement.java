@@ -59,57 +59,57 @@ public final class XmlElement
     }
   }
 
-  public final Vector getChildrenByName(String paramString)
+  public final Vector getChildrenByName(String name)
   {
     Vector localVector1 = this.children;
-    Vector localVector2 = new Vector();
+    Vector matches = new Vector();
     int i = 0;
     while (i < localVector1.size())
     {
-      XmlElement localXmlElement = (XmlElement)localVector1.get(i);
-      if (localXmlElement.element.getNodeName().compareTo(paramString) == 0)
-        localVector2.addElement(localVector1.get(i));
+      XmlElement child = (XmlElement)localVector1.get(i);
+      if (child.element.getNodeName().compareTo(name) == 0)
+        matches.addElement(localVector1.get(i));
       i++;
     }
-    return localVector2;
+    return matches;
   }
 
-  public final XmlAttribute getAttributeByName(String paramString1, String paramString2)
+  public final XmlAttribute getAttributeByName(String childPath, String attributeName)
   {
-    Vector localVector = null;
-    XmlElement localXmlElement = getChildByPath(paramString1);
-    if (localXmlElement == null)
+    Vector matches = null;
+    XmlElement child = getChildByPath(childPath);
+    if (child == null)
       return null;
-    localVector = new Vector();
-    for (int k = 0; k < localXmlElement.attributes.size(); k++)
-      if (((XmlAttribute)localXmlElement.attributes.get(k)).node.getNodeName().compareTo(paramString2) == 0)
-        localVector.addElement(localXmlElement.attributes.get(k));
-    if ((localVector.size() == 0) || (localVector.size() > 1))
+    matches = new Vector();
+    for (int k = 0; k < child.attributes.size(); k++)
+      if (((XmlAttribute)child.attributes.get(k)).node.getNodeName().compareTo(attributeName) == 0)
+        matches.addElement(child.attributes.get(k));
+    if ((matches.size() == 0) || (matches.size() > 1))
       return null;
-    return (XmlAttribute)localVector.get(0);
+    return (XmlAttribute)matches.get(0);
   }
 
   // Follows a dot-separated path; every step must match exactly one child, an empty path gives this element.
-  public final XmlElement getChildByPath(String paramString)
+  public final XmlElement getChildByPath(String path)
   {
-    XmlElement localXmlElement1 = this;
-    while (paramString.length() != 0)
+    XmlElement current = this;
+    while (path.length() != 0)
     {
-      if (paramString.indexOf(".") <= 0)
+      if (path.indexOf(".") <= 0)
       {
-        Vector localVector2 = localXmlElement1.getChildrenByName(paramString);
-        if ((localVector2.size() == 0) || (localVector2.size() > 1))
+        Vector lastMatches = current.getChildrenByName(path);
+        if ((lastMatches.size() == 0) || (lastMatches.size() > 1))
           return null;
-        return (XmlElement)localVector2.get(0);
+        return (XmlElement)lastMatches.get(0);
       }
-      int j = paramString.indexOf(".");
-      Vector localVector1 = localXmlElement1.getChildrenByName(paramString.substring(0, j));
-      if ((localVector1.size() == 0) || (localVector1.size() > 1))
+      int j = path.indexOf(".");
+      Vector matches = current.getChildrenByName(path.substring(0, j));
+      if ((matches.size() == 0) || (matches.size() > 1))
         return null;
-      XmlElement localXmlElement2 = (XmlElement)localVector1.get(0);
-      paramString = paramString.substring(j + 1, paramString.length());
-      localXmlElement1 = localXmlElement2;
+      XmlElement next = (XmlElement)matches.get(0);
+      path = path.substring(j + 1, path.length());
+      current = next;
     }
-    return localXmlElement1;
+    return current;
   }
 }
