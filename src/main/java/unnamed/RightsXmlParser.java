@@ -4,20 +4,20 @@ import java.util.Vector;
 
 public final class RightsXmlParser
 {
-  public static Vector parseEncryptedKeys(Vector paramVector)
+  public static Vector parseEncryptedKeys(Vector elements)
   {
-    Vector localVector = new Vector();
-    for (int i = 0; i < paramVector.size(); i++)
-      localVector.addElement(new KeyValuePair(parseKeyName(((XmlElement)paramVector.get(i)).getChildByPath("o-ds:keyName")), parseEncryptedKeyData(((XmlElement)paramVector.get(i)).getChildByPath("o-ds:encryptedKey"))));
-    return localVector;
+    Vector result = new Vector();
+    for (int i = 0; i < elements.size(); i++)
+      result.addElement(new KeyValuePair(parseKeyName(((XmlElement)elements.get(i)).getChildByPath("o-ds:keyName")), parseEncryptedKeyData(((XmlElement)elements.get(i)).getChildByPath("o-ds:encryptedKey"))));
+    return result;
   }
 
-  public static DigestValue parseDigestValue(XmlElement paramXmlElement)
+  public static DigestValue parseDigestValue(XmlElement element)
   {
     DigestValue localDigestValue;
     try
     {
-      localDigestValue = paramXmlElement == null ? null : new DigestValue(new Base64Binary(paramXmlElement.getTextValue()));
+      localDigestValue = element == null ? null : new DigestValue(new Base64Binary(element.getTextValue()));
     }
     catch (XmlException localXmlException)
     {
@@ -26,12 +26,12 @@ public final class RightsXmlParser
     return localDigestValue;
   }
 
-  private static AttributeValue parseAttributeValue(XmlAttribute paramXmlAttribute)
+  private static AttributeValue parseAttributeValue(XmlAttribute attribute)
   {
     AttributeValue localAttributeValue;
     try
     {
-      localAttributeValue = paramXmlAttribute == null ? null : new AttributeValue(paramXmlAttribute.getValue());
+      localAttributeValue = attribute == null ? null : new AttributeValue(attribute.getValue());
     }
     catch (XmlException localXmlException)
     {
@@ -40,257 +40,257 @@ public final class RightsXmlParser
     return localAttributeValue;
   }
 
-  private static Vector parseAlgorithms(Vector paramVector)
+  private static Vector parseAlgorithms(Vector elements)
   {
-    Vector localVector = new Vector();
-    for (int i = 0; i < paramVector.size(); i++)
-      localVector.addElement(new Transform(parseAttributeValue(((XmlElement)paramVector.get(i)).getAttributeByName("", "Algorithm"))));
-    return localVector;
+    Vector result = new Vector();
+    for (int i = 0; i < elements.size(); i++)
+      result.addElement(new Transform(parseAttributeValue(((XmlElement)elements.get(i)).getAttributeByName("", "Algorithm"))));
+    return result;
   }
 
-  public static AssetContext parseAssetContext(XmlElement paramXmlElement)
+  public static AssetContext parseAssetContext(XmlElement element)
   {
     AssetContext localAssetContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localAssetContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localAssetContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        localAssetContext = new AssetContext(localVector2);
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        localAssetContext = new AssetContext(uids);
       }
     }
     return localAssetContext;
   }
 
-  private static Vector parseReferences(Vector paramVector)
+  private static Vector parseReferences(Vector elements)
   {
-    Vector localVector = new Vector();
-    for (int i = 0; i < paramVector.size(); i++)
+    Vector result = new Vector();
+    for (int i = 0; i < elements.size(); i++)
     {
-      XmlElement localXmlElement1 = ((XmlElement)paramVector.get(i)).getChildByPath("ds:Transforms");
-      Transforms localTransforms = localXmlElement1 == null ? null : parseTransforms(localXmlElement1);
-      XmlElement localXmlElement2 = ((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestMethod");
-      DigestMethod localDigestMethod = localXmlElement2 == null ? null : new DigestMethod(parseAttributeValue(localXmlElement2.getAttributeByName("", "Algorithm")));
-      DigestValue localDigestValue = parseDigestValue(((XmlElement)paramVector.get(i)).getChildByPath("ds:DigestValue"));
+      XmlElement transformsNode = ((XmlElement)elements.get(i)).getChildByPath("ds:Transforms");
+      Transforms localTransforms = transformsNode == null ? null : parseTransforms(transformsNode);
+      XmlElement digestMethodNode = ((XmlElement)elements.get(i)).getChildByPath("ds:DigestMethod");
+      DigestMethod localDigestMethod = digestMethodNode == null ? null : new DigestMethod(parseAttributeValue(digestMethodNode.getAttributeByName("", "Algorithm")));
+      DigestValue localDigestValue = parseDigestValue(((XmlElement)elements.get(i)).getChildByPath("ds:DigestValue"));
       Reference localReference = new Reference(localTransforms, localDigestMethod, localDigestValue);
-      localVector.addElement(localReference);
+      result.addElement(localReference);
     }
-    return localVector;
+    return result;
   }
 
-  public static ExportContext parseExportContext(XmlElement paramXmlElement)
+  public static ExportContext parseExportContext(XmlElement element)
     throws XmlException
   {
     ExportContext localExportContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localExportContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localExportContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        if (localVector2.size() != 1)
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        if (uids.size() != 1)
         {
-          throw new XmlException("too many export permission context uids, size = " + localVector2.size());
+          throw new XmlException("too many export permission context uids, size = " + uids.size());
         }
-        localExportContext = new ExportContext(localVector2);
+        localExportContext = new ExportContext(uids);
       }
     }
     return localExportContext;
   }
 
-  public static PrintContext parsePrintContext(XmlElement paramXmlElement)
+  public static PrintContext parsePrintContext(XmlElement element)
     throws XmlException
   {
     PrintContext localPrintContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localPrintContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localPrintContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        if (localVector2.size() != 1)
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        if (uids.size() != 1)
         {
-          throw new XmlException("too many print permission context uids, size = " + localVector2.size());
+          throw new XmlException("too many print permission context uids, size = " + uids.size());
         }
-        localPrintContext = new PrintContext(localVector2);
+        localPrintContext = new PrintContext(uids);
       }
     }
     return localPrintContext;
   }
 
-  public static ExecuteContext parseExecuteContext(XmlElement paramXmlElement)
+  public static ExecuteContext parseExecuteContext(XmlElement element)
     throws XmlException
   {
     ExecuteContext localExecuteContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localExecuteContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localExecuteContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        if (localVector2.size() != 1)
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        if (uids.size() != 1)
         {
-          throw new XmlException("too many execute permission context uids, size = " + localVector2.size());
+          throw new XmlException("too many execute permission context uids, size = " + uids.size());
         }
-        localExecuteContext = new ExecuteContext(localVector2);
+        localExecuteContext = new ExecuteContext(uids);
       }
     }
     return localExecuteContext;
   }
 
-  public static DisplayContext parseDisplayContext(XmlElement paramXmlElement)
+  public static DisplayContext parseDisplayContext(XmlElement element)
     throws XmlException
   {
     DisplayContext localDisplayContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localDisplayContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localDisplayContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        if (localVector2.size() != 1)
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        if (uids.size() != 1)
         {
-          throw new XmlException("too many display permission context uids, size = " + localVector2.size());
+          throw new XmlException("too many display permission context uids, size = " + uids.size());
         }
-        localDisplayContext = new DisplayContext(localVector2);
+        localDisplayContext = new DisplayContext(uids);
       }
     }
     return localDisplayContext;
   }
 
-  public static PlayContext parsePlayContext(XmlElement paramXmlElement)
+  public static PlayContext parsePlayContext(XmlElement element)
     throws XmlException
   {
     PlayContext localPlayContext;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localPlayContext = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      if (localVector1.size() == 0)
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      if (uidNodes.size() == 0)
       {
         localPlayContext = null;
       }
       else
       {
-        Vector localVector2 = new Vector();
-        for (int i = 0; i < localVector1.size(); i++)
-          localVector2.addElement(parseUid((XmlElement)localVector1.get(i)));
-        if (localVector2.size() != 1)
+        Vector uids = new Vector();
+        for (int i = 0; i < uidNodes.size(); i++)
+          uids.addElement(parseUid((XmlElement)uidNodes.get(i)));
+        if (uids.size() != 1)
         {
-          throw new XmlException("too many play permission context uids, size = " + localVector2.size());
+          throw new XmlException("too many play permission context uids, size = " + uids.size());
         }
-        localPlayContext = new PlayContext(localVector2);
+        localPlayContext = new PlayContext(uids);
       }
     }
     return localPlayContext;
   }
 
-  public static LicenseInfo parseUsageRights(XmlElement paramXmlElement)
+  public static LicenseInfo parseUsageRights(XmlElement element)
   {
     LicenseInfo localLicenseInfo;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localLicenseInfo = null;
     }
     else
     {
-      StateValue localStateValue = parsePin(paramXmlElement.getChildByPath("o-dd:pin"));
-      XmlElement localXmlElement = paramXmlElement.getChildByPath("o-dd:datetime");
+      StateValue localStateValue = parsePin(element.getChildByPath("o-dd:pin"));
+      XmlElement datetimeNode = element.getChildByPath("o-dd:datetime");
       NameDataPair localNameDataPair;
-      if (localXmlElement == null)
+      if (datetimeNode == null)
       {
         localNameDataPair = null;
       }
       else
       {
-        NameText localNameText = parseStartTime(localXmlElement.getChildByPath("o-dd:start"));
-        DataText localDataText = parseEndTime(localXmlElement.getChildByPath("o-dd:end"));
+        NameText localNameText = parseStartTime(datetimeNode.getChildByPath("o-dd:start"));
+        DataText localDataText = parseEndTime(datetimeNode.getChildByPath("o-dd:end"));
         localNameDataPair = new NameDataPair(localNameText, localDataText);
       }
-      AccumulatedDuration localAccumulatedDuration = parseAccumulatedUsage(paramXmlElement.getChildByPath("o-dd:accumulated"));
-      Text localText = parseOfflineAllowed(paramXmlElement.getChildByPath("o-dd:offline_allowed"));
-      StringValue2 localStringValue2 = parseUsageCount(paramXmlElement.getChildByPath("o-dd:count"));
+      AccumulatedDuration localAccumulatedDuration = parseAccumulatedUsage(element.getChildByPath("o-dd:accumulated"));
+      Text localText = parseOfflineAllowed(element.getChildByPath("o-dd:offline_allowed"));
+      StringValue2 localStringValue2 = parseUsageCount(element.getChildByPath("o-dd:count"));
       localLicenseInfo = new LicenseInfo(localStateValue, localNameDataPair, localAccumulatedDuration, localText, localStringValue2);
     }
     return localLicenseInfo;
   }
 
-  public static Storage parseUidCollection(XmlElement paramXmlElement)
+  public static Storage parseUidCollection(XmlElement element)
   {
     Storage localStorage;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localStorage = null;
     }
     else
     {
-      Vector localVector1 = paramXmlElement.getChildrenByName("o-dd:uid");
-      Vector localVector2 = new Vector();
-      for (int i = 0; i < localVector1.size(); i++)
-        localVector2.add(parseUidValue((XmlElement)localVector1.get(i)));
-      localStorage = new Storage(localVector2);
+      Vector uidNodes = element.getChildrenByName("o-dd:uid");
+      Vector uids = new Vector();
+      for (int i = 0; i < uidNodes.size(); i++)
+        uids.add(parseUidValue((XmlElement)uidNodes.get(i)));
+      localStorage = new Storage(uids);
     }
     return localStorage;
   }
 
-  public static DrmAgentVersion parseAgentVersion(XmlElement paramXmlElement)
+  public static DrmAgentVersion parseAgentVersion(XmlElement element)
   {
     DrmAgentVersion localDrmAgentVersion;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localDrmAgentVersion = null;
     }
@@ -299,7 +299,7 @@ public final class RightsXmlParser
       String str = "";
       try
       {
-        str = paramXmlElement.getTextValue();
+        str = element.getTextValue();
       }
       catch (XmlException localXmlException)
       {
@@ -310,12 +310,12 @@ public final class RightsXmlParser
     return localDrmAgentVersion;
   }
 
-  public static RsaNumber parseRsaNumber(XmlElement paramXmlElement)
+  public static RsaNumber parseRsaNumber(XmlElement element)
   {
     RsaNumber localRsaNumber;
     try
     {
-      localRsaNumber = paramXmlElement == null ? null : new RsaNumber(new Base64Binary(paramXmlElement.getTextValue()));
+      localRsaNumber = element == null ? null : new RsaNumber(new Base64Binary(element.getTextValue()));
     }
     catch (XmlException localXmlException)
     {
@@ -324,12 +324,12 @@ public final class RightsXmlParser
     return localRsaNumber;
   }
 
-  public static CertificateData parseCertificate(XmlElement paramXmlElement)
+  public static CertificateData parseCertificate(XmlElement element)
   {
     CertificateData localCertificateData;
     try
     {
-      localCertificateData = paramXmlElement == null ? null : new CertificateData(new Base64Binary(paramXmlElement.getTextValue()));
+      localCertificateData = element == null ? null : new CertificateData(new Base64Binary(element.getTextValue()));
     }
     catch (DrmBaseException localDrmBaseException)
     {
@@ -338,12 +338,12 @@ public final class RightsXmlParser
     return localCertificateData;
   }
 
-  public static SignatureValue parseSignatureValue(XmlElement paramXmlElement)
+  public static SignatureValue parseSignatureValue(XmlElement element)
   {
     SignatureValue localSignatureValue;
     try
     {
-      localSignatureValue = paramXmlElement == null ? null : new SignatureValue(new Base64Binary(paramXmlElement.getTextValue()));
+      localSignatureValue = element == null ? null : new SignatureValue(new Base64Binary(element.getTextValue()));
     }
     catch (XmlException localXmlException)
     {
@@ -352,14 +352,14 @@ public final class RightsXmlParser
     return localSignatureValue;
   }
 
-  public static SignedInfo parseSignedInfo(XmlElement paramXmlElement)
+  public static SignedInfo parseSignedInfo(XmlElement element)
   {
     SignedInfo localSignedInfo;
     try
     {
-      XmlElement localXmlElement1;
-      XmlElement localXmlElement2;
-      localSignedInfo = paramXmlElement == null ? null : new SignedInfo((localXmlElement1 = paramXmlElement.getChildByPath("ds:CanonicalizationMethod")) == null ? null : new CanonicalizationMethod(parseAttributeValue(localXmlElement1.getAttributeByName("", "Algorithm"))), (localXmlElement2 = paramXmlElement.getChildByPath("ds:SignatureMethod")) == null ? null : new SignatureMethod(parseAttributeValue(localXmlElement2.getAttributeByName("", "Algorithm"))), parseReferences(paramXmlElement.getChildrenByName("ds:Reference")));
+      XmlElement canonicalizationNode;
+      XmlElement signatureMethodNode;
+      localSignedInfo = element == null ? null : new SignedInfo((canonicalizationNode = element.getChildByPath("ds:CanonicalizationMethod")) == null ? null : new CanonicalizationMethod(parseAttributeValue(canonicalizationNode.getAttributeByName("", "Algorithm"))), (signatureMethodNode = element.getChildByPath("ds:SignatureMethod")) == null ? null : new SignatureMethod(parseAttributeValue(signatureMethodNode.getAttributeByName("", "Algorithm"))), parseReferences(element.getChildrenByName("ds:Reference")));
     }
     catch (DefaultFault localDefaultFault)
     {
@@ -368,12 +368,12 @@ public final class RightsXmlParser
     return localSignedInfo;
   }
 
-  private static ContextValue parseUid(XmlElement paramXmlElement)
+  private static ContextValue parseUid(XmlElement element)
   {
     ContextValue localContextValue;
     try
     {
-      localContextValue = paramXmlElement == null ? null : new ContextValue(paramXmlElement.getTextValue());
+      localContextValue = element == null ? null : new ContextValue(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -382,12 +382,12 @@ public final class RightsXmlParser
     return localContextValue;
   }
 
-  private static EncryptedKey parseEncryptedKeyData(XmlElement paramXmlElement)
+  private static EncryptedKey parseEncryptedKeyData(XmlElement element)
   {
     EncryptedKey localEncryptedKey;
     try
     {
-      localEncryptedKey = paramXmlElement == null ? null : new EncryptedKey(new Base64Binary(paramXmlElement.getTextValue()));
+      localEncryptedKey = element == null ? null : new EncryptedKey(new Base64Binary(element.getTextValue()));
     }
     catch (XmlException localXmlException)
     {
@@ -396,12 +396,12 @@ public final class RightsXmlParser
     return localEncryptedKey;
   }
 
-  private static TextWrapper parseKeyName(XmlElement paramXmlElement)
+  private static TextWrapper parseKeyName(XmlElement element)
   {
     TextWrapper localTextWrapper;
     try
     {
-      localTextWrapper = paramXmlElement == null ? null : new TextWrapper(paramXmlElement.getTextValue());
+      localTextWrapper = element == null ? null : new TextWrapper(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -410,12 +410,12 @@ public final class RightsXmlParser
     return localTextWrapper;
   }
 
-  private static NameText parseStartTime(XmlElement paramXmlElement)
+  private static NameText parseStartTime(XmlElement element)
   {
     NameText localNameText;
     try
     {
-      localNameText = paramXmlElement == null ? null : new NameText(paramXmlElement.getTextValue());
+      localNameText = element == null ? null : new NameText(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -424,12 +424,12 @@ public final class RightsXmlParser
     return localNameText;
   }
 
-  private static DataText parseEndTime(XmlElement paramXmlElement)
+  private static DataText parseEndTime(XmlElement element)
   {
     DataText localDataText;
     try
     {
-      localDataText = paramXmlElement == null ? null : new DataText(paramXmlElement.getTextValue());
+      localDataText = element == null ? null : new DataText(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -438,12 +438,12 @@ public final class RightsXmlParser
     return localDataText;
   }
 
-  private static Text parseOfflineAllowed(XmlElement paramXmlElement)
+  private static Text parseOfflineAllowed(XmlElement element)
   {
     Text localText;
     try
     {
-      localText = paramXmlElement == null ? null : new Text(paramXmlElement.getTextValue());
+      localText = element == null ? null : new Text(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -452,12 +452,12 @@ public final class RightsXmlParser
     return localText;
   }
 
-  private static StateValue parsePin(XmlElement paramXmlElement)
+  private static StateValue parsePin(XmlElement element)
   {
     StateValue localStateValue;
     try
     {
-      localStateValue = paramXmlElement == null ? null : new StateValue(paramXmlElement.getTextValue());
+      localStateValue = element == null ? null : new StateValue(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -466,12 +466,12 @@ public final class RightsXmlParser
     return localStateValue;
   }
 
-  private static AccumulatedDuration parseAccumulatedUsage(XmlElement paramXmlElement)
+  private static AccumulatedDuration parseAccumulatedUsage(XmlElement element)
   {
     AccumulatedDuration localAccumulatedDuration;
     try
     {
-      localAccumulatedDuration = paramXmlElement == null ? null : new AccumulatedDuration(paramXmlElement.getTextValue());
+      localAccumulatedDuration = element == null ? null : new AccumulatedDuration(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -480,12 +480,12 @@ public final class RightsXmlParser
     return localAccumulatedDuration;
   }
 
-  private static StringValue2 parseUsageCount(XmlElement paramXmlElement)
+  private static StringValue2 parseUsageCount(XmlElement element)
   {
     StringValue2 localStringValue2;
     try
     {
-      localStringValue2 = paramXmlElement == null ? null : new StringValue2(paramXmlElement.getTextValue());
+      localStringValue2 = element == null ? null : new StringValue2(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -494,12 +494,12 @@ public final class RightsXmlParser
     return localStringValue2;
   }
 
-  private static UidValue parseUidValue(XmlElement paramXmlElement)
+  private static UidValue parseUidValue(XmlElement element)
   {
     UidValue localUidValue;
     try
     {
-      localUidValue = paramXmlElement == null ? null : new UidValue(paramXmlElement.getTextValue());
+      localUidValue = element == null ? null : new UidValue(element.getTextValue());
     }
     catch (XmlException localXmlException)
     {
@@ -508,10 +508,10 @@ public final class RightsXmlParser
     return localUidValue;
   }
 
-  private static Transforms parseTransforms(XmlElement paramXmlElement)
+  private static Transforms parseTransforms(XmlElement element)
   {
     Transforms localTransforms;
-    if (paramXmlElement == null)
+    if (element == null)
     {
       localTransforms = null;
     }
@@ -519,11 +519,11 @@ public final class RightsXmlParser
     {
       try
       {
-        Vector localVector1 = paramXmlElement.getChildrenByName("ds:Transform");
-        if (localVector1.size() == 0)
+        Vector transformNodes = element.getChildrenByName("ds:Transform");
+        if (transformNodes.size() == 0)
           throw new XmlException("no more element", "XMLElement::getOneOrMoreChildElementsByName");
-        Vector localVector2 = parseAlgorithms(localVector1);
-        localTransforms = new Transforms(localVector2);
+        Vector transformList = parseAlgorithms(transformNodes);
+        localTransforms = new Transforms(transformList);
       }
       catch (XmlException localXmlException)
       {
