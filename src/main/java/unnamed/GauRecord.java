@@ -79,7 +79,7 @@ public final class GauRecord {
 		XmlElement type = root.getChildByPath("type");
 		XmlElement title = root.getChildByPath("title");
 		if (type != null || title != null)
-			info = new RecordInfo(XmlObjectParser.parseTypeNode(type), XmlObjectParser.parseVersionNode(title));
+			info = new RecordInfo(XmlObjectParser.parseTypeNode(type), XmlObjectParser.parseTitleNode(title));
 		code = XmlObjectParser.parseMediaId(root.getChildByPath("code"));
 		vendor = XmlObjectParser.parseUriNode(root.getChildByPath("vendor"));
 		XmlElement element = root.getChildByPath("issuer");

@@ -312,7 +312,7 @@ public final class XmlObjectParser {
        return type;
    }
 
-   public static TitleKey parseVersionNode(XmlElement xml) {
+   public static TitleKey parseTitleNode(XmlElement xml) {
        TitleKey s= null;
        try {
 
