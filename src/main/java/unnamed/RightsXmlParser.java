@@ -361,7 +361,7 @@ public final class RightsXmlParser
       XmlElement signatureMethodNode;
       localSignedInfo = element == null ? null : new SignedInfo((canonicalizationNode = element.getChildByPath("ds:CanonicalizationMethod")) == null ? null : new CanonicalizationMethod(parseAttributeValue(canonicalizationNode.getAttributeByName("", "Algorithm"))), (signatureMethodNode = element.getChildByPath("ds:SignatureMethod")) == null ? null : new SignatureMethod(parseAttributeValue(signatureMethodNode.getAttributeByName("", "Algorithm"))), parseReferences(element.getChildrenByName("ds:Reference")));
     }
-    catch (DefaultFault localDefaultFault)
+    catch (SignedInfoException localSignedInfoException)
     {
       localSignedInfo = null;
     }

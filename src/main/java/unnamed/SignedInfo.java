@@ -8,14 +8,14 @@ public final class SignedInfo {
 	public Vector<Reference> references = null;
 
 	/**
-	 * Requires at least one reference. An empty list throws DefaultFault before any field is
+	 * Requires at least one reference. An empty list throws SignedInfoException before any field is
 	 * set.
 	 */
 	public SignedInfo(CanonicalizationMethod theCanonicalizationMethod,
 			SignatureMethod theSignatureMethod, Vector<Reference> theReferences)
-			throws DefaultFault {
+			throws SignedInfoException {
 		if (theReferences.size() <= 0)
-			throw new DefaultFault("references size is too small",
+			throw new SignedInfoException("references size is too small",
 					"DSSignedInfo::DSSignedInfo");
 
 		canonicalizationMethod = theCanonicalizationMethod;
