@@ -110,14 +110,14 @@ public final class GauRecord {
 			images.cover = XmlObjectParser.parseUriNode(element.getChildByPath("cover"));
 			images.thumb = XmlObjectParser.parseUriNode(element.getChildByPath("thumb"));
 		}
-		subject = XmlObjectParser.parseServiceNode(root.getChildByPath("subject"));
+		subject = XmlObjectParser.parseSubjectNode(root.getChildByPath("subject"));
 		itemUrl = XmlObjectParser.parseUriNode(root.getChildByPath("item_url"));
-		itemName = XmlObjectParser.parseSourceNode(root.getChildByPath("item_name"));
+		itemName = XmlObjectParser.parseLabelNode(root.getChildByPath("item_name"));
 		element = root.getChildByPath("preview");
 		if (element != null) {
 			preview = new Preview();
 			preview.sizeLimit = XmlObjectParser.parseIntNode(element.getChildByPath("size_limit"));
-			preview.label = XmlObjectParser.parseSourceNode(element.getChildByPath("label"));
+			preview.label = XmlObjectParser.parseLabelNode(element.getChildByPath("label"));
 		}
 		element = root.getChildByPath("title_info");
 		if (element != null) {

@@ -215,7 +215,7 @@ public final class XmlObjectParser {
        return i;
    }
 
-   public static LabelKey parseSourceNode(XmlElement xmlelement) {
+   public static LabelKey parseLabelNode(XmlElement xmlelement) {
        LabelKey refer = null ;
 
        try {
@@ -485,7 +485,7 @@ public final class XmlObjectParser {
         return metaset;
     }
 
-    public static StyleKey parseServiceNode(XmlElement xmlelement) {
+    public static StyleKey parseSubjectNode(XmlElement xmlelement) {
         StyleKey s= null;
         try {
             if (xmlelement == null)
