@@ -79,7 +79,7 @@ public final class GauRecord {
 		XmlElement type = root.getChildByPath("type");
 		XmlElement title = root.getChildByPath("title");
 		if (type != null || title != null)
-			info = new RecordInfo(XmlObjectParser.parseTypeNode(type), XmlObjectParser.parseVersionNode(title));
+			info = new RecordInfo(XmlObjectParser.parseTypeNode(type), XmlObjectParser.parseTitleNode(title));
 		code = XmlObjectParser.parseMediaId(root.getChildByPath("code"));
 		vendor = XmlObjectParser.parseUriNode(root.getChildByPath("vendor"));
 		XmlElement element = root.getChildByPath("issuer");
@@ -110,14 +110,14 @@ public final class GauRecord {
 			images.cover = XmlObjectParser.parseUriNode(element.getChildByPath("cover"));
 			images.thumb = XmlObjectParser.parseUriNode(element.getChildByPath("thumb"));
 		}
-		subject = XmlObjectParser.parseServiceNode(root.getChildByPath("subject"));
+		subject = XmlObjectParser.parseSubjectNode(root.getChildByPath("subject"));
 		itemUrl = XmlObjectParser.parseUriNode(root.getChildByPath("item_url"));
-		itemName = XmlObjectParser.parseSourceNode(root.getChildByPath("item_name"));
+		itemName = XmlObjectParser.parseLabelNode(root.getChildByPath("item_name"));
 		element = root.getChildByPath("preview");
 		if (element != null) {
 			preview = new Preview();
 			preview.sizeLimit = XmlObjectParser.parseIntNode(element.getChildByPath("size_limit"));
-			preview.label = XmlObjectParser.parseSourceNode(element.getChildByPath("label"));
+			preview.label = XmlObjectParser.parseLabelNode(element.getChildByPath("label"));
 		}
 		element = root.getChildByPath("title_info");
 		if (element != null) {

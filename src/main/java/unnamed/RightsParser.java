@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.w3c.dom.Element;
 
 /**
- * Parses a signed rights XML document into a KeyDataPair tree and answers lookups against
+ * Parses a signed rights XML document into a SignedRightsObject tree and answers lookups against
  * it.
  */
 public final class RightsParser {
@@ -14,7 +14,7 @@ public final class RightsParser {
 	 * Stays null when the input held no document, and every query below then returns its empty
 	 * result.
 	 */
-	public KeyDataPair document = null;
+	public SignedRightsObject document = null;
 	
 	/**
 	 * Only the first length bytes of xml are read, so the array may be a larger buffer.
@@ -43,26 +43,26 @@ public final class RightsParser {
 	 * parsers may throw. The data branch and the signature branch are read independently, so
 	 * either may be null.
 	 */
-	private static KeyDataPair parseSignedRightsObject(XmlElement rootNode) throws XmlException {
+	private static SignedRightsObject parseSignedRightsObject(XmlElement rootNode) throws XmlException {
 		if (rootNode == null)
 			return null;
 
 		RightsData rightsData = null;
 		XmlElement dataNode = rootNode.getChildByPath("drcs:data");
 		if (dataNode != null) {
-			ConfigBundle body = null;
+			RightsBody body = null;
 			XmlElement rightsNode = dataNode.getChildByPath("o-ex:rights");
 			if (rightsNode != null) {
 				AssetInfo assetInfo = null;
 				XmlElement assetNode = rightsNode.getChildByPath("o-ex:asset");
 				if (assetNode != null) {
-					AssetContext assetContext = RightsXmlParser.parseUids(assetNode.getChildByPath("o-ex:context"));
+					AssetContext assetContext = RightsXmlParser.parseAssetContext(assetNode.getChildByPath("o-ex:context"));
 					Vector<KeyValuePair> keyInfos = RightsXmlParser.parseEncryptedKeys(assetNode.getChildrenByName("o-ds:keyInfo"));
-					SignedInfoBuilder digest = null;
+					AssetDigest digest = null;
 					XmlElement digestNode = assetNode.getChildByPath("o-ex:digest");
 					if (digestNode != null) {
-						DigestValue digestValue = RightsXmlParser.parseCertificate(digestNode.getChildByPath("o-ds:digestValue"));
-						digest = new SignedInfoBuilder(digestValue);
+						DigestValue digestValue = RightsXmlParser.parseDigestValue(digestNode.getChildByPath("o-ds:digestValue"));
+						digest = new AssetDigest(digestValue);
 					}
 					assetInfo = new AssetInfo(assetContext, keyInfos, digest);
 				}
@@ -77,7 +77,7 @@ public final class RightsParser {
 						Storage storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:storage"));
 						if (storage == null)
 							storage = RightsXmlParser.parseUidCollection(constraintNode.getChildByPath("o-dd:hardware"));
-						DrmAgentVersion agentVersion = RightsXmlParser.parseTextContent(constraintNode.getChildByPath("drm-agent-version"));
+						DrmAgentVersion agentVersion = RightsXmlParser.parseAgentVersion(constraintNode.getChildByPath("drm-agent-version"));
 
 						AuthInfo permissionSet = null;
 						XmlElement permissionNode = constraintNode.getChildByPath("o-ex:permission");
@@ -85,7 +85,7 @@ public final class RightsParser {
 							PlayRight playRight = null;
 							XmlElement playNode = permissionNode.getChildByPath("o-dd:play");
 							if (playNode != null) {
-								TimeRangeList playContext = RightsXmlParser.parsePlayPermission(playNode.getChildByPath("o-ex:context"));
+								PlayContext playContext = RightsXmlParser.parsePlayContext(playNode.getChildByPath("o-ex:context"));
 								LicenseInfo playConstraint = RightsXmlParser.parseUsageRights(playNode.getChildByPath("o-ex:constraint"));
 								playRight = new PlayRight(playContext, playConstraint);
 							}
@@ -93,7 +93,7 @@ public final class RightsParser {
 							DisplayRight displayRight = null;
 							XmlElement displayNode = permissionNode.getChildByPath("o-dd:display");
 							if (displayNode != null) {
-								DisplayContext displayContext = RightsXmlParser.parseDisplayPermission(displayNode.getChildByPath("o-ex:context"));
+								DisplayContext displayContext = RightsXmlParser.parseDisplayContext(displayNode.getChildByPath("o-ex:context"));
 								LicenseInfo displayConstraint = RightsXmlParser.parseUsageRights(displayNode.getChildByPath("o-ex:constraint"));
 								displayRight = new DisplayRight(displayContext, displayConstraint);
 							}
@@ -101,7 +101,7 @@ public final class RightsParser {
 							ExecuteRight executeRight = null;
 							XmlElement executeNode = permissionNode.getChildByPath("o-dd:execute");
 							if (executeNode != null) {
-								ExecuteContext executeContext = RightsXmlParser.parseExecutePermission(executeNode.getChildByPath("o-ex:context"));
+								ExecuteContext executeContext = RightsXmlParser.parseExecuteContext(executeNode.getChildByPath("o-ex:context"));
 								LicenseInfo executeConstraint = RightsXmlParser.parseUsageRights(executeNode.getChildByPath("o-ex:constraint"));
 								executeRight = new ExecuteRight(executeContext, executeConstraint);
 							}
@@ -109,7 +109,7 @@ public final class RightsParser {
 							PrintRight printRight = null;
 							XmlElement printNode = permissionNode.getChildByPath("o-dd:print");
 							if (printNode != null) {
-								ChannelList printContext = RightsXmlParser.parsePrintPermission(printNode.getChildByPath("o-ex:context"));
+								PrintContext printContext = RightsXmlParser.parsePrintContext(printNode.getChildByPath("o-ex:context"));
 								LicenseInfo printConstraint = RightsXmlParser.parseUsageRights(printNode.getChildByPath("o-ex:constraint"));
 								printRight = new PrintRight(printContext, printConstraint);
 							}
@@ -117,7 +117,7 @@ public final class RightsParser {
 							ExportRight exportRight = null;
 							XmlElement exportNode = permissionNode.getChildByPath("o-dd:export");
 							if (exportNode != null) {
-								ExportContext exportContext = RightsXmlParser.parseExportPermission(exportNode.getChildByPath("o-ex:context"));
+								ExportContext exportContext = RightsXmlParser.parseExportContext(exportNode.getChildByPath("o-ex:context"));
 								LicenseInfo exportConstraint = RightsXmlParser.parseUsageRights(exportNode.getChildByPath("o-ex:constraint"));
 								exportRight = new ExportRight(exportContext, exportConstraint);
 							}
@@ -130,45 +130,45 @@ public final class RightsParser {
 					}
 					offerInfo = new CheckerHolder(offerTerms);
 				}
-				body = new ConfigBundle(assetInfo, offerInfo);
+				body = new RightsBody(assetInfo, offerInfo);
 			}
 			rightsData = new RightsData(body);
 		}
 
 		// The signature is stored as parsed, and nothing here checks it against the rights data.
-		Signature2 signature = null;
+		RightsSignature signature = null;
 		XmlElement signatureNode = rootNode.getChildByPath("ds:Signature");
 		if (signatureNode != null) {
 			SignedInfo signedInfo = RightsXmlParser.parseSignedInfo(signatureNode.getChildByPath("ds:SignedInfo"));
-			SignatureValue signatureValue = RightsXmlParser.parseXmlFragment(signatureNode.getChildByPath("ds:SignatureValue"));
+			SignatureValue signatureValue = RightsXmlParser.parseSignatureValue(signatureNode.getChildByPath("ds:SignatureValue"));
 			KeyInfo keyInfo = null;
 			XmlElement keyInfoNode = signatureNode.getChildByPath("ds:KeyInfo");
 			if (keyInfoNode != null) {
 				X509Data x509Data = null;
 				XmlElement x509Node = keyInfoNode.getChildByPath("ds:X509Data");
 				if (x509Node != null) {
-					CertificateData certificate = RightsXmlParser.parseXmlPayload(x509Node.getChildByPath("ds:X509Certificate"));
+					CertificateData certificate = RightsXmlParser.parseCertificate(x509Node.getChildByPath("ds:X509Certificate"));
 					x509Data = new X509Data(certificate);
 				}
 
-				KeyValue2 keyValue = null;
+				SignatureKeyValue keyValue = null;
 				XmlElement keyValueNode = keyInfoNode.getChildByPath("ds:KeyValue");
 				if (keyValueNode != null) {
 					RsaKeyValue rsaKeyValue = null;
 					XmlElement rsaNode = keyValueNode.getChildByPath("ds:RSAKeyValue");
 					if (rsaNode != null) {
-						RsaNumber modulus = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Modulus"));
-						RsaNumber exponent = RightsXmlParser.parseXmlBlock(rsaNode.getChildByPath("ds:Exponent"));
+						RsaNumber modulus = RightsXmlParser.parseRsaNumber(rsaNode.getChildByPath("ds:Modulus"));
+						RsaNumber exponent = RightsXmlParser.parseRsaNumber(rsaNode.getChildByPath("ds:Exponent"));
 						rsaKeyValue = new RsaKeyValue(modulus, exponent);
 					}
-					keyValue = new KeyValue2(rsaKeyValue);
+					keyValue = new SignatureKeyValue(rsaKeyValue);
 				}
 				keyInfo = new KeyInfo(x509Data, keyValue);
 			}
-			signature = new Signature2(signedInfo, signatureValue, keyInfo);
+			signature = new RightsSignature(signedInfo, signatureValue, keyInfo);
 		}
 
-		return new KeyDataPair(rightsData, signature);
+		return new SignedRightsObject(rightsData, signature);
 	}
 	
 	/**

@@ -85,9 +85,9 @@ public final class XmlObjectParser {
        return i;
    }
 
-   public static AttributeSet2 parseAttributeSet(XmlElement xmlElement) {
+   public static AttributeSetMap parseAttributeSet(XmlElement xmlElement) {
        //将XmlElement中包含的2级子Element解析成Map，存放在AttributeSet中
-       AttributeSet2 attrs = null;
+       AttributeSetMap attrs = null;
 
        if (xmlElement == null) return attrs;
 
@@ -100,7 +100,7 @@ public final class XmlObjectParser {
                map.put(((XmlElement)localeNodes.get(i)).element.getNodeName(), ((XmlElement)localeNodes.get(i)).getTextValue());
 
            }
-           attrs = new AttributeSet2(map);
+           attrs = new AttributeSetMap(map);
 
        } catch(XmlException _e) {
        }
@@ -215,7 +215,7 @@ public final class XmlObjectParser {
        return i;
    }
 
-   public static LabelKey parseSourceNode(XmlElement xmlelement) {
+   public static LabelKey parseLabelNode(XmlElement xmlelement) {
        LabelKey refer = null ;
 
        try {
@@ -312,7 +312,7 @@ public final class XmlObjectParser {
        return type;
    }
 
-   public static TitleKey parseVersionNode(XmlElement xml) {
+   public static TitleKey parseTitleNode(XmlElement xml) {
        TitleKey s= null;
        try {
 
@@ -485,7 +485,7 @@ public final class XmlObjectParser {
         return metaset;
     }
 
-    public static StyleKey parseServiceNode(XmlElement xmlelement) {
+    public static StyleKey parseSubjectNode(XmlElement xmlelement) {
         StyleKey s= null;
         try {
             if (xmlelement == null)
