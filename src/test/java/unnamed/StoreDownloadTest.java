@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import standin.StoreServer;
 
-/** The web store and its downloads (issue 8), against the stand-in store on 127.0.0.1. */
+/** The web store and its downloads, against the stand-in store on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDownloadTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import standin.WifiDeviceServer;
 
-/** The shelf's second page: books on the Wi-Fi storage device (issue 9), against its stand-in. */
+/** The shelf's second page: books on the Wi-Fi storage device, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();

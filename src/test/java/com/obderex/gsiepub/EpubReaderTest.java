@@ -62,7 +62,7 @@ import unnamed.ReaderApp;
 import unnamed.ServiceLocator;
 import unnamed.TocTree;
 
-/** The EPUB reader's jobs (issue 6), each from the app's start on a book the test writes. */
+/** The EPUB reader's jobs, each from the app's start on a book the test writes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
