@@ -73,12 +73,11 @@ public final class AesNativeDecryptor implements BlockCipher {
         if (len >= 0) {
         	//去除填充字节
         	if(padding) {
-        		byte[] flag = new byte[16];
+        		byte[] lastBlock = new byte[16];
         		// When padding is true, the last 16 decrypted bytes are read to find the padding
         		// length, so len must be at least 16.
-        		System.arraycopy(out, len - 16 + out_offset, flag, 0, 16);
-        		new Checksum();
-        		len -= Checksum.compute(flag);
+        		System.arraycopy(out, len - 16 + out_offset, lastBlock, 0, 16);
+        		len -= Pkcs7Padding.padLength(lastBlock);
         	}
         } else {
             throw new Exception("decrypt error, error : " + Integer.toString(len));

@@ -270,7 +270,7 @@ public abstract class ContentInputStream extends InputStream {
 				decryptor.transform(buffer, 0, buffer.length, buffer, 0, false);
 				byte[] footer = new byte[16];
 				System.arraycopy(buffer, buffer.length - 16, footer, 0, footer.length);
-				paddingLength = computeChecksum(footer);
+				paddingLength = paddingLengthOf(footer);
 			}
 			input.close();
 			input = null;
@@ -328,14 +328,13 @@ public abstract class ContentInputStream extends InputStream {
 	public abstract long getDataLength();
 
 	/**
-	 * Returns 0 when Checksum.compute throws ApduException, so a failure looks the same as a zero
+	 * Returns 0 when Pkcs7Padding.padLength throws ApduException, so a failure looks the same as a zero
 	 * padding length.
 	 */
-	private static int computeChecksum(byte[] data) {
+	private static int paddingLengthOf(byte[] data) {
 		int result = 0;
 		try {
-			new Checksum();
-			result = Checksum.compute(data);
+			result = Pkcs7Padding.padLength(data);
 		} catch (ApduException e) {
 		}
 		return result;

@@ -48,7 +48,7 @@ public class ContentDecryptionTest {
     byte[] tail = Arrays.copyOfRange(data, 512, data.length);
     decryptor.reset();
     assertEquals(488, decryptor.transform(tail, 0, tail.length, tail, 0, true));
-    int padding = Checksum.compute(Arrays.copyOfRange(tail, tail.length - 16, tail.length));
+    int padding = Pkcs7Padding.padLength(Arrays.copyOfRange(tail, tail.length - 16, tail.length));
 
     EncryptionLimitRangeStream stream = new EncryptionLimitRangeStream(new ByteArrayInputStream(data), 0, data.length, padding, decryptor);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
