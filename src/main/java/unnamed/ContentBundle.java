@@ -4,9 +4,9 @@ public class ContentBundle
 {
 
     /**
-     * Stores counter, filter and writer in that order; any of them may be null.
+     * Stores the first, second and third part in that order; any of them may be null.
      */
-    public ContentBundle(ElementCounter elementcounter, ElementFilter elementfilter, ElementWriter elementwriter)
+    public ContentBundle(FirstPartReference elementcounter, SecondPartReference elementfilter, ThirdPartReference elementwriter)
     {
         first = null;
         second = null;
@@ -16,7 +16,7 @@ public class ContentBundle
         third = elementwriter;
     }
 
-    public ElementCounter first;
-    public ElementFilter second;
-    public ElementWriter third;
+    public FirstPartReference first;
+    public SecondPartReference second;
+    public ThirdPartReference third;
 }

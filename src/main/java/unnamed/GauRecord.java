@@ -161,13 +161,13 @@ public final class GauRecord {
 		XmlElement second = element.getChildByPath("second");
 		XmlElement third = element.getChildByPath("third");
 		return new ContentBundle(
-				first == null ? null : new ElementCounter(XmlObjectParser.parseMediaId(first.getChildByPath("text")),
+				first == null ? null : new FirstPartReference(XmlObjectParser.parseMediaId(first.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(first.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(first.getChildByPath("container_index"))),
-				second == null ? null : new ElementFilter(XmlObjectParser.parseMediaId(second.getChildByPath("text")),
+				second == null ? null : new SecondPartReference(XmlObjectParser.parseMediaId(second.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(second.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(second.getChildByPath("container_index"))),
-				third == null ? null : new ElementWriter(XmlObjectParser.parseMediaId(third.getChildByPath("text")),
+				third == null ? null : new ThirdPartReference(XmlObjectParser.parseMediaId(third.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(third.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(third.getChildByPath("container_index"))));
 	}
