@@ -96,7 +96,7 @@ public class EncryptedStream extends ContentInputStream {
 	public void mark(int readlimit) {
 		markPosition = bytesRead;
 		if (range != null) {
-			range.setPosition(rangeStart + bytesRead);
+			range.setMark(rangeStart + bytesRead);
 		}
 	}
 
@@ -105,8 +105,8 @@ public class EncryptedStream extends ContentInputStream {
 		checkStatus();
 		if (range != null) {
 			range.stream.close();
-			range.setStream(openContent(range.isAtEnd() ? 0 : rangeStart));
-			bytesRead = range.isAtEnd() ? markPosition : 0;
+			range.setStream(openContent(range.isMarked() ? 0 : rangeStart));
+			bytesRead = range.isMarked() ? markPosition : 0;
 		} else {
 			plain.close();
 			plain = openContent(markPosition);

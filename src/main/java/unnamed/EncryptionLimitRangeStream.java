@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Decrypting view of the range [startOffset, endOffset). Data is decrypted in independent 512-byte
  * blocks, and bytes read ahead but not yet returned stay decrypted in buffer[0..bufferPos). The
- * trailing blockIndex bytes of the range are never handed to callers.
+ * trailing paddingLength bytes of the range are never handed to callers.
  */
 public final class EncryptionLimitRangeStream extends LimitRangeStream {
 	private byte[] buffer = new byte[512];
@@ -14,9 +14,9 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 	private boolean needPadding = false;
 
 	public EncryptionLimitRangeStream(InputStream inputStream, long startOffset,
-			long endOffset, int blockIndex, BlockCipher decryptor)
+			long endOffset, int paddingLength, BlockCipher decryptor)
 			throws IOException {
-		super(inputStream, startOffset, endOffset, blockIndex, decryptor);
+		super(inputStream, startOffset, endOffset, paddingLength, decryptor);
 	}
 	
 	private int readData(byte[] buffer, int offset, int length) throws IOException {
@@ -30,12 +30,12 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		
 		int readCount = 0;
 		
-		// The read-ahead buffer is served first. When needPadding is set, the trailing blockIndex
+		// The read-ahead buffer is served first. When needPadding is set, the trailing paddingLength
 		// bytes are cut from the count returned.
 		if (this.bufferPos > 0) {
 			if (length == this.bufferPos) {
 				if (this.needPadding) {
-					length -= this.blockIndex;
+					length -= this.paddingLength;
 					this.needPadding = false;
 				}
 				System.arraycopy(this.buffer, 0, buffer, offset, length);
@@ -43,12 +43,12 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 				return length;
 			} else if (length < this.bufferPos) {
 				if (this.needPadding) {
-					if (this.bufferPos < blockIndex) {
+					if (this.bufferPos < paddingLength) {
 						throw new IOException("buffser size is less than padding, EncryptionLimitRangeStream@EncryptionLimitRangeStream");
 					}
-					// Only the bytes before the trailing blockIndex are handed out, and they leave
+					// Only the bytes before the trailing paddingLength are handed out, and they leave
 					// the buffer, so the next read ends the range.
-					length = (int) (this.endOffset - this.blockIndex - this.startOffset + this.bufferPos);
+					length = (int) (this.endOffset - this.paddingLength - this.readOffset + this.bufferPos);
 					this.needPadding = false;
 					System.arraycopy(this.buffer, 0, buffer, offset, length);
 					System.arraycopy(this.buffer, length, this.buffer, 0, this.bufferPos - length);
@@ -72,9 +72,9 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		readLen = StreamUtils.readFully(this.stream, buffer, readCount + offset, remainLen);
 		if (readLen != remainLen) {
 			throw new IOException(
-					"need more data to read, readlen = " + Integer.toString(readLen) + ", remain read len = " + Integer.toString(remainLen) + ", pos = " + Long.toString(this.startOffset) + ", bufPos = " + Long.toString(this.bufferPos) + ", endPos = " + Long.toString(this.endOffset) + ", EncryptionLimitRangeStream@readData");
+					"need more data to read, readlen = " + Integer.toString(readLen) + ", remain read len = " + Integer.toString(remainLen) + ", pos = " + Long.toString(this.readOffset) + ", bufPos = " + Long.toString(this.bufferPos) + ", endPos = " + Long.toString(this.endOffset) + ", EncryptionLimitRangeStream@readData");
 		}
-		this.startOffset += readLen;
+		this.readOffset += readLen;
 		// Whole blocks are decrypted in place in the caller's buffer. A transform returning less
 		// than 512 is only logged.
 		int nBlock = remainLen / 512;
@@ -103,14 +103,14 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			this.bufferPos = remained;
 			int bufReadLen = 0;
 			try {
-				if (this.endOffset - this.startOffset > 512 - remained) {
+				if (this.endOffset - this.readOffset > 512 - remained) {
 					bufReadLen = StreamUtils.readFully(this.stream, this.buffer, remained, 512 - remained);
 				} else {
-					bufReadLen = StreamUtils.readFully(this.stream, this.buffer, remained, (int) (this.endOffset - this.startOffset));
+					bufReadLen = StreamUtils.readFully(this.stream, this.buffer, remained, (int) (this.endOffset - this.readOffset));
 				}
 				if (bufReadLen > 0) {
 					this.bufferPos += bufReadLen;
-					this.startOffset += bufReadLen;
+					this.readOffset += bufReadLen;
 				}
 				// Decryption needs a multiple of 16 buffered bytes.
 				if (this.bufferPos % 16 > 0) {
@@ -137,11 +137,11 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 						"cipherexception(decrypt memory buffer data fail) : " + e.getMessage() + "EncryptionLimitRangeStream@readData");
 			} 
 		}
-		// On the final read, the length and startOffset both drop by blockIndex minus the bytes
+		// On the final read, the length and readOffset both drop by paddingLength minus the bytes
 		// still buffered.
 		if (this.needPadding) {
-			length -= this.blockIndex - this.bufferPos;
-			this.startOffset -= this.blockIndex - this.bufferPos;
+			length -= this.paddingLength - this.bufferPos;
+			this.readOffset -= this.paddingLength - this.bufferPos;
 			this.needPadding = false;
 		}
 		return length;
@@ -156,14 +156,14 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			throw new IndexOutOfBoundsException();
 		} else if (length == 0) {
 			return 0;
-		} else if (this.startOffset + this.blockIndex - this.bufferPos >= this.endOffset) {
+		} else if (this.readOffset + this.paddingLength - this.bufferPos >= this.endOffset) {
 			return -1;
 		}
 		
-		int maxLen = (int) (this.endOffset - this.startOffset + this.bufferPos);
+		int maxLen = (int) (this.endOffset - this.readOffset + this.bufferPos);
 		// A read that reaches the trailing bytes is clamped to what is left in the range and
 		// marked needPadding.
-		if (this.startOffset - this.bufferPos + length >= this.endOffset - this.blockIndex) {
+		if (this.readOffset - this.bufferPos + length >= this.endOffset - this.paddingLength) {
 			if (maxLen < length) {
 				length = maxLen;
 			}
@@ -174,7 +174,7 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 
 	@Override
 	public final long length() {
-		return this.endOffset - this.currentOffset - this.blockIndex;
+		return this.endOffset - this.startOffset - this.paddingLength;
 	}
 
 	@Override
@@ -187,8 +187,8 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		}
 		long skipLen = 0;
 		
-		if (this.startOffset - this.bufferPos + length > this.endOffset) {
-			length = this.endOffset - this.startOffset + this.bufferPos;
+		if (this.readOffset - this.bufferPos + length > this.endOffset) {
+			length = this.endOffset - this.readOffset + this.bufferPos;
 		}
 		
 		if (length <= this.bufferPos) {
@@ -209,7 +209,7 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			}
 			this.bufferPos = 0;
 			this.decryptor.reset();
-			this.startOffset += skipLen;
+			this.readOffset += skipLen;
 			if (nBlock > 0) {
 				byte[] buffer = new byte[nBlock];
 				remain = read(buffer, 0, nBlock);
@@ -231,18 +231,18 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 		}
 		this.bufferPos = 0;
 		this.decryptor.reset();
-		this.startOffset = 0;
+		this.readOffset = 0;
 		this.stream = stream;
 		
-		if (this.ended) {
-			long skipped = this.markOffset - this.currentOffset;
+		if (this.marked) {
+			long skipped = this.markOffset - this.startOffset;
 			int remain = (int)(skipped / 512L);
 			int nBlock = (int)(skipped % 512L);
-			skipped = this.stream.skip(this.currentOffset + remain * 512L);
+			skipped = this.stream.skip(this.startOffset + remain * 512L);
 			if (skipped < 0) {
 				throw new IOException("skip data fail, EncryptionLimitRangeStream@rest");
 			}
-			this.startOffset += skipped;
+			this.readOffset += skipped;
 			if (nBlock > 0) {
 				byte[] buffer = new byte[nBlock];
 				int readlen = read(buffer, 0, buffer.length);
@@ -252,28 +252,28 @@ public final class EncryptionLimitRangeStream extends LimitRangeStream {
 			}
 			
 		} else {
-			this.startOffset = this.currentOffset;
+			this.readOffset = this.startOffset;
 		}
 	}
 
 	@Override
 	public final int available() {
-		// Excludes the trailing blockIndex bytes, never goes below 0, and is truncated to int.
-		long count = this.endOffset - this.startOffset + this.bufferPos;
-		count -= this.blockIndex;
+		// Excludes the trailing paddingLength bytes, never goes below 0, and is truncated to int.
+		long count = this.endOffset - this.readOffset + this.bufferPos;
+		count -= this.paddingLength;
 		return (count > 0) ? (int)count : 0;
 	}
 
 	@Override
-	public final void setPosition(long position) {
-		// A position outside [currentOffset, endOffset] clears the mark. Otherwise the mark
+	public final void setMark(long position) {
+		// A position outside [startOffset, endOffset] clears the mark. Otherwise the mark
 		// records the current logical offset, which is the raw offset minus buffered bytes.
-		if ((position < this.currentOffset) || (position > this.endOffset)) {
-			this.ended = false;
+		if ((position < this.startOffset) || (position > this.endOffset)) {
+			this.marked = false;
 			this.markOffset = 0;
 		} else {
-			this.markOffset = this.startOffset - this.bufferPos;
-			this.ended = true;
+			this.markOffset = this.readOffset - this.bufferPos;
+			this.marked = true;
 		}
 	}
 }

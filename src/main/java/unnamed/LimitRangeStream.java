@@ -5,9 +5,9 @@ import java.io.InputStream;
 
 public abstract class LimitRangeStream {
 
-	protected long startOffset = 0, currentOffset = 0, endOffset = 0, markOffset = 0;
-	protected boolean ended = false;
-	protected int blockIndex = 0;
+	protected long readOffset = 0, startOffset = 0, endOffset = 0, markOffset = 0;
+	protected boolean marked = false;
+	protected int paddingLength = 0;
 	protected InputStream  stream = null;
 	protected BlockCipher decryptor = null;
 
@@ -27,15 +27,15 @@ public abstract class LimitRangeStream {
 		if (input == null) {
 			throw new IOException("inputstream is null, LimitRangeStream@LimitRangeStream");
 		}
+		this.readOffset = startOffset;
 		this.startOffset = startOffset;
-		this.currentOffset = startOffset;
 		this.endOffset = endOffset;
 		this.stream = input;
 	}
 
 	public LimitRangeStream(InputStream input,
 			long startOffset, long endOffset,
-			int blockIndex, BlockCipher decryptor) throws IOException {
+			int paddingLength, BlockCipher decryptor) throws IOException {
 		if (startOffset < 0 || endOffset < 0) {
 			throw new IndexOutOfBoundsException();
 		}
@@ -46,22 +46,22 @@ public abstract class LimitRangeStream {
 			throw new IOException("decryptor is null, LimitRangeStream@LimitRangeStream");
 		}
 
+		this.readOffset = startOffset;
 		this.startOffset = startOffset;
-		this.currentOffset = startOffset;
 		this.endOffset = endOffset;
 
-		this.blockIndex = blockIndex;
+		this.paddingLength = paddingLength;
 		this.stream = input;
 		this.decryptor = decryptor;
 	}
 
 	public abstract int available();
 
-	public final boolean isAtEnd() {
-		return this.ended;
+	public final boolean isMarked() {
+		return this.marked;
 	}
 
 	public abstract void setStream(InputStream stream) throws IOException;
 
-	public abstract void setPosition(long position);
+	public abstract void setMark(long position);
 }
