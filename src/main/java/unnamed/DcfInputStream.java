@@ -25,7 +25,7 @@ public final class DcfInputStream extends InputStream
 	private String path = "";
 	private long position = 0;			// next read position
 	private long startOffset = 0;
-	private long length = 0;			// length need be read
+	private long limit = 0;			// end offset of the readable data
 	private InputStream stream = null;
 	private boolean isHttp = false;
 	private long totalLength = 0;
@@ -64,16 +64,16 @@ public final class DcfInputStream extends InputStream
 				throw new IOException ("http status code is not 200");
 			}
 			
-			Header[] hs = response.getAllHeaders();
+			Header[] headers = response.getAllHeaders();
 			Header header = null;
 			boolean found = false;
-			for(int i = 0; i < hs.length; i++)
+			for(int i = 0; i < headers.length; i++)
 			{
 				// The header name is matched case-sensitively; without Content-Length the limit is
 				// unknown, so construction fails.
-				if(hs[i].getName().compareTo("Content-Length") == 0)
+				if(headers[i].getName().compareTo("Content-Length") == 0)
 				{
-					header = hs[i];
+					header = headers[i];
 					found = true;
 					break;
 				}
@@ -84,7 +84,7 @@ public final class DcfInputStream extends InputStream
 				throw new IOException ("can't get content length on http");
 			}
 			totalLength = Long.parseLong(header.getValue());
-			length = totalLength;
+			limit = totalLength;
 			
 			stream = response.getEntity().getContent();
 		}
@@ -92,7 +92,7 @@ public final class DcfInputStream extends InputStream
 		{
 			stream = new FileInputStream(path);
 			// For a file the limit is what available() reports when the stream is opened.
-			length = stream.available();
+			limit = stream.available();
 		}
 		position = 0;
 		startOffset = 0;
@@ -100,10 +100,10 @@ public final class DcfInputStream extends InputStream
 	
 	
 	// position           - start offset
-	// inputLength        - inputStream.available
+	// end                - end offset, capped at the source size
 	
 	@SneakyThrows
-	public DcfInputStream(final String filePath, final long position, final long inputLength)
+	public DcfInputStream(final String filePath, final long position, final long end)
 	{
 		super();
 		
@@ -112,7 +112,7 @@ public final class DcfInputStream extends InputStream
 			throw new NullPointerException("file path is null, DCFInputStream@DCFInputStream");
 		}
 		
-		if(position < 0 || inputLength < 0 )
+		if(position < 0 || end < 0 )
 		{
 			throw new IndexOutOfBoundsException("the input position is less than zero or bigger than file size, DCFInputStream@DCFInputStream");
 		}
@@ -137,14 +137,14 @@ public final class DcfInputStream extends InputStream
 				throw new IOException ("http status code is not 200");
 			}
 			
-			Header[] hs = response.getAllHeaders();
+			Header[] headers = response.getAllHeaders();
 			Header header = null;
 			boolean found = false;
-			for(int i = 0; i < hs.length; i++)
+			for(int i = 0; i < headers.length; i++)
 			{
-				if(hs[i].getName().compareTo("Content-Length") == 0)
+				if(headers[i].getName().compareTo("Content-Length") == 0)
 				{
-					header = hs[i];
+					header = headers[i];
 					found = true;
 					break;
 				}
@@ -157,9 +157,9 @@ public final class DcfInputStream extends InputStream
 			
 			stream = response.getEntity().getContent();
 			totalLength = Long.parseLong(header.getValue());
-			// length is compared with the absolute position, so it acts as an end offset capped at
+			// limit is compared with the absolute position, so it acts as an end offset capped at
 			// the resource size, e.g. 500 asked of 300 gives 300.
-			length = inputLength > totalLength ? totalLength : inputLength;
+			limit = end > totalLength ? totalLength : end;
 			
 			if(position != 0)
 			{
@@ -171,7 +171,7 @@ public final class DcfInputStream extends InputStream
 		{
 			File file = new File(filePath);
 			totalLength = file.length();
-			length = inputLength > totalLength ? totalLength : inputLength;
+			limit = end > totalLength ? totalLength : end;
 			stream = new FileInputStream(file);
 			// The position is whatever the file stream actually skipped, which may be less than
 			// asked.
@@ -188,7 +188,7 @@ public final class DcfInputStream extends InputStream
 	public final int available()
 	{
 		// Bytes left before the limit, truncated to int.
-		return (int) (length - position);
+		return (int) (limit - position);
 	}
 	
 	public final String getPath()
@@ -223,9 +223,9 @@ public final class DcfInputStream extends InputStream
 	public final int read() throws IOException
 	{
 		byte[] b = new byte[1];
-		int i_ret = read(b, 0, b.length);
+		int readLen = read(b, 0, b.length);
 		
-		if(i_ret < 0)
+		if(readLen < 0)
 		{
 			return -1;
 		}
@@ -266,43 +266,43 @@ public final class DcfInputStream extends InputStream
 		}
 		
 		// At or past the limit this reports end of data even if the source has more.
-		if(position >= length)
+		if(position >= limit)
 		{
 			return -1;
 		}
 		else
 		{
-			int need_length = (int)len;
+			int remaining = len;
 			
 			// The request is clipped to the limit, e.g. position 90, limit 100 and len 32 read 10.
-			if(position + need_length >= length)
+			if(position + remaining >= limit)
 			{
-				need_length = (int)(length - position);
+				remaining = (int)(limit - position);
 			}
 				
-			int want = 0;
+			int readCount = 0;
 			
 			// Loops until the clipped amount is read or the source ends; a -1 partway returns the
 			// bytes read so far, and -1 when nothing was read.
 			do
 			{
-				want = stream.read (b, off + total, need_length);
+				readCount = stream.read (b, off + total, remaining);
 				
-				if(want > 0)
+				if(readCount > 0)
 				{
-					position += want;
-					need_length -= want;
-					total += want;
+					position += readCount;
+					remaining -= readCount;
+					total += readCount;
 				}
 				
 				// A zero-length read from the source is an error, so the loop cannot spin without
 				// progress.
-				if(want == 0)
+				if(readCount == 0)
 				{
 					throw new IOException("readed size is zero, DCFInputStream@read");
 				}
 			}
-			while(want > 0 && need_length > 0);
+			while(readCount > 0 && remaining > 0);
 			
 			return total > 0 ? total : -1;
 		}
@@ -319,7 +319,7 @@ public final class DcfInputStream extends InputStream
 			{
 				// Skipping to or past the limit only moves the position; later reads then return
 				// -1.
-				if(position + n >= length)
+				if(position + n >= limit)
 				{
 					skipSize = n;
 					position += skipSize;
@@ -340,18 +340,18 @@ public final class DcfInputStream extends InputStream
 					HttpResponse response = null;
 					response = httpClient.execute(request);
 					
-					final int test = response.getStatusLine().getStatusCode();
+					final int statusCode = response.getStatusLine().getStatusCode();
 					// if set http header range, http status code is 206
-					if(test == 200 || test == 206)
+					if(statusCode == 200 || statusCode == 206)
 					{
 						Header header = null;
-						Header[] hs = response.getAllHeaders();
+						Header[] headers = response.getAllHeaders();
 						boolean found = false;
-						for(int i = 0; i < hs.length; i++)
+						for(int i = 0; i < headers.length; i++)
 						{
-							if(hs[i].getName().compareTo("Content-Length") == 0)
+							if(headers[i].getName().compareTo("Content-Length") == 0)
 							{
-								header = hs[i];
+								header = headers[i];
 								found = true;
 								break;
 							}
@@ -362,10 +362,10 @@ public final class DcfInputStream extends InputStream
 							throw new IOException ("can't get content length on http");
 						}
 						
-						long skip = Long.parseLong(header.getValue());
+						long remainingLength = Long.parseLong(header.getValue());
 						// The ranged reply's Content-Length is the bytes remaining, e.g. total
 						// 1000 and reply 600 give position 400.
-						long newPosition = totalLength - skip;
+						long newPosition = totalLength - remainingLength;
 						skipSize = newPosition - position;
 						position = newPosition;
 						stream = response.getEntity().getContent();
