@@ -2,8 +2,8 @@ package unnamed;
 
 public final class UidValue extends ContextValue
 {
-  public UidValue(String paramString)
+  public UidValue(String uid)
   {
-    super(paramString);
+    super(uid);
   }
 }

@@ -7,54 +7,54 @@ import java.net.URL;
 
 public final class UrlHelper
 {
-  public static String normalizeUrl(String paramString)
+  public static String normalizeUrl(String url)
   {
-    String localObject = null;
+    String result = null;
     try
     {
-      localObject = "";
-      URL localURL = new URL(paramString);
-      String str1 = localURL.getProtocol();
-      String str2 = localURL.getHost();
-      int i = localURL.getPort();
-      String[] arrayOfString = localURL.getPath().split("/");
-      if (arrayOfString != null)
+      result = "";
+      URL parsedUrl = new URL(url);
+      String protocol = parsedUrl.getProtocol();
+      String host = parsedUrl.getHost();
+      int port = parsedUrl.getPort();
+      String[] segments = parsedUrl.getPath().split("/");
+      if (segments != null)
       {
-        localObject = new StringBuilder().append(str1).append("://").append(str2).append(i > 0 ? ":" + Integer.toString(i) : "").toString();
-        for (int j = 0; j < arrayOfString.length; j++)
-          if (arrayOfString[j].length() > 0)
+        result = new StringBuilder().append(protocol).append("://").append(host).append(port > 0 ? ":" + Integer.toString(port) : "").toString();
+        for (int j = 0; j < segments.length; j++)
+          if (segments[j].length() > 0)
           {
-            localObject = localObject + "/";
-            localObject = localObject + Uri.encode(arrayOfString[j]);
+            result = result + "/";
+            result = result + Uri.encode(segments[j]);
           }
       }
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      localMalformedURLException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
-  public static String toHexString(byte[] paramArrayOfByte, int paramInt)
+  public static String toHexString(byte[] bytes, int length)
   {
-    String str;
-    if (paramArrayOfByte == null)
+    String hex;
+    if (bytes == null)
     {
-      str = null;
+      hex = null;
     }
     else
     {
-      StringBuffer localStringBuffer = new StringBuffer();
-      for (int j = 0; j < paramInt; j++)
+      StringBuffer buffer = new StringBuffer();
+      for (int j = 0; j < length; j++)
       {
-        byte k = paramArrayOfByte[(j + 0)];
-        int i = (k < 0 ? 128 : 0) + (k & 0x7F);
-        localStringBuffer.append(i < 16 ? "0" : "");
-        localStringBuffer.append(Integer.toHexString(i));
+        byte b = bytes[j];
+        int value = (b < 0 ? 128 : 0) + (b & 0x7F);
+        buffer.append(value < 16 ? "0" : "");
+        buffer.append(Integer.toHexString(value));
       }
-      str = localStringBuffer.toString();
+      hex = buffer.toString();
     }
-    return str;
+    return hex;
   }
 }
