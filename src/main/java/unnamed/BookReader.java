@@ -22,78 +22,78 @@ public final class BookReader
 {
 
     /**
-     * Opens a book by path; flag true prefixes a fixed remote address. Returns the file size for
+     * Opens a book by path; remote true prefixes a fixed remote address. Returns the file size for
      * MP4, -3 if that file can't be opened, a negative error code if the media provider fails, and
      * 0 otherwise, also for unknown extensions and when the same book is already open.
      */
-    public static synchronized long openBook(String s, Context context, boolean flag)
+    public static synchronized long openBook(String path, Context context, boolean remote)
     {
         contextRef = new WeakReference(context);
-        String s1;
+        String bookPath;
         // Without a context the metadata language falls back to "en".
         if (context != null)
             locale = localeCode(context);
         else
             locale = "en";
-        long l;
-        if (flag)
-            s1 = (new StringBuilder()).append("http://" + ServerConfig.wifiHost()).append(s).toString();
+        long result;
+        if (remote)
+            bookPath = (new StringBuilder()).append("http://" + ServerConfig.wifiHost()).append(path).toString();
         else
-            s1 = s;
+            bookPath = path;
         // Reset on every call so a code from an earlier failed open is never returned for this
         // one.
         bookFileSize = 0L;
         errorCode = 0;
-        String s4 = s1.toLowerCase();
-        String s5 = "";
+        String lowerPath = bookPath.toLowerCase();
+        String bookType = "";
         // The type is chosen from the lowercased path by table position; a path matching none
-        // leaves s5 empty and the call returns 0 without opening anything.
-        if (s4.endsWith(FileExtensions.extensions[0]))
-            s5 = "GEB";
+        // leaves bookType empty and the call returns 0 without opening anything.
+        if (lowerPath.endsWith(FileExtensions.extensions[0]))
+            bookType = "GEB";
         else
-        if (s4.endsWith(FileExtensions.extensions[3]))
-            s5 = "GVI";
+        if (lowerPath.endsWith(FileExtensions.extensions[3]))
+            bookType = "GVI";
         else
-        if (s4.endsWith(FileExtensions.extensions[5]))
-            s5 = "GVA";
+        if (lowerPath.endsWith(FileExtensions.extensions[5]))
+            bookType = "GVA";
         else
-        if (s4.endsWith(FileExtensions.extensions[6]))
-            s5 = "MP4";
+        if (lowerPath.endsWith(FileExtensions.extensions[6]))
+            bookType = "MP4";
         else
-        if (s4.endsWith(FileExtensions.extensions[8]))
-            s5 = "GFL";
+        if (lowerPath.endsWith(FileExtensions.extensions[8]))
+            bookType = "GFL";
         // MP4 is read as a plain file, opened only to see that it can be; currentPath is
         // recorded only when it opens.
-        if (s5.matches("MP4"))
+        if (bookType.matches("MP4"))
         {
-            bookFile = new File(s1);
-            Object obj = null;
+            bookFile = new File(bookPath);
+            FileInputStream input = null;
             try
             {
-                obj = new FileInputStream(bookFile);
-                currentPath = s1;
-                ((FileInputStream) obj).close();
+                input = new FileInputStream(bookFile);
+                currentPath = bookPath;
+                input.close();
             }
             catch (IOException ioexception)
             {
                 ioexception.printStackTrace();
             }
-            if (obj != null)
+            if (input != null)
             {
                 bookFileSize = bookFile.length();
-                l = bookFileSize;
-                return l;
+                result = bookFileSize;
+                return result;
             }
-            l = -3L;
-            return l;
+            result = -3L;
+            return result;
         }
-        if (s5.matches("GEB") || s5.matches("GVI") || s5.matches("GFL") || s5.matches("GVA"))
+        if (bookType.matches("GEB") || bookType.matches("GVI") || bookType.matches("GFL") || bookType.matches("GVA"))
         {
             // the same book is already open
-            if (stream != null && currentPath.compareToIgnoreCase(s1) == 0)
+            if (stream != null && currentPath.compareToIgnoreCase(bookPath) == 0)
             {
-                l = 0L;
-                return l;
+                result = 0L;
+                return result;
             }
             // Earlier book state is dropped before the new open, so a failure leaves no book open
             // and currentPath empty.
@@ -104,17 +104,17 @@ public final class BookReader
             currentPath = "";
             // Recorded before the open attempt; isAvailable later checks this path for local
             // books.
-            localPath = s1;
-            String s6 = null;
-            if (flag)
-                s6 = "http://" + ServerConfig.wifiHost() + "/";
+            localPath = bookPath;
+            String cardPath = null;
+            if (remote)
+                cardPath = "http://" + ServerConfig.wifiHost() + "/";
             else
-                s6 = basePath;
+                cardPath = basePath;
             // IOException maps to -4, RightsException to -10 and anything else to -3; the code is
             // returned only when no provider was built.
             try
             {
-                bookSource = new MediaStreamProvider(s1, s6);
+                bookSource = new MediaStreamProvider(bookPath, cardPath);
             }
             catch (IOException ioexception)
             {
@@ -133,10 +133,10 @@ public final class BookReader
             }
             if (bookSource == null)
             {
-                l = errorCode;
-                return l;
+                result = errorCode;
+                return result;
             }
-            if (s4.endsWith(FileExtensions.extensions[0]) || s4.endsWith(FileExtensions.extensions[3]) || s4.endsWith(FileExtensions.extensions[8]) || s4.endsWith(FileExtensions.extensions[5]))
+            if (lowerPath.endsWith(FileExtensions.extensions[0]) || lowerPath.endsWith(FileExtensions.extensions[3]) || lowerPath.endsWith(FileExtensions.extensions[8]) || lowerPath.endsWith(FileExtensions.extensions[5]))
             {
                 ContentFactory contentfactory;
                 // EPUB sources get no ContentFactory, so every getter below returns its empty
@@ -149,15 +149,15 @@ public final class BookReader
                 // Both outcomes return 0; a missing cache only shows up later as empty metadata.
                 if (bookCache == null)
                 {
-                    l = 0L;
-                    return l;
+                    result = 0L;
+                    return result;
                 }
             }
-            l = 0L;
-            return l;
+            result = 0L;
+            return result;
         }
-        l = 0L;
-        return l;
+        result = 0L;
+        return result;
     }
 
     /**
@@ -165,18 +165,18 @@ public final class BookReader
      * 6 keywords, 8 target title, 12 mime type; other keys give "". Case 12 returns null, not "",
      * when only DcfMetadata is present.
      */
-    public static synchronized String getString(int i, boolean flag)
+    public static synchronized String getString(int key, boolean remote)
     {
-        String s3;
-        if (!isAvailable(flag))
+        String result;
+        if (!isAvailable(remote))
         {
-            s3 = "";
+            result = "";
         } else
         {
             if (bookCache == null)
             {
-                s3 = "";
-                return s3;
+                result = "";
+                return result;
             }
             Object obj = null;
             // Uses the content for the current locale if listed, otherwise the "en" content.
@@ -184,166 +184,164 @@ public final class BookReader
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");
-            boolean flag1 = obj instanceof ContentItem;
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (flag1)
+            if (obj instanceof ContentItem)
                 contentitem = (ContentItem)obj;
             else
             if (obj instanceof DcfMetadata)
                 dcfmetadata = (DcfMetadata)obj;
-            switch (i)
+            switch (key)
             {
-            case 6: // '\006'
+            case 6:
                 if (contentitem != null)
-                    s3 = contentitem.keywords;
+                    result = contentitem.keywords;
                 else
                 if (dcfmetadata != null)
-                    s3 = dcfmetadata.keywords;
+                    result = dcfmetadata.keywords;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (contentitem != null)
-                    s3 = contentitem.genre;
+                    result = contentitem.genre;
                 else
                 if (dcfmetadata != null)
-                    s3 = dcfmetadata.genre;
+                    result = dcfmetadata.genre;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if (contentitem != null)
-                    s3 = contentitem.description;
+                    result = contentitem.description;
                 else
                 if (dcfmetadata != null)
-                    s3 = dcfmetadata.description;
+                    result = dcfmetadata.description;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if (contentitem != null)
-                    s3 = contentitem.targetTitle;
+                    result = contentitem.targetTitle;
                 else
                 if (dcfmetadata != null)
-                    s3 = dcfmetadata.targetTitle;
+                    result = dcfmetadata.targetTitle;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 12: // '\f'
+            case 12:
                 if (contentitem != null)
-                    s3 = contentitem.mimeType;
+                    result = contentitem.mimeType;
                 else
                 if (dcfmetadata != null)
-                    s3 = null;
+                    result = null;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if (contentitem != null)
-                    s3 = contentitem.subject;
+                    result = contentitem.subject;
                 else
                 if (dcfmetadata != null)
-                    s3 = dcfmetadata.subject;
+                    result = dcfmetadata.subject;
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (contentitem != null)
-                    s3 = StringUtils.join(contentitem.chapters, ", ");
+                    result = StringUtils.join(contentitem.chapters, ", ");
                 else
                 if (dcfmetadata != null)
-                    s3 = StringUtils.join(dcfmetadata.chapters, ", ");
+                    result = StringUtils.join(dcfmetadata.chapters, ", ");
                 else
-                    s3 = "";
+                    result = "";
                 break;
 
-            case 3: // '\003'
-            case 4: // '\004'
-            case 7: // '\007'
-            case 9: // '\t'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 13: // '\r'
+            case 3:
+            case 4:
+            case 7:
+            case 9:
+            case 10:
+            case 11:
+            case 13:
             default:
-                s3 = "";
+                result = "";
                 break;
             }
         }
-        return s3;
+        return result;
     }
 
     /**
      * Returns one metadata number: 4 item count, 10 target revision, 11 target pages, 13 gives 1
      * if any picture has kind 0; every other key and a missing book give 0.
      */
-    public static synchronized int getInt(int i, boolean flag)
+    public static synchronized int getInt(int key, boolean remote)
     {
-        int j;
-        if (!isAvailable(flag))
+        int result;
+        if (!isAvailable(remote))
         {
-            j = 0;
+            result = 0;
         } else
         {
             if (bookCache == null)
             {
-                j = 0;
-                return j;
+                result = 0;
+                return result;
             }
             Object obj = null;
             if (bookCache.getContentList().contains(locale))
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");
-            boolean flag1 = obj instanceof ContentItem;
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (flag1)
+            if (obj instanceof ContentItem)
                 contentitem = (ContentItem)obj;
             else
             if (obj instanceof DcfMetadata)
                 dcfmetadata = (DcfMetadata)obj;
-            switch (i)
+            switch (key)
             {
-            case 4: // '\004'
+            case 4:
                 if (contentitem != null)
-                    j = contentitem.itemCount;
+                    result = contentitem.itemCount;
                 else
-                    j = 0;
+                    result = 0;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 if (contentitem != null)
-                    j = contentitem.targetRevision;
+                    result = contentitem.targetRevision;
                 else
                 if (dcfmetadata != null)
-                    j = dcfmetadata.targetRevision;
+                    result = dcfmetadata.targetRevision;
                 else
-                    j = 0;
+                    result = 0;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 if (contentitem != null)
-                    j = contentitem.targetPages;
+                    result = contentitem.targetPages;
                 else
                 if (dcfmetadata != null)
-                    j = dcfmetadata.targetPages;
+                    result = dcfmetadata.targetPages;
                 else
-                    j = 0;
+                    result = 0;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 if (contentitem != null)
                 {
                     if (contentitem.items == null)
                         return 0;
-                    j = 0;
+                    result = 0;
                     Iterator iterator = contentitem.items.iterator();
                     do
                     {
@@ -352,69 +350,68 @@ public final class BookReader
                         PictureEntry pictureentry = (PictureEntry)iterator.next();
                         if (pictureentry.kind != 0)
                             continue;
-                        j = 1;
+                        result = 1;
                         break;
                     } while (true);
                 } else
                 if (dcfmetadata != null)
                 {
-                    j = 0;
+                    result = 0;
                 } else
                 {
-                    j = 0;
+                    result = 0;
                 }
                 break;
 
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
-            case 3: // '\003'
-            case 5: // '\005'
-            case 6: // '\006'
-            case 7: // '\007'
-            case 8: // '\b'
-            case 9: // '\t'
-            case 12: // '\f'
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 12:
             default:
-                j = 0;
+                result = 0;
                 break;
             }
         }
-        return j;
+        return result;
     }
 
     /**
      * Key i is first turned into a content index (7 extra count, 9 source revision, 14 first
      * kind-0 png or jpg picture); -1 means nothing to load and null is returned.
      */
-    public static synchronized byte[] getBytes(int i, Context context, boolean flag)
+    public static synchronized byte[] getBytes(int i, Context context, boolean remote)
     {
-        byte abyte0[] = null;
-        if (!isAvailable(flag))
+        byte bytes[] = null;
+        if (!isAvailable(remote))
         {
         } else
         {
             if (bookCache == null)
             {
-                abyte0 = null;
-                return abyte0;
+                bytes = null;
+                return bytes;
             }
             Object obj = null;
             if (bookCache.getContentList().contains(locale))
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");
-            boolean flag1 = obj instanceof ContentItem;
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (flag1)
+            if (obj instanceof ContentItem)
                 contentitem = (ContentItem)obj;
             else
             if (obj instanceof DcfMetadata)
                 dcfmetadata = (DcfMetadata)obj;
             switch (i)
             {
-            case 7: // '\007'
+            case 7:
                 if (contentitem != null)
                     i = contentitem.extraCount;
                 else
@@ -424,7 +421,7 @@ public final class BookReader
                     i = -1;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 if (contentitem != null)
                     i = contentitem.sourceRevision;
                 else
@@ -434,7 +431,7 @@ public final class BookReader
                     i = -1;
                 break;
 
-            case 14: // '\016'
+            case 14:
                 // first png or jpg picture of kind 0, else none
                 i = -1;
                 if (contentitem != null)
@@ -483,15 +480,15 @@ public final class BookReader
                     InputStream inputstream = bookSource.getContentInputStream(context, i);
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                     // Copies in 1024-byte chunks until read returns -1.
-                    byte abyte1[] = new byte[1024];
+                    byte chunk[] = new byte[1024];
                     do
                     {
-                        int j = inputstream.read(abyte1);
-                        if (j == -1)
+                        int readLen = inputstream.read(chunk);
+                        if (readLen == -1)
                             break;
-                        bytearrayoutputstream.write(abyte1, 0, j);
+                        bytearrayoutputstream.write(chunk, 0, readLen);
                     } while (true);
-                    abyte0 = bytearrayoutputstream.toByteArray();
+                    bytes = bytearrayoutputstream.toByteArray();
                     inputstream.close();
                 }
                 catch (IOException ioexception)
@@ -526,10 +523,10 @@ public final class BookReader
                 {
                     limitexceededexception.printStackTrace();
                 }
-                return abyte0;
+                return bytes;
             }
         }
-        return abyte0;
+        return bytes;
     }
 
     /**
@@ -555,17 +552,17 @@ public final class BookReader
     }
 
     /**
-     * Remote books (flag true) are always treated as present; local ones only while the file at
+     * Remote books (remote true) are always treated as present; local ones only while the file at
      * localPath exists.
      */
-    private static synchronized boolean isAvailable(boolean flag)
+    private static synchronized boolean isAvailable(boolean remote)
     {
-        boolean flag1;
-        if (flag)
-            flag1 = true;
+        boolean available;
+        if (remote)
+            available = true;
         else
-            flag1 = (new File(localPath)).exists();
-        return flag1;
+            available = (new File(localPath)).exists();
+        return available;
     }
 
     /**
@@ -574,12 +571,12 @@ public final class BookReader
      */
     private static String localeCode(Context context)
     {
-        String s = context.getResources().getConfiguration().locale.toString();
-        String as[] = context.getResources().getStringArray(R.array.localecode);
-        String as1[] = context.getResources().getStringArray(R.array.metalang);
-        for (int i = 0; i < as.length; i++)
-            if (as[i].equals(s))
-                return as1[i];
+        String current = context.getResources().getConfiguration().locale.toString();
+        String codes[] = context.getResources().getStringArray(R.array.localecode);
+        String languages[] = context.getResources().getStringArray(R.array.metalang);
+        for (int i = 0; i < codes.length; i++)
+            if (codes[i].equals(current))
+                return languages[i];
 
         return "en";
     }
