@@ -180,7 +180,7 @@ public final class BookReader
             }
             Object obj = null;
             // Uses the content for the current locale if listed, otherwise the "en" content.
-            if (bookCache.getContentList().contains(locale))
+            if (bookCache.getLanguages().contains(locale))
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");
@@ -296,7 +296,7 @@ public final class BookReader
                 return result;
             }
             Object obj = null;
-            if (bookCache.getContentList().contains(locale))
+            if (bookCache.getLanguages().contains(locale))
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");
@@ -398,7 +398,7 @@ public final class BookReader
                 return bytes;
             }
             Object obj = null;
-            if (bookCache.getContentList().contains(locale))
+            if (bookCache.getLanguages().contains(locale))
                 obj = bookCache.createContent(locale);
             else
                 obj = bookCache.createContent("en");

@@ -16,8 +16,8 @@ public final class ContentFactory {
 		if (rights != null) {
 			String type = "";
 			if (rights.info != null && rights.info.type != null) {
-				StringValue preview = rights.info.type;
-				type = preview.value != null ? preview.value : "";
+				StringValue typeValue = rights.info.type;
+				type = typeValue.value != null ? typeValue.value : "";
 			}
 			contentType = type;
 		}
@@ -27,31 +27,31 @@ public final class ContentFactory {
 	 * Matching is case-sensitive. GVA, GVI and GFL all map to DcfMetadata, and any other type
 	 * returns null.
 	 */
-	public final Object createContent(String contentId) {
-		return (contentType.compareTo("GAU") == 0) ? new ContentInfo(contentId,
+	public final Object createContent(String language) {
+		return (contentType.compareTo("GAU") == 0) ? new ContentInfo(language,
 				rights) : (contentType.compareTo("GKA") == 0) ? new ContentPreview(
-				contentId, rights) : (contentType.compareTo("GEB") == 0) ? new ContentItem(
-				contentId, rights) : (contentType.compareTo("GVA") == 0) ? new DcfMetadata(
-				contentId, rights) : (contentType.compareTo("GVI") == 0) ? new DcfMetadata(
-				contentId, rights) : contentType.compareTo("GFL") == 0 ? new DcfMetadata(
-				contentId, rights) : null;
+				language, rights) : (contentType.compareTo("GEB") == 0) ? new ContentItem(
+				language, rights) : (contentType.compareTo("GVA") == 0) ? new DcfMetadata(
+				language, rights) : (contentType.compareTo("GVI") == 0) ? new DcfMetadata(
+				language, rights) : contentType.compareTo("GFL") == 0 ? new DcfMetadata(
+				language, rights) : null;
 	}
 
 	/**
 	 * Returns null only when rights is null. Otherwise the vector may be empty; null entries are
 	 * skipped and null values become "".
 	 */
-	public final Vector getContentList() {
+	public final Vector getLanguages() {
 		Vector result = null;
 		if (rights == null) {
 			return result;
 		}
 		result = new Vector();
 		GauRecord rightsObject = rights;
-		if (rightsObject.contentList == null) {
+		if (rightsObject.languages == null) {
 			return result;
 		}
-		Vector list = rightsObject.contentList.items;
+		Vector list = rightsObject.languages.items;
 		if (list == null) {
 			return result;
 		}

@@ -11,8 +11,8 @@ public class ContentInfo extends GAUMetaData {
 	private String issuerId = "";
 	private String vendorUrl = "";
 
-	public ContentInfo(String contentId, GauRecord rights) {
-		super(contentId, rights);
+	public ContentInfo(String language, GauRecord rights) {
+		super(language, rights);
 		String id = "";
 		if (rights.code != null) {
 			StringValue code = rights.code;
@@ -31,17 +31,17 @@ public class ContentInfo extends GAUMetaData {
 			url = uri.value != null ? uri.value : "";
 		}
 		issuerUrl = url;
-		String i = "";
+		String issuerIdText = "";
 		if (rights.issuer != null && rights.issuer.id != null) {
 			StringValue issuer = rights.issuer.id;
-			i = issuer.value != null ? issuer.value : "";
+			issuerIdText = issuer.value != null ? issuer.value : "";
 		}
-		issuerId = i;
-		String v = "";
+		issuerId = issuerIdText;
+		String vendorText = "";
 		if (rights.vendor != null) {
-			StringValue vi = rights.vendor;
-			v = vi.value != null ? vi.value : "";
+			StringValue vendor = rights.vendor;
+			vendorText = vendor.value != null ? vendor.value : "";
 		}
-		vendorUrl = v;
+		vendorUrl = vendorText;
 	}
 }

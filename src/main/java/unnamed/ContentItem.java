@@ -10,17 +10,17 @@ public final class ContentItem extends GAUMetaData {
 	public Vector items = new Vector();
 
 	/**
-	 * mimeType is looked up by contentId and defaults to "", and itemCount defaults to 0. items is
+	 * mimeType is looked up by language and defaults to "", and itemCount defaults to 0. items is
 	 * replaced by rights.getItems.
 	 */
-	public ContentItem(String contentId, GauRecord rights) {
-		super(contentId, rights);
+	public ContentItem(String language, GauRecord rights) {
+		super(language, rights);
 		String type = "";
 		if (rights.mimeTypes != null) {
 			AttributeMap attribute = rights.mimeTypes;
 			String value = null;
 			if (attribute.attributes != null) {
-				value = (String)attribute.attributes.get(contentId);
+				value = (String)attribute.attributes.get(language);
 			}
 			type = value;
 			if (type == null) {
@@ -35,12 +35,12 @@ public final class ContentItem extends GAUMetaData {
 			url = uri.value != null ? uri.value : "";
 		}
 		itemUrl = url;
-		String i = "";
+		String name = "";
 		if (rights.itemName != null) {
-			StringValue ri = rights.itemName;
-			i = ri.value != null ? ri.value : "";
+			StringValue nameValue = rights.itemName;
+			name = nameValue.value != null ? nameValue.value : "";
 		}
-		itemName = i;
-		items = rights.getItems(contentId);
+		itemName = name;
+		items = rights.getItems(language);
 	}
 }

@@ -7,8 +7,8 @@ public final class ContentPreview extends ContentInfo {
 	/**
 	 * sizeLimit stays -1 when the preview or its limit is absent, and the label defaults to "".
 	 */
-	public ContentPreview(String contentId, GauRecord rights) {
-		super(contentId, rights);
+	public ContentPreview(String language, GauRecord rights) {
+		super(language, rights);
 		int limit = -1;
 		if (rights.preview != null && rights.preview.sizeLimit != null) {
 			limit = rights.preview.sizeLimit.value;

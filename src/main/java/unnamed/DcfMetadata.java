@@ -6,10 +6,10 @@ public final class DcfMetadata extends GAUMetaData {
     private String title = "";
     private Vector keywordList = null;
     private String author = "";
-    private Vector couver = null;
+    private Vector covers = null;
     private String copyright = "";
-    private String RI = "";
-    private String RIUrl = "";
+    private String rightsIssuerName = "";
+    private String rightsIssuerUrl = "";
 
     public DcfMetadata(String language, GauRecord metadataIn) {
         super(language, metadataIn);
@@ -33,12 +33,12 @@ public final class DcfMetadata extends GAUMetaData {
                 }
             }
         }
-        couver = tempList;
+        covers = tempList;
         String copyrightTemp = metadataIn.copyright == null? null : metadataIn.copyright.attributes == null? null : (String) metadataIn.copyright.attributes.get(language);
         copyright = copyrightTemp == null ? "" : copyrightTemp;
         String riTemp = metadataIn.rightsIssuer == null? null : metadataIn.rightsIssuer.name == null? null : metadataIn.rightsIssuer.name.text == null? "" : metadataIn.rightsIssuer.name.text;
-        RI = riTemp == null ? "" : riTemp;
+        rightsIssuerName = riTemp == null ? "" : riTemp;
         String riUrlTemp = metadataIn.rightsIssuer == null? null : metadataIn.rightsIssuer.url == null? null : metadataIn.rightsIssuer.url.text == null? "" : metadataIn.rightsIssuer.url.text;
-        RIUrl = riUrlTemp == null ? "" : riUrlTemp;
+        rightsIssuerUrl = riUrlTemp == null ? "" : riUrlTemp;
     }
 }

@@ -36,9 +36,9 @@ public class GAUMetaData {
     private String thumbUrl;
 
     /**
-     * s selects the entry in every attribute map. Fields that are plain values ignore it.
+     * language selects the entry in every attribute map. Fields that are plain values ignore it.
      */
-    public GAUMetaData(String s, GauRecord gaurecord)
+    public GAUMetaData(String language, GauRecord record)
     {
         // Every field set here is assigned again below, so these values never survive a completed
         // construction.
@@ -69,7 +69,7 @@ public class GAUMetaData {
         extraC = "";
         extraCountC = -1;
         // Both arguments are required. If either is null, construction fails before any lookup.
-        if (gaurecord == null || s == null)
+        if (record == null || language == null)
             throw new NullPointerException("input parameter is null, GAUMetaData@GAUMetaData");
 
         // Every missing value falls back to "" for text and -1 for numbers
@@ -81,43 +81,43 @@ public class GAUMetaData {
         // value is reset before each lookup, so text from the previous field never carries into
         // the next.
         value = "";
-        if (gaurecord.labelA != null)
+        if (record.labelA != null)
         {
-            attributemap = gaurecord.labelA;
-            // A missing attribute table, or no entry for s, yields "".
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.labelA;
+            // A missing attribute table, or no entry for language, yields "".
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
         labelA = value;
 
         value = "";
-        if (gaurecord.labelC != null)
+        if (record.labelC != null)
         {
-            attributemap = gaurecord.labelC;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.labelC;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
         labelC = value;
 
         value = "";
-        if (gaurecord.targetTitle != null)
+        if (record.targetTitle != null)
         {
-            attributemap = gaurecord.targetTitle;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.targetTitle;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
         targetTitle = value;
 
-        targetRevision = gaurecord.targetRevision != null ? gaurecord.targetRevision.value : -1;
+        targetRevision = record.targetRevision != null ? record.targetRevision.value : -1;
 
         value = "";
-        if (gaurecord.labelB != null)
+        if (record.labelB != null)
         {
-            attributemap = gaurecord.labelB;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.labelB;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
@@ -125,7 +125,7 @@ public class GAUMetaData {
 
         // The first source pair supplies both sourceRevision and sourceTitle, from its number and
         // text halves.
-        fieldpair = gaurecord.sourceFields != null ? gaurecord.sourceFields.first : null;
+        fieldpair = record.sourceFields != null ? record.sourceFields.first : null;
         sourceRevision = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {
@@ -138,7 +138,7 @@ public class GAUMetaData {
         sourceTitle = value;
 
         // The second source pair supplies sourceYear and sourceAuthor.
-        fieldpair = gaurecord.sourceFields != null ? gaurecord.sourceFields.second : null;
+        fieldpair = record.sourceFields != null ? record.sourceFields.second : null;
         sourceYear = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {
@@ -151,7 +151,7 @@ public class GAUMetaData {
         sourceAuthor = value;
 
         // The third source pair supplies sourceEdition and sourcePublisher.
-        fieldpair = gaurecord.sourceFields != null ? gaurecord.sourceFields.third : null;
+        fieldpair = record.sourceFields != null ? record.sourceFields.third : null;
         sourceEdition = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {
@@ -163,12 +163,12 @@ public class GAUMetaData {
         }
         sourcePublisher = value;
 
-        pageCount = gaurecord.pageCount != null ? gaurecord.pageCount.value : -1;
+        pageCount = record.pageCount != null ? record.pageCount.value : -1;
 
         // Cover and thumb each need both images and their own entry. Either one missing gives "".
-        if (gaurecord.images != null && gaurecord.images.cover != null)
+        if (record.images != null && record.images.cover != null)
         {
-            stringvalue = gaurecord.images.cover;
+            stringvalue = record.images.cover;
             value = stringvalue.value != null ? stringvalue.value : "";
         } else
         {
@@ -176,9 +176,9 @@ public class GAUMetaData {
         }
         coverUrl = value;
 
-        if (gaurecord.images != null && gaurecord.images.thumb != null)
+        if (record.images != null && record.images.thumb != null)
         {
-            stringvalue = gaurecord.images.thumb;
+            stringvalue = record.images.thumb;
             value = stringvalue.value != null ? stringvalue.value : "";
         } else
         {
@@ -186,35 +186,35 @@ public class GAUMetaData {
         }
         thumbUrl = value;
 
-        targetPages = gaurecord.targetPages != null ? gaurecord.targetPages.value : -1;
+        targetPages = record.targetPages != null ? record.targetPages.value : -1;
 
         value = "";
-        if (gaurecord.description != null)
+        if (record.description != null)
         {
-            attributemap = gaurecord.description;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.description;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
         description = value;
 
-        // Replaces the empty Vector set above with whatever getChapters returns for s.
-        chapters = gaurecord.getChapters(s);
+        // Replaces the empty Vector set above with whatever getChapters returns for language.
+        chapters = record.getChapters(language);
 
         value = "";
-        if (gaurecord.genre != null)
+        if (record.genre != null)
         {
-            attributemap = gaurecord.genre;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.genre;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
         genre = value;
 
-        // subject is a single string and is not looked up by s, unlike genre and keywords.
-        if (gaurecord.subject != null)
+        // subject is a single string and is not looked up by language, unlike genre and keywords.
+        if (record.subject != null)
         {
-            stringvalue = gaurecord.subject;
+            stringvalue = record.subject;
             value = stringvalue.value != null ? stringvalue.value : "";
         } else
         {
@@ -223,10 +223,10 @@ public class GAUMetaData {
         subject = value;
 
         value = "";
-        if (gaurecord.keywords != null)
+        if (record.keywords != null)
         {
-            attributemap = gaurecord.keywords;
-            value = attributemap.attributes != null ? (String)attributemap.attributes.get(s) : null;
+            attributemap = record.keywords;
+            value = attributemap.attributes != null ? (String)attributemap.attributes.get(language) : null;
             if (value == null)
                 value = "";
         }
@@ -234,7 +234,7 @@ public class GAUMetaData {
 
         // Extras use the same pair layout: extraCount with extraA, extraCountB with extraB,
         // extraCountC with extraC.
-        fieldpair = gaurecord.extras != null ? gaurecord.extras.first : null;
+        fieldpair = record.extras != null ? record.extras.first : null;
         extraCount = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {
@@ -246,7 +246,7 @@ public class GAUMetaData {
         }
         extraA = value;
 
-        fieldpair = gaurecord.extras != null ? gaurecord.extras.second : null;
+        fieldpair = record.extras != null ? record.extras.second : null;
         extraCountB = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {
@@ -258,7 +258,7 @@ public class GAUMetaData {
         }
         extraB = value;
 
-        fieldpair = gaurecord.extras != null ? gaurecord.extras.third : null;
+        fieldpair = record.extras != null ? record.extras.third : null;
         extraCountC = fieldpair != null && fieldpair.number != null ? fieldpair.number.value : -1;
         if (fieldpair != null && fieldpair.text != null)
         {

@@ -41,7 +41,7 @@ public final class GauRecord {
 	public StringValue code = null;
 	public StringValue vendor = null;
 	public Issuer issuer = null;
-	public VectorAttributes contentList = null;
+	public VectorAttributes languages = null;
 	public MapHolder description = null;
 	public MapHolder labelA = null;
 	public MapHolder labelB = null;
@@ -88,7 +88,7 @@ public final class GauRecord {
 			issuer.url = XmlObjectParser.parseUriNode(element.getChildByPath("url"));
 			issuer.id = XmlObjectParser.parseKeyNode(element.getChildByPath("id"));
 		}
-		contentList = XmlObjectParser.parseLanguageList(root.getChildByPath("languages"));
+		languages = XmlObjectParser.parseLanguageList(root.getChildByPath("languages"));
 		description = XmlObjectParser.parseTitleSet(root.getChildByPath("description"));
 		labelA = XmlObjectParser.parseTitleSet(root.getChildByPath("label_a"));
 		labelB = XmlObjectParser.parseTitleSet(root.getChildByPath("label_b"));
