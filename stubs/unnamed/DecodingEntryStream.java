@@ -27,7 +27,7 @@ final class DecodingEntryStream extends ByteArrayInputStream {
 			out.write(last);
 		} finally {
 			in.close();
-			ReusableBufferPool.release(decryptor);
+			MediaDecryptorPool.release(decryptor);
 		}
 		return out.toByteArray();
 	}

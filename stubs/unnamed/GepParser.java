@@ -145,7 +145,7 @@ public final class GepParser {
 	/** The media decryptor for protected entries, or null when no rights are loaded or they refuse. */
 	public MediaDecryptor getDecoder() {
 		try {
-			return ReusableBufferPool.acquire();
+			return MediaDecryptorPool.acquire();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

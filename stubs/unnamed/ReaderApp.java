@@ -96,7 +96,7 @@ public final class ReaderApp extends AppCore {
 	private int open(BookHost host) {
 		if (host == null) return -14;
 		if (bookModel != null && bookModel.book.settings == host) return 0;
-		ReusableBufferPool.clear();
+		MediaDecryptorPool.clear();
 		if (host.getPath().toLowerCase().endsWith(".gep")) {
 			// Protected books (with META-INF/rights.xml) open only with rights the key card accepts.
 			try {
@@ -106,7 +106,7 @@ public final class ReaderApp extends AppCore {
 					byte[] buffer = new byte[4096];
 					for (int n; (n = in.read(buffer)) > 0;) rights.write(buffer, 0, n);
 					in.close();
-					ReusableBufferPool.provider = new MediaStreamProvider(host.getPath(), MediaStreamProvider.findKeyCardPath(), rights.toByteArray());
+					MediaDecryptorPool.provider = new MediaStreamProvider(host.getPath(), MediaStreamProvider.findKeyCardPath(), rights.toByteArray());
 				}
 			} catch (RightsException e) {
 				return -10;
@@ -138,7 +138,7 @@ public final class ReaderApp extends AppCore {
 			context.getSharedPreferences("epub_positions", 0).edit().putInt(bookModel.book.getPath() + ":p", c.getParagraphIndex())
 					.putInt(bookModel.book.getPath() + ":c", c.getCharIndex()).commit();
 		}
-		ReusableBufferPool.clear();
+		MediaDecryptorPool.clear();
 		bookModel = null;
 		if (activity != null) activity.finish();
 	}

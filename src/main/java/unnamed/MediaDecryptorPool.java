@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-public abstract class ReusableBufferPool {
+public abstract class MediaDecryptorPool {
 	public static byte data[] = null;
 	public static MediaStreamProvider provider = null;
 	private static ArrayList pool = new ArrayList();
@@ -14,24 +14,21 @@ public abstract class ReusableBufferPool {
 	 */
 	public static MediaDecryptor acquire()
 		throws AccessDeniedException, DecryptionException{
-		MediaDecryptor obj = null;
+		MediaDecryptor decryptor = null;
 		synchronized(pool) {
 			if(provider!=null) {
 				// Takes from the pool only while it holds more than one entry; otherwise asks the
 				// provider.
 				if(pool.size()>1){
-					obj = (MediaDecryptor)pool.get(0);
+					decryptor = (MediaDecryptor)pool.get(0);
 					pool.remove(0);
 				} else {
-					MediaStreamProvider loader = provider;
 					Context context = ReaderApp.getInstance().getContext();
-					byte d0[] = new byte[]{10,1,0,11};
-					byte d1[] = new byte[]{11,10,0,1};
-					obj = loader.getRightsInfo(context);
+					decryptor = provider.getRightsInfo(context);
 				}
 			}
 		}
-		return obj;
+		return decryptor;
 	}
 	/**
 	 * Null is ignored; a decryptor is reset to no pending bytes before it goes back into the pool.
