@@ -30,25 +30,25 @@ public final class AesCbcEncryptor implements CardReader {
 	}
 
 	@Override
-	public int read(byte[] in, int inOff, byte[] inter) {
+	public int read(byte[] in, int length, byte[] out) {
 		
-		// The bounds check only rejects an inOff larger than either array.
-		if (in == null || inter == null) {
+		// The bounds check only rejects a length larger than either array.
+		if (in == null || out == null) {
             throw new NullPointerException();
-        } else if (inOff + 0 > in.length
-                || inOff + 0 > inter.length) {
+        } else if (length > in.length
+                || length > out.length) {
             throw new IndexOutOfBoundsException();
         }
         
-        // inOff is used as the byte count, not as an offset; both arrays are processed from index
-        // 0. With inOff 40, two blocks (32 bytes) are handled and the last 8 bytes stay untouched.
+        // length is the byte count; both arrays are processed from index
+        // 0. With length 40, two blocks (32 bytes) are handled and the last 8 bytes stay untouched.
         int count = 0;
         // must be a mulitifold of block-size
-        count = inOff / getLength();
+        count = length / getLength();
         int outlen = 0;
         for (int i = 0; i < count; i++) {
-            outlen += cipher.processBlock(in, i * getLength() + 0,
-            		inter, i * getLength() + 0);
+            outlen += cipher.processBlock(in, i * getLength(),
+            		out, i * getLength());
         }
         return outlen;
 	}

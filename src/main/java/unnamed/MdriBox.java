@@ -26,12 +26,12 @@ public final class MdriBox extends Box
 		while(true)
 		{
 			// A read of zero or fewer bytes, as at end of stream, ends the child list.
-			int readed = (int)inputStream.read(header);
-			if(readed <= 0)
+			int readLen = inputStream.read(header);
+			if(readLen <= 0)
 			{
 				break;
 			}
-			len += readed;
+			len += readLen;
 			
 			// The child type is taken from header bytes 4 to 7; setHeader hands the header to the
 			// child before it reads on.

@@ -12,11 +12,11 @@ public final class MediaDecryptor
 	public int pendingLength = 0;
 	
 	
-	public MediaDecryptor(final byte[] encMediaKey, final byte[] IV, final KeyCard keyCard, final ProtocolVersion version) throws DecryptionException
+	public MediaDecryptor(final byte[] encMediaKey, final byte[] iv, final KeyCard keyCard, final ProtocolVersion version) throws DecryptionException
 	{ 
 		super();
 		
-		if(encMediaKey == null || IV == null || keyCard == null)
+		if(encMediaKey == null || iv == null || keyCard == null)
 		{
 			throw new NullPointerException();
 		}
@@ -29,7 +29,7 @@ public final class MediaDecryptor
 			throw new DecryptionException("decrypted media key fail");
 		}
 		
-		decryptor = CipherFactory.newAesCbcDecryptor(key, IV);
+		decryptor = CipherFactory.newAesCbcDecryptor(key, iv);
 		if(decryptor == null)
 		{
 			throw new DecryptionException("set epub decryptor fail");

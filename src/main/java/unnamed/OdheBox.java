@@ -38,9 +38,8 @@ public final class OdheBox extends FullBox
 		// The ohdr box follows the content type directly.
 		len += header.readBox(inputStream);
 		
-		byte[] flag = flags;
 		// User data is present only when the three flag bytes equal 1 as a big-endian number.
-		BigInteger bi = new BigInteger(flag);
+		BigInteger bi = new BigInteger(flags);
 		if(bi.intValue() == 1)
 		{
 			userData = new UdtaBox();
