@@ -41,7 +41,7 @@ public final class GauRecord {
 	public StringValue code = null;
 	public StringValue vendor = null;
 	public Issuer issuer = null;
-	public VectorAttributes contentList = null;
+	public VectorAttributes languages = null;
 	public MapHolder description = null;
 	public MapHolder labelA = null;
 	public MapHolder labelB = null;
@@ -88,7 +88,7 @@ public final class GauRecord {
 			issuer.url = XmlObjectParser.parseUriNode(element.getChildByPath("url"));
 			issuer.id = XmlObjectParser.parseKeyNode(element.getChildByPath("id"));
 		}
-		contentList = XmlObjectParser.parseLanguageList(root.getChildByPath("languages"));
+		languages = XmlObjectParser.parseLanguageList(root.getChildByPath("languages"));
 		description = XmlObjectParser.parseTitleSet(root.getChildByPath("description"));
 		labelA = XmlObjectParser.parseTitleSet(root.getChildByPath("label_a"));
 		labelB = XmlObjectParser.parseTitleSet(root.getChildByPath("label_b"));
@@ -161,13 +161,13 @@ public final class GauRecord {
 		XmlElement second = element.getChildByPath("second");
 		XmlElement third = element.getChildByPath("third");
 		return new ContentBundle(
-				first == null ? null : new ElementCounter(XmlObjectParser.parseMediaId(first.getChildByPath("text")),
+				first == null ? null : new FirstPartReference(XmlObjectParser.parseMediaId(first.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(first.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(first.getChildByPath("container_index"))),
-				second == null ? null : new ElementFilter(XmlObjectParser.parseMediaId(second.getChildByPath("text")),
+				second == null ? null : new SecondPartReference(XmlObjectParser.parseMediaId(second.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(second.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(second.getChildByPath("container_index"))),
-				third == null ? null : new ElementWriter(XmlObjectParser.parseMediaId(third.getChildByPath("text")),
+				third == null ? null : new ThirdPartReference(XmlObjectParser.parseMediaId(third.getChildByPath("text")),
 						XmlObjectParser.parseReferenceNode(third.getChildByPath("reference")),
 						XmlObjectParser.parseIntNode(third.getChildByPath("container_index"))));
 	}
