@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Playback operations a controller can drive, including position, duration and buffer state.
+ * Playback operations a controller can drive, including position, duration and volume level.
  */
 public interface PlayerControl
 {

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.SearchMatch;
 import unnamed.AnnotationManager;
 import unnamed.ReaderApp;
-import unnamed.EpubFindResultFullscreenRunnable;
+import unnamed.EpubFindResultFullscreenRunner;
 import unnamed.SearchKeyActionListener;
 import unnamed.SearchBackListener;
 import unnamed.SearchBeginListener;
@@ -116,7 +116,7 @@ public class FindResultActivity extends GSiBaseListActivity
 	{
 		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus)
-			handler.postDelayed(new EpubFindResultFullscreenRunnable(this), 1000L);
+			handler.postDelayed(new EpubFindResultFullscreenRunner(this), 1000L);
 	}
 
 	public InputMethodManager inputMethodManager;

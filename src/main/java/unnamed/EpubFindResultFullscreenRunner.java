@@ -5,10 +5,10 @@ import android.view.WindowManager;
 
 import com.obderex.gsiepub.FindResultActivity;
 
-public final class EpubFindResultFullscreenRunnable implements Runnable {
+public final class EpubFindResultFullscreenRunner implements Runnable {
 	final FindResultActivity activity;
 
-	public EpubFindResultFullscreenRunnable(final FindResultActivity activity) {
+	public EpubFindResultFullscreenRunner(final FindResultActivity activity) {
 		this.activity = activity;
 	}
 
