@@ -121,7 +121,7 @@ public final class ReaderApp extends AppCore {
 			bookModel = model;
 			mainTextView.setBook(book);
 			mainTextView.setIndex(model.index);
-			SharedPreferences positions = context.getSharedPreferences("epub_positions", 0);
+			SharedPreferences positions = context.getSharedPreferences("epub_positions", Context.MODE_PRIVATE);
 			mainTextView.gotoPosition(positions.getInt(host.getPath() + ":p", 0), 0, positions.getInt(host.getPath() + ":c", 0));
 			refreshView();
 			return 0;
@@ -135,7 +135,7 @@ public final class ReaderApp extends AppCore {
 	public void closeBook() {
 		if (bookModel != null) {
 			TextCursor c = mainTextView.getStartCursor();
-			context.getSharedPreferences("epub_positions", 0).edit().putInt(bookModel.book.getPath() + ":p", c.getParagraphIndex())
+			context.getSharedPreferences("epub_positions", Context.MODE_PRIVATE).edit().putInt(bookModel.book.getPath() + ":p", c.getParagraphIndex())
 					.putInt(bookModel.book.getPath() + ":c", c.getCharIndex()).commit();
 		}
 		MediaDecryptorPool.clear();

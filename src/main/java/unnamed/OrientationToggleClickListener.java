@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.Display;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	      if(settings.orientationOption.getValue().equalsIgnoreCase("sensor"))
 	      {
 	    	  // pin the orientation the device currently has
-	    	  Display display = ((WindowManager) viewer.getSystemService("window")).getDefaultDisplay();
+	    	  Display display = ((WindowManager) viewer.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	          // Any orientation but landscape and portrait leaves the option at "sensor".
 	          int currentOrientation = viewer.getResources().getConfiguration().orientation;
 	          switch(currentOrientation)

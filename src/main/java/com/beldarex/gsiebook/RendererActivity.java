@@ -255,8 +255,8 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 		flipReversed = BookStore.loadSetting(this, bookId) == 1;
 		pageView.setFlipReversed(flipReversed);
-		orientationLocked = getSharedPreferences("preference", 0).getBoolean("reader_setting_orientation_lock", false);
-		brightness = getSharedPreferences("preference", 0).getInt("reader_setting_brightness", brightness);
+		orientationLocked = getSharedPreferences("preference", MODE_PRIVATE).getBoolean("reader_setting_orientation_lock", false);
+		brightness = getSharedPreferences("preference", MODE_PRIVATE).getInt("reader_setting_brightness", brightness);
 		refreshSettings();
 		refreshControls();
 
@@ -332,7 +332,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 
 	/** Applies and keeps the orientation lock and the screen light. */
 	public void refreshSettings() {
-		getSharedPreferences("preference", 0).edit().putBoolean("reader_setting_orientation_lock", orientationLocked).putInt("reader_setting_brightness", brightness).commit();
+		getSharedPreferences("preference", MODE_PRIVATE).edit().putBoolean("reader_setting_orientation_lock", orientationLocked).putInt("reader_setting_brightness", brightness).commit();
 		if (orientationLocked) {
 			boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -730,7 +730,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	/** The highlight colour item keeps the picked colour as reader_setting_crossed_color_value. */
 	public void onCircleColor(int position, int color) {
 		if (position == 90) {
-			getSharedPreferences("preference", 0).edit().putString("reader_setting_crossed_color_value", String.valueOf(color)).commit();
+			getSharedPreferences("preference", MODE_PRIVATE).edit().putString("reader_setting_crossed_color_value", String.valueOf(color)).commit();
 			pageView.reloadPreferences(getApplicationContext());
 		}
 	}

@@ -65,7 +65,7 @@ public class FindResultActivity extends GSiBaseListActivity
 		ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
 		AnnotationManager manager = reader.getModel();
 		results = manager.getSearchResults();
-		inputMethodManager = (InputMethodManager)getSystemService("input_method");
+		inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		// The list's empty-state view.
 		emptyView = (TextView)findViewById(android.R.id.empty);
 		searchKey = (EditText)findViewById(R.id.searchKey);

@@ -205,7 +205,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		int level = 0;
 		ContentResolver cr = context.getContentResolver();
 		try {
-			SharedPreferences sp = getSharedPreferences("preference", 0);
+			SharedPreferences sp = getSharedPreferences("preference", Context.MODE_PRIVATE);
 			// The stored reader brightness takes precedence, and the system brightness is only the
 			// default. The system setting is read even when a stored value exists. If that read
 			// throws, level stays 0 and 0 is applied.
@@ -385,7 +385,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		if (vol < 0 || vol > 10) {
 			return;
 		}
-		SharedPreferences settings = getSharedPreferences("GSieBook", 0);
+		SharedPreferences settings = getSharedPreferences("GSieBook", Context.MODE_PRIVATE);
 		settings.edit().putInt("Volume", vol).commit();
 
 		// The step becomes a fraction of the music stream maximum, truncated. For example, step 5
@@ -754,7 +754,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		WindowManager.LayoutParams lpa = activity.getWindow().getAttributes();
 		lpa.screenBrightness = Float.valueOf(progress) * (1f / 255f);
 		activity.getWindow().setAttributes(lpa);
-		SharedPreferences sp = getSharedPreferences("preference", 0);
+		SharedPreferences sp = getSharedPreferences("preference", Context.MODE_PRIVATE);
 		sp.edit().putInt("reader_setting_brighness_value", progress).commit();
 	}
 
@@ -1152,7 +1152,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			mediaPlayer = new MediaPlayer();
 			AssetFileDescriptor afd = getAssets().openFd("backgroundmusic/Provence - Rosee Du Matin.mp3");
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			SharedPreferences settings = getSharedPreferences("GSieBook", 0);
+			SharedPreferences settings = getSharedPreferences("GSieBook", Context.MODE_PRIVATE);
 			// This applies the saved volume step, 5 of 10 by default, to the music stream at
 			// startup in the same way setVolume does.
 			float volume = ((float) settings.getInt("Volume", 5)) / 10f;
@@ -1171,7 +1171,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		SharedPreferences sp = getSharedPreferences("preference", 0);
+		SharedPreferences sp = getSharedPreferences("preference", Context.MODE_PRIVATE);
 		// Background music is on by default. onResume starts the player only when this flag is
 		// set.
 		bgMusicEnabled = sp.getBoolean("bgMusicState_epub", true);
@@ -1255,7 +1255,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			final SharedPreferences settings = getSharedPreferences("GSieBook", 0);
+			final SharedPreferences settings = getSharedPreferences("GSieBook", Context.MODE_PRIVATE);
 			int vol = settings.getInt("Volume", 5) - 1;
 			// The stored step moves by one and is clamped to 0..10 here, because setVolume drops
 			// out-of-range values. Returning true keeps the system volume panel from handling the
@@ -1263,7 +1263,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			setVolume(vol > 10 ? 10 : (vol < 0 ? 0 : vol));
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			final SharedPreferences settings = getSharedPreferences("GSieBook", 0);
+			final SharedPreferences settings = getSharedPreferences("GSieBook", Context.MODE_PRIVATE);
 			int vol = settings.getInt("Volume", 5) + 1;
 			setVolume(vol > 10 ? 10 : (vol < 0 ? 0 : vol));
 			return true;

@@ -50,7 +50,7 @@ public class ImageViewActivity extends GSiBaseActivity {
 	 */
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
-		Display display = ((WindowManager) getSystemService("window"))
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
@@ -120,7 +120,7 @@ public class ImageViewActivity extends GSiBaseActivity {
 						BookHost.fromPath(parts[0]), Integer.parseInt(parts[1]),
 						Integer.parseInt(parts[2]));
 				bitmap = ((BitmapImageData) ImageManager.getInstance().getImageData(imageData)).getBitmap();
-				Display display = ((WindowManager) getSystemService("window"))
+				Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 						.getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();

@@ -89,7 +89,7 @@ public final class GSiCustomCircleMenuPDF extends GSiCustomCircleMenuBasic {
                 // The stored colour is a signed decimal ARGB int; opaque yellow 0xFFFFFF00 is
                 // stored as "-256". A value that is not an integer makes Integer.valueOf throw
                 // NumberFormatException.
-                String colorValue = context.getSharedPreferences("preference", 0).getString("reader_setting_crossed_color_value", String.valueOf(context.getResources().getColor(R.drawable.iii_Yellow_1)));
+                String colorValue = context.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("reader_setting_crossed_color_value", String.valueOf(context.getResources().getColor(R.drawable.iii_Yellow_1)));
                 ColorPickerView picker = this.colorPicker;
                 picker.strokePaint.setColor(Integer.valueOf(colorValue).intValue());
                 picker.invalidate();

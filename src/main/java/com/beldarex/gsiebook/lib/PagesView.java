@@ -275,7 +275,7 @@ public class PagesView extends View implements TileCallback {
 
 	/** Highlight colour from preference reader_setting_crossed_color_value, drawn half see-through. */
 	public final void reloadPreferences(Context context) {
-		String value = context.getSharedPreferences("preference", 0).getString("reader_setting_crossed_color_value", null);
+		String value = context.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("reader_setting_crossed_color_value", null);
 		int color = 0xFFFFFF00;
 		try {
 			color = value != null ? Integer.valueOf(value).intValue() : context.getResources().getColor(R.drawable.iii_Yellow_1);
