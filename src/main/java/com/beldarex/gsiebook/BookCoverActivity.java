@@ -3,6 +3,7 @@ package com.beldarex.gsiebook;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,15 +85,15 @@ public class BookCoverActivity extends GSiBaseActivity {
 
 	/**
 	 * Maps a button's offset in a 720x1280 design layout to screen pixels: index 1..4 picks back,
-	 * ebook, movie or music, axis 1 returns x and axis 2 returns y. Any orientation other than 1,
-	 * including the square case 3, takes the landscape offsets. An unknown index keeps offset 0,
+	 * ebook, movie or music, axis 1 returns x and axis 2 returns y. Any orientation other than portrait,
+	 * including square, takes the landscape offsets. An unknown index keeps offset 0,
 	 * and any other axis returns 0.
 	 */
 	private int computeButtonPosition(int index, double scale, int axis) {
 		int offset = 0;
 		switch (index) {
 		case 1: {
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// back (portrait)
 				if (axis == 1) {
 					offset = 30;
@@ -109,7 +111,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		}
 			break;
 		case 2: {
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// ebook (portrait)
 				if (axis == 1) {
 					offset = 260;
@@ -127,7 +129,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		}
 			break;
 		case 3: {
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// movie (portrait)
 				if (axis == 1) {
 					offset = 260;
@@ -145,7 +147,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 		}
 			break;
 		case 4:
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// music (portrait)
 				if (axis == 1) {
 					offset = 260;
@@ -165,7 +167,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 
 		int designHeight;
 		int designWidth;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// portrait
 			designHeight = 1280;
 			designWidth = 720;
@@ -234,27 +236,28 @@ public class BookCoverActivity extends GSiBaseActivity {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 
-		// 1 : portrait mode
-		// 2 : landscape mode
+		// portrait, landscape or (equal sides) square
 		if ( display.getWidth() < display.getHeight())
-			orientation = 1;
+			orientation = Configuration.ORIENTATION_PORTRAIT;
 		else if ( display.getWidth() > display.getHeight())
-			orientation = 2;
+			orientation = Configuration.ORIENTATION_LANDSCAPE;
 		else
-			orientation = 3;
+			orientation = Configuration.ORIENTATION_SQUARE;
 
 		// True when the rotation index does not fit the measured shape, e.g. a landscape shape at
-		// rotation 0 or 2.
+		// rotation 0 or 180.
 		int curRotate = display.getOrientation();
-		reversedOrientation = (orientation == 2 && (curRotate == 0 || curRotate == 2))
-				|| (orientation == 1 && (curRotate == 1 || curRotate == 3));
+		reversedOrientation = (orientation == Configuration.ORIENTATION_LANDSCAPE
+				&& (curRotate == Surface.ROTATION_0 || curRotate == Surface.ROTATION_180))
+				|| (orientation == Configuration.ORIENTATION_PORTRAIT
+				&& (curRotate == Surface.ROTATION_90 || curRotate == Surface.ROTATION_270));
 
 		// Intent
 		Intent intent = getIntent();
 		readIntent(intent);
 
 		// compute scale
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// portrait
 			scale = BitmapUtils.computeScale(720,
 					1280,
@@ -282,7 +285,7 @@ public class BookCoverActivity extends GSiBaseActivity {
 
 			// The cover metadata id depends on orientation and is decoded sampled to the screen
 			// size. It stays null when the metadata has no bytes.
-			if (orientation == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// portrait
 				byte[] coverData = GSiDataSource.GetBytesMetadata(
 						14, this, sourceType == 1);
@@ -489,12 +492,12 @@ public class BookCoverActivity extends GSiBaseActivity {
 	/**
 	 * Levels outside 0..10 are ignored. Otherwise the level is saved and applied to the stream.
 	 */
-	private void setVolume(int position) {
-		if (position >= 0 && position <= 10) {
+	private void setVolume(int level) {
+		if (level >= 0 && level <= 10) {
 			SharedPreferences preferences = getSharedPreferences("GSieBook",
 					Context.MODE_PRIVATE);
-			preferences.edit().putInt("Volume", position).commit();
-			float sVolume = position / 10.0f;
+			preferences.edit().putInt("Volume", level).commit();
+			float sVolume = level / 10.0f;
 			// set volume
 			int maxVolume = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -512,19 +515,19 @@ public class BookCoverActivity extends GSiBaseActivity {
 		// instead of changing the system volume directly.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			// volume--
-			int position = getSharedPreferences("GSieBook",
+			int level = getSharedPreferences("GSieBook",
 					Context.MODE_PRIVATE).getInt("Volume", 5) - 1;
-			position = (position > 10) ? 10 : position;
-			position = (position < 0) ? 0 : position;
-			setVolume(position);
+			level = (level > 10) ? 10 : level;
+			level = (level < 0) ? 0 : level;
+			setVolume(level);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			// volume++
-			int position = getSharedPreferences("GSieBook",
+			int level = getSharedPreferences("GSieBook",
 					Context.MODE_PRIVATE).getInt("Volume", 5) + 1;
-			position = (position > 10) ? 10 : position;
-			position = (position < 0) ? 0 : position;
-			setVolume(position);
+			level = (level > 10) ? 10 : level;
+			level = (level < 0) ? 0 : level;
+			setVolume(level);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
