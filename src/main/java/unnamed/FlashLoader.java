@@ -24,8 +24,8 @@ public final class FlashLoader implements Runnable {
 	}
 
 	public final void run() {
-		Handler h = activity.handler;
-		h.sendEmptyMessage(FlashHandler.START);
+		Handler handler = activity.handler;
+		handler.sendEmptyMessage(FlashHandler.START);
 		String url = FlashActivity.getFlashUrl(activity);
 		InputStream in = null;
 		try {
@@ -41,19 +41,19 @@ public final class FlashLoader implements Runnable {
 			byte[] buffer = new byte[4096];
 			long done = 0;
 			int percent = -1;
-			int n;
-			while (!FlashActivity.isExitRequested(activity) && (n = in.read(buffer)) != -1) {
-				done += n;
-				int p = size > 0 ? (int) (done * 100 / size) : 100;
-				if (p != percent) {
-					percent = p;
-					h.sendMessage(h.obtainMessage(FlashHandler.PROGRESS, p, 0));
+			int count;
+			while (!FlashActivity.isExitRequested(activity) && (count = in.read(buffer)) != -1) {
+				done += count;
+				int progress = size > 0 ? (int) (done * 100 / size) : 100;
+				if (progress != percent) {
+					percent = progress;
+					handler.sendMessage(handler.obtainMessage(FlashHandler.PROGRESS, progress, 0));
 				}
 			}
-			h.sendEmptyMessage(FlashHandler.LOADED);
+			handler.sendEmptyMessage(FlashHandler.LOADED);
 		} catch (IOException e) {
 			Log.e("FlashLoader", url + ": " + e);
-			h.sendEmptyMessage(FlashHandler.FAILED);
+			handler.sendEmptyMessage(FlashHandler.FAILED);
 		} finally {
 			if (in != null) {
 				try {

@@ -55,7 +55,7 @@ public class FlashActivity extends GSiBaseActivity
     private Button exitButton;
     private Button fileButton;
     private ProgressBar horizontalProgress;
-    private ProgressDialog dlg;
+    private ProgressDialog loadingDialog;
 
     private String[] extensions = FileExtensions.extensions;
     
@@ -63,8 +63,8 @@ public class FlashActivity extends GSiBaseActivity
     
     public Handler handler = new FlashHandler(this);
     
-    public static WebView getWebView(FlashActivity act) {
-    	return act.webView;
+    public static WebView getWebView(FlashActivity activity) {
+    	return activity.webView;
     }
     
     /**
@@ -91,29 +91,29 @@ public class FlashActivity extends GSiBaseActivity
         }
     }
     
-    public static String getFlashUrl(FlashActivity f){
-		return f.flashUrl;
+    public static String getFlashUrl(FlashActivity activity){
+		return activity.flashUrl;
 	}	
     
 	/**
 	 * This only sets the flag and always returns true; exitActivity also finishes the activity.
 	 */
-	public static boolean requestExit(FlashActivity f) {
-		f.exitRequested = true;
+	public static boolean requestExit(FlashActivity activity) {
+		activity.exitRequested = true;
 		return true;
 	}
 
-	public static void exitActivity(FlashActivity f) {
-		f.exitRequested = true;
-		f.finish();
+	public static void exitActivity(FlashActivity activity) {
+		activity.exitRequested = true;
+		activity.finish();
 	}
 
-	public static boolean isExitRequested(FlashActivity f) {
-		return f.exitRequested;
+	public static boolean isExitRequested(FlashActivity activity) {
+		return activity.exitRequested;
 	}
 
-	public static ProgressDialog getLoadingDialog(FlashActivity f) {
-		return f.dlg;
+	public static ProgressDialog getLoadingDialog(FlashActivity activity) {
+		return activity.loadingDialog;
 	}
 
 	public final void setInitialProgress() {
@@ -125,9 +125,9 @@ public class FlashActivity extends GSiBaseActivity
    	 	super.onCreate(savedInstanceState);
     	setContentView(R.layout.flash_main);
 
-        dlg = new ProgressDialog(this);
-        dlg.setMessage(getString(R.string.GSI_LOADING_MSG));
-        dlg.show();
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setMessage(getString(R.string.GSI_LOADING_MSG));
+        loadingDialog.show();
     	
 		Intent callingIntent = getIntent();		
 		// A missing or empty extra falls through to the bundled sample below.
