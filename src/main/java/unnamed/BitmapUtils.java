@@ -28,16 +28,16 @@ public final class BitmapUtils {
     public static double computeScale(int origWidth, int origHeight, int reqWidth, int reqHeight) {
         double minScale = (double) reqWidth / (double) origWidth;
 
-        double scaleW1 = (double) reqWidth / origWidth;
-        double scaleH1 = (double) reqHeight / origHeight;
+        double widthScale = (double) reqWidth / origWidth;
+        double heightScale = (double) reqHeight / origHeight;
 
         // Every branch below picks the smaller ratio, so the image fits both sides; only a NaN
         // ratio such as 0/0 reaches the final 1. Example: 2000x1000 into 500x500 gives min(0.25,
         // 0.5) = 0.25.
-        if (scaleW1 >= 1 && scaleH1 >= 1) minScale = Math.min(scaleW1, scaleH1);
-        else if (scaleW1 > 1 && scaleH1 < 1
-                || scaleW1 < 1 && scaleH1 > 1) minScale = Math.min(scaleW1, scaleH1);
-        else if (scaleW1 <= 1 && scaleH1 <= 1) minScale = Math.min(scaleW1, scaleH1);
+        if (widthScale >= 1 && heightScale >= 1) minScale = Math.min(widthScale, heightScale);
+        else if (widthScale > 1 && heightScale < 1
+                || widthScale < 1 && heightScale > 1) minScale = Math.min(widthScale, heightScale);
+        else if (widthScale <= 1 && heightScale <= 1) minScale = Math.min(widthScale, heightScale);
         else minScale = 1;
         return minScale;
     }
@@ -52,29 +52,29 @@ public final class BitmapUtils {
     public static Bitmap createColoredIcon(Context context,int color, int type) {
         // Type must be 0, 1 or 2. Any other value leaves id 0, and getDrawable throws
         // NotFoundException.
-        int icon_red = 0;
+        int iconId = 0;
         if (type == 0) {
-            icon_red = R.drawable.gsi_red_1_1;
+            iconId = R.drawable.gsi_red_1_1;
         } else if (type == 1) {
-            icon_red = R.drawable.gsi_red_1_2;
+            iconId = R.drawable.gsi_red_1_2;
         } else if (type == 2) {
-            icon_red = R.drawable.gsi_red_1_3;
+            iconId = R.drawable.gsi_red_1_3;
         }
-        Drawable icon_img = context.getResources().getDrawable(icon_red);
+        Drawable icon = context.getResources().getDrawable(iconId);
         // SRC_IN keeps the icon's alpha shape and replaces its colours with the tint.
-        icon_img.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         // Opaque drawables use RGB_565 to halve memory; anything with transparency needs
         // ARGB_8888.
         Bitmap.Config config =
-                icon_img.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+                icon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                         : Bitmap.Config.RGB_565;
-        Bitmap theBitmap = Bitmap.createBitmap(icon_img.getIntrinsicWidth(), icon_img.getIntrinsicHeight(), config);
-        Canvas canvas = new Canvas(theBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), config);
+        Canvas canvas = new Canvas(bitmap);
         // draw uses the bounds, so they are set to the bitmap size first.
-        icon_img.setBounds(0, 0, icon_img.getIntrinsicWidth(), icon_img.getIntrinsicHeight());
-        icon_img.draw(canvas);
-        return theBitmap;
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        icon.draw(canvas);
+        return bitmap;
     }
 
     /**

@@ -13,9 +13,9 @@ public final class BookDetailsFullscreenRunnable implements Runnable {
     }
 
     public final void run() {
-        Window mWindow = activity.getWindow();
+        Window window = activity.getWindow();
         // Full screen; relayout the content so it fills the freed status bar area.
-        mWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mWindow.getDecorView().findViewById(android.R.id.content).requestLayout();
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

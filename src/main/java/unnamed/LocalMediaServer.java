@@ -41,10 +41,10 @@ public final class LocalMediaServer extends NanoHTTPD {
 			path = path.substring(0, path.length() - ".wifi".length());
 		}
 		int index = 1;
-		Matcher m = INDEX.matcher(path);
-		if (m.matches()) {
-			path = m.group(1);
-			index = Integer.parseInt(m.group(2));
+		Matcher indexMatcher = INDEX.matcher(path);
+		if (indexMatcher.matches()) {
+			path = indexMatcher.group(1);
+			index = Integer.parseInt(indexMatcher.group(2));
 		}
 		String source = wifi ? "http://" + ServerConfig.wifiHost() + path : path;
 		boolean mp4 = path.toLowerCase().endsWith(FileExtensions.extensions[6]);
@@ -76,15 +76,15 @@ public final class LocalMediaServer extends NanoHTTPD {
 			long start = 0;
 			long end = length - 1;
 			String range = session.getHeaders().get("range");
-			Matcher r = range == null ? null : RANGE.matcher(range.trim());
-			if (r != null && r.matches() && (r.group(1).length() > 0 || r.group(2).length() > 0)) {
-				if (r.group(1).length() == 0) {
+			Matcher rangeMatcher = range == null ? null : RANGE.matcher(range.trim());
+			if (rangeMatcher != null && rangeMatcher.matches() && (rangeMatcher.group(1).length() > 0 || rangeMatcher.group(2).length() > 0)) {
+				if (rangeMatcher.group(1).length() == 0) {
 					// suffix range: the last N bytes
-					start = Math.max(0, length - Long.parseLong(r.group(2)));
+					start = Math.max(0, length - Long.parseLong(rangeMatcher.group(2)));
 				} else {
-					start = Long.parseLong(r.group(1));
-					if (r.group(2).length() > 0) {
-						end = Math.min(end, Long.parseLong(r.group(2)));
+					start = Long.parseLong(rangeMatcher.group(1));
+					if (rangeMatcher.group(2).length() > 0) {
+						end = Math.min(end, Long.parseLong(rangeMatcher.group(2)));
 					}
 				}
 				if (start > end) {

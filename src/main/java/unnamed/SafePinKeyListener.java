@@ -16,9 +16,9 @@ public final class SafePinKeyListener implements View.OnKeyListener
 {
     final GSiSafePinQuery query;
 
-    public SafePinKeyListener(GSiSafePinQuery q)
+    public SafePinKeyListener(GSiSafePinQuery query)
     {
-        this.query = q;
+        this.query = query;
     }
     @Override
     public final boolean onKey(View v, final int keyCode, KeyEvent event)
@@ -29,8 +29,8 @@ public final class SafePinKeyListener implements View.OnKeyListener
             case KeyEvent.ACTION_DOWN:
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    InputMethodManager iM = (InputMethodManager)this.query.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    iM.hideSoftInputFromWindow(((EditText)this.query.findViewById(R.id.password_edit)).getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    InputMethodManager inputManager = (InputMethodManager)this.query.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(((EditText)this.query.findViewById(R.id.password_edit)).getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (GSiSafePinQuery.checkPin(this.query)) {
                         this.query.finish();
                     }

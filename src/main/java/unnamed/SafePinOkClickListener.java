@@ -12,12 +12,12 @@ public final class SafePinOkClickListener implements View.OnClickListener
 {
     final GSiSafePinQuery query;
 
-    public SafePinOkClickListener(GSiSafePinQuery q)
+    public SafePinOkClickListener(GSiSafePinQuery query)
     {
-        this.query = q;
+        this.query = query;
     }
     @Override
-    public final void onClick(View arg)
+    public final void onClick(View v)
     {
         if (GSiSafePinQuery.checkPin(this.query)) {
             this.query.finish();

@@ -164,8 +164,8 @@ public class CustomVideoView extends SurfaceView implements PlayerControl {
 
 		// volume level 0..10 mapped onto the music stream's range
 		int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float balance = level / 10.0f;
-		int adjustedVolume = (int) (max * balance);
+		float fraction = level / 10.0f;
+		int adjustedVolume = (int) (max * fraction);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adjustedVolume,
 				0);
 		// The player volume stays at full, so only the stream volume sets loudness. Requires
