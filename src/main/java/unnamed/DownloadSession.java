@@ -11,7 +11,7 @@ import java.util.Vector;
  * length; removeFile drops the same index from each.
  */
 public final class DownloadSession {
-    public ArrayList ids;
+    public ArrayList names;
     public ArrayList paths;
     public ArrayList totalBytes;
     public ArrayList statuses;
@@ -26,7 +26,7 @@ public final class DownloadSession {
 
     public DownloadSession(DownloaderService service, String rootDir, int notificationId) {
         this.urls = new ArrayList();
-        this.ids = new ArrayList();
+        this.names = new ArrayList();
         this.paths = new ArrayList();
         this.statuses = new ArrayList();
         this.downloadedBytes = new ArrayList();

@@ -40,7 +40,7 @@ public final class DownloadSessionManager {
         DownloadQueue queue = (DownloadQueue) intent.getSerializableExtra("com.beldarex.web.download.queue");
         DownloadSession session = new DownloadSession(service, queue.rootDir, notificationId);
         if (sessions.isEmpty()) {
-            session.ids = queue.names;
+            session.names = queue.names;
             session.urls = queue.urls;
             session.statuses = queue.statuses;
             session.downloadedBytes = queue.downloadedSizes;
@@ -51,18 +51,18 @@ public final class DownloadSessionManager {
             // A non-empty selectedName puts that file's index at the head of retryQueue and sets
             // currentIndex to 0, so it downloads first.
             if (queue.selectedName.length() != 0) {
-                int index = session.ids.indexOf(queue.selectedName);
+                int index = session.names.indexOf(queue.selectedName);
                 session.retryQueue.add(Integer.valueOf(index));
                 session.currentIndex = 0;
             }
 
         } else {
             ArrayList newNames = queue.names;
-            ArrayList queuedNames = DownloaderService.collectIds(sessions);
+            ArrayList queuedNames = DownloaderService.collectNames(sessions);
             int i = 0;
             while (i < newNames.size()) {
                 if (!queuedNames.contains(newNames.get(i))) {
-                    session.ids.add(queue.getName(i));
+                    session.names.add(queue.getName(i));
 
                     if ((i < 0) || (i >= queue.urls.size())) {
                         throw new IndexOutOfBoundsException("array size = " + queue.urls.size() + ", index = "
@@ -93,14 +93,14 @@ public final class DownloadSessionManager {
         Iterator iterator = sessions.values().iterator();
         while (iterator.hasNext()) {
             DownloadSession session = (DownloadSession) iterator.next();
-            int i = session.ids.indexOf(name);
+            int i = session.names.indexOf(name);
             if (i >= 0) {
-                if (i < session.ids.size()) {
+                if (i < session.names.size()) {
                     session.statuses.set(i, Integer.valueOf(status));
                     session.downloadedBytes.set(i, downloadedByte);
                     session.totalBytes.set(i, totalByte);
                 } else {
-                    throw new IndexOutOfBoundsException("array size = " + session.ids.size() + ", index = " + i);
+                    throw new IndexOutOfBoundsException("array size = " + session.names.size() + ", index = " + i);
                 }
             }
         }
@@ -114,9 +114,9 @@ public final class DownloadSessionManager {
         Iterator iterator = sessions.entrySet().iterator();
         while (iterator.hasNext()) {
             DownloadSession session = (DownloadSession) ((Map.Entry) iterator.next()).getValue();
-            int selectedIndex = session.ids.indexOf(queue.selectedName);
+            int selectedIndex = session.names.indexOf(queue.selectedName);
             if (selectedIndex >= 0) {
-                session.ids.remove(selectedIndex);
+                session.names.remove(selectedIndex);
                 session.urls.remove(selectedIndex);
                 session.paths.remove(selectedIndex);
                 session.statuses.remove(selectedIndex);
@@ -134,7 +134,7 @@ public final class DownloadSessionManager {
         Intent intent = new Intent(service, DownloadFileListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         DownloadQueue downloadQueue = new DownloadQueue();
-        downloadQueue.names = DownloaderService.collectIds(sessions);
+        downloadQueue.names = DownloaderService.collectNames(sessions);
         downloadQueue.urls = DownloaderService.collectUrls(sessions);
         downloadQueue.filePaths = DownloaderService.collectPaths(sessions);
         downloadQueue.totalSizes = DownloaderService.collectTotalBytes(sessions);

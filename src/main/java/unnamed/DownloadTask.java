@@ -61,7 +61,7 @@ public final class DownloadTask extends AsyncTask {
                 DownloaderService.ensureDirectory(this.currentSession.rootDir);
                 // Size is read once. The loop ends only when index reaches it and retryQueue is
                 // empty.
-                int size = this.currentSession.ids.size();
+                int size = this.currentSession.names.size();
                 index = 0;
                 // Retries are checked first on every pass, so a retry queued by addRetry during a
                 // download runs next.
@@ -270,8 +270,8 @@ public final class DownloadTask extends AsyncTask {
         if (this.currentSession == null)
             ;
         else {
-            if (this.currentSession.ids.contains(filename)) {
-                int retryIndex = this.currentSession.ids.indexOf(filename);
+            if (this.currentSession.names.contains(filename)) {
+                int retryIndex = this.currentSession.names.indexOf(filename);
                 this.currentSession.retryQueue.add(retryIndex);
                 Log.d("FilesDownload", "add retry index = " + retryIndex + ", retry size = " + this.currentSession.retryQueue.size());
                 flag = true;

@@ -101,7 +101,7 @@ public class DownloaderService extends Service {
 		return collected;
 	}
 	
-	public static ArrayList collectIds(LinkedHashMap sessions) {
+	public static ArrayList collectNames(LinkedHashMap sessions) {
 		ArrayList collected = new ArrayList();
 		Collection values = sessions.values();
 		Iterator iterator = values.iterator();
@@ -109,7 +109,7 @@ public class DownloaderService extends Service {
 		
 		while (iterator.hasNext()){
 			session = (DownloadSession) iterator.next();
-			collected.addAll(session.ids);
+			collected.addAll(session.names);
 		}
 		
 		return collected;
