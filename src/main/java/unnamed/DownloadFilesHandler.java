@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -28,22 +27,19 @@ public final class DownloadFilesHandler extends Handler
 	private void showNotification (CharSequence title, String content)
     {
         int icon = R.drawable.status_bar_icon;        // icon from resources
-        CharSequence notificationTitle = title;          // expanded message title
-        CharSequence notificationText = content;      // expanded message text
         long time = System.currentTimeMillis();       // notification time
-        Context context = activity; // activity context
         Intent notificationIntent = new Intent();        // empty intent
         int intentFlags = 0;
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, intentFlags);
-        Notification myNotify = new Notification(icon, notificationTitle, time);
-        myNotify.contentIntent = contentIntent;
-        myNotify.contentView = new RemoteViews(activity.getPackageName(), R.layout.download_report);
-        myNotify.contentView.setImageViewResource(R.id.download_report_icon, R.drawable.status_bar_icon);
-        myNotify.contentView.setTextViewText(R.id.download_report_text, notificationText);
+        PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, notificationIntent, intentFlags);
+        Notification notification = new Notification(icon, title, time);
+        notification.contentIntent = contentIntent;
+        notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.download_report);
+        notification.contentView.setImageViewResource(R.id.download_report_icon, R.drawable.status_bar_icon);
+        notification.contentView.setTextViewText(R.id.download_report_text, content);
 
         // The fixed id means each new error notification replaces the previous one.
-        final int SHOW_TOAST_ID = 1000;
-        activity.notificationManager.notify(SHOW_TOAST_ID, myNotify);
+        final int ERROR_NOTIFICATION_ID = 1000;
+        activity.notificationManager.notify(ERROR_NOTIFICATION_ID, notification);
      }
 	
 	@Override

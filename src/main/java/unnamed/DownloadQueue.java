@@ -49,19 +49,16 @@ public final class DownloadQueue implements Serializable
 		}
 		
 		// New entries start at status -1 (the idle value) with total and downloaded sizes of 0.
-		Integer status0 = -1;
 		Integer statuses[] = new Integer[names.length];
-		Arrays.fill(statuses, status0);
+		Arrays.fill(statuses, -1);
 		this.statuses = new ArrayList(Arrays.asList(statuses));
 		
-		Integer   totalSize0 = 0;
 		Integer   totalSizes[] = new Integer[names.length];
-		Arrays.fill(totalSizes, totalSize0);
+		Arrays.fill(totalSizes, 0);
 		this.totalSizes = new ArrayList(Arrays.asList(totalSizes));
 	
-		Integer   donwloadedSize0 = 0;
 		Integer   downloadedSizes[] = new Integer[names.length];
-		Arrays.fill(downloadedSizes, donwloadedSize0);
+		Arrays.fill(downloadedSizes, 0);
 		this.downloadedSizes = new ArrayList(Arrays.asList(downloadedSizes));
 		
 	}

@@ -49,18 +49,18 @@ public final class DownloadSession {
      * gives 0.
      */
     public final int countUnfinished() {
-        int i = 0;
+        int count = 0;
         Iterator iter = this.statuses.iterator();
         while (iter.hasNext()) {
             int status = ((Integer) iter.next()).intValue();
             if (status == -1) {
-                i = i + 1;
+                count = count + 1;
             }
             if (status == 17) {
-                i = i + 1;
+                count = count + 1;
             }
         }
-        return i;
+        return count;
     }
 
     /**

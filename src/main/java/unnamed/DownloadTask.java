@@ -266,7 +266,7 @@ public final class DownloadTask extends AsyncTask {
      * index can be queued more than once.
      */
     protected final synchronized boolean addRetry(String filename) {
-        boolean flag = false;
+        boolean queued = false;
         if (this.currentSession == null)
             ;
         else {
@@ -274,13 +274,13 @@ public final class DownloadTask extends AsyncTask {
                 int retryIndex = this.currentSession.names.indexOf(filename);
                 this.currentSession.retryQueue.add(retryIndex);
                 Log.d("FilesDownload", "add retry index = " + retryIndex + ", retry size = " + this.currentSession.retryQueue.size());
-                flag = true;
+                queued = true;
             }
-            if ((flag) && (this.currentDownloader != null)) {
+            if ((queued) && (this.currentDownloader != null)) {
                 this.currentDownloader.bumpNotificationNumber();
             }
         }
-        return flag;
+        return queued;
     }
 
     @Override

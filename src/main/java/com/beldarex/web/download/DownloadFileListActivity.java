@@ -42,29 +42,29 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 	
 	private void adjustWindowLayout(){
-		Display d = this.getWindowManager().getDefaultDisplay();  
-	    WindowManager.LayoutParams p = this.getWindow().getAttributes();
+		Display display = this.getWindowManager().getDefaultDisplay();  
+	    WindowManager.LayoutParams params = this.getWindow().getAttributes();
 	    
-	    int height = d.getHeight(); 
-	    int width = d.getWidth();
+	    int height = display.getHeight(); 
+	    int width = display.getWidth();
 
 	    if(width > height){
-	        p.height = (int) (height * 0.6);
-	        p.width = (int) (width * 0.7);
+	        params.height = (int) (height * 0.6);
+	        params.width = (int) (width * 0.7);
 	    }else if(width < height){
-	        p.height = (int) (height * 0.5);
-	        p.width = (int) (width * 0.9);
+	        params.height = (int) (height * 0.5);
+	        params.width = (int) (width * 0.9);
 	        orientation = Configuration.ORIENTATION_PORTRAIT;
 	    }else{
 	    	orientation = Configuration.ORIENTATION_SQUARE;
 	    }
 		
 	    DisplayMetrics dm = new DisplayMetrics();
-	    d.getMetrics(dm);
+	    display.getMetrics(dm);
 	    
-	    p.alpha = 0.8f; 
-	    p.dimAmount = 0.0f; 
-	    this.getWindow().setAttributes(p); 
+	    params.alpha = 0.8f; 
+	    params.dimAmount = 0.0f; 
+	    this.getWindow().setAttributes(params); 
 	    this.getWindow().setGravity(Gravity.CENTER);
 	}
 	
@@ -78,15 +78,15 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
 			String statusText = DownloaderService.statusText(status, activity);
     		((TextView) rowView.findViewById(R.id.TextView_statusText)).setText(statusText);
 
-    		ProgressBar pb = (ProgressBar) rowView.findViewById(R.id.ProgressBar_progress);
-    		pb.setMax(total);
-    		pb.setProgress(progress);
+    		ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.ProgressBar_progress);
+    		progressBar.setMax(total);
+    		progressBar.setProgress(progress);
     		
-    		TextView tv = ( TextView) rowView.findViewById(R.id.TextView_PercentageText);
+    		TextView percentageText = ( TextView) rowView.findViewById(R.id.TextView_PercentageText);
     		
     		//Default text color is grey.
-    		tv.setTextColor(ColorParser.colorFromName("grey"));
-    		tv.setText((int)((float)progress / (float)total * 100f) + "%");
+    		percentageText.setTextColor(ColorParser.colorFromName("grey"));
+    		percentageText.setText((int)((float)progress / (float)total * 100f) + "%");
     		
     		ImageView imgStatus = (ImageView) rowView.findViewById(R.id.ImageView_status);
     		ImageView imgButton = (ImageView) rowView.findViewById(R.id.ImageViewButton);
@@ -97,8 +97,8 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
     				imgButton.setImageResource(R.drawable.list_btn_002);
     				imgStatus.setImageResource(R.drawable.list_icon_002);
     				
-    				tv.setTextColor(ColorParser.colorFromName("blue"));
-	    			tv.setText("100%");
+    				percentageText.setTextColor(ColorParser.colorFromName("blue"));
+	    			percentageText.setText("100%");
     				break;
     			case 3: // download interrupted
     			case 12:
@@ -110,13 +110,13 @@ public class DownloadFileListActivity extends GSiBaseListActivity {
     				imgButton.setImageResource(R.drawable.list_btn_003);
     				imgStatus.setImageResource(R.drawable.list_icon_003);
     				
-    				tv.setTextColor(ColorParser.colorFromName("orange"));
+    				percentageText.setTextColor(ColorParser.colorFromName("orange"));
 	    			
     				break;
     			case 10: // download started
     				imgButton.setImageResource(R.drawable.list_btn_001);
     				imgStatus.setImageResource(R.drawable.list_icon_001);
-    				tv.setTextColor(ColorParser.colorFromName("white"));
+    				percentageText.setTextColor(ColorParser.colorFromName("white"));
     				break;
     			case 17:
     				imgButton.setImageResource(R.drawable.list_btn_001);

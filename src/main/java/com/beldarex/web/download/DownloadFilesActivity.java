@@ -54,7 +54,7 @@ public class DownloadFilesActivity extends Activity {
 	Handler handler = new DownloadFilesHandler(this);
 	
 	private static String readServerUrl(String path){
-		String ret_url = "";
+		String url = "";
 		
 		String fileName = path + "beldarex_server_url.txt";
 		
@@ -68,7 +68,7 @@ public class DownloadFilesActivity extends Activity {
 				fis = new FileInputStream(fileName);
 				
 				for (int size = 0; (size = fis.read(buffer)) > 0;) {
-					ret_url += new String(buffer, 0, size);
+					url += new String(buffer, 0, size);
 				}
 				
 				fis.close();
@@ -89,7 +89,7 @@ public class DownloadFilesActivity extends Activity {
 			}
 		}
 
-		return ret_url;
+		return url;
 	}
 	
 	/** Whether the url is on the store page's site (same scheme, host and port as homeUrl). */

@@ -13,9 +13,9 @@ public class DownloadJSInterface {
 	// 下载消息队列管理的Handler
 	private Handler mHandler = null;
 	
-	public DownloadJSInterface(Handler h) {
-		if (null == h) { throw new NullPointerException("handler can't be null"); }
-		this.mHandler = h;
+	public DownloadJSInterface(Handler handler) {
+		if (null == handler) { throw new NullPointerException("handler can't be null"); }
+		this.mHandler = handler;
 	}
 	
 	/**
