@@ -98,32 +98,32 @@ public final class DownloadItemClickListener implements View.OnClickListener
                             activity.downloadQueue.setStatus(index, -1);  //update status to IDLE
                         }
 						//create a new downloadQueue sharing the current lists, marked to send just the selected item to downloader service.
-                        DownloadQueue q = new DownloadQueue();
-                        // q shares the activity's list objects, so the resets below also change
-                        // the activity queue.
-                        q.names           = activity.downloadQueue.names;
-                        q.urls            = activity.downloadQueue.urls;
-						q.totalSizes      = activity.downloadQueue.totalSizes;
-						q.filePaths       = activity.downloadQueue.filePaths;
-                        q.statuses        = activity.downloadQueue.statuses;
-						q.downloadedSizes = activity.downloadQueue.downloadedSizes;
+                        DownloadQueue selectedQueue = new DownloadQueue();
+                        // selectedQueue shares the activity's list objects, so the resets below also
+                        // change the activity queue.
+                        selectedQueue.names           = activity.downloadQueue.names;
+                        selectedQueue.urls            = activity.downloadQueue.urls;
+						selectedQueue.totalSizes      = activity.downloadQueue.totalSizes;
+						selectedQueue.filePaths       = activity.downloadQueue.filePaths;
+                        selectedQueue.statuses        = activity.downloadQueue.statuses;
+						selectedQueue.downloadedSizes = activity.downloadQueue.downloadedSizes;
 						
-                        int selectedIndex = q.names.indexOf (filename);
+                        int selectedIndex = selectedQueue.names.indexOf (filename);
 					    if (selectedIndex>=0) 
 					    {
-                            q.selectedName = filename;
+                            selectedQueue.selectedName = filename;
         		            //ready to downloaded again.   reset data.
-                            q.statuses.set (selectedIndex, -1);
-        					q.totalSizes.set   (selectedIndex,0);
-        					q.downloadedSizes.set (selectedIndex,0);
+                            selectedQueue.statuses.set (selectedIndex, -1);
+        					selectedQueue.totalSizes.set   (selectedIndex,0);
+        					selectedQueue.downloadedSizes.set (selectedIndex,0);
 
-    						q.mode = 1;
+    						selectedQueue.mode = 1;
 					    }
 					    // mode 1 tells the service to send only selectedName. It is set whether or
 					    // not the name was found.
-					    q.mode = 1;
+					    selectedQueue.mode = 1;
 						// This message uses what 4 and carries the queue as its obj.
-						activity.serviceMessenger.send(Message.obtain(null, 4, q));
+						activity.serviceMessenger.send(Message.obtain(null, 4, selectedQueue));
 					}
 					catch (RemoteException e)
 					{
