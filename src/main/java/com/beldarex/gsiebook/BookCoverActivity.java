@@ -209,9 +209,9 @@ public class BookCoverActivity extends GSiBaseActivity {
 		if (sourceType == 0) {
 			// Only local sources are canonicalised. If that fails, filePath keeps the raw URI
 			// path.
-			File dir = new File(bookUri.getPath());
+			File bookFile = new File(bookUri.getPath());
 			try {
-				filePath = dir.getCanonicalPath();
+				filePath = bookFile.getCanonicalPath();
 			} catch (IOException e) {
 			}
 		}

@@ -45,10 +45,10 @@ public class GSiDatabaseTester extends Activity {
 		return currentMode; 
 	}
 	
-	public static EditText getPageField(GSiDatabaseTester t) { return t.pageField; }
-	public static EditText getBookField(GSiDatabaseTester t) { return t.bookField; }
-	public static EditText getTitleField(GSiDatabaseTester t) { return t.titleField; }
-	public static Button getSwitchButton(GSiDatabaseTester t) { return t.switchButton; }
+	public static EditText getPageField(GSiDatabaseTester activity) { return activity.pageField; }
+	public static EditText getBookField(GSiDatabaseTester activity) { return activity.bookField; }
+	public static EditText getTitleField(GSiDatabaseTester activity) { return activity.titleField; }
+	public static Button getSwitchButton(GSiDatabaseTester activity) { return activity.switchButton; }
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
