@@ -68,9 +68,9 @@ public final class BookImportTask extends BackgroundTask {
 		try {
 			HttpGet mHTTPGETRequest = new HttpGet("http://" + ServerConfig.wifiHost() + "/cpanel/utility.cgi?searchex=gvi,gep,geb");
 		    DefaultHttpClient mHTTPClient = new DefaultHttpClient();
-		    HttpParams s = mHTTPClient.getParams();
-			HttpConnectionParams.setConnectionTimeout(s, connectTimeoutSec * 1000);
-			HttpConnectionParams.setSoTimeout(s, readTimeoutSec * 1000);
+		    HttpParams params = mHTTPClient.getParams();
+			HttpConnectionParams.setConnectionTimeout(params, connectTimeoutSec * 1000);
+			HttpConnectionParams.setSoTimeout(params, readTimeoutSec * 1000);
 		    HttpResponse mHTTPResponse = mHTTPClient.execute(mHTTPGETRequest);
 		    
 		    String results = EntityUtils.toString(mHTTPResponse.getEntity(), "UTF-8");
@@ -131,11 +131,8 @@ public final class BookImportTask extends BackgroundTask {
 			files = scanner.findBookFiles();
 		}
 		
-		ArrayList files = this.files;
-		int m = 0;
+		int inserted = 0;
 		int size = files.size();
-		ContentResolver resolver = this.resolver;
-		AtomicInteger progress = this.progress;
 		ArrayList values = new ArrayList();
 		for (int i = progress.get(); i < size; i++) {
 			publishProgress(new Integer[] { i, size });
@@ -204,7 +201,7 @@ public final class BookImportTask extends BackgroundTask {
 				 ContentValues cv[] =  new ContentValues[service.localBatchSize];
 				 for(int k = 0; k < cv.length; k++)
 					 cv[k] = (ContentValues)values.get(k);
-				 m += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
+				 inserted += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
 				 values.clear();
 			 }
 			}
@@ -216,11 +213,11 @@ public final class BookImportTask extends BackgroundTask {
 	      for (int i = 0; i < cv.length; i++) {
 	    	  cv[i] = (ContentValues) values.get(i);
 	      }
-	      m += resolver.bulkInsert(
+	      inserted += resolver.bulkInsert(
 	        BookProviderConstants.booksUri, cv);
 	      values.clear();
 	    }
-	    return Integer.valueOf(m);
+	    return Integer.valueOf(inserted);
 	}
 	
 	
@@ -234,10 +231,8 @@ public final class BookImportTask extends BackgroundTask {
 	    	//wifireader資料與一般內部儲存資料分開處理
 		    Log.i("gsiebook", "doInBackground importWiFiReaderFile");
 		    ArrayList<FileInfo> files = fetchRemoteBooks();
-	    	int m = 0;
+	    	int inserted = 0;
 	        int size = (files == null) ? 0 : files.size();
-	      	ContentResolver resolver  = this.resolver;
-	      	AtomicInteger progress = this.progress;
 	      	ArrayList<ContentValues> values = new ArrayList<ContentValues>();
 	      	for (int i = progress.get(); i < size; i++) {
 	      	  publishProgress(new Integer[] { i, size });
@@ -288,7 +283,7 @@ public final class BookImportTask extends BackgroundTask {
 	      			ContentValues cv[] =  new ContentValues[service.wifiBatchSize];
 	      			for(int k = 0; k < cv.length; k++)
 	      				cv[k] = values.get(k);
-	      			m += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
+	      			inserted += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
 	      			values.clear();
 	      		}
 	      	  }
@@ -298,10 +293,10 @@ public final class BookImportTask extends BackgroundTask {
 	      		ContentValues cv[] =  new ContentValues[values.size()];
 				for(int k = 0; k < cv.length; k++)
 					cv[k] = values.get(k);
-				m += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
+				inserted += resolver.bulkInsert(BookProviderConstants.booksUri, cv);
 				values.clear();
 	      	}
-	      	localInteger =  m;
+	      	localInteger =  inserted;
 		    break;
 	    }
 	    default:
