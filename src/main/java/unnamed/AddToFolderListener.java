@@ -29,20 +29,20 @@ public final class AddToFolderListener implements android.content.DialogInterfac
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// The text is stored exactly as entered, including when it is empty.
-		String s = textField.getText().toString();
+		String folderName = textField.getText().toString();
 		ShelfPagerAdapter shelfpageradapter = activity.pagerAdapter;
 		ArrayList selectedPaths = shelfpageradapter.listAdapters[shelfpageradapter.currentPage].getSelectedPaths();
 		ContentResolver contentresolver = activity.getContentResolver();
 		// One provider update runs per selected path, and each logs its row count. An empty
 		// selection updates nothing.
 		for (i = 0; i < selectedPaths.size(); i++) {
-			String s1 = (String)selectedPaths.get(i);
+			String path = (String)selectedPaths.get(i);
 			String selectionArgs[] = (new String[] {
-				s1
+				path
 			});
 			android.content.ContentValues contentvalues = new ContentValues();
-			contentvalues.put("user_define", s);
-			Log.d("gsiebook", (new StringBuilder()).append(contentresolver.update(BookProviderConstants.booksUri, contentvalues, "file_path=?;", selectionArgs)).append(" rows updated").append(DatabaseUtils.sqlEscapeString(s1)).toString());
+			contentvalues.put("user_define", folderName);
+			Log.d("gsiebook", (new StringBuilder()).append(contentresolver.update(BookProviderConstants.booksUri, contentvalues, "file_path=?;", selectionArgs)).append(" rows updated").append(DatabaseUtils.sqlEscapeString(path)).toString());
 		}
 
 		// A single change notification follows all updates, even when no rows changed.

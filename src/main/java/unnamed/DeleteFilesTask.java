@@ -25,8 +25,8 @@ final class DeleteFilesTask extends AsyncTask {
 		// Only the first list argument is read. Paths that no longer exist are skipped.
 		for (int i = 0; i < lists[0].size(); i++)
 		{
-			String s = (String)lists[0].get(i);
-			File file = new File(s);
+			String path = (String)lists[0].get(i);
+			File file = new File(path);
 			if (file.exists())
 				file.delete();
 		}

@@ -11,10 +11,10 @@ final class DeleteItemClickListener implements android.view.View.OnClickListener
 	final ItemViewHolder holder;
 	final ShelfGridAdapter adapter;
 
-	DeleteItemClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog1) {
+	DeleteItemClickListener(ShelfGridAdapter shelfgridadapter, ItemViewHolder itemviewholder, Dialog dialog) {
 		adapter = shelfgridadapter;
 		holder = itemviewholder;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

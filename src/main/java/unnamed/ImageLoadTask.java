@@ -54,24 +54,24 @@ public final class ImageLoadTask extends BackgroundTask {
 
     public static boolean clearCache()
     {
-        boolean flag = false;
+        boolean cleared = false;
         if (cache != null && cache.size() > 0)
         {
             cache.clear();
-            flag = true;
+            cleared = true;
         }
-        return flag;
+        return cleared;
     }
 
     public static boolean removeCached(String key)
     {
-        boolean flag = false;
+        boolean removed = false;
         if (cache.containsKey(key))
         {
             cache.remove(key);
-            flag = true;
+            removed = true;
         }
-        return flag;
+        return removed;
     }
 
     @Override

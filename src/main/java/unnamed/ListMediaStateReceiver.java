@@ -14,21 +14,21 @@ public final class ListMediaStateReceiver extends BroadcastReceiver
 {
     final GSiBaseListActivity activity;
 
-    public ListMediaStateReceiver(GSiBaseListActivity a)
+    public ListMediaStateReceiver(GSiBaseListActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
     public final void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
         // Bad removal and eject are handled the same way. A mounted event leads to nothing.
-        if (action.equals("android.intent.action.MEDIA_BAD_REMOVAL")) {
+        if (action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
             activity.goToBookShelf();
         }
-        if (action.equals("android.intent.action.MEDIA_EJECT")) {
+        if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
             activity.goToBookShelf();
         }
-        if (action.equals("android.intent.action.MEDIA_MOUNTED"));
+        if (action.equals(Intent.ACTION_MEDIA_MOUNTED));
     }
 }

@@ -55,7 +55,7 @@ public final class ShelfPagerAdapter extends PagerAdapter {
      * later.
      */
     @Override
-    public final void destroyItem(View view, int i, Object obj) {
+    public final void destroyItem(View view, int position, Object obj) {
         ((ViewPager) view).removeView((View) obj);
     }
 

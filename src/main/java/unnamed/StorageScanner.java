@@ -67,15 +67,15 @@ public final class StorageScanner {
             FileInputStream fstream = new FileInputStream(ServerConfig.mountTable());
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
-            String s = "";
-            while ((s = br.readLine()) != null) {
-                String fields[] = s.split(" ");
+            String line = "";
+            while ((line = br.readLine()) != null) {
+                String fields[] = line.split(" ");
                 if (fields.length > 2) {
                     if (fields[0].compareToIgnoreCase("tmpfs") == 0) {
                         continue;
                     }
-                    File f = new File(fields[1]);
-                    if (!f.canRead() || !f.canWrite()) {
+                    File mountPoint = new File(fields[1]);
+                    if (!mountPoint.canRead() || !mountPoint.canWrite()) {
                         continue;
                     }
                     mountPoints.add(fields[1]);

@@ -28,8 +28,8 @@ public class AnnotationActivity extends GSiBaseActivity {
     private Handler handler;
 
     // set mode
-    public final void setMode(int m) {
-        mode = m;
+    public final void setMode(int newMode) {
+        mode = newMode;
 
         // Mode 0 takes focus and clicks away from the editor, and mode 1 gives them back. Any
         // other value only changes the field.

@@ -50,14 +50,14 @@ public class GSiBaseActivity extends Activity {
 	protected void onResume() {
 		if (receiver == null) {
 			receiver = new MediaStateReceiver(this);
-			IntentFilter f = new IntentFilter();
-			f.addAction(Intent.ACTION_MEDIA_MOUNTED);
-			f.addAction(Intent.ACTION_MEDIA_EJECT);
-			f.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			filter.addAction(Intent.ACTION_MEDIA_EJECT);
+			filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 			// Media broadcasts carry a file: data URI, and a filter with no scheme would not match
 			// them.
-			f.addDataScheme("file");
-			registerReceiver(receiver, f);
+			filter.addDataScheme("file");
+			registerReceiver(receiver, filter);
 		}
 		super.onResume();
 	}

@@ -50,13 +50,13 @@ public class GSiBaseListActivity extends ListActivity {
 	protected void onResume() {
 		if (receiver == null) {
 			receiver = new ListMediaStateReceiver(this);
-			IntentFilter f = new IntentFilter();
-			f.addAction(Intent.ACTION_MEDIA_MOUNTED);
-			f.addAction(Intent.ACTION_MEDIA_EJECT);
-			f.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			filter.addAction(Intent.ACTION_MEDIA_EJECT);
+			filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 			// Mount and eject intents carry file: data, so the filter needs this scheme to match.
-			f.addDataScheme("file");
-			registerReceiver(receiver, f);
+			filter.addDataScheme("file");
+			registerReceiver(receiver, filter);
 		}
 		super.onResume();
 	}

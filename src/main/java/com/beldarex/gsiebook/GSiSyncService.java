@@ -33,7 +33,7 @@ public class GSiSyncService extends Service implements ReceiverListener {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

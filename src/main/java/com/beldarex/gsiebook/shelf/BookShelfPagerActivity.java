@@ -76,9 +76,9 @@ ReceiverListener//리스너 기본 클래스
 	private ImageButton cancelButton;
 	private ImageButton addButton;
 
-	public static void resetMode(BookShelfPagerActivity a)
+	public static void resetMode(BookShelfPagerActivity activity)
 	{
-		a.setMode(1);
+		activity.setMode(1);
 	}
 
 	private ShelfUpdateReceiver syncReceiver;
@@ -89,9 +89,9 @@ ReceiverListener//리스너 기본 클래스
 	 */
 	private void startSync()
 	{
-		final Intent i = new Intent(this, GSiSyncService.class);
-		i.putExtra("book_PageCategory", pagerAdapter.pageTypes[pagerAdapter.currentPage]);
-		startService(i);
+		final Intent intent = new Intent(this, GSiSyncService.class);
+		intent.putExtra("book_PageCategory", pagerAdapter.pageTypes[pagerAdapter.currentPage]);
+		startService(intent);
 		titleProgress.setVisibility(View.VISIBLE);
 		setMode(0);
 	}
@@ -104,12 +104,12 @@ ReceiverListener//리스너 기본 클래스
 		ImageLoadTask.clearCache();
 	}
 
-	public final void setMode(int m)//버튼 visible processing
+	public final void setMode(int newMode)//버튼 visible processing
 	{
 
 		// The loops assume listAdapters has at least two slots. A value outside 0 to 3 changes no
 		// button but is still stored in mode.
-		switch (m)
+		switch (newMode)
 		{
 
 			case 1:
@@ -175,7 +175,7 @@ ReceiverListener//리스너 기본 클래스
 				
 				break;
 		}
-		mode = m;
+		mode = newMode;
 
 	}
 	
@@ -279,9 +279,9 @@ ReceiverListener//리스너 기본 클래스
 
 		// Same steps as startSync, run only after every button is found, since setMode
 		// dereferences them; the shelf always starts in sync mode.
-		final Intent i = new Intent(this, GSiSyncService.class);
-		i.putExtra("book_PageCategory", pagerAdapter.pageTypes[pagerAdapter.currentPage]);
-		startService(i);
+		final Intent intent = new Intent(this, GSiSyncService.class);
+		intent.putExtra("book_PageCategory", pagerAdapter.pageTypes[pagerAdapter.currentPage]);
+		startService(intent);
 
 		//show "Syncing.."
 		titleProgress.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ ReceiverListener//리스너 기본 클래스
 
 	//슬라이딩 하기 위한 함수.
 	@Override
-	public void onPageScrolled(int position, float offset, int index)
+	public void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 		// Any scroll leaves mode 2, because its selection was set only on the page it began on.
 		if (mode == 2)
@@ -436,9 +436,9 @@ ReceiverListener//리스너 기본 클래스
 		GSieBook.receiverHandler.registerListener(this);
 
 		syncReceiver = new ShelfUpdateReceiver(this);
-		IntentFilter i = new IntentFilter();
-		i.addAction("com.beldarex.gsisyncservice.synccomplete");
-		registerReceiver(syncReceiver, i);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.beldarex.gsisyncservice.synccomplete");
+		registerReceiver(syncReceiver, filter);
 
 		//여기서 화일 닫기 처리가 필요함
 		GSiDataSource.CloseFile();
