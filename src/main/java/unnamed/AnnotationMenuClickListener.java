@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.util.SparseBooleanArray;
 import android.view.View;
 
 import com.beldarex.gsiebook.DetailActivity;
@@ -14,32 +13,29 @@ public final class AnnotationMenuClickListener implements View.OnClickListener
 {
     final DetailActivity activity;
 
-    public AnnotationMenuClickListener(DetailActivity a)
+    public AnnotationMenuClickListener(DetailActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
-    public final void onClick(View arg)
+    public final void onClick(View view)
     {
-        DetailActivity act = this.activity;
-        act.titleView.setText(R.string.GSI_MENU_ANNOTE_TITLE);
+        activity.titleView.setText(R.string.GSI_MENU_ANNOTE_TITLE);
         // Leaves check mode and clears the selection, so rows ticked in the previous mode don't
         // carry over.
-        act.adapter.selectionMode = false;
-        SparseBooleanArray checkedPositions = act.adapter.checkedItems;
-        checkedPositions.clear();
-        act.adapter.checkedItems = checkedPositions;
-        act.titleRightButton.setVisibility(View.VISIBLE);
-        act.emptyView.setText(R.string.GSI_NO_ANNOTE);
-        act.mode = 2;
-        act.annotationList = act.dbHelper.getAnnotationList(act.bookId);
+        activity.adapter.selectionMode = false;
+        activity.adapter.checkedItems.clear();
+        activity.titleRightButton.setVisibility(View.VISIBLE);
+        activity.emptyView.setText(R.string.GSI_NO_ANNOTE);
+        activity.mode = 2;
+        activity.annotationList = activity.dbHelper.getAnnotationList(activity.bookId);
         // The list is replaced before notifyDataSetChanged at the end, so the redraw shows
         // annotations only.
-        act.adapter.setItems(act.annotationList);
-        act.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
-        act.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
-        act.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);
-        act.annotationButton.setBackgroundResource(R.drawable.gsi_button13_btn);
-        act.adapter.notifyDataSetChanged();
+        activity.adapter.setItems(activity.annotationList);
+        activity.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
+        activity.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
+        activity.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);
+        activity.annotationButton.setBackgroundResource(R.drawable.gsi_button13_btn);
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -9,9 +9,9 @@ public final class ControlsTouchBlocker implements android.view.View.OnTouchList
 
 	final RendererActivity activity;
 
-	public ControlsTouchBlocker(RendererActivity r)
+	public ControlsTouchBlocker(RendererActivity activity)
     {
-    	activity = r;
+    	this.activity = activity;
     }
 
 	@Override

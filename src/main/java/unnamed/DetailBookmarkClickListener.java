@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.util.SparseBooleanArray;
 import android.view.View;
 
 import com.beldarex.gsiebook.DetailActivity;
@@ -20,9 +19,7 @@ public final class DetailBookmarkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.titleView.setText(R.string.GSI_MENU_BOOKMARK_TITLE);
         activity.adapter.selectionMode = false;
-        SparseBooleanArray checkedItems = activity.adapter.checkedItems;
-        checkedItems.clear();
-        activity.adapter.checkedItems = checkedItems;
+        activity.adapter.checkedItems.clear();
         activity.titleRightButton.setVisibility(View.VISIBLE);
         activity.emptyView.setText(R.string.GSI_NO_BOOKMARK);
         activity.mode = 1;

@@ -12,18 +12,18 @@ public final class DetailFullscreenRunnable implements Runnable
 {
     final DetailActivity activity;
 
-    public DetailFullscreenRunnable(DetailActivity a)
+    public DetailFullscreenRunnable(DetailActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
     public final void run()
     {
-        Window w = this.activity.getWindow();
+        Window window = this.activity.getWindow();
         // Passing the flag as both value and mask turns only FLAG_FULLSCREEN on and leaves other
         // flags alone.
-        w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Relayout lets the content fill the space the status bar gave up.
-        w.getDecorView().findViewById(android.R.id.content).requestLayout();
+        window.getDecorView().findViewById(android.R.id.content).requestLayout();
     }
 }

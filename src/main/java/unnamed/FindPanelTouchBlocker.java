@@ -9,9 +9,9 @@ public final class FindPanelTouchBlocker implements android.view.View.OnTouchLis
 
 	final RendererActivity activity;
 
-	public FindPanelTouchBlocker(RendererActivity r)
+	public FindPanelTouchBlocker(RendererActivity activity)
     {
-    	activity = r;
+    	this.activity = activity;
     }
 
 	@Override

@@ -15,25 +15,25 @@ public final class FindResultBackClickListener implements View.OnClickListener
 {
     final FindResultActivity activity;
 
-    public FindResultBackClickListener(FindResultActivity a)
+    public FindResultBackClickListener(FindResultActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
-    public final void onClick(View arg)
+    public final void onClick(View view)
     {
         // The running search is cancelled before finishing, so it doesn't keep working for a
         // closed screen.
         SearchService.getInstance().cancel();
         if (this.activity.originalText != this.activity.searchText) {
-            Intent i = new Intent();
-            Bundle b = new Bundle();
-            i.setClass(this.activity.getApplicationContext(), RendererActivity.class);
-            b.putString("findtext", this.activity.searchText);
-            b.putInt("findbackpage", this.activity.backPage);
-            i.putExtras(b);
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            intent.setClass(this.activity.getApplicationContext(), RendererActivity.class);
+            bundle.putString("findtext", this.activity.searchText);
+            bundle.putInt("findbackpage", this.activity.backPage);
+            intent.putExtras(bundle);
             // Result code 5 carries the new search text and the page to return to.
-            this.activity.setResult(5, i);
+            this.activity.setResult(5, intent);
         }
         this.activity.finish();
     }

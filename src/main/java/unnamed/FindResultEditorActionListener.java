@@ -13,9 +13,9 @@ public final class FindResultEditorActionListener implements TextView.OnEditorAc
 {
     final FindResultActivity activity;
 
-    public FindResultEditorActionListener(FindResultActivity a)
+    public FindResultEditorActionListener(FindResultActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.util.SparseBooleanArray;
 import android.view.View;
 
 import com.beldarex.gsiebook.DetailActivity;
@@ -14,32 +13,29 @@ public final class HighlightMenuClickListener implements View.OnClickListener
 {
     final DetailActivity activity;
 
-    public HighlightMenuClickListener(DetailActivity a)
+    public HighlightMenuClickListener(DetailActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
     @Override
-    public final void onClick(View arg)
+    public final void onClick(View view)
     {
-        DetailActivity act = this.activity;
-        act.titleView.setText(R.string.GSI_MENU_HIGHLIGHT_TITLE);
+        activity.titleView.setText(R.string.GSI_MENU_HIGHLIGHT_TITLE);
         // Leaves check mode and clears the selection, so rows ticked in the previous mode don't
         // carry over.
-        act.adapter.selectionMode = false;
-        SparseBooleanArray checkedPositions = act.adapter.checkedItems;
-        checkedPositions.clear();
-        act.adapter.checkedItems = checkedPositions;
-        act.titleRightButton.setVisibility(View.VISIBLE);
-        act.emptyView.setText(R.string.GSI_NO_HIGHTLIGHT);
-        act.mode = 3;
-        act.markList = act.dbHelper.getMarkList(act.bookId, false);
+        activity.adapter.selectionMode = false;
+        activity.adapter.checkedItems.clear();
+        activity.titleRightButton.setVisibility(View.VISIBLE);
+        activity.emptyView.setText(R.string.GSI_NO_HIGHTLIGHT);
+        activity.mode = 3;
+        activity.markList = activity.dbHelper.getMarkList(activity.bookId, false);
         // The list is replaced before notifyDataSetChanged at the end, so the redraw shows
         // highlights only.
-        act.adapter.setItems(act.markList);
-        act.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
-        act.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
-        act.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);
-        act.annotationButton.setBackgroundResource(R.drawable.gsi_button13_btn);
-        act.adapter.notifyDataSetChanged();
+        activity.adapter.setItems(activity.markList);
+        activity.tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
+        activity.bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
+        activity.markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);
+        activity.annotationButton.setBackgroundResource(R.drawable.gsi_button13_btn);
+        activity.adapter.notifyDataSetChanged();
     }
 }

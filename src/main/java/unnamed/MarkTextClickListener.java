@@ -19,7 +19,6 @@ public final class MarkTextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		menu.dismiss();
-		RendererActivity activity = this.activity;
 		// Acts only when render state is 0; any other state does nothing beyond closing the menu.
 		int rendererState = activity.pageView.getRenderState();
 		boolean captionOrToc = activity.pageView.isCaptionOrToc();

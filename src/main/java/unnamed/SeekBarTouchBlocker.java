@@ -9,9 +9,9 @@ public final class SeekBarTouchBlocker implements android.view.View.OnTouchListe
 
 	final RendererActivity activity;
 
-	public SeekBarTouchBlocker(RendererActivity r)
+	public SeekBarTouchBlocker(RendererActivity activity)
     {
-    	activity = r;
+    	this.activity = activity;
     }
 
 	@Override

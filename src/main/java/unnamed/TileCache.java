@@ -50,22 +50,21 @@ final class TileCache {
 		{
 			if(stickyTiles.size() > TileRenderer.maxStickyTiles)
 			{
-				Map map = stickyTiles;
-	            Iterator iterator = map.keySet().iterator();
+	            Iterator iterator = stickyTiles.keySet().iterator();
 				ArrayList list = new ArrayList();
 				while (iterator.hasNext()) 
 				{
 		           Tile localTile = (Tile)iterator.next();
-		           int p = localTile.page;
-		           if (!((p > TileRenderer.currentPage + TileRenderer.pageRange) || (p < TileRenderer.currentPage - TileRenderer.pageRange)))
+		           int page = localTile.page;
+		           if (!((page > TileRenderer.currentPage + TileRenderer.pageRange) || (page < TileRenderer.currentPage - TileRenderer.pageRange)))
 		               continue;
 		           list.add(localTile);
 				}
 	            for(int i= 0; i < list.size(); i++)
 	            {
 	            	Tile localTile = (Tile)list.get(i);
-	            	((TileEntry)map.get(localTile)).bitmap.recycle();
-	            	map.remove(localTile);
+	            	((TileEntry)stickyTiles.get(localTile)).bitmap.recycle();
+	            	stickyTiles.remove(localTile);
 	            	Log.d("Render", "remove tile:"+localTile.toString());
 	            }
 			}

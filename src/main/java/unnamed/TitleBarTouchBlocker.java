@@ -9,9 +9,9 @@ public final class TitleBarTouchBlocker implements android.view.View.OnTouchList
 
 	final RendererActivity activity;
 
-	public TitleBarTouchBlocker(RendererActivity r)
+	public TitleBarTouchBlocker(RendererActivity activity)
     {
-    	activity = r;
+    	this.activity = activity;
     }
 
 	@Override

@@ -52,7 +52,7 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
 
     public abstract RoundSpinViewBasic getSpinView();
 
-    protected abstract int resolveIcon(int i, int i2);
+    protected abstract int resolveIcon(int angle, int subItemIndex);
 
     /** The colour the picker shows now (ARGB). */
     public final int getPickedColor() {
