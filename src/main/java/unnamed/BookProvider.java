@@ -46,7 +46,7 @@ public final class BookProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return matcher.match(uri) == -1 ? null : "vnd.android.cursor.dir/vnd.gsiebook.book";
+		return matcher.match(uri) == UriMatcher.NO_MATCH ? null : "vnd.android.cursor.dir/vnd.gsiebook.book";
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class DialogDismissListener implements View.OnClickListener {
 	/**
 	 * The adapter is stored alongside the dialog for this click.
 	 */
-	DialogDismissListener(ShelfGridAdapter shelfgridadapter, Dialog dialog1) {
+	DialogDismissListener(ShelfGridAdapter shelfgridadapter, Dialog dialog) {
 		adapter = shelfgridadapter;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class DialogDismissOnClickListener implements android.view.View.OnClickLis
 	/**
 	 * The dialog passed here is the one closed on click.
 	 */
-	DialogDismissOnClickListener(ShelfGridAdapter shelfgridadapter, Dialog dialog1) {
+	DialogDismissOnClickListener(ShelfGridAdapter shelfgridadapter, Dialog dialog) {
 		adapter = shelfgridadapter;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override
