@@ -77,7 +77,7 @@ public final class BookLoadTask extends BackgroundTask {
         else
         {
             if(activity.document!=null) {
-                activity.bookRecord = activity.bookStore.getBookmarks(activity.bookId, activity, activity.titleText.getText().toString());
+                activity.bookmarks = activity.bookStore.getBookmarks(activity.bookId, activity, activity.titleText.getText().toString());
                 activity.annotations = activity.bookStore.getAnnotationList(activity.bookId);
                 if(activity.orientationLocked)
                     activity.orientationLockButton.setBackgroundResource(R.drawable.gsi_button20_btn);

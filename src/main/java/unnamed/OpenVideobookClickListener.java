@@ -21,7 +21,7 @@ public final class OpenVideobookClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String value = "gvibook://" + activity.bookCode + "."
-				+ activity.bookName;
+				+ activity.movieIndex;
 		Uri valueUri = Uri.parse(value);
 
 		Intent launchIntent = new Intent();

@@ -99,7 +99,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public TileRenderer renderer;
 	public ViewState renderOption = new ViewState();
 	public LastPage bookState;
-	public ArrayList bookRecord = new ArrayList();
+	public ArrayList bookmarks = new ArrayList();
 	public MarkResult currentMarker;
 	public ArrayList markers = new ArrayList();
 	public ArrayList annotations = new ArrayList();
@@ -107,7 +107,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	public String bookPath;
 	public String bookCode;
 	/** The content index of the shown page's movie, which OpenVideobookClickListener opens. */
-	public String bookName;
+	public String movieIndex;
 	public String searchText;
 	public int lastPage = 0;
 	public int searchResultIndex = 0;
@@ -421,7 +421,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 	}
 
 	private boolean isBookmarked(int page) {
-		for (Object o : bookRecord) {
+		for (Object o : bookmarks) {
 			if (((GSiBookmark) o).page.intValue() == page) {
 				return true;
 			}
@@ -440,7 +440,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		} else {
 			bookStore.addEntry(bookId, new GSiBookmark(Integer.valueOf(page), titleText.getText().toString()));
 		}
-		bookRecord = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
+		bookmarks = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
 		refreshControls();
 	}
 
@@ -496,7 +496,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 		switch (requestCode) {
 		case 0:
 			// lists: entries may have been deleted there
-			bookRecord = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
+			bookmarks = bookStore.getBookmarks(bookId, this, titleText.getText().toString());
 			annotations = bookStore.getAnnotationList(bookId);
 			if (data != null && data.getExtras() != null) {
 				Bundle extras = data.getExtras();
@@ -680,7 +680,7 @@ public class RendererActivity extends GSiBaseActivity implements ReaderCallback,
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		bookName = String.valueOf(movie);
+		movieIndex = String.valueOf(movie);
 		movieButton.setVisibility(movie > 0 ? View.VISIBLE : View.GONE);
 		if (music > 0) {
 			mediaPlayer = new MediaPlayer();
