@@ -103,18 +103,18 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        int t;
+        int inside;
         float x = event.getX();
         float y = event.getY();
         // A touch exactly at the centre gives 0/0 = NaN, and (int) of NaN is 0, so it counts as 0
         // degrees.
-        float r = (float) Math.sqrt((double) (((x - ((float) this.centerX)) * (x - ((float) this.centerX))) + ((y - ((float) this.centerY)) * (y - ((float) this.centerY)))));
+        float distance = (float) Math.sqrt((((x - this.centerX) * (x - this.centerX)) + ((y - this.centerY) * (y - this.centerY))));
         // angle of the touch point around the centre, in whole degrees
-        this.touchAngle = (x - ((float) this.centerX)) / r;
+        this.touchAngle = (x - this.centerX) / distance;
         int degrees = (int) ((Math.acos((double) this.touchAngle) * 180.0d) / Math.PI);
         // The result is in -180..180, positive below the centre. Right is 0, below 90, left 180
         // and above -90.
-        this.touchAngle = y >= ((float) this.centerY) ? (float) degrees : (float) (-degrees);
+        this.touchAngle = y >= this.centerY ? (float) degrees : (float) (-degrees);
         int newangle;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -125,9 +125,9 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 // Keeps the raw angle, not the snapped one, as the reference for the 5-degree move
                 // threshold.
                 this.angle = this.touchAngle;
-                this.selectMatrix.setRotate((float) newangle, (float) this.centerX, (float) this.centerY);
+                this.selectMatrix.setRotate(newangle, this.centerX, this.centerY);
                 this.selectView.setImageMatrix(this.selectMatrix);
-                this.bgMatrix.setRotate((float) newangle, (float) this.bgCenterX, (float) this.bgCenterY);
+                this.bgMatrix.setRotate(newangle, this.bgCenterX, this.bgCenterY);
                 this.bgView.setImageMatrix(this.bgMatrix);
                 getSpinView().setCurrentAngle(newangle);
                 break;
@@ -136,20 +136,20 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 // On release the stored angle becomes the snapped one, so the next drag compares
                 // against the resting position.
                 this.angle = (float) newangle;
-                this.selectMatrix.setRotate((float) newangle, (float) this.centerX, (float) this.centerY);
+                this.selectMatrix.setRotate(newangle, this.centerX, this.centerY);
                 this.selectView.setImageMatrix(this.selectMatrix);
-                this.bgMatrix.setRotate((float) newangle, (float) this.bgCenterX, (float) this.bgCenterY);
+                this.bgMatrix.setRotate(newangle, this.bgCenterX, this.bgCenterY);
                 this.bgView.setImageMatrix(this.bgMatrix);
                 getSpinView().setCurrentAngle(newangle);
-                int x2 = (int) event.getX();
-                int y2 = (int) event.getY();
-                // t is 1 only when the release point lies within the view bounds, edges included.
-                if (x2 < 0 || x2 > getWidth() || y2 < 0 || y2 > getHeight()) {
-                    t = 0;
+                int releaseX = (int) event.getX();
+                int releaseY = (int) event.getY();
+                // inside is 1 only when the release point lies within the view bounds, edges included.
+                if (releaseX < 0 || releaseX > getWidth() || releaseY < 0 || releaseY > getHeight()) {
+                    inside = 0;
                 } else {
-                    t = 1;
+                    inside = 1;
                 }
-                if (!(t == 0 || this.listenerRef == null || this.listenerRef.get() == null)) {
+                if (!(inside == 0 || this.listenerRef == null || this.listenerRef.get() == null)) {
                     ((CircleMenuListener) this.listenerRef.get()).onCircleItem(newangle);
                 }
                 break;
@@ -158,9 +158,9 @@ public abstract class GSiCustomCircleMenuBasic extends RelativeLayout {
                 // follow the finger unsnapped, but the info icon uses the snapped item.
                 if (Math.abs(this.touchAngle - this.angle) > 5.0f) {
                     this.angle = this.touchAngle;
-                    this.selectMatrix.setRotate(this.touchAngle, (float) this.centerX, (float) this.centerY);
+                    this.selectMatrix.setRotate(this.touchAngle, this.centerX, this.centerY);
                     this.selectView.setImageMatrix(this.selectMatrix);
-                    this.bgMatrix.setRotate(this.touchAngle, (float) this.bgCenterX, (float) this.bgCenterY);
+                    this.bgMatrix.setRotate(this.touchAngle, this.bgCenterX, this.bgCenterY);
                     this.bgView.setImageMatrix(this.bgMatrix);
                     getSpinView().setCurrentAngle((int) this.touchAngle);
                     newangle = getSpinView().getItemAngle((int) this.touchAngle);
