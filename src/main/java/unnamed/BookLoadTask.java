@@ -55,14 +55,14 @@ public final class BookLoadTask extends BackgroundTask {
     @Override
     public final void onPostExecute (java.lang.Object result) {
         int page = -1;
-        LoadResult r = (LoadResult) result;
-        super.onPostExecute(r);
+        LoadResult loadResult = (LoadResult) result;
+        super.onPostExecute(loadResult);
         // On failure the document and renderer are dropped, and a non-cancelable dialog lets the
         // user leave. Without an error text, the generic format message is shown.
-        if(r.status!=0) {
+        if(loadResult.status!=0) {
             activity.document = null;
             activity.renderer = null;
-            String message = r.message == null ? activity.getString(R.string.GSI_FORMAT_INCORRECT) : r.message;
+            String message = loadResult.message == null ? activity.getString(R.string.GSI_FORMAT_INCORRECT) : loadResult.message;
 
             // No dialog is shown on an activity that is already finishing.
             if(!activity.isFinishing())
@@ -89,9 +89,9 @@ public final class BookLoadTask extends BackgroundTask {
                 else
                     activity.flipButton.setBackgroundResource(R.drawable.gsi_button23_btn);
                 
-                if(r!=null)
+                if(loadResult!=null)
                 {
-                    page = r.savedPage.page;
+                    page = loadResult.savedPage.page;
                 }
                 // A page of -1 opens the home page; any other value shows the saved page.
                 if(page==-1){
