@@ -106,7 +106,7 @@ final class HtmlTextFeeder implements HtmlHandler {
 				String path = GepParser.resolve(chapter, src);
 				images.put(path, new FileImage(MimeType.IMAGE, BookHost.fromPath(bookPath + ":" + path), 0, -1));
 				index.beginEntry((byte) 2);
-				index.writeNamed(path, (short) 0, false);
+				index.writeImage(path, (short) 0, false);
 				mapIds();
 			}
 		}

@@ -11,7 +11,7 @@ public interface IndexWriter extends IndexView {
 
 	void writeStyle(byte flags, final boolean inline);
 
-	void writeNamed(final String name, final short start, final boolean flag);
+	void writeImage(final String name, final short offset, final boolean cover);
 	
 	void writeShort(final short length);
 

@@ -128,18 +128,18 @@ public final class MutableTextIndex extends TextIndex implements IndexWriter {
 	}
 
 	@Override
-	public final void writeNamed(final String name, final short start,
-			final boolean flag) {
+	public final void writeImage(final String name, final short offset,
+			final boolean cover) {
 		final int len = name.length();
 		final char[] buf = ensureBuffer(len + 4);
 		recordCounts[count - 1]++;
 		int pos = bufferPos;
 		buf[pos++] = '\u0002';
-		buf[pos++] = (char) start;
+		buf[pos++] = (char) offset;
 		buf[pos++] = (char) len;
 		name.getChars(0, len, buf, pos);
 		pos += len;
-		buf[pos++] = (char) (flag ? 1 : 0);
+		buf[pos++] = (char) (cover ? 1 : 0);
 		bufferPos = pos;
 	}
 }

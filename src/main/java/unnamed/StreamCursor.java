@@ -126,14 +126,13 @@ final class StreamCursor implements CursorState {
 				break;
 			}
 			case 2: {
-				short ix = (short) chunk[p++];
+				short offset = (short) chunk[p++];
 				short len = (short) chunk[p++];
 				String name = new String(chunk, p, len);
 				ch = p + len;
-				// The trailing char is the selected flag; ch++ moves past it.
-				char bool = chunk[ch++];
-				boolean isSelected = bool != 0;
-				link = new LinkEntry(owner.images, name, ix, isSelected);
+				// The trailing char is the cover flag; ch++ moves past it.
+				boolean isCover = chunk[ch++] != 0;
+				link = new LinkEntry(owner.images, name, offset, isCover);
 				break;
 			}
 			case 3: {

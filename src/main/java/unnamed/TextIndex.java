@@ -143,17 +143,17 @@ public class TextIndex implements IndexView {
 		int index = 0;
 		for (Iterator it = matches.iterator(); it.hasNext();) {
 			SearchMatch test = (SearchMatch) it.next();
-			int val = test.entry - from.entry;
-			if (val == 0) {
-				val = test.offset - from.offset;
+			int fromDiff = test.entry - from.entry;
+			if (fromDiff == 0) {
+				fromDiff = test.offset - from.offset;
 			}
-			if (val > 0) {
+			if (fromDiff > 0) {
 				if (result != null) {
-					int val2 = result.entry - test.entry;
-					if (val2 == 0) {
-						val2 = result.offset - test.offset;
+					int resultDiff = result.entry - test.entry;
+					if (resultDiff == 0) {
+						resultDiff = result.offset - test.offset;
 					}
-					if (val2 > 0) {
+					if (resultDiff > 0) {
 						result = test;
 						currentIndex = index;
 					}
@@ -182,17 +182,17 @@ public class TextIndex implements IndexView {
 		int index = 0;
 		for (Iterator it = matches.iterator(); it.hasNext();) {
 			SearchMatch test = (SearchMatch) it.next();
-			int val = test.entry - from.entry;
-			if (val == 0) {
-				val = test.offset - from.offset;
+			int fromDiff = test.entry - from.entry;
+			if (fromDiff == 0) {
+				fromDiff = test.offset - from.offset;
 			}
-			if (val < 0) {
+			if (fromDiff < 0) {
 				if (result != null) {
-					int val2 = result.entry - test.entry;
-					if (val2 == 0) {
-						val2 = result.offset - test.offset;
+					int resultDiff = result.entry - test.entry;
+					if (resultDiff == 0) {
+						resultDiff = result.offset - test.offset;
 					}
-					if (val2 < 0) {
+					if (resultDiff < 0) {
 						result = test;
 						currentIndex = index;
 					}
@@ -250,10 +250,10 @@ public class TextIndex implements IndexView {
 	
 	@Override
 	public final EntryCursor cursorAt(final int index) {
-		final byte val = kinds[index];
-		return val == 0
+		final byte kind = kinds[index];
+		return kind == 0
 				? new IndexCursor(this, index)
-				: new FixedKindCursor(val, this, index);
+				: new FixedKindCursor(kind, this, index);
 	}
 
 	@Override
