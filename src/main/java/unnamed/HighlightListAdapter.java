@@ -52,15 +52,15 @@ implements AdapterView.OnItemClickListener {
 	/**
 	 * A position before the first item, which is possible only with a header, gives null.
 	 */
-	public final Object getItem(int i){
+	public final Object getItem(int position){
 	    if(hasHeader)
-	        i--;
-	    return i>=0?(Highlight)items.get(i):null;
+	        position--;
+	    return position>=0?items.get(position):null;
 	}
-	public final long getItemId(int i){
-	    return i;
+	public final long getItemId(int position){
+	    return position;
 	}
-	public final View getView(int i, View view, ViewGroup viewgroup){
+	public final View getView(int position, View view, ViewGroup viewgroup){
 	    if(view==null)
 	        view = LayoutInflater.from(viewgroup.getContext())
 	        		.inflate(R.layout.gsi_ditem_row, viewgroup, false);
@@ -70,32 +70,32 @@ implements AdapterView.OnItemClickListener {
 	        checkedTextView.setVisibility(View.VISIBLE);
 	        // Check state is keyed by row position, not by item, so it stays with the position if
 	        // the list changes.
-	        checkedTextView.setChecked(checkedItems.get(i, false));
+	        checkedTextView.setChecked(checkedItems.get(position, false));
 	    } else {
 	        checkedTextView.setVisibility(View.GONE);
 	    }
 	    if(hasHeader) {
-	        i--;
+	        position--;
 	    }
-	    Highlight highlight = i>=0?(Highlight)items.get(i):null; 
+	    Highlight highlight = position>=0?(Highlight)items.get(position):null; 
 	    textview.setText(highlight.title);
 	    return view;
 	}
-	public final boolean isEnabled(int i){
+	public final boolean isEnabled(int position){
 	    return true;
 	}
 	public final void onItemClick(
-			AdapterView adapterview, View view, int i, long l){
+			AdapterView adapterview, View view, int position, long id){
 		// In selection mode a click only flips the row's check.
 		if(selectionMode) {
-			boolean state = checkedItems.get(i,false);
-			checkedItems.put(i, !state);
+			boolean state = checkedItems.get(position,false);
+			checkedItems.put(position, !state);
 			notifyDataSetChanged();
 	        return;
 	    }
 	    if(hasHeader)
-	        i--;
-	    Highlight highlight = i>=0?(Highlight)items.get(i):null;
+	        position--;
+	    Highlight highlight = position>=0?(Highlight)items.get(position):null;
 	    if(highlight != null) {
 	    	// Opening stamps the time, counts the open and marks the item dirty.
 	    	highlight.openedAt = new Date();
@@ -103,11 +103,10 @@ implements AdapterView.OnItemClickListener {
 	    	highlight.lastOpened = highlight.openedAt;
 	    	highlight.dirty = true;
 	    	ReaderApp app = (ReaderApp)ReaderApp.getInstance();
-	    	long id = highlight.bookId;
             final EpubBookModel bookModel = app.bookModel; 
             // The activity is finished and the item opened only when the open book has this
             // item's id (the id of the book the item was made in).
-            if(bookModel != null && bookModel.book.getId() == id) {
+            if(bookModel != null && bookModel.book.getId() == highlight.bookId) {
             	activity.finish();
                 app.openItem(highlight);
             }

@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.beldarex.gsiebook.R;
@@ -41,21 +41,21 @@ extends TreeListAdapter {
         return true;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup viewgroup) {
         if(view==null) {
         	view = LayoutInflater.from(viewgroup.getContext())
         			.inflate(R.layout.gsi_ditem_row, viewgroup, false);
         }
         // Entries are cached by subtree index minus 1 and loaded from the root on first use.
-        TocTree entry = (TocTree)nodes[findPosition(i+1, root)-1];
+        TocTree entry = (TocTree)nodes[findPosition(position+1, root)-1];
         if(entry==null)
-            nodes[findPosition(i+1, root)-1] = entry = (TocTree)root.getNodeAt(findPosition(i+1, root));
+            nodes[findPosition(position+1, root)-1] = entry = (TocTree)root.getNodeAt(findPosition(position+1, root));
         // the current chapter is highlighted in gray
         view.setBackgroundColor(
-        		(entry==activity.currentChapter)?-8355712:0
+        		(entry==activity.currentChapter)?-8355712:Color.TRANSPARENT
         );
         ((TextView)view.findViewById(R.id.text)).setText(entry.title);
-        ((CheckedTextView)view.findViewById(android.R.id.text1)).setVisibility(View.GONE);
+        view.findViewById(android.R.id.text1).setVisibility(View.GONE);
         return view;
     }
 }

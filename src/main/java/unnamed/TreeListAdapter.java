@@ -23,12 +23,12 @@ implements
     public TreeNode root;
     public TreeNode nodes[];
 
-    protected TreeListAdapter(ListView listview, TreeNode n) {
+    protected TreeListAdapter(ListView listview, TreeNode root) {
         listView = listview;
-        root = n;
+        this.root = root;
         // There is one cache slot per node except the root, indexed by subtree index minus 1 and
         // filled lazily.
-        nodes = new TreeNode[n.subtreeSize()-1];
+        nodes = new TreeNode[root.subtreeSize()-1];
         expanded.add(root);
         listView.setAdapter(this);
         listView.setOnItemClickListener(this);
@@ -94,11 +94,11 @@ implements
         return countVisible(root)-1;
     }
 
-    public Object getItem(int i){
-        TreeNode treenode = nodes[findPosition(i+1, root)-1];
+    public Object getItem(int position){
+        TreeNode treenode = nodes[findPosition(position+1, root)-1];
         
         if(treenode==null)
-            nodes[findPosition(i+1, root)-1] = treenode = root.getNodeAt(findPosition(i+1, root));
+            nodes[findPosition(position+1, root)-1] = treenode = root.getNodeAt(findPosition(position+1, root));
         
         return treenode;
     }
@@ -106,11 +106,11 @@ implements
     /**
      * The id is the subtree index, so it stays fixed while other nodes expand or collapse.
      */
-    public final long getItemId(int i) {
-        return findPosition(i+1, root);
+    public final long getItemId(int position) {
+        return findPosition(position+1, root);
     }
 
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         return true;
     }
 
@@ -119,11 +119,11 @@ implements
     	
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        TreeNode node = nodes[findPosition(i+1, root)-1];
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        TreeNode node = nodes[findPosition(position+1, root)-1];
         
         if(node==null)
-            nodes[findPosition(i+1, root)-1] = node = root.getNodeAt(findPosition(i+1, root));
+            nodes[findPosition(position+1, root)-1] = node = root.getNodeAt(findPosition(position+1, root));
         
         toggleNode(node);
     }
