@@ -82,14 +82,14 @@ public class AnnotationActivity extends GSiBaseActivity
         editMode = mode;
         switch(editMode)
         {
-        case 0: // '\0'
+        case 0:
             rightButton.setBackgroundResource(R.drawable.gsi_button05_btn);
             noteText.setFocusable(false);
             noteText.setClickable(false);
             noteText.setFocusableInTouchMode(false);
             return;
 
-        case 1: // '\001'
+        case 1:
             rightButton.setBackgroundResource(R.drawable.gsi_button04_btn);
             noteText.setFocusable(true);
             noteText.setClickable(true);

@@ -83,13 +83,13 @@ public class FindResultActivity extends GSiBaseListActivity
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean flag = true;
+		boolean handled = true;
 		// Back returns a result instead of the default finish, and the key is consumed.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 			finishWithResult();
 		else
-			flag = super.onKeyDown(keyCode, event);
-		return flag;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	protected void onListItemClick(ListView listView, View view, int position, long id)

@@ -89,7 +89,7 @@ public class ImageViewEpub extends View
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag = false;
+        boolean handled = false;
         switch(event.getPointerCount())
         {
         case 1:
@@ -151,7 +151,7 @@ public class ImageViewEpub extends View
                 lastY = y;
                 break;
             }
-            flag = true;
+            handled = true;
             break;
 
         case 2:
@@ -196,11 +196,11 @@ public class ImageViewEpub extends View
                 pinchStartDistance = -1F;
                 break;
             }
-            flag = true;
+            handled = true;
             break;
         }
         // True only for one or two pointers; three or more are left unhandled.
-        return flag;
+        return handled;
     }
 
     private final Paint paint;

@@ -74,12 +74,12 @@ public class TOCActivity extends GSiBaseListActivity
 			emptyView.setText(R.string.GSI_NO_TOC);
 			TocTree root = reader.bookModel.tocTree;
 			tocAdapter = new TocTreeAdapter(this, root);
-			TextCursor vw = reader.mainTextView.getStartCursor();
-			int j = vw.getParagraphIndex();
+			TextCursor startCursor = reader.mainTextView.getStartCursor();
+			int paragraphIndex = startCursor.getParagraphIndex();
 			// When the cursor sits at a paragraph end, the visible text begins with the next
 			// paragraph.
-			if(vw.isEndOfParagraph())
-				j++;
+			if(startCursor.isEndOfParagraph())
+				paragraphIndex++;
 			// find the last chapter that starts at or before the current position
 			for(Iterator iterator = root.iterator(); iterator.hasNext();)
 			{
@@ -88,7 +88,7 @@ public class TOCActivity extends GSiBaseListActivity
 					continue;
 				// Relies on TOC order matching paragraph order. Example: entries at 0, 12 and 40
 				// with position 15 pick 12.
-				if(tocTree.reference.paragraphIndex > j)
+				if(tocTree.reference.paragraphIndex > paragraphIndex)
 					break;
 				chapter = tocTree;
 			}
@@ -106,7 +106,7 @@ public class TOCActivity extends GSiBaseListActivity
 				}
 
 				// count the visible rows above the chapter
-				int k = 0;
+				int row = 0;
 				for(TreeNode parent = chapter; parent.parent != null; parent = parent.parent)
 				{
 					List children = parent.parent.getChildren();
@@ -116,16 +116,16 @@ public class TOCActivity extends GSiBaseListActivity
 						TreeNode child = (TreeNode)iter.next();
 						if(child == parent)
 							break;
-						k += treeListAdapter.countVisible(child);
+						row += treeListAdapter.countVisible(child);
 					}
-					// Counts the node itself at each level, so k is a one-based row; the root is
+					// Counts the node itself at each level, so row is one-based; the root is
 					// never counted.
-					k++;
+					row++;
 				}
 
-				// setSelection is zero-based, hence k - 1.
-				if(k > 0)
-					treeListAdapter.listView.setSelection(k - 1);
+				// setSelection is zero-based, hence row - 1.
+				if(row > 0)
+					treeListAdapter.listView.setSelection(row - 1);
 			}
 			// Stays null when no entry starts at or before the position.
 			currentChapter = chapter;
@@ -178,9 +178,9 @@ public class TOCActivity extends GSiBaseListActivity
 	 * Resets all four tab buttons and the title but loads nothing, so call loadTab afterwards. A
 	 * mode outside 0..3 keeps the old title.
 	 */
-	public final void setTab(int i)
+	public final void setTab(int tab)
 	{
-		mode = i;
+		mode = tab;
 		tocButton.setBackgroundResource(R.drawable.gsi_button10_btn);
 		bookmarkButton.setBackgroundResource(R.drawable.gsi_button11_btn);
 		markerButton.setBackgroundResource(R.drawable.gsi_button12_btn);
@@ -212,42 +212,41 @@ public class TOCActivity extends GSiBaseListActivity
 		TreeListAdapter adapter = tocAdapter;
 		// Maps the menu position through the TOC tree; the nodes array caches lookups, and a miss
 		// is filled from the root.
-		int l = adapter.findPosition(pos + 1, adapter.root) - 1;
-		TreeNode treeItem = adapter.nodes[l];
+		int nodeIndex = adapter.findPosition(pos + 1, adapter.root) - 1;
+		TreeNode treeItem = adapter.nodes[nodeIndex];
 		if(treeItem == null)
 		{
-			treeItem = adapter.root.getNodeAt(l + 1);
-			adapter.nodes[l] = treeItem;
+			treeItem = adapter.root.getNodeAt(nodeIndex + 1);
+			adapter.nodes[nodeIndex] = treeItem;
 		}
 		TocTree node = (TocTree)treeItem;
-		boolean flag;
+		boolean handled;
 		switch(item.getItemId())
 		{
 		default:
-			flag = super.onContextItemSelected(item);
+			handled = super.onContextItemSelected(item);
 			break;
 
 		// Item 0 expands or collapses the node; item 1 jumps to its paragraph and closes this
 		// screen. Entries without a reference are consumed without action.
-		case 0: // '\0'
+		case 0:
 			tocAdapter.toggleNode(node);
-			flag = true;
+			handled = true;
 			break;
 
-		case 1: // '\001'
-			TocTreeAdapter treeAdapter = tocAdapter;
+		case 1:
 			TocReference r = node.reference;
 			if(r != null)
 			{
-				treeAdapter.activity.finish();
+				tocAdapter.activity.finish();
 				ReaderApp reader = (ReaderApp)ReaderApp.getInstance();
 				reader.mainTextView.gotoPosition(r.paragraphIndex, 0, 0);
 				reader.refreshView();
 			}
-			flag = true;
+			handled = true;
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	public void onCreate(Bundle savedInstanceState)

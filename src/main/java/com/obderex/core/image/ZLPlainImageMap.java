@@ -9,11 +9,11 @@ public final class ZLPlainImageMap extends HashMap<String, BookImage> implements
     /**
      * Reads and writes lock the map; other inherited HashMap methods do not.
      */
-    public final synchronized BookImage getImage(String s) {
-        return get(s);
+    public final synchronized BookImage getImage(String id) {
+        return get(id);
     }
 
-    public final synchronized BookImage put(String s, BookImage image) {
-        return super.put(s, image);
+    public final synchronized BookImage put(String id, BookImage image) {
+        return super.put(id, image);
     }
 }
