@@ -220,10 +220,10 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
     public static void showTextColorPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
+			final RelativeLayout panel = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
 			// All colour-style panels reuse the same ctl_color container. Clearing it first keeps
 			// items from a previously opened panel from piling up.
-			w.removeAllViews();
+			panel.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
 	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue();
@@ -254,7 +254,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				// starts at the left edge.
 				params.addRule(RelativeLayout.RIGHT_OF, i);
 	
-				w.addView(itemView, params);
+				panel.addView(itemView, params);
 			}
 			viewer.textColorButton.setBackgroundResource(R.drawable.gsi_button27_2);
 			viewer.colorPanel.setVisibility(View.VISIBLE);
@@ -405,8 +405,8 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
     public static void showLineColorPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) {
-			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
-			w.removeAllViews();
+			final RelativeLayout panel = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
+			panel.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
 	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
@@ -434,7 +434,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.RIGHT_OF, i);
 	
-				w.addView(itemView, params);
+				panel.addView(itemView, params);
 			}
 			viewer.lineColorButton.setBackgroundResource(R.drawable.gsi_button25);
 			viewer.colorPanel.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
     public static void showBackgroundPanel(GSiEpubViewer viewer, boolean show) {
 		if (show) 
 		{
-			final RelativeLayout w = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
-			w.removeAllViews();
+			final RelativeLayout panel = (RelativeLayout) viewer.findViewById(R.id.ctl_color);
+			panel.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] backgroundValues = viewer.getResources().getStringArray(R.array.epubwallpaper);
 	        final String currentWallpaper = ColorSchemeRegistry.forName("defaultLight").wallpaperOption.getValue();
@@ -547,7 +547,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.RIGHT_OF, i);
 	
-				w.addView(itemView, params);
+				panel.addView(itemView, params);
 			}
 			viewer.bgColorButton.setBackgroundResource(R.drawable.gsi_button26_2);
 			viewer.colorPanel.setVisibility(View.VISIBLE);
@@ -613,11 +613,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			// later look the index up again by matching this value.
 			AppContext.getInstance().getBaseStyle().fontSizeOption.setValue(fontSizes[index]);
 
-			ReaderApp rap = (ReaderApp) ReaderApp.getInstance();
-			rap.mainTextView.clearCaches();
-			rap.footnoteView.clearCaches();
-			rap.getViewWidget().clearBitmaps();
-			rap.getViewWidget().repaint();
+			ReaderApp reader = (ReaderApp) ReaderApp.getInstance();
+			reader.mainTextView.clearCaches();
+			reader.footnoteView.clearCaches();
+			reader.getViewWidget().clearBitmaps();
+			reader.getViewWidget().repaint();
 		}
 		return index;
 	}
@@ -886,11 +886,11 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
 	public final void updatePageInfo() {
 		if (pageInfoText != null && pageInfoText.getVisibility() == View.VISIBLE) {
-			final String update = getResources().getString(R.string.GSI_READING_PERCENTAGE);
+			final String percentFormat = getResources().getString(R.string.GSI_READING_PERCENTAGE);
 			// A max of 0, as with a single-page book, would divide by zero, so the percentage is
 			// skipped. For example, progress 49 of max 99 shows 49*100/99 = 49.
 			if (pageSeekBar.getMax() != 0) {
-				String percent = String.format(update, pageSeekBar.getProgress() * 100 / pageSeekBar.getMax());
+				String percent = String.format(percentFormat, pageSeekBar.getProgress() * 100 / pageSeekBar.getMax());
 				pageInfoText.setText(percent);
 			}
 		}
@@ -916,9 +916,9 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				break;
 			}
 		}
-		final int update = applyFontSize(nowFontSizeIndex + 1);
+		final int fontSizeIndex = applyFontSize(nowFontSizeIndex + 1);
 		if (readingProgressBar != null) {
-			readingProgressBar.setProgress(update);
+			readingProgressBar.setProgress(fontSizeIndex);
 		}
 	}
 
@@ -935,9 +935,9 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				break;
 			}
 		}
-		final int update = applyFontSize(nowFontSizeIndex - 1);
+		final int fontSizeIndex = applyFontSize(nowFontSizeIndex - 1);
 		if (readingProgressBar != null) {
-			readingProgressBar.setProgress(update);
+			readingProgressBar.setProgress(fontSizeIndex);
 		}
 	}
 
@@ -1003,31 +1003,31 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
         windowFlags = ((OrientationSettings) ServiceLocator.getInstance()).showStatusBarOption.getValue() ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, windowFlags);
 
-        ReaderApp rap = (ReaderApp) ReaderApp.getInstance();
-        rap.setActivity(this);
+        ReaderApp reader = (ReaderApp) ReaderApp.getInstance();
+        reader.setActivity(this);
 
         if (LibraryState.current == null) {
             new LibraryLoader(this, "READER");
         }
         // Actions are registered before the layout is wired up, so the widget's handlers can find
         // them by these names.
-        rap.addAction("toc", new ShowTocAction(this, rap));
-        rap.addAction("search", new SearchAction(this, rap));
-        rap.addAction("selectionBookmark", new SelectionBookmarkAction(this, rap));
-        rap.addAction("selectionAnnotation", new SelectionAnnotationAction(this, rap));
-        rap.addAction("processHyperlink", new ProcessHyperlinkAction(this, rap));
-        rap.addAction("cancelMenu", new CancelMenuAction(this, rap));
-        rap.addAction("deleteUnderline", new DeleteUnderlineAction(this, rap));
-        rap.addAction("quickdeleteUnderline", new QuickDeleteUnderlineAction(this, rap));
-        rap.addAction("menu", new ShowMenuAction(this, rap));
-        rap.addAction("screenOrientationSensor", new ScreenOrientationAction(this, rap, "sensor"));
-        rap.addAction("screenOrientationPortrait", new ScreenOrientationAction(this, rap, "portrait"));
-        rap.addAction("screenOrientationLandscape", new ScreenOrientationAction(this, rap, "landscape"));
-        rap.addAction("findNext", new FindNextAction(this, rap));
-        rap.addAction("findPrevious", new FindPreviousAction(this, rap));
+        reader.addAction("toc", new ShowTocAction(this, reader));
+        reader.addAction("search", new SearchAction(this, reader));
+        reader.addAction("selectionBookmark", new SelectionBookmarkAction(this, reader));
+        reader.addAction("selectionAnnotation", new SelectionAnnotationAction(this, reader));
+        reader.addAction("processHyperlink", new ProcessHyperlinkAction(this, reader));
+        reader.addAction("cancelMenu", new CancelMenuAction(this, reader));
+        reader.addAction("deleteUnderline", new DeleteUnderlineAction(this, reader));
+        reader.addAction("quickdeleteUnderline", new QuickDeleteUnderlineAction(this, reader));
+        reader.addAction("menu", new ShowMenuAction(this, reader));
+        reader.addAction("screenOrientationSensor", new ScreenOrientationAction(this, reader, "sensor"));
+        reader.addAction("screenOrientationPortrait", new ScreenOrientationAction(this, reader, "portrait"));
+        reader.addAction("screenOrientationLandscape", new ScreenOrientationAction(this, reader, "landscape"));
+        reader.addAction("findNext", new FindNextAction(this, reader));
+        reader.addAction("findPrevious", new FindPreviousAction(this, reader));
 
-        rap.addAction("nextPage", new TurnPageAction(this, rap, true));
-        rap.addAction("previousPage", new TurnPageAction(this, rap, false));
+        reader.addAction("nextPage", new TurnPageAction(this, reader, true));
+        reader.addAction("previousPage", new TurnPageAction(this, reader, false));
         updateOrientation();
 
 	    mainView = (ZLAndroidWidget) findViewById(R.id.main_view);
@@ -1270,14 +1270,14 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes the book and detaches the model and indexes from both views. Returning
 			// true means the default back handling does not run here.
-			final ReaderApp rap = ((ReaderApp) ReaderApp.getInstance());
-			rap.closeBook();
-	        rap.mainTextView.setBook(null);
-	        rap.mainTextView.setIndex(null);
-	        rap.footnoteView.setIndex(null);
-	        rap.mainTextView.clearCaches();
-	        rap.footnoteView.clearCaches();
-	        rap.bookModel = null;
+			final ReaderApp reader = ((ReaderApp) ReaderApp.getInstance());
+			reader.closeBook();
+	        reader.mainTextView.setBook(null);
+	        reader.mainTextView.setIndex(null);
+	        reader.footnoteView.setIndex(null);
+	        reader.mainTextView.clearCaches();
+	        reader.footnoteView.clearCaches();
+	        reader.bookModel = null;
 			return true;
 		} else{
 			return super.onKeyDown(keyCode, event);
