@@ -86,7 +86,7 @@ import unnamed.BookmarkLeftClickListener;
 import unnamed.AnnotationImageClickListener;
 import unnamed.PageSeekBarChangeListener;
 import unnamed.EpubTitleBarTouchBlocker;
-import unnamed.SeekBarPanelTouchBlocker;
+import unnamed.EpubSeekBarTouchBlocker;
 import unnamed.EpubControlsTouchBlocker;
 import unnamed.ColorPanelTouchBlocker;
 import unnamed.FontSizePanelTouchBlocker;
@@ -1064,7 +1064,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		titleLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_Title);
 		titleLayout.setOnTouchListener(new EpubTitleBarTouchBlocker(this));
 		seekBarLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_SeekBar);
-		seekBarLayout.setOnTouchListener(new SeekBarPanelTouchBlocker(this));
+		seekBarLayout.setOnTouchListener(new EpubSeekBarTouchBlocker(this));
 		controlsLayout = (RelativeLayout) findViewById(R.id.RelativeLayout_Ctls);
 		RelativeLayout ctls = (RelativeLayout) findViewById(R.id.ctls);
 		ctls.setOnTouchListener(new EpubControlsTouchBlocker(this));

@@ -8,10 +8,10 @@ import com.obderex.gsiepub.GSiEpubViewer;
 /**
  * Consumes every touch event.
  */
-public final class SeekBarPanelTouchBlocker implements View.OnTouchListener {
+public final class EpubSeekBarTouchBlocker implements View.OnTouchListener {
 
 	final GSiEpubViewer viewer;
-	public SeekBarPanelTouchBlocker(GSiEpubViewer viewer)
+	public EpubSeekBarTouchBlocker(GSiEpubViewer viewer)
 	{
 		this.viewer = viewer;
 	}
