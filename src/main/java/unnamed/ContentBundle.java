@@ -6,14 +6,14 @@ public class ContentBundle
     /**
      * Stores the first, second and third part in that order; any of them may be null.
      */
-    public ContentBundle(FirstPartReference elementcounter, SecondPartReference elementfilter, ThirdPartReference elementwriter)
+    public ContentBundle(FirstPartReference firstPart, SecondPartReference secondPart, ThirdPartReference thirdPart)
     {
         first = null;
         second = null;
         third = null;
-        first = elementcounter;
-        second = elementfilter;
-        third = elementwriter;
+        first = firstPart;
+        second = secondPart;
+        third = thirdPart;
     }
 
     public FirstPartReference first;

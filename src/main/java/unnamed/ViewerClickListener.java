@@ -10,17 +10,17 @@ import com.obderex.ui.android.view.ZLAndroidWidget;
  */
 public final class ViewerClickListener implements View.OnClickListener {
 	final GSiEpubViewer viewer;
-	final OptionsMenu host;
+	final OptionsMenu menu;
 	public ViewerClickListener(
 			final GSiEpubViewer viewer,
-			final OptionsMenu host){
+			final OptionsMenu menu){
 		this.viewer = viewer;
-		this.host = host;
+		this.menu = menu;
 	}
 	public final void onClick(View view){
         ((ReaderApp)ReaderApp.getInstance()).getViewWidget();
         ZLAndroidWidget.resetController();
         ((ZLAndroidWidget)((ReaderApp)ReaderApp.getInstance()).getViewWidget()).setTouchMode(0);
-        host.close();
+        menu.close();
     }
 }
