@@ -53,7 +53,7 @@ import unnamed.PageView;
 import unnamed.SelectionPoint;
 import unnamed.TextRegion;
 import unnamed.LongPressTask;
-import unnamed.DoubleTapTask;
+import unnamed.SingleTapTask;
 import unnamed.ZoomListener;
 
 public class ZLAndroidWidget extends View implements PageView {
@@ -292,13 +292,13 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	@Override
-	public final void startScroll(int x, int y, Direction viewport) {
+	public final void startScroll(int x, int y, Direction direction) {
 		PageAnimation animation = selectAnimation();
 		BookController book = AppCore.instance.bookController;
 		PageInfo pageInfo = book.getPageInfo();
 		// The viewport height excludes the bottom panel.
 		int screenBottom = pageInfo != null ? getHeight() - pageInfo.getHeight() : getHeight();
-		animation.setViewport(viewport, getWidth(), screenBottom);
+		animation.setViewport(direction, getWidth(), screenBottom);
 		animation.startAt(x, y);
 	}
 
@@ -307,7 +307,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	 * turn and returns true.
 	 */
 	@Override
-	public final boolean goToPage(PageIndex pageIndex, int x, int y, Direction viewport, int pagingSpeedTotalMs) {
+	public final boolean goToPage(PageIndex pageIndex, int x, int y, Direction direction, int pagingSpeedTotalMs) {
 		BookController book = AppCore.instance.bookController;
 		if (pageIndex == PageIndex.current || !book.canScrollTo(pageIndex)) {
 			return false;
@@ -316,7 +316,7 @@ public class ZLAndroidWidget extends View implements PageView {
 		PageAnimation animation = selectAnimation();
 		PageInfo pageInfo = book.getPageInfo();
 		int screenBottom = pageInfo != null ? getHeight() - pageInfo.getHeight() : getHeight();
-		animation.setViewport(viewport, getWidth(), screenBottom);
+		animation.setViewport(direction, getWidth(), screenBottom);
 		boolean scrolling = animation.state != ScrollingState.NoScrolling;
 		// A DelayedRedraw is posted 200 ms later only when no animation is running and the pending
 		// queue holds work.
@@ -336,7 +336,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	@Override
-	public final boolean goToPage(PageIndex pageIndex, Direction viewport, int pagingSpeedTotalMs) {
+	public final boolean goToPage(PageIndex pageIndex, Direction direction, int pagingSpeedTotalMs) {
 
 		BookController book = AppCore.instance.bookController;
 		if ((pageIndex == PageIndex.current) || !book.canScrollTo(pageIndex)) {
@@ -345,7 +345,7 @@ public class ZLAndroidWidget extends View implements PageView {
 			PageAnimation animation = selectAnimation();
 			PageInfo pageInfo = book.getPageInfo();
 			int screenBottom = pageInfo != null ? getHeight() - pageInfo.getHeight() : getHeight();
-			animation.setViewport(viewport, getWidth(), screenBottom);
+			animation.setViewport(direction, getWidth(), screenBottom);
 			boolean scrolling = animation.state != ScrollingState.NoScrolling;
 			if (!scrolling) {
 				if (PendingQueue.current != null && PendingQueue.queue.size() > 0) {
@@ -495,7 +495,7 @@ public class ZLAndroidWidget extends View implements PageView {
 	}
 
 	public volatile boolean dragging;
-	public volatile DoubleTapTask pendingTapAction;
+	public volatile SingleTapTask pendingTapAction;
 	public volatile boolean pressed;
 	private volatile LongPressTask longPressRunnable;
 	private volatile boolean doubleTapPending;
@@ -674,7 +674,7 @@ public class ZLAndroidWidget extends View implements PageView {
 								if (!doubleTapDisabled) {
 									if (bookController.isDoubleTapSupported()) {
 										if (pendingTapAction == null) {
-											pendingTapAction = new DoubleTapTask(this);
+											pendingTapAction = new SingleTapTask(this);
 										}
 										postDelayed(pendingTapAction, ViewConfiguration.getDoubleTapTimeout());
 									} else {
