@@ -24,6 +24,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -390,10 +391,10 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 
 		// The step becomes a fraction of the music stream maximum, truncated. For example, step 5
 		// with a maximum of 15 gives (int)(0.5*15) = 7.
-		float volume_float = vol / 10f;
+		float volumeFraction = vol / 10f;
 		final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (volume_float * maxVolume), 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (volumeFraction * maxVolume), 0);
 		mediaPlayer.setVolume(1f, 1f);
 	
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -580,8 +581,8 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 		final int hardRotation = display.getOrientation();
 		// true when the device's natural orientation is landscape
 		landscape = 
-				(origin == Configuration.ORIENTATION_LANDSCAPE) && ((hardRotation == 0) || (hardRotation == 2)) ||
-				(origin == Configuration.ORIENTATION_PORTRAIT) && ((hardRotation == 1) || (hardRotation == 3));
+				(origin == Configuration.ORIENTATION_LANDSCAPE) && ((hardRotation == Surface.ROTATION_0) || (hardRotation == Surface.ROTATION_180)) ||
+				(origin == Configuration.ORIENTATION_PORTRAIT) && ((hardRotation == Surface.ROTATION_90) || (hardRotation == Surface.ROTATION_270));
 	}
 
 	private int[] loadFontSizes() {
