@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.obderex.ui.android.library.ZLAndroidActivity;
 
 /**
- * When the screen comes back on, the reader's window settings are applied again (FocusTask).
+ * When the screen comes back on, the reader's window settings are applied again (ReaderFullscreenRunner).
  */
 public final class ScreenReceiver extends BroadcastReceiver {
 	final ZLAndroidActivity activity;
@@ -19,7 +19,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-			activity.runOnUiThread(new FocusTask(activity));
+			activity.runOnUiThread(new ReaderFullscreenRunner(activity));
 		}
 	}
 }

@@ -79,11 +79,7 @@ public class ImageViewActivity extends GSiBaseActivity {
 		handler = new Handler();
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		boolean showStatusBar;
-		if (((OrientationSettings) OrientationSettings.getInstance()).showStatusBarOption.getValue())
-			showStatusBar = true;
-		else
-			showStatusBar = false;
+		boolean showStatusBar = ((OrientationSettings) OrientationSettings.getInstance()).showStatusBarOption.getValue();
 		// an empty mask leaves the window flags unchanged
 		if (showStatusBar) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0);

@@ -23,7 +23,7 @@ import unnamed.OrientationSettings;
 import unnamed.ScreenReceiver;
 import unnamed.ServiceLocator;
 import unnamed.StartupThread;
-import unnamed.FocusTask;
+import unnamed.ReaderFullscreenRunner;
 
 public abstract class ZLAndroidActivity extends GSiBaseActivity {
 
@@ -145,8 +145,8 @@ public abstract class ZLAndroidActivity extends GSiBaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			// Every focus gain posts another FocusTask, which runs one second later.
-			handler.postDelayed(new FocusTask(this), 1000);
+			// Every focus gain posts another ReaderFullscreenRunner, which runs one second later.
+			handler.postDelayed(new ReaderFullscreenRunner(this), 1000);
 		}
 	}
 

@@ -9,10 +9,10 @@ import com.obderex.ui.android.library.ZLAndroidActivity;
  * Run a second after the reader gains focus: applies the status-bar setting to the window again
  * (fullscreen unless the status bar is to show) and lays the content out anew.
  */
-public final class FocusTask implements Runnable {
+public final class ReaderFullscreenRunner implements Runnable {
 	final ZLAndroidActivity activity;
 
-	public FocusTask(ZLAndroidActivity activity) {
+	public ReaderFullscreenRunner(ZLAndroidActivity activity) {
 		this.activity = activity;
 	}
 
