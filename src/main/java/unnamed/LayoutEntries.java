@@ -49,13 +49,13 @@ final class LayoutEntries {
 			if (lastNode != null && lastNode.getKey().compare(item) == 0) {
 				lastNode.extend();
 			} else {
-				NodeKey n = null;
+				NodeKey key = null;
 				StyleDetails details = item.style.details;
 				// A style target takes precedence over object and text values.
 				if (details.target != null) {
-					n = new StyleNodeKey(item, details);
+					key = new StyleNodeKey(item, details);
 				} else if (item.value instanceof ObjectMarker) {
-					n = new ObjectNodeKey(item, (ObjectMarker) item.value);
+					key = new ObjectNodeKey(item, (ObjectMarker) item.value);
 				} else {
 					if (item.value instanceof TextMarker){
 						TextMarker word = (TextMarker) item.value;
@@ -68,15 +68,15 @@ final class LayoutEntries {
 							}
 						}
 						if (!allWhitespace) {
-							n = new TextNodeKey(item, word);
+							key = new TextNodeKey(item, word);
 						} else {
-							n = null;
+							key = null;
 						}
 					}
 				}
-				if (n != null) {
+				if (key != null) {
 					// entries.size() is the index this item receives at the add below.
-					lastNode = new LayoutNode(n, entries, entries.size());
+					lastNode = new LayoutNode(key, entries, entries.size());
 					nodes.add(lastNode);
 				} else {
 					// An item with no node breaks the run, so the next item cannot extend an

@@ -69,17 +69,17 @@ public class TextIndex implements IndexView {
 		}
 		to = to > count ? count : to;
 
-		StreamCursor s = new StreamCursor(this, from);
+		StreamCursor cursor = new StreamCursor(this, from);
 		while (true) {
 			// Match offsets are relative to the text of the current entry
 			int charsProcessed = 0;
-			while (s.hasMore()) {
-				s.advance();
-				switch (s.getTag()) {
+			while (cursor.hasMore()) {
+				cursor.advance();
+				switch (cursor.getTag()) {
 					case 1: {
-						char[] chars = s.getChars();
-						int start = s.getCharStart();
-						int end = s.getCharEnd();
+						char[] chars = cursor.getChars();
+						int start = cursor.getCharStart();
+						int end = cursor.getCharEnd();
 						int off = PatternMatcher.indexOf(chars, start, end, expression);
 
 						while (off != -1) {
@@ -111,7 +111,7 @@ public class TextIndex implements IndexView {
 			if (from >= to) {
 				return result;
 			}
-			s.reset(from);
+			cursor.reset(from);
 		}
 	}
 
@@ -288,14 +288,14 @@ public class TextIndex implements IndexView {
 	public final void setCurrent(final SearchMatch current) {
 		this.current = current;
 		if (this.current != null && matches != null) {
-			int ix = 0;
+			int index = 0;
 			for (Iterator it = matches.iterator(); it.hasNext();) {
 				SearchMatch match = (SearchMatch) it.next();
 				if (match.equals(this.current)) {
-					currentIndex = ix;
+					currentIndex = index;
 					break;
 				}
-				ix++;
+				index++;
 			}
 		}
 	}
