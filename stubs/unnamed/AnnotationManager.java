@@ -189,7 +189,7 @@ public class AnnotationManager extends BookController {
 		offset = s[1];
 	}
 
-	private int color(HighlightColor c) {
+	private int color(RgbColor c) {
 		return Color.rgb(c.red, c.green, c.blue);
 	}
 

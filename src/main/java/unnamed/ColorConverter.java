@@ -7,7 +7,7 @@ public final class ColorConverter {
 	private ColorConverter() {
 	}
 
-	public static int toArgb(HighlightColor color) {
+	public static int toArgb(RgbColor color) {
 		return color == null ? 0 : 0xFF000000 | color.intValue();
 	}
 }

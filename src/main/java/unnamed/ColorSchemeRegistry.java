@@ -9,18 +9,18 @@ import java.util.HashMap;
 public final class ColorSchemeRegistry {
 	private static final HashMap<String, ColorSchemeRegistry> schemes = new HashMap<String, ColorSchemeRegistry>();
 
-	public final PrefOption<HighlightColor> textColorOption;
-	public final PrefOption<HighlightColor> lineColorOption;
-	public final PrefOption<HighlightColor> backgroundOption;
+	public final PrefOption<RgbColor> textColorOption;
+	public final PrefOption<RgbColor> lineColorOption;
+	public final PrefOption<RgbColor> backgroundOption;
 	public final PrefOption<String> wallpaperOption;
 
 	private ColorSchemeRegistry(String name) {
 		final boolean dark = "defaultDark".equals(name);
-		textColorOption = new PrefOption<HighlightColor>(name, "TextColor",
-				dark ? new HighlightColor(192, 192, 192) : new HighlightColor(0, 0, 0));
-		lineColorOption = new PrefOption<HighlightColor>(name, "LineColor", new HighlightColor(255, 0, 0));
-		backgroundOption = new PrefOption<HighlightColor>(name, "Background",
-				dark ? new HighlightColor(0, 0, 0) : new HighlightColor(255, 255, 255));
+		textColorOption = new PrefOption<RgbColor>(name, "TextColor",
+				dark ? new RgbColor(192, 192, 192) : new RgbColor(0, 0, 0));
+		lineColorOption = new PrefOption<RgbColor>(name, "LineColor", new RgbColor(255, 0, 0));
+		backgroundOption = new PrefOption<RgbColor>(name, "Background",
+				dark ? new RgbColor(0, 0, 0) : new RgbColor(255, 255, 255));
 		wallpaperOption = new PrefOption<String>(name, "Wallpaper", "");
 	}
 

@@ -17,7 +17,7 @@ public final class LineColorSelectClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View v) {
 
-		HighlightColor color = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
+		RgbColor color = new RgbColor(viewer.colorFromName(String.valueOf(v.getTag())));
         ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");
         
         // Stored as the line color of the "defaultLight" scheme. The widget call runs before reset

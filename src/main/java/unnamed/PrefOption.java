@@ -37,8 +37,8 @@ public class PrefOption<T> {
 	}
 
 	private String encode(T value) {
-		if (value instanceof HighlightColor) {
-			return String.valueOf(((HighlightColor) value).intValue());
+		if (value instanceof RgbColor) {
+			return String.valueOf(((RgbColor) value).intValue());
 		}
 		if (value instanceof Enum) {
 			return ((Enum) value).name();
@@ -53,8 +53,8 @@ public class PrefOption<T> {
 			v = Integer.valueOf(s);
 		} else if (defaultValue instanceof Boolean) {
 			v = Boolean.valueOf(s);
-		} else if (defaultValue instanceof HighlightColor) {
-			v = new HighlightColor(Integer.parseInt(s));
+		} else if (defaultValue instanceof RgbColor) {
+			v = new RgbColor(Integer.parseInt(s));
 		} else if (defaultValue instanceof Enum) {
 			v = Enum.valueOf(((Enum) defaultValue).getDeclaringClass(), s);
 		} else {

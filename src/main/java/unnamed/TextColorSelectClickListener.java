@@ -16,7 +16,7 @@ public final class TextColorSelectClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View v) {
          // The tag name picks the color. It is stored as the scheme's text color.
-         HighlightColor color = new HighlightColor(viewer.colorFromName(String.valueOf(v.getTag())));
+         RgbColor color = new RgbColor(viewer.colorFromName(String.valueOf(v.getTag())));
          ColorSchemeRegistry scheme = ColorSchemeRegistry.forName("defaultLight");  //get color scheme
          
          scheme.textColorOption.setValue(color);

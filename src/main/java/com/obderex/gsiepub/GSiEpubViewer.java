@@ -61,7 +61,7 @@ import unnamed.PageEffectRegistry;
 import unnamed.BookHost;
 import unnamed.SoundEffects;
 import unnamed.ServiceLocator;
-import unnamed.HighlightColor;
+import unnamed.RgbColor;
 import unnamed.PageTurnEffect;
 import unnamed.TurnPageAction;
 import unnamed.DeleteUnderlineAction;
@@ -227,7 +227,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			panel.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
-	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue();
+	        final RgbColor currentColor = ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
 				final LinearLayout itemView_layout = (LinearLayout) itemView.findViewById(R.id.Color_item_LinearLayout);
@@ -240,7 +240,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
 				final int color = viewer.colorFromName(String.valueOf(colorValues[i]));
 	
-				final HighlightColor selectColor = new HighlightColor(color);
+				final RgbColor selectColor = new RgbColor(color);
 				// The check mark appears only on the entry whose colour equals the current text
 				// colour of the "defaultLight" scheme.
 				if (currentColor.equals(selectColor)) {
@@ -410,7 +410,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 			panel.removeAllViews();
 			final LayoutInflater inflater = (LayoutInflater) viewer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final String[] colorValues = viewer.getResources().getStringArray(R.array.iii_reader_setting_color_value);
-	        final HighlightColor currentColor = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
+	        final RgbColor currentColor = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
 			for (int i = 0; i < colorValues.length; i++) {
 				final ViewGroup itemView = (ViewGroup) inflater.inflate(R.layout.twm_color_item_linear, null);
 				final LinearLayout itemView_layout = (LinearLayout) itemView.findViewById(R.id.Color_item_LinearLayout);
@@ -423,7 +423,7 @@ public class GSiEpubViewer extends ZLAndroidActivity implements ReaderWidgetList
 				icon.setBackgroundDrawable(viewer.colorDrawable(colorValues[i]));
 				final int color = viewer.colorFromName(String.valueOf(colorValues[i]));
 	
-				final HighlightColor selectColor = new HighlightColor(color);
+				final RgbColor selectColor = new RgbColor(color);
 				// The check mark appears only on the entry whose colour equals the current
 				// underline colour of the "defaultLight" scheme.
 				if (currentColor.equals(selectColor)) {

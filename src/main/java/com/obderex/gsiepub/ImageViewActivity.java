@@ -21,7 +21,7 @@ import unnamed.BookHost;
 import unnamed.FileImage;
 import unnamed.ImageManager;
 import unnamed.MimeType;
-import unnamed.HighlightColor;
+import unnamed.RgbColor;
 import unnamed.ImageViewFullscreenRunner;
 import unnamed.ImageViewCloseListener;
 import unnamed.ImageViewZoomInListener;
@@ -30,7 +30,7 @@ import unnamed.ImageViewZoomOutListener;
 public class ImageViewActivity extends GSiBaseActivity {
 	private Handler handler;
 	private Bitmap bitmap;
-	private HighlightColor backgroundColor;
+	private RgbColor backgroundColor;
 
 	private ImageButton backButton;
 	private ImageButton zoomInButton;
@@ -99,8 +99,8 @@ public class ImageViewActivity extends GSiBaseActivity {
 		imageView = (ImageViewEpub) findViewById(R.id.img_view);
 		Intent intent = getIntent();
 		// Defaults to grey 127,127,127 when the caller passes no "bgColor".
-		backgroundColor = new HighlightColor(intent.getIntExtra("bgColor",
-				new HighlightColor(127, 127, 127).intValue()));
+		backgroundColor = new RgbColor(intent.getIntExtra("bgColor",
+				new RgbColor(127, 127, 127).intValue()));
 		imageView.backgroundColor = backgroundColor;
 		Uri uri = intent.getData();
 		// Only "imagefile" URIs are accepted; anything else closes the activity at once.

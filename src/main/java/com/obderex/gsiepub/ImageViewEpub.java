@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.ColorConverter;
-import unnamed.HighlightColor;
+import unnamed.RgbColor;
 
 /**
  * Shows one bitmap centred on a solid background, with one-finger panning and two-finger pinch
@@ -215,5 +215,5 @@ public class ImageViewEpub extends View
     private float pinchStartDistance;
     private float pinchStartScale;
     public Bitmap bitmap;
-    HighlightColor backgroundColor;
+    RgbColor backgroundColor;
 }

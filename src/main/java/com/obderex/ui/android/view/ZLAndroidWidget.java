@@ -45,7 +45,7 @@ import unnamed.PagePainter;
 import unnamed.PageSnapshots;
 import unnamed.PageTurnEffect;
 import unnamed.BookController;
-import unnamed.HighlightColor;
+import unnamed.RgbColor;
 import unnamed.PendingQueue;
 import unnamed.DelayedRedraw;
 import unnamed.Direction;
@@ -254,7 +254,7 @@ public class ZLAndroidWidget extends View implements PageView {
 			iconBitmaps.clear();
 			iconBitmaps = null;
 		}
-		HighlightColor color = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
+		RgbColor color = ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue();
 		ArrayList iconList = new ArrayList();
 		Bitmap icon;
 		for (int iconCount = 0; iconCount < 3; iconCount++) {

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * An RGB colour as the reader's settings store it (no alpha).
  */
-public final class HighlightColor {
+public final class RgbColor {
 	public final short red;
 	public final short green;
 	public final short blue;
 
-	public HighlightColor(int r, int g, int b) {
+	public RgbColor(int r, int g, int b) {
 		red = (short) (r & 0xFF);
 		green = (short) (g & 0xFF);
 		blue = (short) (b & 0xFF);
 	}
 
 	/** Takes 0xRRGGBB; any alpha byte is dropped. */
-	public HighlightColor(int rgb) {
+	public RgbColor(int rgb) {
 		this((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF);
 	}
 
@@ -25,7 +25,7 @@ public final class HighlightColor {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof HighlightColor && ((HighlightColor) o).intValue() == intValue();
+		return o instanceof RgbColor && ((RgbColor) o).intValue() == intValue();
 	}
 
 	@Override
