@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.beldarex.gsiebook.R;
@@ -44,7 +43,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		final View view = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.gsi_ditem_row, parent, false);
-		((CheckedTextView) view.findViewById(android.R.id.text1)).setVisibility(View.GONE);
+		view.findViewById(android.R.id.text1).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.text)).setText(((SearchMatch) results.get(position)).getText());
 		return view;
 	}
