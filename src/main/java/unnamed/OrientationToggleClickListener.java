@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -46,7 +47,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	                  // rotations 0 and 3 pick the forward value; otherwise 0 and 1 do.
 	                  if(viewer.landscape)
 	                  {
-	                      if(display.getOrientation() == 0 || display.getOrientation() == 3)
+	                      if(display.getOrientation() == Surface.ROTATION_0 || display.getOrientation() == Surface.ROTATION_270)
 	                      {
 	                          settings.orientationOption.setValue("landscape");
 	                      }
@@ -56,7 +57,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	                      }
 	                  }
 	                  else
-	                  if(display.getOrientation() == 0 || display.getOrientation() == 1)
+	                  if(display.getOrientation() == Surface.ROTATION_0 || display.getOrientation() == Surface.ROTATION_90)
 	                  {
 	                      settings.orientationOption.setValue("landscape");
 	                  }
@@ -69,7 +70,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	              case Configuration.ORIENTATION_PORTRAIT:
 	                  if(viewer.landscape)
 	                  {
-	                      if(display.getOrientation() == 0 || display.getOrientation() == 3)
+	                      if(display.getOrientation() == Surface.ROTATION_0 || display.getOrientation() == Surface.ROTATION_270)
 	                      {
 	                          settings.orientationOption.setValue("portrait");
 	                      }
@@ -79,7 +80,7 @@ public final class OrientationToggleClickListener implements View.OnClickListene
 	                      }
 	                  }
 	                  else
-	                  if(display.getOrientation() == 0 || display.getOrientation() == 1)
+	                  if(display.getOrientation() == Surface.ROTATION_0 || display.getOrientation() == Surface.ROTATION_90)
 	                  {
 	                      settings.orientationOption.setValue("portrait");
 	                  }
