@@ -132,20 +132,18 @@ public final class GSiCustomCircleMenuEPUB extends GSiCustomCircleMenuBasic {
                 this.buttonGroup.setVisibility(VISIBLE);
                 return;
             case 90: {
-                ColorPickerView picker = this.colorPicker;
                 // The picker ring is preset to the defaultLight scheme's primary colour here, and
                 // its secondary colour for 135, before being shown.
-                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue()));
-                picker.invalidate();
+                this.colorPicker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").textColorOption.getValue()));
+                this.colorPicker.invalidate();
                 this.buttonGroup.setVisibility(INVISIBLE);
                 this.infoView.setVisibility(INVISIBLE);
                 this.colorPicker.setVisibility(VISIBLE);
                 return;
             }
             case 135: {
-                ColorPickerView picker = this.colorPicker;
-                picker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue()));
-                picker.invalidate();
+                this.colorPicker.strokePaint.setColor(ColorConverter.toArgb(ColorSchemeRegistry.forName("defaultLight").lineColorOption.getValue()));
+                this.colorPicker.invalidate();
                 this.buttonGroup.setVisibility(INVISIBLE);
                 this.infoView.setVisibility(INVISIBLE);
                 this.colorPicker.setVisibility(VISIBLE);
