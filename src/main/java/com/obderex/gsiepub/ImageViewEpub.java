@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.ColorConverter;
-import unnamed.HighlightColor;
+import unnamed.RgbColor;
 
 /**
  * Shows one bitmap centred on a solid background, with one-finger panning and two-finger pinch
@@ -89,7 +89,7 @@ public class ImageViewEpub extends View
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag = false;
+        boolean handled = false;
         switch(event.getPointerCount())
         {
         case 1:
@@ -151,7 +151,7 @@ public class ImageViewEpub extends View
                 lastY = y;
                 break;
             }
-            flag = true;
+            handled = true;
             break;
 
         case 2:
@@ -196,11 +196,11 @@ public class ImageViewEpub extends View
                 pinchStartDistance = -1F;
                 break;
             }
-            flag = true;
+            handled = true;
             break;
         }
         // True only for one or two pointers; three or more are left unhandled.
-        return flag;
+        return handled;
     }
 
     private final Paint paint;
@@ -215,5 +215,5 @@ public class ImageViewEpub extends View
     private float pinchStartDistance;
     private float pinchStartScale;
     public Bitmap bitmap;
-    HighlightColor backgroundColor;
+    RgbColor backgroundColor;
 }
