@@ -4,8 +4,8 @@ public final class AttributeValue
 {
   private String value = null;
 
-  public AttributeValue(String paramString)
+  public AttributeValue(String value)
   {
-    this.value = paramString;
+    this.value = value;
   }
 }

@@ -7,12 +7,12 @@ public final class XmlAttribute
 {
   Node node;
 
-  public XmlAttribute(Node paramNode)
+  public XmlAttribute(Node node)
     throws XmlException
   {
-    if (paramNode == null)
+    if (node == null)
       throw new XmlException("attribute is null", "XMLAttribute::XMLAttribute");
-    this.node = paramNode;
+    this.node = node;
   }
 
   public final String getValue()

@@ -16,7 +16,7 @@ public final class XmlDocument
   private DocumentBuilder builder = null;
   public Document document = null;
 
-  public XmlDocument(InputStream paramInputStream)
+  public XmlDocument(InputStream in)
     throws XmlException
   {
     this.factory = DocumentBuilderFactory.newInstance();
@@ -33,7 +33,7 @@ public final class XmlDocument
     try
     {
       this.builder = this.factory.newDocumentBuilder();
-      this.document = this.builder.parse(paramInputStream);
+      this.document = this.builder.parse(in);
       return;
     }
     catch (ParserConfigurationException localParserConfigurationException)

@@ -15,23 +15,23 @@ public final class XmlElement
   private Vector attributes = new Vector();
   public Vector children = new Vector();
 
-  public XmlElement(Element paramElement)
+  public XmlElement(Element element)
     throws XmlException
   {
-    if (paramElement == null)
+    if (element == null)
       throw new XmlException("element is null", "XMLElement::XMLElement");
-    this.element = paramElement;
+    this.element = element;
     NamedNodeMap localNamedNodeMap = this.element.getAttributes();
     if ((localNamedNodeMap != null) && (localNamedNodeMap.getLength() > 0))
     {
-      int j = localNamedNodeMap.getLength();
-      for (int k = 0; k < j; k++)
+      int attributeCount = localNamedNodeMap.getLength();
+      for (int k = 0; k < attributeCount; k++)
         if (localNamedNodeMap.item(k) != null)
           this.attributes.addElement(new XmlAttribute(localNamedNodeMap.item(k)));
     }
     NodeList localNodeList = this.element.getChildNodes();
-    int i = localNodeList.getLength();
-    for (int j = 0; j < i; j++)
+    int childCount = localNodeList.getLength();
+    for (int j = 0; j < childCount; j++)
     {
       Node localNode = localNodeList.item(j);
       if ((localNode == null) || (localNode.getNodeType() != Node.ELEMENT_NODE))
@@ -61,14 +61,13 @@ public final class XmlElement
 
   public final Vector getChildrenByName(String name)
   {
-    Vector localVector1 = this.children;
     Vector matches = new Vector();
     int i = 0;
-    while (i < localVector1.size())
+    while (i < this.children.size())
     {
-      XmlElement child = (XmlElement)localVector1.get(i);
+      XmlElement child = (XmlElement)this.children.get(i);
       if (child.element.getNodeName().compareTo(name) == 0)
-        matches.addElement(localVector1.get(i));
+        matches.addElement(this.children.get(i));
       i++;
     }
     return matches;
@@ -102,12 +101,12 @@ public final class XmlElement
           return null;
         return (XmlElement)lastMatches.get(0);
       }
-      int j = path.indexOf(".");
-      Vector matches = current.getChildrenByName(path.substring(0, j));
+      int dot = path.indexOf(".");
+      Vector matches = current.getChildrenByName(path.substring(0, dot));
       if ((matches.size() == 0) || (matches.size() > 1))
         return null;
       XmlElement next = (XmlElement)matches.get(0);
-      path = path.substring(j + 1, path.length());
+      path = path.substring(dot + 1, path.length());
       current = next;
     }
     return current;

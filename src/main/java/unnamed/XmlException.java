@@ -6,13 +6,13 @@ public final class XmlException extends DrmBaseException
   {
   }
 
-  public XmlException(String paramString)
+  public XmlException(String message)
   {
-    super(paramString);
+    super(message);
   }
 
-  public XmlException(String paramString1, String paramString2)
+  public XmlException(String message, String where)
   {
-    super(paramString1, paramString2);
+    super(message, where);
   }
 }
