@@ -6,83 +6,83 @@ import java.util.Vector;
 
 public final class XmlObjectParser {
   public static ClassNameKey parseTextNode(XmlElement xmlelement) {
-     ClassNameKey referenceValue= null;
+     ClassNameKey classNameKey= null;
       try {
          if (xmlelement == null)
-            referenceValue = null;
+            classNameKey = null;
          else
-            referenceValue = new ClassNameKey(xmlelement.getTextValue());
+            classNameKey = new ClassNameKey(xmlelement.getTextValue());
       } catch(XmlException _e) {
       }
-      return referenceValue;
+      return classNameKey;
    }
 
    public static IntValue parseIntNode(XmlElement xml) {
-       IntValue i= null;
+       IntValue intValue= null;
        try {
-           if (xml == null) i = null;
+           if (xml == null) intValue = null;
            else {
-               i = new IntValue(Integer.parseInt(xml.getTextValue()));
+               intValue = new IntValue(Integer.parseInt(xml.getTextValue()));
            }
        } catch(XmlException _e) {
        }
-       return i;
+       return intValue;
    }
 
    public static TagName parseMediaId(XmlElement xml) {
-       TagName str= null;
+       TagName tagName= null;
        try {
-           if (xml == null) str = null;
+           if (xml == null) tagName = null;
            else
-            str = new TagName(xml.getTextValue());
+            tagName = new TagName(xml.getTextValue());
        } catch(XmlException _e) {
        }
-       return str;
+       return tagName;
    }
 
    public static AuthorKey parseUriNode(XmlElement xmlelement) {
-       AuthorKey s= null;
+       AuthorKey authorKey= null;
        try {
-           if (xmlelement == null) s = null;
+           if (xmlelement == null) authorKey = null;
            else
-            s = new AuthorKey(xmlelement.getTextValue());
+            authorKey = new AuthorKey(xmlelement.getTextValue());
        } catch(XmlException _e) {
        }
-       return s;
+       return authorKey;
    }
 
    public static Position parseIntegerId(XmlElement xml) {
-       Position i= null;
+       Position position= null;
        try {
-           if(xml == null) i = null;
+           if(xml == null) position = null;
            else
-               i = new Position(Integer.parseInt(xml.getTextValue()));
+               position = new Position(Integer.parseInt(xml.getTextValue()));
        } catch(XmlException _e) {
        }
-       return i;
+       return position;
    }
 
    public static LocaleValue parseLocaleNode(XmlElement xml) {
-       LocaleValue s= null;
+       LocaleValue localeValue= null;
        try {
-           if (xml == null) s = null;
+           if (xml == null) localeValue = null;
            else
-           s = new LocaleValue(xml.getTextValue());
+           localeValue = new LocaleValue(xml.getTextValue());
        } catch(XmlException _e) {
        }
-       return s;
+       return localeValue;
    }
 
    public static ByteValue parseByteNode(XmlElement xml) {
-       ByteValue i= null;
+       ByteValue byteValue= null;
        try {
-           if (xml == null) i = null;
+           if (xml == null) byteValue = null;
            else
-           i = new ByteValue(Integer.parseInt(xml.getTextValue()));
+           byteValue = new ByteValue(Integer.parseInt(xml.getTextValue()));
        } catch(XmlException _e) {
            _e.printStackTrace();
        }
-       return i;
+       return byteValue;
    }
 
    public static AttributeSetMap parseAttributeSet(XmlElement xmlElement) {
@@ -180,51 +180,51 @@ public final class XmlObjectParser {
        return attrs;
    }
 
-   private static OptionalIndex parsePageNode(XmlElement s) {
-       OptionalIndex i = null ;
+   private static OptionalIndex parsePageNode(XmlElement xml) {
+       OptionalIndex optionalIndex = null ;
        try {
-           if (s == null) i = null;
+           if (xml == null) optionalIndex = null;
            else
-            i = new OptionalIndex(Integer.parseInt(s.getTextValue()));
+            optionalIndex = new OptionalIndex(Integer.parseInt(xml.getTextValue()));
        } catch (XmlException e) {
            e.printStackTrace();
        }
-       return i;
+       return optionalIndex;
    }
 
    public static SizeValue parseCountNode(XmlElement xmlelement) {
-        SizeValue integer= null;
+        SizeValue sizeValue= null;
       try {
          if (xmlelement == null)
          return null;
          else
-            integer = new SizeValue(Integer.parseInt(xmlelement.getTextValue()));
+            sizeValue = new SizeValue(Integer.parseInt(xmlelement.getTextValue()));
       } catch(XmlException _e) {
       }
-      return integer;
+      return sizeValue;
    }
 
    public static CountValue parseOrderNode(XmlElement xml) {
-       CountValue i= null;
+       CountValue countValue= null;
        try {
-           if (xml == null) i = null;
+           if (xml == null) countValue = null;
            else
-            i = new CountValue(Integer.parseInt(xml.getTextValue()));
+            countValue = new CountValue(Integer.parseInt(xml.getTextValue()));
        } catch(XmlException _e) {
        }
-       return i;
+       return countValue;
    }
 
    public static LabelKey parseLabelNode(XmlElement xmlelement) {
-       LabelKey refer = null ;
+       LabelKey labelKey = null ;
 
        try {
-           if (xmlelement == null) refer = null;
+           if (xmlelement == null) labelKey = null;
            else
-           refer = new LabelKey(xmlelement.getTextValue());
+           labelKey = new LabelKey(xmlelement.getTextValue());
        } catch (XmlException e) {
        }
-       return refer;
+       return labelKey;
    }
 
    public static NameKey parseHashNode(XmlElement xmlElement) {
@@ -251,17 +251,17 @@ public final class XmlObjectParser {
    }
 
    public static LongValue parseLongNode(XmlElement xml) {
-       LongValue s= null;
+       LongValue longValue= null;
        try {
 
            if (xml == null)
-               s = null;
+               longValue = null;
            else
-               s = new LongValue(Long.parseLong(xml.getTextValue()));
+               longValue = new LongValue(Long.parseLong(xml.getTextValue()));
 
        } catch(XmlException _e) {
        }
-       return s;
+       return longValue;
    }
 
    public static LanguageMap parseLanguageMap(XmlElement xmlElmt) {
@@ -313,15 +313,15 @@ public final class XmlObjectParser {
    }
 
    public static TitleKey parseTitleNode(XmlElement xml) {
-       TitleKey s= null;
+       TitleKey titleKey= null;
        try {
 
-           if (xml == null) s = null;
+           if (xml == null) titleKey = null;
            else
-            s = new TitleKey(xml.getTextValue());
+            titleKey = new TitleKey(xml.getTextValue());
        } catch (XmlException _e) {
        }
-       return s;
+       return titleKey;
    }
 
    public static ClassList parseClassList(XmlElement xMLElement) {
@@ -486,16 +486,16 @@ public final class XmlObjectParser {
     }
 
     public static StyleKey parseSubjectNode(XmlElement xmlelement) {
-        StyleKey s= null;
+        StyleKey styleKey= null;
         try {
             if (xmlelement == null)
-                s = null;
+                styleKey = null;
             else
-                s = new StyleKey(xmlelement.getTextValue());
+                styleKey = new StyleKey(xmlelement.getTextValue());
         } catch(XmlException _e) {
         }
 
-        return s;
+        return styleKey;
     }
 
     public static MetaMap parsePermissionSet(XmlElement xMLElement) {
@@ -520,14 +520,14 @@ public final class XmlObjectParser {
     }
 
     public static TypeValue parseTypeNode(XmlElement xml) {
-    TypeValue str= null;
+    TypeValue typeValue= null;
         try {
-            if(xml == null) str = null;
+            if(xml == null) typeValue = null;
             else
-                str = new TypeValue(xml.getTextValue());
+                typeValue = new TypeValue(xml.getTextValue());
         } catch(XmlException _e) {
         }
-    return str;
+    return typeValue;
     }
 
     public static ReferenceValue parseReferenceNode(XmlElement xml) {
@@ -576,37 +576,37 @@ public final class XmlObjectParser {
     }
 
     public static ContainerIndex parseContainerIndexNode(XmlElement xml) {
-        ContainerIndex s= null;
+        ContainerIndex containerIndex= null;
         try {
             if (xml == null)
-                s = null;
+                containerIndex = null;
             else
-                s = new ContainerIndex(Integer.parseInt(xml.getTextValue()));
+                containerIndex = new ContainerIndex(Integer.parseInt(xml.getTextValue()));
         } catch(XmlException _e) {
         }
-        return s;
+        return containerIndex;
     }
 
     public static BitRateValue parseBitRateNode(XmlElement xml) {
-        BitRateValue s=null;
+        BitRateValue bitRateValue=null;
         try {
             if (xml == null)
-                s = null;
+                bitRateValue = null;
             else
-                s = new BitRateValue(xml.getTextValue());
+                bitRateValue = new BitRateValue(xml.getTextValue());
         } catch (XmlException _e) {
         }
-        return s;
+        return bitRateValue;
     }
 
     public static DescriptionKey parseSubTypeNode(XmlElement xML) {
-        DescriptionKey s = null;
+        DescriptionKey descriptionKey = null;
         try {
-            if(xML == null) s = null;
+            if(xML == null) descriptionKey = null;
             else
-                s = new DescriptionKey(xML.getTextValue());
+                descriptionKey = new DescriptionKey(xML.getTextValue());
         } catch(XmlException _e) {
         }
-        return s;
+        return descriptionKey;
     }
 }
