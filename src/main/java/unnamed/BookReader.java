@@ -178,19 +178,19 @@ public final class BookReader
                 result = "";
                 return result;
             }
-            Object obj = null;
+            Object content = null;
             // Uses the content for the current locale if listed, otherwise the "en" content.
             if (bookCache.getLanguages().contains(locale))
-                obj = bookCache.createContent(locale);
+                content = bookCache.createContent(locale);
             else
-                obj = bookCache.createContent("en");
+                content = bookCache.createContent("en");
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (obj instanceof ContentItem)
-                contentitem = (ContentItem)obj;
+            if (content instanceof ContentItem)
+                contentitem = (ContentItem)content;
             else
-            if (obj instanceof DcfMetadata)
-                dcfmetadata = (DcfMetadata)obj;
+            if (content instanceof DcfMetadata)
+                dcfmetadata = (DcfMetadata)content;
             switch (key)
             {
             case 6:
@@ -295,18 +295,18 @@ public final class BookReader
                 result = 0;
                 return result;
             }
-            Object obj = null;
+            Object content = null;
             if (bookCache.getLanguages().contains(locale))
-                obj = bookCache.createContent(locale);
+                content = bookCache.createContent(locale);
             else
-                obj = bookCache.createContent("en");
+                content = bookCache.createContent("en");
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (obj instanceof ContentItem)
-                contentitem = (ContentItem)obj;
+            if (content instanceof ContentItem)
+                contentitem = (ContentItem)content;
             else
-            if (obj instanceof DcfMetadata)
-                dcfmetadata = (DcfMetadata)obj;
+            if (content instanceof DcfMetadata)
+                dcfmetadata = (DcfMetadata)content;
             switch (key)
             {
             case 4:
@@ -397,18 +397,18 @@ public final class BookReader
                 bytes = null;
                 return bytes;
             }
-            Object obj = null;
+            Object content = null;
             if (bookCache.getLanguages().contains(locale))
-                obj = bookCache.createContent(locale);
+                content = bookCache.createContent(locale);
             else
-                obj = bookCache.createContent("en");
+                content = bookCache.createContent("en");
             DcfMetadata dcfmetadata = null;
             ContentItem contentitem = null;
-            if (obj instanceof ContentItem)
-                contentitem = (ContentItem)obj;
+            if (content instanceof ContentItem)
+                contentitem = (ContentItem)content;
             else
-            if (obj instanceof DcfMetadata)
-                dcfmetadata = (DcfMetadata)obj;
+            if (content instanceof DcfMetadata)
+                dcfmetadata = (DcfMetadata)content;
             switch (i)
             {
             case 7:
