@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            IndexedValue
-
 public final class CountedIndex extends IndexedValue
 {
 

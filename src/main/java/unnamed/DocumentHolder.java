@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            LabeledAttributes
-
 public final class DocumentHolder
 {
 

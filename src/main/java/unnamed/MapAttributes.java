@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.Map;
 
-// Referenced classes of package unnamed:
-//            AttributeMap
-
 public final class MapAttributes extends AttributeMap
 {
 

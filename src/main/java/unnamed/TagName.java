@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            StringValue
-
 public final class TagName extends StringValue
 {
 

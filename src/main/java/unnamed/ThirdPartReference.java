@@ -1,8 +1,5 @@
 package unnamed;
 
-// Referenced classes of package unnamed:
-//            TaggedReference, TagName, ReferenceValue, IntValue
-
 public final class ThirdPartReference extends TaggedReference
 {
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-// Referenced classes of package unnamed:
-//            AttributeList
-
 public final class VectorAttributes extends AttributeList
 {
 
