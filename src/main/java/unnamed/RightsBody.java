@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class RightsBody {
-    public AssetInfo config = null;
+    public AssetInfo asset = null;
     public CheckerHolder checkerHolder = null;
 
-    public RightsBody(AssetInfo config, CheckerHolder checkerHolder) {
-        this.config = config;
+    public RightsBody(AssetInfo asset, CheckerHolder checkerHolder) {
+        this.asset = asset;
         this.checkerHolder = checkerHolder;
     }
 }

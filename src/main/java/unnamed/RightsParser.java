@@ -282,12 +282,12 @@ public final class RightsParser {
 			return false;
 		if (document.key.body == null)
 			return false;
-		if (document.key.body.config == null)
+		if (document.key.body.asset == null)
 			return false;
-		if (document.key.body.config.context == null)
+		if (document.key.body.asset.context == null)
 			return false;
 
-		Vector<ContextValue> theContextValue = document.key.body.config.context.items;
+		Vector<ContextValue> theContextValue = document.key.body.asset.context.items;
 
 		for (int i = 0; i < theContextValue.size(); i++) {
 			if (theContextValue.get(i) != null) {
@@ -310,10 +310,10 @@ public final class RightsParser {
 			return null;
 		if (document.key.body == null)
 			return null;
-		if (document.key.body.config == null)
+		if (document.key.body.asset == null)
 			return null;
 
-		Vector<KeyValuePair> keyInfos = document.key.body.config.keyInfos;
+		Vector<KeyValuePair> keyInfos = document.key.body.asset.keyInfos;
 
 		for (int i = 0; i < keyInfos.size(); i++) {
 			if (keyInfos.get(i) != null) {
