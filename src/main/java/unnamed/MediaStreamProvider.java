@@ -379,28 +379,22 @@ public final class MediaStreamProvider {
 
 		ContentInputStream contentInputStream = null;
 		if (containerIndex == 1) {
-			OdrmBox containerTemp = (OdrmBox) containers
+			OdrmBox container = (OdrmBox) containers
 					.get(containerIndex - 1);
-			GauRecord metaDataTemp = metaData;
-			RightsParser rop = rightObject;
-			PermissionState ps = permissionState;
-			KeyCard kc = keyCard;
-			if ((metaDataTemp == null) || (containerTemp == null)
-					|| (rop == null)) {
+			if ((metaData == null) || (container == null)
+					|| (rightObject == null)) {
 				contentInputStream = null;
 			} else {
-				contentInputStream = new EncryptedStream(containerTemp, metaDataTemp,
-						rop, ps, kc, context);
+				contentInputStream = new EncryptedStream(container, metaData,
+						rightObject, permissionState, keyCard, context);
 			}
 		} else {
-			OdrmBox containerTemp = (OdrmBox) containers
+			OdrmBox container = (OdrmBox) containers
 					.get(containerIndex - 1);
-			RightsParser rop = rightObject;
-			KeyCard kc = keyCard;
-			if ((containerTemp == null) || (rop == null) || (kc == null)) {
+			if ((container == null) || (rightObject == null) || (keyCard == null)) {
 				contentInputStream = null;
 			} else {
-				contentInputStream = new PlainStream(containerTemp, rop, kc);
+				contentInputStream = new PlainStream(container, rightObject, keyCard);
 			}
 		}
 		return contentInputStream;
