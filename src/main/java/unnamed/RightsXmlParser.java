@@ -296,16 +296,16 @@ public final class RightsXmlParser
     }
     else
     {
-      String str = "";
+      String version = "";
       try
       {
-        str = element.getTextValue();
+        version = element.getTextValue();
       }
       catch (XmlException localXmlException)
       {
         localXmlException.printStackTrace();
       }
-      localDrmAgentVersion = new DrmAgentVersion(str);
+      localDrmAgentVersion = new DrmAgentVersion(version);
     }
     return localDrmAgentVersion;
   }
