@@ -379,22 +379,28 @@ public final class MediaStreamProvider {
 
 		ContentInputStream contentInputStream = null;
 		if (containerIndex == 1) {
-			OdrmBox container = (OdrmBox) containers
+			OdrmBox containerTemp = (OdrmBox) containers
 					.get(containerIndex - 1);
-			if ((metaData == null) || (container == null)
-					|| (rightObject == null)) {
+			GauRecord metaDataTemp = metaData;
+			RightsParser rop = rightObject;
+			PermissionState ps = permissionState;
+			KeyCard kc = keyCard;
+			if ((metaDataTemp == null) || (containerTemp == null)
+					|| (rop == null)) {
 				contentInputStream = null;
 			} else {
-				contentInputStream = new EncryptedStream(container, metaData,
-						rightObject, permissionState, keyCard, context);
+				contentInputStream = new EncryptedStream(containerTemp, metaDataTemp,
+						rop, ps, kc, context);
 			}
 		} else {
-			OdrmBox container = (OdrmBox) containers
+			OdrmBox containerTemp = (OdrmBox) containers
 					.get(containerIndex - 1);
-			if ((container == null) || (rightObject == null) || (keyCard == null)) {
+			RightsParser rop = rightObject;
+			KeyCard kc = keyCard;
+			if ((containerTemp == null) || (rop == null) || (kc == null)) {
 				contentInputStream = null;
 			} else {
-				contentInputStream = new PlainStream(container, rightObject, keyCard);
+				contentInputStream = new PlainStream(containerTemp, rop, kc);
 			}
 		}
 		return contentInputStream;
